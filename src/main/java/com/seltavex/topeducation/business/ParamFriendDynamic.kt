@@ -1,0 +1,11 @@
+package com.seltavex.topeducation.business
+
+import java.io.Serializable
+
+/**
+ * Both ids are nullable and start as empty strings.
+ */
+class ParamFriendDynamic : Serializable {
+    var uid: String? = ""
+    var dynamicId: String? = ""
+}

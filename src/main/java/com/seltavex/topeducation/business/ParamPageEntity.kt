@@ -1,0 +1,20 @@
+package com.seltavex.topeducation.business
+
+import java.io.Serializable
+
+class ParamPageEntity : Serializable {
+    var havMatId: String? = ""
+    var uid: String? = ""
+    /**
+     * By default a request asks for page 1 with 10 items per page.
+     */
+    var pageNum = 1
+    var pageSize = 10
+    var dataId: String = ""
+    var answerId: String? = ""
+    var quickId: String? = ""
+    /**
+     * bufferTime is a non-null String, inferred from its empty default.
+     */
+    var bufferTime = ""
+}

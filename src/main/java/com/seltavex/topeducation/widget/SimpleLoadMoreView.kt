@@ -1,0 +1,26 @@
+package com.seltavex.topeducation.widget
+
+import android.view.View
+import android.view.ViewGroup
+
+import com.chad.library.adapter.base.loadmore.BaseLoadMoreView
+import com.chad.library.adapter.base.util.getItemView
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.seltavex.topeducation.R
+
+/**
+ * Load-more footer; each state view is found by id in custom_quick_view_load_more_2, so that
+ * layout must contain all four ids.
+ */
+class SimpleLoadMoreView : BaseLoadMoreView() {
+     override fun getRootView(parent: ViewGroup): View  =   parent.getItemView(R.layout.custom_quick_view_load_more_2)
+
+     override fun getLoadingView(holder: BaseViewHolder): View  = holder.getView(R.id.load_more_loading_view)
+
+     override fun getLoadComplete(holder: BaseViewHolder): View = holder.getView(R.id.load_more_load_complete_view)
+
+     override fun getLoadEndView(holder: BaseViewHolder): View = holder.getView(R.id.load_more_load_end_view)
+
+     override fun getLoadFailView(holder: BaseViewHolder): View = holder.getView(R.id.load_more_load_fail_view)
+
+}

@@ -1,0 +1,16 @@
+package com.seltavex.zjyclapphoto.callback;
+
+import com.kingja.loadsir.callback.Callback;
+import com.seltavex.zjyclapphoto.R;
+
+/**
+ * description：超时页面
+ */
+
+public class TimeoutCallback extends Callback {
+
+    @Override
+    protected int onCreateView() {
+        return R.layout.pp_layout_error;
+    }
+}
