@@ -325,7 +325,7 @@ class ClassifyArticleDetailPresenter : BasePresenter<ClassifyDynamicDetailView>(
                             entity.commentCnt = t.commentCnt
                             entity.goodCnt = t.goodCnt
                             entity.createTime = t.createTime
-                            entity.hasGood = t.hasGood
+                            entity.isHasGood = t.hasGood
                             entity.nickName = t.userName
                             entity.avatarUrl = t.userImg
 
@@ -376,7 +376,7 @@ class ClassifyArticleDetailPresenter : BasePresenter<ClassifyDynamicDetailView>(
                             entity.nickName = t.articleSource
                             entity.goodCnt = t.goodCnt
                             entity.createTime = t.createTime
-                            entity.hasGood = t.hasGood
+                            entity.isHasGood = t.hasGood
 
                             // Hotspot images arrive as plain URL strings. Each one is wrapped in
                             // an ImageEntity with only cdnUrl set, so the shared view can render

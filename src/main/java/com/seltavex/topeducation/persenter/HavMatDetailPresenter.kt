@@ -338,7 +338,7 @@ class HavMatDetailPresenter:BasePresenter<HavMatDetailView>() {
                             entity.avatarUrl = t.avatarUrl.toString()
                             entity.createTime = t.createTime
                             entity.content = t.content
-                            entity.isHasGood = t.isHasGood
+                            entity.hasGood = t.isHasGood
                             entity.commentCnt = t.commentCnt
                             entity.goodCnt = t.goodCnt
                             entity.images = t.images

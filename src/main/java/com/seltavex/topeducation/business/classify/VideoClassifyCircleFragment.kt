@@ -56,7 +56,7 @@ class VideoClassifyCircleFragment : BaseFragment<CategoriesDetailView, ClassifyD
                 var zx = CategoryEntity()
                 zx.categoryName = "全部"
                 list.add(0, zx)
-                list!!.get(0).isHasSelect = true
+                list!!.get(0).hasSelect = true
                 newAdapter?.setNewInstance(list)
 
             } else {
@@ -128,7 +128,7 @@ class VideoClassifyCircleFragment : BaseFragment<CategoriesDetailView, ClassifyD
                 thirdId = item?.id.toString()
                 // Exactly one label is marked selected: the tapped one.
                 newAdapter?.data?.forEachIndexed { index, categoryEntity ->
-                    categoryEntity.isHasSelect=index == position
+                    categoryEntity.hasSelect=index == position
                 }
 
                 newAdapter?.notifyDataSetChanged()

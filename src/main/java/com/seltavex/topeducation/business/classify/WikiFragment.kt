@@ -489,8 +489,8 @@ class WikiFragment : BaseFragment<EncyclopediasView, EncyclopediasPresenter>(), 
         hideLoading()
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
         bean?.let {
-            mHotRecommendAdapter.setNewInstance(it.categoryDataVOS as ArrayList<CircleClassifyEntity>)
-            mineMoreAppAdapter.setNewInstance(it.recommendedGames as ArrayList<GameEntity>)
+            mHotRecommendAdapter.setNewInstance(it.getCategoryDataVOS() as ArrayList<CircleClassifyEntity>)
+            mineMoreAppAdapter.setNewInstance(it.getRecommendedGames() as ArrayList<GameEntity>)
         }
 
     }

@@ -79,7 +79,7 @@ class PublishArticleActivity : BaseActivity<PublishView, PublishPresenter>(), Pu
             publishArticle()
         }
 
-        mSelectMoneyAdapter = SelectMoneyAdapter(false, 1, null)
+        mSelectMoneyAdapter = SelectMoneyAdapter(false)
 
         recyclerView.layoutManager = GridLayoutManager(this, 3)
         recyclerView.adapter = mSelectMoneyAdapter

@@ -80,7 +80,7 @@ class CircleAddManagerActivity : BaseActivity<CircleManagerView, CircleManagerPr
             when (view.id) {
                 R.id.iv_group_choose -> {
                     if (peopleEntity != null) {
-                        peopleEntity.isCheck = !peopleEntity.isCheck()
+                        peopleEntity.isCheck = !peopleEntity.isCheck
                         mCircleMemberAdapter?.notifyItemChanged(position, peopleEntity)
                     }
                 }

@@ -1,0 +1,12 @@
+package com.seltavex.topeducation.business
+
+import java.io.Serializable
+
+class ClubDynamicEntity : Serializable {
+    var id: String = ""
+    var avatarUrl: String = ""
+    var nickName: String = ""
+    var createTime: String = ""
+    var title: String = ""
+    var imageList: List<ImageEntity>? = null
+}

@@ -1,0 +1,9 @@
+package com.seltavex.topeducation.business
+
+import java.io.Serializable
+
+class ParamHavMatPublish : Serializable {
+    var uid: String? = ""
+    var content: String? = ""
+    var cdnUrls: String? = ""
+}

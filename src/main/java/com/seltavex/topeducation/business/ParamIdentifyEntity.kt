@@ -1,0 +1,8 @@
+package com.seltavex.topeducation.business
+
+import java.io.Serializable
+
+class ParamIdentifyEntity : Serializable {
+    var uid: String? = ""
+    var identity: Int = 0
+}

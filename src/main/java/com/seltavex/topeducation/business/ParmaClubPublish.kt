@@ -1,0 +1,12 @@
+package com.seltavex.topeducation.business
+
+import java.io.Serializable
+
+class ParmaClubPublish : Serializable {
+    var uid: String? = ""
+    var groupId: String? = ""
+    var title: String? = ""
+    var content: String? = ""
+    var images: String? = ""
+    var fileIds: String? = ""
+}

@@ -1,0 +1,8 @@
+package com.seltavex.topeducation.business
+
+import java.io.Serializable
+
+class VideoEntityBean : Serializable {
+    var id: String = ""
+    var title: String = ""
+}

@@ -1,0 +1,8 @@
+package com.seltavex.topeducation.business.article.bean
+
+import java.io.Serializable
+
+class LabelIndexEntity : Serializable {
+    var startIndex: Int = 0
+    var endIndex: Int = 0
+}

@@ -1,0 +1,8 @@
+package com.seltavex.topeducation.business.article.bean
+
+import java.io.Serializable
+
+class RichMediaEntity : Serializable {
+    var type: String? = ""
+    var data: RichMediaData? = null
+}

@@ -1,0 +1,7 @@
+package com.seltavex.topeducation.business.communitycircle.bean
+
+import java.io.Serializable
+
+class OrderPayEntity : Serializable {
+    var orderNo: String = ""
+}

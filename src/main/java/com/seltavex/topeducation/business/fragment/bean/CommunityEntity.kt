@@ -1,0 +1,8 @@
+package com.seltavex.topeducation.business.fragment.bean
+
+import java.io.Serializable
+
+class CommunityEntity : Serializable {
+    var id: String = ""
+    var title: String = ""
+}

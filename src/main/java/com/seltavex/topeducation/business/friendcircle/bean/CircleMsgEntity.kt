@@ -1,0 +1,7 @@
+package com.seltavex.topeducation.business.friendcircle.bean
+
+import java.io.Serializable
+
+class CircleMsgEntity : Serializable {
+    var id: String = ""
+}

@@ -1,0 +1,18 @@
+package com.seltavex.topeducation.business.friendcircle.bean
+
+import com.seltavex.topeducation.business.ImageEntity
+import java.io.Serializable
+
+class FriendDynamicEntity : Serializable {
+    var id: String = ""
+    var uid: String = ""
+    var avatarUrl: String = ""
+    var nickName: String = ""
+    var content: String = ""
+    var createTime: String = ""
+    var images: String = ""
+    var imageList: List<ImageEntity>? = null
+    var commentCnt: Int = 0
+    var goodCnt: Int = 0
+    var isHasGood: Boolean = false
+}

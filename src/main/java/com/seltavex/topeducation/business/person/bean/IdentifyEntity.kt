@@ -1,0 +1,16 @@
+package com.seltavex.topeducation.business.person.bean
+
+import java.io.Serializable
+
+class IdentifyEntity : Serializable {
+    var uid: String? = ""
+    var identity: Int = 0
+    var fullName: String? = ""
+    var mobile: String? = ""
+    var stage: String? = ""
+    var workUnit: String? = ""
+    var workPlace: String? = ""
+    var fileIds: String? = ""
+    var images: String? = ""
+    var submitStatus: Int = 0
+}

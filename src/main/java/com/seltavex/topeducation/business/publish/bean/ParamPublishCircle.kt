@@ -1,0 +1,12 @@
+package com.seltavex.topeducation.business.publish.bean
+
+import java.io.Serializable
+
+class ParamPublishCircle : Serializable {
+    var uid: String? = ""
+    var groupId: String? = ""
+    var dynamicId: String? = ""
+    var content: String? = ""
+    var images: String? = ""
+    var fileIds: String? = ""
+}
