@@ -15,7 +15,7 @@ class ClubActivityEntity : Serializable {
     var city: String = ""
     var hasPay: Int = 0
     var payAmount: String = ""
-    var images: List<String>? = null
+    var images: List<ImageEntity> = ArrayList()
     var introduction: String = ""
     var userImg: String = ""
 }

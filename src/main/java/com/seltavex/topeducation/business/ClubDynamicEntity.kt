@@ -8,5 +8,5 @@ class ClubDynamicEntity : Serializable {
     var nickName: String = ""
     var createTime: String = ""
     var title: String = ""
-    var imageList: List<ImageEntity>? = null
+    var imageList: MutableList<String> = ArrayList()
 }

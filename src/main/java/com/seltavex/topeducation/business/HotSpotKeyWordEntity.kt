@@ -6,4 +6,5 @@ class HotSpotKeyWordEntity : Serializable {
     var id: String = ""
     var keyWord: String = ""
     var showWord: String = ""
+    var hasColor: Boolean = false
 }

@@ -10,5 +10,5 @@ class ParamCategoryPage : Serializable {
     var dataId: String? = ""
     var articleId: String? = ""
     var categoryId: String? = ""
-    var displayOrder: Int = 0
+    var displayOrder: String? = ""
 }

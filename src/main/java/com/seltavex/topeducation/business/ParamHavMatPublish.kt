@@ -5,5 +5,5 @@ import java.io.Serializable
 class ParamHavMatPublish : Serializable {
     var uid: String? = ""
     var content: String? = ""
-    var cdnUrls: String? = ""
+    var cdnUrls: List<String>? = null
 }

@@ -6,5 +6,5 @@ class ParamHomeSearch : Serializable {
     var keyWord: String? = ""
     var pageNum: Int = 1
     var pageSize: Int = 10
-    var queryType: Int = 0
+    var queryType: String? = ""
 }

@@ -4,5 +4,5 @@ import java.io.Serializable
 
 class ParamIdentifyEntity : Serializable {
     var uid: String? = ""
-    var identity: Int = 0
+    var identity: String? = ""
 }

@@ -6,5 +6,5 @@ class ParamQaReply : Serializable {
     var uid: String? = ""
     var quickId: String? = ""
     var answerContent: String? = ""
-    var cdnUrls: String? = ""
+    var cdnUrls: List<String>? = null
 }

@@ -8,5 +8,5 @@ class ParamShieldOrReport : Serializable {
     var bizType: Int = 0
     var opType: Int = 0
     var reason: String? = ""
-    var reportType: String? = ""
+    var reportType: Int = 0
 }

@@ -7,6 +7,6 @@ class ParmaClubPublish : Serializable {
     var groupId: String? = ""
     var title: String? = ""
     var content: String? = ""
-    var images: String? = ""
-    var fileIds: String? = ""
+    var images: List<String>? = null
+    var fileIds: List<String>? = null
 }

@@ -4,5 +4,6 @@ import java.io.Serializable
 
 class VideoEntityBean : Serializable {
     var id: String = ""
-    var title: String = ""
+    var categoryName: String = ""
+    var describe: String = ""
 }

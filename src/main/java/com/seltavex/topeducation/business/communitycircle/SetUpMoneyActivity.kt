@@ -73,11 +73,11 @@ class SetUpMoneyActivity : BaseActivity<CircleCreateView, CircleCreatePresenter>
         // the tapped entry is marked and its amount copied.
         mSelectMoneyAdapter?.setOnItemClickListener { adapter, view, position ->
             if (mPos != position){
-                mSelectMoneyAdapter?.getItem(mPos)?.select = false
+                mSelectMoneyAdapter?.getItem(mPos)?.isSelect = false
             }
             mSelectMoneyAdapter?.getItem(position)?.apply {
                 payAmount = money
-                select = true
+                isSelect = true
             }
             mPos = position
             mSelectMoneyAdapter?.notifyDataSetChanged()
@@ -99,7 +99,7 @@ class SetUpMoneyActivity : BaseActivity<CircleCreateView, CircleCreatePresenter>
             // Switching mode unmarks every entry of the target list and resets payAmount to 0, so
             // an amount picked in the other mode is never submitted.
             mListForever.forEach {
-                it.select = false
+                it.isSelect = false
             }
             mSelectMoneyAdapter?.setNewInstance(mListForever)
             payAmount = 0.0
@@ -113,7 +113,7 @@ class SetUpMoneyActivity : BaseActivity<CircleCreateView, CircleCreatePresenter>
             findViewById<TextView>(R.id.tv_pay_mode_forever).setTextColor(CommonUtil.getColor(R.color.black))
             findViewById<TextView>(R.id.tv_pay_mode_forever_tip).setTextColor(CommonUtil.getColor(R.color.grey_9c))
             mListMonth.forEach {
-                it.select = false
+                it.isSelect = false
             }
             mSelectMoneyAdapter?.setNewInstance(mListMonth)
             payAmount = 0.0

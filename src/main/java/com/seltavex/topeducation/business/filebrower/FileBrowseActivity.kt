@@ -304,10 +304,10 @@ class FileBrowseActivity : BaseActivity<CircleResDetailView, CircleResDetailPres
         // isRePly is true after posting a reply, so the fresh first page replaces the list. It is
         // false after "expand more", so the next page is appended.
         if (isRePly) {
-            mCommentEntity?.replies = list
+            mCommentEntity?.replies = list as MutableList<CircleCommentEntity>
             mCommentAdapter?.notifyItemChanged(replyPos, mCommentEntity)
         } else {
-            mCommentEntity?.replies?.addAll(list)
+            mCommentEntity?.replies?.addAll(list as List<CircleCommentEntity>)
             mCommentAdapter?.notifyItemChanged(replyPos, mCommentEntity)
         }
     }

@@ -4,5 +4,5 @@ import java.io.Serializable
 
 class ParamFriendCountEntity : Serializable {
     var uid: String? = ""
-    var hasRead: Int = 0
+    var hasRead: String? = ""
 }

@@ -9,5 +9,5 @@ class ParamGroupChat : Serializable {
     var groupChatImg: String? = ""
     var announcement: String? = ""
     var gcNickName: String? = ""
-    var memberIds: List<String>? = null
+    var memberIds: List<String?>? = null
 }

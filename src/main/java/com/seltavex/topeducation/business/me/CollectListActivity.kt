@@ -114,7 +114,7 @@ class CollectListActivity : BaseActivity<CollectListView, CollectListPresenter>(
      */
     private fun addTestData(dataType: Int): CollectEntity {
         val entity = CollectEntity()
-        entity.setBizType(dataType)
+        entity.bizType = dataType
         return entity
     }
 

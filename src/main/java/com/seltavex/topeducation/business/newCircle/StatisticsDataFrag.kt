@@ -94,8 +94,8 @@ class StatisticsDataFrag : BaseFragment<StatisticsDataView, StatisticsDataPresen
             getData(dataCardAdapter.getItem(position).id.toString())
             // Uncheck the old tab before checking the new one, so clicking the already selected
             // tab leaves it checked.
-            dataCardAdapter.data[selectPos].check = false
-            dataCardAdapter.data[position].check = true
+            dataCardAdapter.data[selectPos].isCheck = false
+            dataCardAdapter.data[position].isCheck = true
             selectPos = position
             dataCardAdapter.notifyDataSetChanged()
         }
@@ -120,7 +120,7 @@ class StatisticsDataFrag : BaseFragment<StatisticsDataView, StatisticsDataPresen
     override fun getTabsList(list: List<FuncTabEntity>?) {
         if (list != null) {
             // A null list is ignored and no charts are requested.
-            list[selectPos].check = true
+            list[selectPos].isCheck = true
             dataCardAdapter.setNewInstance(list as ArrayList<FuncTabEntity>)
             getData(list[selectPos].id.toString())
         }

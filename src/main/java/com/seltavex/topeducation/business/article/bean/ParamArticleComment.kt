@@ -9,4 +9,7 @@ class ParamArticleComment : Serializable {
     var replyId: String? = ""
     var content: String? = ""
     var actionType: Int = 0
+    var mobileId: String? = ""
+    var pageNum: Int = 1
+    var pageSize: Int = 10
 }

@@ -6,4 +6,5 @@ class RichTextEntity : Serializable {
     var key: String? = ""
     var text: String? = ""
     var type: String? = ""
+    var entityRanges: List<EntityRange?>? = null
 }

@@ -6,7 +6,7 @@ class ChatRobotEntity : Serializable {
     var senderId: String? = ""
     var senderName: String? = ""
     var targetId: String? = ""
-    var circleId: String? = ""
+    var circleId: Int? = 0
     var title: String? = ""
     var content: String? = ""
     var contentType: Int = 0

@@ -13,5 +13,5 @@ class MsgCommentEntity : Serializable {
     var dynamicId: String = ""
     var answerId: String = ""
     var havMatId: String = ""
-    var images: List<String>? = null
+    var images: List<String> = ArrayList()
 }

@@ -66,7 +66,7 @@ class ChatGroupDelMemberActivity : BaseActivity<GroupChatSettingView, GroupChatS
         // flag; the full-list refresh redraws the tick.
         mCircleMemberAdapter?.setOnItemClickListener { adapter, view, position ->
             mCircleMemberAdapter?.getItem(position)?.apply {
-                localChoose = !localChoose
+                isLocalChoose = !isLocalChoose
                 mCircleMemberAdapter?.notifyDataSetChanged()
             }
         }
@@ -75,7 +75,7 @@ class ChatGroupDelMemberActivity : BaseActivity<GroupChatSettingView, GroupChatS
             when (view.id) {
                 R.id.iv_group_choose -> {
                     item?.apply {
-                        localChoose = !localChoose
+                        isLocalChoose = !isLocalChoose
                         mCircleMemberAdapter?.notifyDataSetChanged()
                     }
                 }
@@ -92,7 +92,7 @@ class ChatGroupDelMemberActivity : BaseActivity<GroupChatSettingView, GroupChatS
         var group: MutableList<String> = mutableListOf()
         // Collects uids of ticked rows only; with none ticked, no kick request is sent.
         mCircleMemberAdapter?.data?.forEach {
-            if (it?.localChoose == true) {
+            if (it?.isLocalChoose == true) {
                 group.add(it?.uid.toString())
             }
         }

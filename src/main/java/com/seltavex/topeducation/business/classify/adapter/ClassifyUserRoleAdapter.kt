@@ -16,7 +16,7 @@ class ClassifyUserRoleAdapter : QuickAdapter<UserIdentifyEntity>(R.layout.item_i
         super.convert(holder, item)
         if (item != null) {
             holder.setImageResource(R.id.iv, item.img)
-            holder.setImageResource(R.id.iv_select, getSelectDrawable(item.isCheck))
+            holder.setImageResource(R.id.iv_select, getSelectDrawable(item.check))
             holder.setText(R.id.tv_roleName, "${item.roleName}")
             holder.setText(R.id.tv_title, "${item.title}")
         }

@@ -514,7 +514,7 @@ class ArticleClassifyDetailActivity :
             // replies already shown.
             if (isRePly){
                 this@ArticleClassifyDetailActivity.mCommentEntity?.replies =
-                    this as MutableList<CircleCommentEntity>?
+                    this as MutableList<CircleCommentEntity>
                 commentDetailAdapter.notifyItemChanged(replyPos+headCount, mCommentEntity)
             } else {
                 mCommentEntity?.replies?.addAll(this)

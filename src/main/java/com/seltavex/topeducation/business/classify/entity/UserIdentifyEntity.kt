@@ -6,5 +6,5 @@ class UserIdentifyEntity : Serializable {
     var img: Int = 0
     var roleName: String = ""
     var title: String = ""
-    var isCheck: Boolean = false
+    var check: Boolean = false
 }

@@ -244,7 +244,7 @@ class CircleCommentFragment : BaseFragment<CircleArticleDetailView, CircleArticl
                 // false when expanding, so the new batch is appended. An empty or null list
                 // changes nothing.
                 if (isRePly) {
-                    mCommentEntity?.replies = list
+                    mCommentEntity?.replies = list as MutableList<CircleCommentEntity>
                     mCommentAdapter?.notifyItemChanged(replyPos, mCommentEntity)
                 } else {
                     mCommentEntity?.replies?.addAll(list)

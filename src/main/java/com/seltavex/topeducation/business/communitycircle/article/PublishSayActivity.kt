@@ -220,7 +220,7 @@ class PublishSayActivity : BaseActivity<PublishView, PublishPresenter>(), Publis
         mList.clear()
         imageList!!.forEach {
             var entity = LocalImageEntity()
-            entity.setPath(it)
+            entity.path = it
             entity.type = 0
             mList.add(entity)
         }

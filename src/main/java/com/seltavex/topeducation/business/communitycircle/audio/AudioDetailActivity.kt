@@ -295,7 +295,7 @@ class AudioDetailActivity : BaseActivity<CircleResDetailView, CircleResDetailPre
             // isRePly true means a reply was just posted, so the fresh list replaces the replies;
             // false means "expand more", so the page is appended.
             if (isRePly) {
-                mCommentEntity?.replies = list
+                mCommentEntity?.replies = list as MutableList<CircleCommentEntity>
                 mCommentAdapter?.notifyItemChanged(replyPos, mCommentEntity)
             } else {
                 mCommentEntity?.replies?.addAll(list)

@@ -192,7 +192,7 @@ class PublishAudioActivity : BaseActivity<PublishView, PublishPresenter>(), Publ
             for (m in moneys) {
                 val selectMoneyEntity = SelectMoneyEntity()
                 var money = m.toDouble()
-                selectMoneyEntity.setMoney(money)
+                selectMoneyEntity.money = money
                 amounts.add(selectMoneyEntity)
             }
             // The first amount starts selected, matching mPos starting at 0.

@@ -15,11 +15,12 @@ class CircleArticleEntity : Serializable {
     var createTime: String = ""
     var groupAvatar: String = ""
     var groupName: String = ""
-    var payAmount: String = ""
+    var payAmount: Double = 0.0
+    var clickCnt: Int = 0
     var goodCnt: Int = 0
     var commentCnt: Int = 0
     var isHasGood: Boolean = false
     var isHasBuy: Boolean = false
     var isHasPay: Boolean = false
-    var groupInfo: CircleGroupEntity? = null
+    var groupInfo: CircleGroupEntity = CircleGroupEntity()
 }

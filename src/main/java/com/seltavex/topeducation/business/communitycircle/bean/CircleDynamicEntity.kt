@@ -1,6 +1,5 @@
 package com.seltavex.topeducation.business.communitycircle.bean
 
-import com.seltavex.topeducation.business.ImageEntity
 import com.seltavex.topeducation.business.communitycircle.CircleGroupEntity
 import java.io.Serializable
 
@@ -15,12 +14,12 @@ class CircleDynamicEntity : Serializable {
     var nickName: String = ""
     var roseName: String = ""
     var roseUrl: String = ""
-    var imageList: List<ImageEntity>? = null
+    var imageList: MutableList<String> = ArrayList()
     var commentCnt: Int = 0
     var goodCnt: Int = 0
     var hotOrder: Int = 0
     var isHasGood: Boolean = false
     var isHasAdmin: Boolean = false
     var isHasOwner: Boolean = false
-    var groupInfo: CircleGroupEntity? = null
+    var groupInfo: CircleGroupEntity = CircleGroupEntity()
 }

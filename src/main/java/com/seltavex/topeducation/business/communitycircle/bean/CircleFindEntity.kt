@@ -21,12 +21,12 @@ class CircleFindEntity : MultiItemEntity, Serializable {
     var memberCnt: Int = 0
     var expired: Int = 0
     var option: String = ""
-    var duration: Int = 0
-    var audioCurrentDuration: Int = 0
+    var duration: Long = 0L
+    var audioCurrentDuration: Long = 0L
     var isAudioPlaying: Boolean = false
     var isHasVote: Boolean = false
     var isHasBuy: Boolean = false
     var isHasPay: Boolean = false
-    var groupInfo: CircleGroupEntity? = null
-    var pkOptions: List<CirclePkOperationEntity>? = null
+    var groupInfo: CircleGroupEntity = CircleGroupEntity()
+    var pkOptions: List<CirclePkOperationEntity> = ArrayList()
 }

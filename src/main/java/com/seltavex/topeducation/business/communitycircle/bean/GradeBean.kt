@@ -5,5 +5,5 @@ import java.io.Serializable
 class GradeBean : Serializable {
     var gradeId: String = ""
     var gradeName: String = ""
-    var subjects: List<SubjectsBean>? = null
+    var subjects: List<SubjectsBean> = ArrayList()
 }

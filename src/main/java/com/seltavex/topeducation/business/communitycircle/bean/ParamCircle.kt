@@ -13,7 +13,7 @@ class ParamCircle : Serializable {
     var commentId: String? = ""
     var actionType: Int = 0
     var joinType: String = ""
-    var searchType: Int = 0
+    var searchType: String? = ""
     var searchVal: String? = ""
     var gradeId: String = ""
     var subjectId: String = ""

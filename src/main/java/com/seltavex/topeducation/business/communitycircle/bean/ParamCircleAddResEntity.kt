@@ -12,6 +12,6 @@ class ParamCircleAddResEntity : Serializable {
     var gradeId: String? = ""
     var subjectId: String? = ""
     var packId: String? = ""
-    var hasPay: Int = 0
-    var payAmount: String? = ""
+    var hasPay: Boolean = false
+    var payAmount: Double = 0.0
 }

@@ -7,5 +7,5 @@ class ParamCircleManager : Serializable {
     var groupId: String? = ""
     var memberId: String? = ""
     var memberIds: List<String>? = null
-    var actionType: Int = 0
+    var actionType: String? = ""
 }

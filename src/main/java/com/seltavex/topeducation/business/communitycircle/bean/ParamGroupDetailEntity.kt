@@ -5,7 +5,7 @@ import java.io.Serializable
 class ParamGroupDetailEntity : Serializable {
     var uid: String? = ""
     var groupId: String? = ""
-    var queryType: Int = 0
+    var queryType: String? = ""
     var pageNum: Int = 1
     var pageSize: Int = 10
     var bufferTime: String? = ""

@@ -6,6 +6,6 @@ class ParamOrderEntity : Serializable {
     var uid: String? = ""
     var goodsId: String? = ""
     var goodsType: Int = 0
-    var orderAmount: String? = ""
+    var orderAmount: Double = 0.0
     var orderNo: String? = ""
 }

@@ -8,6 +8,6 @@ class ParamPublishArticleEntity : Serializable {
     var title: String? = ""
     var content: String? = ""
     var articleImg: String? = ""
-    var hasPay: Int = 0
-    var payAmount: String? = ""
+    var hasPay: Boolean = false
+    var payAmount: Double = 0.0
 }

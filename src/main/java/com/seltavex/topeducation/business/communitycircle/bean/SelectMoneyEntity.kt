@@ -3,6 +3,6 @@ package com.seltavex.topeducation.business.communitycircle.bean
 import java.io.Serializable
 
 class SelectMoneyEntity : Serializable {
-    var money: String = ""
+    var money: Double = 0.0
     var isSelect: Boolean = false
 }

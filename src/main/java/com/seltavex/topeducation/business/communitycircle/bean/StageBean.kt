@@ -4,5 +4,5 @@ import java.io.Serializable
 
 class StageBean : Serializable {
     var stageName: String = ""
-    var grades: List<GradeBean>? = null
+    var grades: List<GradeBean> = ArrayList()
 }

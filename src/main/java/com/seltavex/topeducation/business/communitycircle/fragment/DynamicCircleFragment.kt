@@ -637,7 +637,7 @@ class DynamicCircleFragment : BaseFragment<CircleListView, CircleListPresenter>(
             // isRePly true replaces the replies of mCommentEntity. False appends the batch to the
             // loaded ones. In both cases the row at replyPos is redrawn.
             if (isRePly){
-                mCommentEntity?.replies = data
+                mCommentEntity?.replies = data as MutableList<CircleCommentEntity>
                 mCommentAdapter?.notifyItemChanged(replyPos,mCommentEntity)
             }else{
                 mCommentEntity?.replies?.addAll(data)

@@ -174,7 +174,7 @@ class InvitePrivateChatListActivity : BaseActivity<CirclePrivateChatView, Circle
         // Gson-serialised extra.
         myMessageContent.groupId = mCircleGroupId
         val extra = ShareMessageExtra()
-        extra.setGroupId(mCircleGroupId)
+        extra.groupId = mCircleGroupId
         // 设置消息的附加信息，可以随消息发送到对方的客户端界面
         myMessageContent.extra = (Gson().toJson(extra))
         val message = Message.obtain(targetId, conversationType, myMessageContent)

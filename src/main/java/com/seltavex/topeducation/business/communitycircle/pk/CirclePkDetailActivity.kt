@@ -192,7 +192,7 @@ class CirclePkDetailActivity : BaseActivity<CirclePkView, CirclePkPresenter>(), 
         // isRePly chooses replace or append. After a new reply the list is reloaded from the
         // start, so it replaces; "expand more" appends the next batch.
         if (isRePly) {
-            mCommentEntity?.replies = mList
+            mCommentEntity?.replies = mList as MutableList<CircleCommentEntity>
             // The adapter counts the header as a row, so data positions are shifted by
             // headViewCount before notifying.
             mCommentAdapter?.notifyItemChanged(replyPos + headViewCount, mCommentEntity)

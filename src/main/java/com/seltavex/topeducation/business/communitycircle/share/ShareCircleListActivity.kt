@@ -159,17 +159,17 @@ class ShareCircleListActivity : BaseActivity<ShareListView, ShareCirclePresenter
         // Any other type puts dynamicId into both the message's groupId and the extra's group id.
         if ("4" == type) {
             var shareMessageExtra: ShareMessageExtra = ShareMessageExtra()
-            shareMessageExtra.setDynamicId(dynamicId)
-            shareMessageExtra.setUid(uid)
+            shareMessageExtra.dynamicId = dynamicId
+            shareMessageExtra.uid = uid
             shareMessage.setExtra(Gson().toJson(shareMessageExtra))
         } else if ("5" == type) {
             var shareMessageExtra: ShareMessageExtra = ShareMessageExtra()
-            shareMessageExtra.setNewsId(newsId)
+            shareMessageExtra.newsId = newsId
             shareMessage.setExtra(Gson().toJson(shareMessageExtra))
         } else {
             shareMessage.groupId = dynamicId
             var shareMessageExtra: ShareMessageExtra = ShareMessageExtra()
-            shareMessageExtra.setGroupId(dynamicId)
+            shareMessageExtra.groupId = dynamicId
             shareMessage.setExtra(Gson().toJson(shareMessageExtra))
         }
         val message: io.rong.imlib.model.Message =

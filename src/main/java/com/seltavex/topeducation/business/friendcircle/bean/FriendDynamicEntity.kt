@@ -1,6 +1,5 @@
 package com.seltavex.topeducation.business.friendcircle.bean
 
-import com.seltavex.topeducation.business.ImageEntity
 import java.io.Serializable
 
 class FriendDynamicEntity : Serializable {
@@ -10,8 +9,8 @@ class FriendDynamicEntity : Serializable {
     var nickName: String = ""
     var content: String = ""
     var createTime: String = ""
-    var images: String = ""
-    var imageList: List<ImageEntity>? = null
+    var images: List<String> = ArrayList()
+    var imageList: MutableList<String> = ArrayList()
     var commentCnt: Int = 0
     var goodCnt: Int = 0
     var isHasGood: Boolean = false

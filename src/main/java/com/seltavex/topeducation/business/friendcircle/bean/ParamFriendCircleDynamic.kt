@@ -5,6 +5,6 @@ import java.io.Serializable
 class ParamFriendCircleDynamic : Serializable {
     var uid: String? = ""
     var content: String? = ""
-    var images: String? = ""
-    var fileIds: String? = ""
+    var images: List<String>? = null
+    var fileIds: List<String>? = null
 }

@@ -522,7 +522,7 @@ class FriendCircleFragment :
 
 
             if (isRePly) {
-                mCommentEntity?.replies = list
+                mCommentEntity?.replies = list as MutableList<CircleCommentEntity>
                 mCommentAdapter?.notifyItemChanged(replyPos, mCommentEntity)
             } else {
                 mCommentEntity?.replies?.addAll(list)

@@ -6,5 +6,5 @@ import java.io.Serializable
 class MsgRedDotEntity : Serializable {
     var reqCnt: Int = 0
     var unReadGoodCommentCnt: Int = 0
-    var reqFriends: List<FriendsEntity>? = null
+    var reqFriends: MutableList<FriendsEntity> = ArrayList()
 }

@@ -9,6 +9,6 @@ class AuthInfoEntity : Serializable {
     var workUnit: String = ""
     var workPlace: String = ""
     var auditOpinion: String = ""
-    var fileIds: String = ""
-    var images: List<String>? = null
+    var fileIds: List<String> = ArrayList()
+    var images: List<String> = ArrayList()
 }

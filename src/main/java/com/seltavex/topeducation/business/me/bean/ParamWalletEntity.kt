@@ -6,7 +6,7 @@ class ParamWalletEntity : Serializable {
     var uid: String? = ""
     var pageNum: Int = 1
     var pageSize: Int = 10
-    var amount: String? = ""
+    var amount: Double = 0.0
     var bizType: Int = 0
     var plusCut: Int = 0
 }

@@ -10,7 +10,7 @@ class IdentifyEntity : Serializable {
     var stage: String? = ""
     var workUnit: String? = ""
     var workPlace: String? = ""
-    var fileIds: String? = ""
-    var images: String? = ""
+    var fileIds: List<String?>? = null
+    var images: List<String?>? = null
     var submitStatus: Int = 0
 }

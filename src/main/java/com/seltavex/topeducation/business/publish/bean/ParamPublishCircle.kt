@@ -7,6 +7,6 @@ class ParamPublishCircle : Serializable {
     var groupId: String? = ""
     var dynamicId: String? = ""
     var content: String? = ""
-    var images: String? = ""
-    var fileIds: String? = ""
+    var images: List<String>? = null
+    var fileIds: List<String>? = null
 }

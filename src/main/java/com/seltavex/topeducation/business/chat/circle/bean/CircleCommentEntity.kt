@@ -8,7 +8,7 @@ class CircleCommentEntity : Serializable {
     var content: String = ""
     var createTime: String = ""
     var dynamicId: String = ""
-    var images: List<String>? = null
+    var images: List<String> = ArrayList()
     var zuRoseName: String = ""
     var zuRoseUrl: String = ""
     var zuUid: String = ""

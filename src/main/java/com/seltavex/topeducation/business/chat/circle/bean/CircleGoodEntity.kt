@@ -7,7 +7,7 @@ class CircleGoodEntity : Serializable {
     var bizId: String = ""
     var content: String = ""
     var createTime: String = ""
-    var images: List<String>? = null
+    var images: List<String> = ArrayList()
     var likeMeDesc: String = ""
     var roseName: String = ""
     var roseUrl: String = ""

@@ -1,0 +1,7 @@
+package com.seltavex.topeducation.business.article.bean
+
+import java.io.Serializable
+
+class EntityRange : Serializable {
+    var key: String? = ""
+}
