@@ -562,7 +562,8 @@ final class Routes {
         o.remove("pageNum");
         o.remove("pageSize");
         o.addProperty("uid", me);
-        JsonArray imgs = new JsonArray();
+        // images as sent (URL strings) or else as image objects; imageList always as URL strings
+        JsonArray imgs = new JsonArray(), urls = new JsonArray();
         for (String id : ids(q, "fileIds", "fileId")) {
             JsonObject i = new JsonObject();
             i.addProperty("fileId", id);
@@ -574,8 +575,11 @@ final class Routes {
             i.addProperty("cdnUrl", url);
             imgs.add(i);
         }
-        if (!o.has("images") && imgs.size() > 0) o.add("images", imgs);
-        if (!o.has("imageList") && imgs.size() > 0) o.add("imageList", imgs);
+        if (o.has("images") && o.get("images").isJsonArray()) {
+            for (JsonElement x : o.getAsJsonArray("images")) if (x.isJsonPrimitive()) urls.add(x);
+        } else if (imgs.size() > 0) o.add("images", imgs);
+        if (urls.size() == 0) for (JsonElement x : imgs) urls.add(x.getAsJsonObject().get("cdnUrl"));
+        if (!o.has("imageList") && urls.size() > 0) o.add("imageList", urls);
         for (String k : new String[]{"goodCnt", "commentCnt", "replyCnt", "clickCnt", "answerCnt"})
             if (!o.has(k)) o.addProperty(k, 0);
         o.remove("id");
