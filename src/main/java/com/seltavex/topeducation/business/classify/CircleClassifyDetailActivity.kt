@@ -170,7 +170,7 @@ class CircleClassifyDetailActivity : BaseActivity<CategoriesDetailView, Classify
             }
             isDialog(false)
             setTopMargin(DensityUtil.dip2px(50f) + DensityUtil.dip2px(44f))
-        }.build<Any?>()
+        }.build()
         picker?.setOnDismissListener {
 
         }
