@@ -6,6 +6,8 @@ import java.io.Serializable
 class CircleDynamicEntity : Serializable {
     var id: String = ""
     var uid: String = ""
+    var dyType: Int = 0
+    var linkGo: CircleGroupEntity? = null
     var groupId: String = ""
     var title: String = ""
     var content: String = ""

@@ -13,7 +13,7 @@ class ResInfoEntity : Serializable {
     var nickName: String = ""
     var groupAvatar: String = ""
     var groupName: String = ""
-    var payAmount: String = ""
+    var payAmount: Double = 0.0
     var commentCnt: Int = 0
     var goodCnt: Int = 0
     var isHasGood: Boolean = false

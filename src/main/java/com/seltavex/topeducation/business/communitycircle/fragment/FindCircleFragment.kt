@@ -263,11 +263,11 @@ class FindCircleFragment : BaseFragment<CircleFindView, CircleFindPresenter>(), 
                 override fun onComplete() {
                     mAudioEntity?.run {
                         isAudioPlaying = false
-                        duration = AudioPlayerPlus.getInstance(activity).duration
+                        duration = AudioPlayerPlus.getInstance(activity).duration.toLong()
                         // On completion, the current position is set to the full duration so the
                         // row shows playback finished.
                         audioCurrentDuration =
-                            AudioPlayerPlus.getInstance(activity).duration
+                            AudioPlayerPlus.getInstance(activity).duration.toLong()
                         mDynamicAdapter?.notifyItemChanged(mAudioPlayPos, mAudioEntity)
                     }
                 }

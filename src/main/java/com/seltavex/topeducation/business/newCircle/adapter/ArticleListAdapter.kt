@@ -55,7 +55,7 @@ class ArticleListAdapter : QuickAdapter<CircleClassifyEntity> {
                 // by an earlier item.
                 if (this@run.isNotEmpty()) {
                     holder.setVisible(R.id.iv_hotspot, true)
-                    GlideManager.loadImageByUrl(context, item.images[0].cdnUrl.toString(), holder.getView(R.id.iv_hotspot))
+                    GlideManager.loadImageByUrl(context, item.images!![0].cdnUrl.toString(), holder.getView(R.id.iv_hotspot))
                 } else {
                     isPhoto = true
                 }
