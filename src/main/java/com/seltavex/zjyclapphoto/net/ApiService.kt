@@ -55,7 +55,7 @@ interface ApiService {
      *      desc   :文件上传
      */
     @POST("/api/cc-pai/opt/uploadFile")
-    fun uploadFile(@Body param: RequestBody?): Observable<ResultEntity<UploadImgEntity>?>?
+    fun uploadFile(@Body param: RequestBody?): Observable<ResultEntity<UploadImgEntity>>
 
     /*****
      *      desc :App自动更新
@@ -67,113 +67,113 @@ interface ApiService {
      *      desc :获取验证码
      */
     @POST("/api/cc-pai/auth/user/getOneCode")
-    fun getOneCode(@Body param: ParamOneCode): Observable<ResultEntity<String?>>
+    fun getOneCode(@Body param: ParamOneCode): Observable<ResultEntity<String>>
 
     /*****
      *      desc :登录
      */
     @POST("/api/cc-pai/auth/user/login")
-    fun login(@Body param: ParamLogin): Observable<ResultEntity<String?>>
+    fun login(@Body param: ParamLogin): Observable<ResultEntity<String>>
 
 
     /*****
      *      desc :退出登录
      */
     @POST("/api/cc-pai/auth/user/logout")
-    fun logout(@Body param: ParamUser): Observable<ResultEntity<String?>>
+    fun logout(@Body param: ParamUser): Observable<ResultEntity<String>>
 
 
     /*****
      *      desc :用户信息
      */
     @POST("/api/cc-pai/auth/user/getUserInfo")
-    fun getUserInfo(@Body param: ParamUser): Observable<ResultEntity<UserInfoEntity?>?>?
+    fun getUserInfo(@Body param: ParamUser): Observable<ResultEntity<UserInfoEntity>>
 
     /*****
      *      desc :修改用户头像
      */
     @POST("/api/cc-pai/auth/user/modify/userAvatar")
-    fun modifyUserAvatar(@Body param: ParamUser): Observable<ResultEntity<String?>>
+    fun modifyUserAvatar(@Body param: ParamUser): Observable<ResultEntity<String>>
 
     /*****
      *      desc :修改用户昵称
      */
     @POST("/api/cc-pai/auth/user/modify/nickName")
-    fun modifyUserNickName(@Body param: ParamUser): Observable<ResultEntity<String?>>
+    fun modifyUserNickName(@Body param: ParamUser): Observable<ResultEntity<String>>
 
     /*****
      *      desc :获取用户学段年级科目
      */
     @POST("/api/cc-pai/user/exam/getUserSubjects")
-    fun getUserSubjects(@Body param: ParamUser): Observable<ResultEntity<MutableList<GradeBean>?>?>?
+    fun getUserSubjects(@Body param: ParamUser): Observable<ResultEntity<List<GradeBean>>>
 
     /*****
      *      desc :获取学段年级科目
      */
     @POST("/api/cc-pai/opt/gradeSubjects")
-    fun gradeSubjects(@Body param: ParamUser): Observable<ResultEntity<MutableList<StageBean>?>?>?
+    fun gradeSubjects(@Body param: ParamUser): Observable<ResultEntity<MutableList<StageBean>>>
 
     /*****
      *      desc :根据用户获取考试信息
      */
     @POST("/api/cc-pai/user/exam/user/examPage")
-    fun getExamList(@Body param: ParamExamList): Observable<ResultEntity<MutableList<ExamEntity?>?>?>?
+    fun getExamList(@Body param: ParamExamList): Observable<ResultEntity<List<ExamEntity>>>
 
     /*****
      *      desc :根据单记录获取考试信息
      */
     @POST("/api/cc-pai/user/exam/user/oneExamPage")
-    fun getUserExamList(@Body param: ParamExamList): Observable<ResultEntity<MutableList<ExamEntity?>?>?>?
+    fun getUserExamList(@Body param: ParamExamList): Observable<ResultEntity<List<ExamEntity>>>
 
     /*****
      *      desc :删除用户考试数据
      */
     @POST("/api/cc-pai/user/exam/user/hasUserExam")
-    fun delExam(@Body param: ParamExamClick): Observable<ResultEntity<String?>?>?
+    fun delExam(@Body param: ParamExamClick): Observable<ResultEntity<String>>
 
     /*****
      *     desc :获取用户考试详情
      */
     @POST("/api/cc-pai/user/exam/user/examDetail")
-    fun getExamDetail(@Body param: ParamExamClick): Observable<ResultEntity<ExamEntity?>?>?
+    fun getExamDetail(@Body param: ParamExamClick): Observable<ResultEntity<ExamEntity>>
 
     /*****
      *     desc :获取考试日历
      */
     @POST("/api/cc-pai/user/exam/month/examCount")
-    fun getExamCalendar(@Body param: ParamCalendarEntity): Observable<ResultEntity<MutableList<CalendarEntity?>?>?>?
+    fun getExamCalendar(@Body param: ParamCalendarEntity): Observable<ResultEntity<List<CalendarEntity>>>
 
 
     /*****
      *     desc :用户提交试卷 填写评价
      */
     @POST("/api/cc-pai/user/exam/comment/userExam")
-    fun doExamComment(@Body param: ParamExamComment): Observable<ResultEntity<String?>?>?
+    fun doExamComment(@Body param: ParamExamComment): Observable<ResultEntity<String>>
 
     /*****
      *     desc :删除试卷评论
      */
     @POST("/api/cc-pai/user/exam/comment/hasComment")
-    fun delExamComment(@Body param: ParamExamComment): Observable<ResultEntity<String?>?>?
+    fun delExamComment(@Body param: ParamExamComment): Observable<ResultEntity<String>>
 
     /*****
      *      desc :评论分页
      */
     @POST("/api/cc-pai/user/exam/comment/infoPage")
-    fun getCommentList(@Body param: ParamExamCommentList): Observable<ResultEntity<MutableList<ExamCommentEntity?>?>?>?
+    fun getCommentList(@Body param: ParamExamCommentList): Observable<ResultEntity<List<ExamCommentEntity>>>
 
     /***
      * 点击页面 埋点接口
      */
     @POST("/api/cc-pai/opt/pageClick")
-    fun pageClick(@Body param: ParamPageClick): Observable<ResultEntity<String?>?>?
+    fun pageClick(@Body param: ParamPageClick): Observable<ResultEntity<String>>
 
     /***
      *      获取省市区
 
      */
     @POST("/api/cc-pai/opt/queryCanton")
-    fun queryCanton(@Body param: ParamCanton): Observable<ResultEntity<MutableList<CantonEntity?>?>?>?
+    fun queryCanton(@Body param: ParamCanton): Observable<ResultEntity<List<CantonEntity>>>
 
 
     /***
@@ -181,82 +181,82 @@ interface ApiService {
 
      */
     @POST("/api/cc-pai/opt/queryNameCanton")
-    fun queryNameCanton(@Body param: ParamCantonName): Observable<ResultEntity<CantonNameEntity?>>?
+    fun queryNameCanton(@Body param: ParamCantonName): Observable<ResultEntity<CantonNameEntity>>
 
     /**
      * 公开试卷 私密试卷 接口
      */
     @POST("/api/cc-pai/user/exam/user/qaExamPage")
-    fun getQaExamPage(@Body param: ParamPageEntity): Observable<ResultEntity<MutableList<ExamEntity?>?>?>?
+    fun getQaExamPage(@Body param: ParamPageEntity): Observable<ResultEntity<List<ExamEntity>>>
 
     /**
      * 获取用户所用时间
      */
     @POST("/api/cc-pai/opt/useTime")
-    fun userTime(@Body param: ParamPageClick): Observable<ResultEntity<String?>?>?
+    fun userTime(@Body param: ParamPageClick): Observable<ResultEntity<String>>
 
     /**
      * 反馈
      */
     @POST("/api/cc-pai/user/feedback/addFeedback")
-    fun feedBack(@Body param: ParamFeedBack): Observable<ResultEntity<String?>?>?
+    fun feedBack(@Body param: ParamFeedBack): Observable<ResultEntity<String>>
 
 
     /**
      * 获取评论列表
      */
     @POST("/api/cc-pai/user/exam/goodsComments")
-    fun goodsComments(@Body param: ParamPageEntity): Observable<ResultEntity<MutableList<GoodCommentEntity?>?>?>?
+    fun goodsComments(@Body param: ParamPageEntity): Observable<ResultEntity<List<GoodCommentEntity>>>
 
 
     /**
      * 分析详情
      */
     @POST("/api/cc-pai/user/exam/analyze/examInfo")
-    fun getExamAnalyzeInfo(@Body param: ParamAnalyzeScore): Observable<ResultEntity<ExamAnalyzeBean?>?>?
+    fun getExamAnalyzeInfo(@Body param: ParamAnalyzeScore): Observable<ResultEntity<ExamAnalyzeBean>>
 
     /**
      * 分析详情帮我分析
      */
     @POST("/api/cc-pai/user/exam/examHelpList")
-    fun getExamHelpList(@Body param: ParamPageEntity): Observable<ResultEntity<MutableList<ExamHelpEntity?>?>?>?
+    fun getExamHelpList(@Body param: ParamPageEntity): Observable<ResultEntity<List<ExamHelpEntity>>>
 
 
     /**
      *          点赞
      */
     @POST("/api/cc-pai/user/exam/good/exam")
-    fun goodsExam(@Body param: ParamExamClick): Observable<ResultEntity<String?>?>?
+    fun goodsExam(@Body param: ParamExamClick): Observable<ResultEntity<String>>
 
     /**
      *          屏蔽考试接口
      */
     @POST("/api/cc-pai/user/exam/shieldingExam")
-    fun shieldingExam(@Body param: ParamReport): Observable<ResultEntity<String?>?>?
+    fun shieldingExam(@Body param: ParamReport): Observable<ResultEntity<String>>
 
     /**
      *          发布帮我分析接口
      */
     @POST("/api/cc-pai/user/exam/push/userExam")
-    fun publishExam(@Body param: ParamPublishExam): Observable<ResultEntity<String?>?>?
+    fun publishExam(@Body param: ParamPublishExam): Observable<ResultEntity<String>>
 
     /**
      *          发布问答试卷接口
      */
     @POST("/api/cc-pai/user/exam/push/pushUserQaExam")
-    fun pushUserQaExam(@Body param: ParamPublishExam): Observable<ResultEntity<String?>?>?
+    fun pushUserQaExam(@Body param: ParamPublishExam): Observable<ResultEntity<String>>
 
     /**
      * 短信验证码登录接口
      */
     @POST("/api/cc-pai/auth/user/smsCode/login")
-    fun loginSmsCode(@Body param: ParamSmsLogin): Observable<ResultEntity<UserLoginBean?>?>?
+    fun loginSmsCode(@Body param: ParamSmsLogin): Observable<ResultEntity<UserLoginBean>>
 
     /**
      *          举报 学科列表
      */
     @POST("/api/cc-pai/opt/getBaseByCode")
-    fun getBaseByReportList(@Body param: ParamReportList): Observable<ResultEntity<MutableList<ReportEntity?>?>?>?
+    fun getBaseByReportList(@Body param: ParamReportList): Observable<ResultEntity<List<ReportEntity>>>
 
 
     //添加@Streaming注解后，以字节流的形式返回，不会将返回值一次性的携带到内存

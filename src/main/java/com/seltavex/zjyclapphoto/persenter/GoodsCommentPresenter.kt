@@ -30,7 +30,7 @@ class GoodsCommentPresenter : BasePresenter<GoodsCommentView>() {
                 override fun onNextImpl(list: List<GoodCommentEntity>) {
                     // Results that arrive after the view detached are dropped.
                     if (isViewAttached){
-                        view.goodsComments(list)
+                        view.goodsComments(list.toMutableList())
                     }
                 }
 

@@ -14,7 +14,7 @@ class HelpPresenter : BasePresenter<HelpView>() {
      * Help list paging works like the other lists here: ten items per page, with the page number
      * supplied by the caller.
      */
-    fun getExamHelpList(uid: String, page: Int) {
+    fun getExamHelpList(uid: String?, page: Int) {
         val entity = ParamPageEntity().apply {
             this.uid = uid
             this.pageNum = page

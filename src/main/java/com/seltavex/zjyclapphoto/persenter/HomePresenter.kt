@@ -58,8 +58,8 @@ class HomePresenter : BasePresenter<HomeView>() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .`as`(bindLifecycle())
-            .subscribe(object : BaseRxObserver<List<StageBean>>() {
-                override fun onNextImpl(list: List<StageBean>) {
+            .subscribe(object : BaseRxObserver<MutableList<StageBean>>() {
+                override fun onNextImpl(list: MutableList<StageBean>) {
                     if (isViewAttached) {
                         view.gradeSubjects(list)
                     }
@@ -92,7 +92,7 @@ class HomePresenter : BasePresenter<HomeView>() {
                 // replies come back in any order.
                 override fun onNextImpl(list: List<CantonEntity>) {
                     if (isViewAttached) {
-                        view.queryCanton(list, parentCode)
+                        view.queryCanton(list.toMutableList(), parentCode)
                     }
                 }
 
@@ -156,7 +156,7 @@ class HomePresenter : BasePresenter<HomeView>() {
             .subscribe(object : BaseRxObserver<List<ExamEntity>>() {
                 override fun onNextImpl(list: List<ExamEntity>) {
                     if (isViewAttached) {
-                        view.getExamList(list)
+                        view.getExamList(list.toMutableList())
                     }
                 }
 

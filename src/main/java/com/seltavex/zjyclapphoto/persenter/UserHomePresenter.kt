@@ -36,7 +36,7 @@ class UserHomePresenter : BasePresenter<UserHomeView>() {
                 override fun onNextImpl(list: List<ExamEntity>?) {
                     // Results that arrive after the view has detached are dropped.
                     if (isViewAttached) {
-                        view.getExamList(list)
+                        view.getExamList(list?.toMutableList())
                     }
                 }
 

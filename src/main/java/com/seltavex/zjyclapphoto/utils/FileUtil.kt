@@ -267,7 +267,7 @@ object FileUtil {
      * @param fileSize
      * @return
      */
-    private fun getFormatSize(fileSize: Double): String? {
+    private fun getFormatSize(fileSize: Double): String {
         // Below 1024 the raw double is printed, so 512 gives "512.0Byte". Larger sizes round
         // half-up to two places, so 1536 gives "1.50KB".
         val kiloByte = fileSize / 1024

@@ -12,10 +12,10 @@ interface ExamDetailView : BaseView {
     /**
      * Delivers the exam shown on this page.
      */
-    fun getExamDetail(examEntity: ExamEntity)
+    fun getExamDetail(examEntity: ExamEntity?)
 
     //评论列表
-    fun getCommentList(list: MutableList<ExamCommentEntity>)
+    fun getCommentList(list: List<ExamCommentEntity>?)
 
     //删除回题
     fun delExamSuccess()

@@ -8,5 +8,5 @@ import com.seltavex.zjyclapphoto.business.GoodCommentEntity
  */
 interface GoodsCommentView : BaseView {
     //商品评论列表
-    fun goodsComments(list: MutableList<GoodCommentEntity>)
+    fun goodsComments(list: MutableList<GoodCommentEntity>?)
 }

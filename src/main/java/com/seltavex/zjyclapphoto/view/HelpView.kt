@@ -8,5 +8,5 @@ import com.seltavex.zjyclapphoto.business.ExamHelpEntity
  */
 interface HelpView : BaseView {
     //待解答列表
-    fun getExamHelpList(list: MutableList<ExamHelpEntity>)
+    fun getExamHelpList(list: List<ExamHelpEntity>?)
 }

@@ -12,18 +12,18 @@ import com.seltavex.zjyclapphoto.entity.VersionEntity
  */
 interface HomeView : BaseView {
     //首页回题列表
-    fun getExamList(list: MutableList<ExamEntity>)
+    fun getExamList(list: MutableList<ExamEntity>?)
 
     /**
      * Delivers version info fetched for the home screen.
      */
-    fun getAppVersion(entity: VersionEntity)
+    fun getAppVersion(entity: VersionEntity?)
 
     //年级
-    fun gradeSubjects(subjects: List<StageBean>)
+    fun gradeSubjects(subjects: List<StageBean>?)
 
     //查询省市区
-    fun queryCanton(list: MutableList<CantonEntity>, parentCode: String)
+    fun queryCanton(list: MutableList<CantonEntity>?, parentCode: String?)
 
     //查询省市区名称
     fun queryNameCanton(entity: CantonNameEntity? )

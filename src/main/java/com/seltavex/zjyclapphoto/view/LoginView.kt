@@ -15,6 +15,6 @@ interface LoginView : BaseView {
     fun getVerCodeFail()
 
     //登录成功
-    fun loginSuccess(infoEntity: UserInfoEntity)
+    fun loginSuccess(infoEntity: UserInfoEntity?)
 
 }

@@ -10,10 +10,10 @@ import com.seltavex.zjyclapphoto.entity.StageBean
 interface PublishHelpView : BaseView {
 
     //年级|科目
-    fun gradeSubjects(subjects: List<StageBean>)
+    fun gradeSubjects(subjects: List<StageBean>?)
 
     //上传图片
-    fun uploadImg(entity: UploadImgEntity,pos: Int = 0)
+    fun uploadImg(entity: UploadImgEntity?,pos: Int = 0)
 
     //发布成功
     fun publishSuccess()

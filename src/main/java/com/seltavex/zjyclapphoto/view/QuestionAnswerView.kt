@@ -8,5 +8,5 @@ import com.seltavex.zjyclapphoto.business.ExamEntity
  */
 interface QuestionAnswerView :BaseView {
 
-    fun getQaExamPage(list: MutableList<ExamEntity>)
+    fun getQaExamPage(list: List<ExamEntity>?)
 }

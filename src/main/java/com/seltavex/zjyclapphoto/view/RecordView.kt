@@ -9,8 +9,8 @@ import com.seltavex.zjyclapphoto.business.ExamEntity
  */
 interface RecordView : BaseView {
 
-    fun getExamCalendar(list: MutableList<CalendarEntity>)
+    fun getExamCalendar(list: List<CalendarEntity>?)
 
-    fun getExamList(list: MutableList<ExamEntity>)
+    fun getExamList(list: List<ExamEntity>?)
 
 }

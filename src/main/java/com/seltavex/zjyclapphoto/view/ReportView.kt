@@ -9,7 +9,7 @@ import com.seltavex.zjyclapphoto.entity.ReportEntity
 interface ReportView : BaseView {
 
     //获取举报列表
-    fun getBaseByReportList(list: List<ReportEntity>)
+    fun getBaseByReportList(list: List<ReportEntity>?)
 
     //提交成功
     fun reportSuccess()

@@ -9,6 +9,6 @@ import com.seltavex.zjyclapphoto.entity.GradeBean
 interface SubjectClassifyView : BaseView {
 
     //年级|科目
-    fun getSubjectList(list: List<GradeBean>)
+    fun getSubjectList(list: List<GradeBean>?)
 
 }

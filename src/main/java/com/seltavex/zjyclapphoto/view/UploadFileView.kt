@@ -9,7 +9,7 @@ import com.seltavex.zjyclapphoto.business.UploadImgEntity
 interface UploadFileView : BaseView {
 
     //上传文件
-    fun uploadImg(entity: UploadImgEntity)
+    fun uploadImg(entity: UploadImgEntity?)
 
 
 }

@@ -10,8 +10,8 @@ import com.seltavex.zjyclapphoto.business.UserInfoEntity
 interface UserHomeView :BaseView {
 
     //用户信息
-    fun getUserInfo(infoEntity: UserInfoEntity)
+    fun getUserInfo(infoEntity: UserInfoEntity?)
 
-    fun getExamList(list: MutableList<ExamEntity>)
+    fun getExamList(list: MutableList<ExamEntity>?)
 
 }

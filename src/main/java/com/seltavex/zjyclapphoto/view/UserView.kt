@@ -10,13 +10,13 @@ import com.seltavex.zjyclapphoto.entity.VersionEntity
  */
 interface UserView : BaseView {
 
-    fun getUserInfo(infoEntity: UserInfoEntity)
+    fun getUserInfo(infoEntity: UserInfoEntity?)
 
     //上传图片
-    fun uploadImg(entity: UploadImgEntity)
+    fun uploadImg(entity: UploadImgEntity?)
 
     fun modifySuccess();
 
-    fun getVersion(entity: VersionEntity)
+    fun getVersion(entity: VersionEntity?)
 
 }

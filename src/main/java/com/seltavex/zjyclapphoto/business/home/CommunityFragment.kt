@@ -61,7 +61,7 @@ class CommunityFragment : BaseFragment<HomeView, HomePresenter>(), HomeView {
     var subjectId: String = ""
     var timeUnit: String = ""
     override fun provideContentViewId(): Int = R.layout.pp_frag_community
-    override fun initView(view: View?) {
+    override fun initView(view: View) {
 
         hideLoading()
     }

@@ -31,7 +31,7 @@ class QuestionAnswerFragment : BaseFragment<QuestionAnswerView, QuestionAnswerPr
 
     override fun provideContentViewId(): Int = R.layout.pp_frag_base_common
 
-    override fun initView(view: View?) {
+    override fun initView(view: View) {
         hideLoading()
     }
 

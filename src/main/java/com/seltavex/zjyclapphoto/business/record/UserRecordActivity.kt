@@ -138,7 +138,7 @@ class UserRecordActivity : BaseActivity<RecordView, RecordPresenter>(), RecordVi
                 mPresenter.getExamList(uid, page, "", subjectId, uid, year, month, day)
                 // Only the tapped subject stays checked, so exactly one chip is highlighted after
                 // the refresh.
-                for ((index, value) in subjectAdapter.getData().withIndex()) {
+                for ((index, value) in subjectAdapter.data.withIndex()) {
                     (value as CalendarSubjectEntity).check = index == position
                 }
                 subjectAdapter.notifyDataSetChanged()
