@@ -19,9 +19,9 @@ public class OptionsPickerView<T> extends BasePickerView {
     private final WheelView wv1;
     private final WheelView wv2;
     private final WheelView wv3;
-    private List<T> items1;
-    private List<List<T>> items2;
-    private List<List<List<T>>> items3;
+    private List<?> items1;
+    private List<? extends List<?>> items2;
+    private List<? extends List<? extends List<?>>> items3;
 
     OptionsPickerView(Builder builder) {
         super(builder.context, builder.textCancel, builder.textSubmit);
@@ -43,15 +43,16 @@ public class OptionsPickerView<T> extends BasePickerView {
         });
     }
 
-    public void setPicker(List<T> options1Items) {
+    public void setPicker(List<? extends T> options1Items) {
         setPicker(options1Items, null, null);
     }
 
-    public void setPicker(List<T> options1Items, List<List<T>> options2Items) {
+    public void setPicker(List<? extends T> options1Items, List<? extends List<? extends T>> options2Items) {
         setPicker(options1Items, options2Items, null);
     }
 
-    public void setPicker(List<T> options1Items, List<List<T>> options2Items, List<List<List<T>>> options3Items) {
+    public void setPicker(List<? extends T> options1Items, List<? extends List<? extends T>> options2Items,
+                          List<? extends List<? extends List<? extends T>>> options3Items) {
         items1 = options1Items;
         items2 = options2Items;
         items3 = options3Items;
@@ -60,9 +61,9 @@ public class OptionsPickerView<T> extends BasePickerView {
         fill();
     }
 
-    private static <E> List<E> at(List<List<E>> lists, int index) {
+    private static List<?> at(List<?> lists, int index) {
         return lists == null || index < 0 || index >= lists.size() || lists.get(index) == null
-                ? Collections.<E>emptyList() : lists.get(index);
+                ? Collections.emptyList() : (List<?>) lists.get(index);
     }
 
     private void fill() {
