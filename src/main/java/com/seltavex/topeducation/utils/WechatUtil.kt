@@ -19,7 +19,7 @@ object WechatUtil {
             WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID", false)
         req.userName = "YOUR_MINI_PROGRAM_ID"
         //可选打开 开发版，体验版和正式版
-        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
         api.sendReq(req)
     }
 }

@@ -1,0 +1,71 @@
+// Stand-in for the GSYVideoPlayer library (the native video decoder can't run here): a small
+// replacement written from the app's callers. Keeps the one player that plays at a time, its list
+// tag and position, and the mute flag; pauses, resumes and releases it.
+package com.shuyu.gsyvideoplayer;
+
+import android.content.Context;
+
+import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
+
+public class GSYVideoManager {
+    private static GSYVideoManager sInstance;
+
+    private GSYBaseVideoPlayer mListener;
+    private boolean mNeedMute;
+    private String mPlayTag = "";
+    private int mPlayPosition = -22;
+
+    public static synchronized GSYVideoManager instance() {
+        if (sInstance == null) sInstance = new GSYVideoManager();
+        return sInstance;
+    }
+
+    /** The player now playing, or null. */
+    public GSYBaseVideoPlayer listener() { return mListener; }
+
+    /** Makes player the one that plays; the one before goes back to its normal (stopped) state. */
+    public void setListener(GSYBaseVideoPlayer player) {
+        if (mListener != null && mListener != player) mListener.onCompletion();
+        mListener = player;
+    }
+
+    public boolean isNeedMute() { return mNeedMute; }
+
+    public void setNeedMute(boolean needMute) { mNeedMute = needMute; }
+
+    public String getPlayTag() { return mPlayTag; }
+
+    public void setPlayTag(String playTag) { mPlayTag = playTag; }
+
+    public int getPlayPosition() { return mPlayPosition; }
+
+    public void setPlayPosition(int playPosition) { mPlayPosition = playPosition; }
+
+    public static void onPause() {
+        GSYBaseVideoPlayer player = instance().mListener;
+        if (player != null) player.onVideoPause();
+    }
+
+    public static void onResume() {
+        onResume(true);
+    }
+
+    public static void onResume(boolean seek) {
+        GSYBaseVideoPlayer player = instance().mListener;
+        if (player != null) player.onVideoResume(seek);
+    }
+
+    public static void releaseAllVideos() {
+        GSYVideoManager manager = instance();
+        GSYBaseVideoPlayer player = manager.mListener;
+        manager.mListener = null;
+        manager.mPlayTag = "";
+        manager.mPlayPosition = -22;
+        if (player != null) player.onCompletion();
+    }
+
+    /** Leaves the window fullscreen of the activity of context; true when there was one. */
+    public static boolean backFromWindowFull(Context context) {
+        return GSYBaseVideoPlayer.clearWindowFullscreen(context);
+    }
+}

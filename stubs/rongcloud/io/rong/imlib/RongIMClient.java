@@ -1,0 +1,231 @@
+// Stand-in for the RongCloud IM SDK (the cloud IM service can't be reached here), written from the
+// app's callers. The IM client kept on the device: connect succeeds when a token is given; sent
+// messages are stored in memory in their conversations, and the conversation calls answer from
+// that store. Nothing arrives from other users. Callbacks are called at once, on the caller's thread.
+package io.rong.imlib;
+
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+
+public class RongIMClient {
+    private static final RongIMClient INSTANCE = new RongIMClient();
+    private static OnReceiveMessageListener sReceiveMessageListener;
+
+    private final Map<String, Conversation> conversations = new LinkedHashMap<>();
+    private final Map<String, List<Message>> messages = new LinkedHashMap<>();
+    private String currentUserId;
+    private int nextMessageId = 1;
+
+    public enum ErrorCode { UNKNOWN, PARAMETER_ERROR, NOT_CONNECTED }
+
+    public enum ConnectionErrorCode { UNKNOWN, RC_CONN_TOKEN_INCORRECT, RC_CONN_TOKEN_EXPIRE }
+
+    public enum DatabaseOpenStatus { DATABASE_OPEN_SUCCESS, DATABASE_OPEN_ERROR }
+
+    public abstract static class ResultCallback<T> {
+        public abstract void onSuccess(T t);
+
+        public abstract void onError(ErrorCode errorCode);
+    }
+
+    public abstract static class ConnectCallback {
+        public abstract void onSuccess(String userId);
+
+        public abstract void onError(ConnectionErrorCode errorCode);
+
+        public abstract void onDatabaseOpened(DatabaseOpenStatus code);
+    }
+
+    public interface OnReceiveMessageListener {
+        boolean onReceived(Message message, int left);
+    }
+
+    public static RongIMClient getInstance() {
+        return INSTANCE;
+    }
+
+    /** Succeeds for any non-empty token; the token stands for the user here. */
+    public static RongIMClient connect(String token, ConnectCallback callback) {
+        if (TextUtils.isEmpty(token)) {
+            if (callback != null) callback.onError(ConnectionErrorCode.RC_CONN_TOKEN_INCORRECT);
+            return INSTANCE;
+        }
+        INSTANCE.currentUserId = token;
+        if (callback != null) {
+            callback.onDatabaseOpened(DatabaseOpenStatus.DATABASE_OPEN_SUCCESS);
+            callback.onSuccess(token);
+        }
+        return INSTANCE;
+    }
+
+    public static void setOnReceiveMessageListener(OnReceiveMessageListener listener) {
+        sReceiveMessageListener = listener;
+    }
+
+    public String getCurrentUserId() {
+        return currentUserId;
+    }
+
+    public synchronized void logout() {
+        currentUserId = null;
+        conversations.clear();
+        messages.clear();
+    }
+
+    public void disconnect() {
+        currentUserId = null;
+    }
+
+    /** Stores the message as sent in its conversation (made if new) and reports success. */
+    public void sendMessage(Message message, String pushContent, String pushData, IRongCallback.ISendMessageCallback callback) {
+        if (message == null || message.getConversationType() == null || TextUtils.isEmpty(message.getTargetId())) {
+            if (callback != null) callback.onError(message, ErrorCode.PARAMETER_ERROR);
+            return;
+        }
+        synchronized (this) {
+            message.setMessageId(nextMessageId++);
+            message.setMessageDirection(Message.MessageDirection.SEND);
+            message.setSenderUserId(currentUserId);
+            message.setSentTime(System.currentTimeMillis());
+        }
+        if (callback != null) callback.onAttached(message);
+        synchronized (this) {
+            String key = key(message.getConversationType(), message.getTargetId());
+            Conversation conversation = conversations.get(key);
+            if (conversation == null) {
+                conversation = Conversation.obtain(message.getConversationType(), message.getTargetId(), null);
+                conversations.put(key, conversation);
+            }
+            conversation.setLatestMessage(message.getContent());
+            conversation.setLatestMessageId(message.getMessageId());
+            conversation.setObjectName(message.getObjectName());
+            conversation.setSenderUserId(message.getSenderUserId());
+            conversation.setSentTime(message.getSentTime());
+            messagesOf(key).add(message);
+        }
+        if (callback != null) callback.onSuccess(message);
+    }
+
+    public void getConversationList(ResultCallback<List<Conversation>> callback, Conversation.ConversationType... types) {
+        List<Conversation> list = new ArrayList<>();
+        synchronized (this) {
+            List<Conversation.ConversationType> wanted = types == null || types.length == 0 ? null : Arrays.asList(types);
+            for (Conversation c : conversations.values()) {
+                if (wanted == null || wanted.contains(c.getConversationType())) list.add(c);
+            }
+        }
+        Collections.sort(list, (a, b) -> a.isTop() != b.isTop() ? (a.isTop() ? -1 : 1) : Long.compare(b.getSentTime(), a.getSentTime()));
+        if (callback != null) callback.onSuccess(list);
+    }
+
+    /** The conversation, or null when there is none with that target yet. */
+    public void getConversation(Conversation.ConversationType type, String targetId, ResultCallback<Conversation> callback) {
+        Conversation conversation;
+        synchronized (this) {
+            conversation = conversations.get(key(type, targetId));
+        }
+        if (callback != null) callback.onSuccess(conversation);
+    }
+
+    /** The newest count messages of a conversation, newest first. */
+    public void getLatestMessages(Conversation.ConversationType type, String targetId, int count, ResultCallback<List<Message>> callback) {
+        List<Message> list;
+        synchronized (this) {
+            list = new ArrayList<>(messagesOf(key(type, targetId)));
+        }
+        Collections.reverse(list);
+        if (list.size() > count) list = new ArrayList<>(list.subList(0, count));
+        if (callback != null) callback.onSuccess(list);
+    }
+
+    public void setConversationNotificationStatus(Conversation.ConversationType type, String targetId,
+                                                  Conversation.ConversationNotificationStatus status,
+                                                  ResultCallback<Conversation.ConversationNotificationStatus> callback) {
+        synchronized (this) {
+            conversationFor(type, targetId).setNotificationStatus(status);
+        }
+        if (callback != null) callback.onSuccess(status);
+    }
+
+    public void setConversationToTop(Conversation.ConversationType type, String targetId, boolean isTop, ResultCallback<Boolean> callback) {
+        synchronized (this) {
+            conversationFor(type, targetId).setTop(isTop);
+        }
+        if (callback != null) callback.onSuccess(true);
+    }
+
+    public void removeConversation(Conversation.ConversationType type, String targetId, ResultCallback<Boolean> callback) {
+        boolean removed;
+        synchronized (this) {
+            removed = conversations.remove(key(type, targetId)) != null;
+        }
+        if (callback != null) callback.onSuccess(removed);
+    }
+
+    public void deleteMessages(Conversation.ConversationType type, String targetId, ResultCallback<Boolean> callback) {
+        synchronized (this) {
+            String key = key(type, targetId);
+            messages.remove(key);
+            Conversation conversation = conversations.get(key);
+            if (conversation != null) {
+                conversation.setLatestMessage(null);
+                conversation.setUnreadMessageCount(0);
+            }
+        }
+        if (callback != null) callback.onSuccess(true);
+    }
+
+    public void clearMessagesUnreadStatus(Conversation.ConversationType type, String targetId, ResultCallback<Boolean> callback) {
+        synchronized (this) {
+            Conversation conversation = conversations.get(key(type, targetId));
+            if (conversation != null) conversation.setUnreadMessageCount(0);
+        }
+        if (callback != null) callback.onSuccess(true);
+    }
+
+    public void getUnreadCount(Conversation.ConversationType[] types, boolean containBlocked, ResultCallback<Integer> callback) {
+        int count = 0;
+        synchronized (this) {
+            List<Conversation.ConversationType> wanted = Arrays.asList(types);
+            for (Conversation c : conversations.values()) {
+                if (!wanted.contains(c.getConversationType())) continue;
+                if (!containBlocked && c.getNotificationStatus() == Conversation.ConversationNotificationStatus.DO_NOT_DISTURB) continue;
+                count += c.getUnreadMessageCount();
+            }
+        }
+        if (callback != null) callback.onSuccess(count);
+    }
+
+    /** The conversation with that target, made (empty) when there is none, for its settings. */
+    private Conversation conversationFor(Conversation.ConversationType type, String targetId) {
+        String key = key(type, targetId);
+        Conversation conversation = conversations.get(key);
+        if (conversation == null) {
+            conversation = Conversation.obtain(type, targetId, null);
+            conversations.put(key, conversation);
+        }
+        return conversation;
+    }
+
+    private List<Message> messagesOf(String key) {
+        List<Message> list = messages.get(key);
+        if (list == null) {
+            list = new ArrayList<>();
+            messages.put(key, list);
+        }
+        return list;
+    }
+
+    private static String key(Conversation.ConversationType type, String targetId) {
+        return (type == null ? "" : type.getName()) + ":" + targetId;
+    }
+}
