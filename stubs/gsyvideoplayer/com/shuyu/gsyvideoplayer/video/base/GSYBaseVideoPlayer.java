@@ -105,7 +105,7 @@ public class GSYBaseVideoPlayer extends FrameLayout {
         setOnClickListener(v -> {
             if (mVideoAllCallBack != null) mVideoAllCallBack.onClickBlank(mUrl, mTitle, this);
         });
-        setStateAndUi(GSYVideoPlayer.CURRENT_STATE_NORMAL);
+        mStartButton.setImageResource(android.R.drawable.ic_media_play);
     }
 
     /** What GSYVideoOptionBuilder.build sets. */
@@ -215,6 +215,7 @@ public class GSYBaseVideoPlayer extends FrameLayout {
         setStateAndUi(GSYVideoPlayer.CURRENT_STATE_NORMAL);
     }
 
+    /** Every state change passes here (subclasses may follow it); the start icon shows the state. */
     protected void setStateAndUi(int state) {
         mCurrentState = state;
         mStartButton.setImageResource(state == GSYVideoPlayer.CURRENT_STATE_PLAYING
