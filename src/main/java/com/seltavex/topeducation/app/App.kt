@@ -1,0 +1,56 @@
+package com.seltavex.topeducation.app
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import com.blankj.utilcode.util.Utils
+import com.seltavex.topeducation.utils.SpUpdateUtil
+
+/**
+ * The application: keeps the open activities, and starts the libraries once the user has agreed
+ * to the privacy terms ([initAPP]; at later starts right away).
+ */
+class App : Application() {
+    private val activities = ArrayList<Activity>()
+    private var initialized = false
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+        if (SpUpdateUtil.getBoolean("is_first_enter_app", false)) {
+            initAPP()
+        }
+    }
+
+    fun initAPP() {
+        if (initialized) return
+        initialized = true
+        Utils.init(this)
+    }
+
+    fun addActivity(activity: Activity) {
+        if (!activities.contains(activity)) activities.add(activity)
+    }
+
+    fun finishActivity(activity: Activity) {
+        activities.remove(activity)
+        if (!activity.isFinishing) activity.finish()
+    }
+
+    fun finishAllActivity() {
+        for (activity in ArrayList(activities)) {
+            if (!activity.isFinishing) activity.finish()
+        }
+        activities.clear()
+    }
+
+    companion object {
+        private lateinit var instance: App
+
+        @JvmStatic
+        fun getInstance(): App = instance
+
+        @JvmStatic
+        fun getContext(): Context = instance.applicationContext
+    }
+}

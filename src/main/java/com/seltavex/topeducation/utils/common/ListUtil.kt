@@ -1,0 +1,6 @@
+package com.seltavex.topeducation.utils.common
+
+object ListUtil {
+    @JvmStatic
+    fun isNotEmpty(list: Collection<*>?): Boolean = list != null && list.isNotEmpty()
+}
