@@ -33,11 +33,11 @@ object UpdateUtil {
         uiConfig.updateBtnText = "立即更新"
         // Deletes whatever is at the save path before each prompt, so a new download never finds
         // an earlier file there.
-        if (FileUtil.isFileExist(FileUtil.getSavePath())) {
-            FileUtil.deleteFile(File(FileUtil.getSavePath()))
+        if (FileUtil.isFileExist(FileUtil.savePath)) {
+            FileUtil.deleteFile(File(FileUtil.savePath))
         }
         val updateConfig = UpdateConfig()
-        updateConfig.apkSavePath = FileUtil.getSavePath()
+        updateConfig.apkSavePath = FileUtil.savePath
         updateConfig.apkSaveName = "topEducation_android"
         updateConfig.notifyImgRes = R.mipmap.ic_launcher
         //是否触发强制更新

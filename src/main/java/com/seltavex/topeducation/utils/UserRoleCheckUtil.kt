@@ -44,6 +44,8 @@ object UserRoleCheckUtil {
         return SpUtil.getString("userId", "")
     }
 
+    val userId: String @JvmName("userIdValue") get() = getUserId()
+
     /**
      * 认证状态
      */
