@@ -27,12 +27,15 @@ class BannerIndicator @JvmOverloads constructor(context: Context, attrs: Attribu
                 invalidate()
             }
         })
+        requestLayout()
         invalidate()
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val h = (radius * 2 + paddingTop + paddingBottom).toInt()
-        setMeasuredDimension(getDefaultSize(suggestedMinimumWidth, widthMeasureSpec), resolveSize(h, heightMeasureSpec))
+        val count = pager?.adapter?.count ?: 0
+        val w = (count * radius * 2 + maxOf(count - 1, 0) * gap).toInt() + paddingLeft + paddingRight
+        setMeasuredDimension(resolveSize(w, widthMeasureSpec), resolveSize(h, heightMeasureSpec))
     }
 
     override fun onDraw(canvas: Canvas) {

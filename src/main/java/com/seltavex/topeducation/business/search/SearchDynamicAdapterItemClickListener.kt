@@ -1,5 +1,6 @@
 package com.seltavex.topeducation.business.search
 
+import com.seltavex.topeducation.business.newCircle.hotspot.adapter.SearchDynamicAdapter
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener

@@ -1,5 +1,6 @@
 package com.seltavex.topeducation.business.search
 
+import com.seltavex.topeducation.business.newCircle.hotspot.adapter.SearchDynamicAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer

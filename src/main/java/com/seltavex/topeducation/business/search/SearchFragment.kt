@@ -1,5 +1,6 @@
 package com.seltavex.topeducation.business.search
 
+import com.seltavex.topeducation.business.newCircle.hotspot.adapter.SearchDynamicAdapter
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
