@@ -292,7 +292,7 @@ class PublishScoreActivity : BaseActivity<PublishView, PublishPresenter>(), Publ
 
             tv_select_subject.text = mStageList[options1].grades[options2].gradeName +
                     "-" + mStageList[options1].grades[options2].subjects[options3].subject
-        }.setCancelText("取消").setSubmitText("确定").build()
+        }.setCancelText("取消").setSubmitText("确定").build<String>()
 
         pvOptions.setPicker(options1Items, options2Items, options3Items)
         pvOptions.show()
@@ -304,7 +304,7 @@ class PublishScoreActivity : BaseActivity<PublishView, PublishPresenter>(), Publ
         val pvOptions = OptionsPickerView.Builder(this) { options1: Int, options2: Int, options3: Int, v: View? ->
             mScore = mList[options1]
             tv_score.text = "${mList[options1]}分"
-        }.setCancelText("取消").setSubmitText("确定").build()
+        }.setCancelText("取消").setSubmitText("确定").build<String>()
         pvOptions.setPicker(mList)
         // Index 200 preselects 200 × 5 / 10 = 100 points.
         pvOptions.setSelectOptions(200)
