@@ -3,7 +3,16 @@ package com.seltavex.topeducation.app
 import android.app.Activity
 import android.app.Application
 import android.content.Context
+import com.alibaba.sdk.android.push.CommonCallback
+import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory
 import com.blankj.utilcode.util.Utils
+import com.kingja.loadsir.callback.SuccessCallback
+import com.kingja.loadsir.core.LoadSir
+import com.seltavex.topeducation.business.chat.IMManager
+import com.seltavex.topeducation.callback.EmptyCallback
+import com.seltavex.topeducation.callback.ErrorCallback
+import com.seltavex.topeducation.callback.LoadingCallback
+import com.seltavex.topeducation.callback.TimeoutCallback
 import com.seltavex.topeducation.utils.SpUpdateUtil
 
 /**
@@ -26,6 +35,19 @@ class App : Application() {
         if (initialized) return
         initialized = true
         Utils.init(this)
+        LoadSir.beginBuilder()
+            .addCallback(ErrorCallback())
+            .addCallback(EmptyCallback())
+            .addCallback(LoadingCallback())
+            .addCallback(TimeoutCallback())
+            .setDefaultCallback(SuccessCallback::class.java)
+            .commit()
+        IMManager.getInstance().init(this)
+        PushServiceFactory.init(this)
+        PushServiceFactory.getCloudPushService().register(this, object : CommonCallback {
+            override fun onSuccess(response: String?) {}
+            override fun onFailed(errorCode: String?, errorMessage: String?) {}
+        })
     }
 
     fun addActivity(activity: Activity) {

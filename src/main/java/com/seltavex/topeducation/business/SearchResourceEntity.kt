@@ -34,7 +34,7 @@ class SearchResourceEntity : Serializable,MultiItemEntity {
      * The multi-item adapter picks the layout from dataType, so 1, 2 and 3 each need a layout. The
      * default 0 matches none of the documented types.
      */
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         return dataType
     }
     /**

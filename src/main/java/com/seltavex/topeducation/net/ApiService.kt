@@ -1183,7 +1183,7 @@ interface ApiService {
      */
     @FormUrlEncoded
     @POST("/api/e-circle/news/hotNews")
-    fun get_search_news(@Field("page_number") page_number:String,@Field("keyword") keyword:String,@Field("search_type") searchType:String): Observable<ResultEntity<List<ArticleEntity>>>
+    fun get_search_news(@Field("page_number") page_number:String?,@Field("keyword") keyword:String?,@Field("search_type") searchType:String?): Observable<ResultEntity<List<ArticleEntity>>>
 
     /**
      * Form-encoded like get_video, so all three values travel as text fields: user_type, news_id
@@ -1193,7 +1193,7 @@ interface ApiService {
      */
     @FormUrlEncoded
     @POST("zjye_news_api/is_check/")
-    fun articleIsCheck(@Field("user_type") user_type:String,@Field("news_id") news_id:String,@Field("similar_id") similar_id:String): Observable<ResultEntity<String>>
+    fun articleIsCheck(@Field("user_type") user_type:String,@Field("news_id") news_id:String?,@Field("similar_id") similar_id:String?): Observable<ResultEntity<String>>
 
     /**
      * Same form-encoded shape as articleIsCheck under the same relative prefix. The third field
@@ -1202,7 +1202,7 @@ interface ApiService {
      */
     @FormUrlEncoded
     @POST("zjye_news_api/change_second_class/")
-    fun articleAddRecommend(@Field("user_type") user_type:String, @Field("news_id") news_id:String, @Field("second_class") second_class:String): Observable<ResultEntity<String>>
+    fun articleAddRecommend(@Field("user_type") user_type:String, @Field("news_id") news_id:String?, @Field("second_class") second_class:String?): Observable<ResultEntity<String>>
 
     /**
      * 点赞答案
@@ -2218,5 +2218,5 @@ interface ApiService {
      */
     @Headers("Content-Type: application/json", "Accept: application/json")
     @POST("api/e-circle/column/sortColumn")
-    fun sortColumn(@Body param: List<Int>): Observable<ResultEntity<String>>
+    fun sortColumn(@Body param: List<Int>?): Observable<ResultEntity<String>>
 }
