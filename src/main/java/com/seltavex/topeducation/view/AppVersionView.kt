@@ -7,5 +7,5 @@ import com.seltavex.topeducation.entity.VersionEntity
  * Single-callback view contract, and the VersionEntity it receives is declared non-null.
  */
 interface AppVersionView : BaseView {
-    fun getAppVersion(entity: VersionEntity)
+    fun getAppVersion(entity: VersionEntity?)
 }

@@ -13,11 +13,11 @@ interface ArticleDetailView : BaseView {
      * Comments and recommendations arrive as read-only lists, and the entity callbacks take
      * non-null values.
      */
-    fun getNewsComments(list: List<ArticleCommentEntity>)
-    fun getNewsContentDetail(entity: ArticleDetailEntity)
+    fun getNewsComments(list: List<ArticleCommentEntity>?)
+    fun getNewsContentDetail(entity: ArticleDetailEntity?)
     fun insertSuccess()
     fun checkSuccess()
     fun delArticleSuccess()
     fun delSuccess()
-    fun getRecommendList(list: List<ArticleRecommendEntity>)
+    fun getRecommendList(list: List<ArticleRecommendEntity>?)
 }

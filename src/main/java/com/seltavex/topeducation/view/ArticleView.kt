@@ -10,5 +10,5 @@ interface ArticleView : BaseView {
     /**
      * This callback receives a whole list even though the parameter is named entity.
      */
-    fun getArticleList(entity: List<ArticleEntity>)
+    fun getArticleList(entity: List<ArticleEntity>?)
 }

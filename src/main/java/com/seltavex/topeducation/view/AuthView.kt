@@ -8,7 +8,7 @@ import com.seltavex.topeducation.business.person.UploadImgEntity
  * All three callbacks must be overridden, and authSuccess passes no data back.
  */
 interface AuthView : BaseView {
-    fun uploadImg(entity: UploadImgEntity)
-    fun getAuthInfo(entity: AuthInfoEntity)
+    fun uploadImg(entity: UploadImgEntity?)
+    fun getAuthInfo(entity: AuthInfoEntity?)
     fun authSuccess()
 }

@@ -7,5 +7,5 @@ import com.seltavex.topeducation.business.me.bean.ResBuyEntity
  * The list is read-only through this type, so copy it to a mutable list before editing it.
  */
 interface BuyResView : BaseView {
-    fun getPurchaseList(list: List<ResBuyEntity>)
+    fun getPurchaseList(list: List<ResBuyEntity>?)
 }

@@ -6,7 +6,7 @@ import com.seltavex.topeducation.business.CategoryVideoBean
 import com.seltavex.topeducation.business.classify.entity.CircleClassifyEntity
 
 interface CategoriesDetailView : BaseView {
-    fun getCategoryDyList(list: List<CircleClassifyEntity>)
+    fun getCategoryDyList(list: List<CircleClassifyEntity>?)
     fun queryVideoCategoryData(bean: CategoryVideoBean)
     /**
      * This parameter is a MutableList, unlike the other callbacks here, so the implementer may

@@ -8,5 +8,5 @@ interface CategoriesListView : BaseView {
      * The signature matches getCategoryDyList in CategoriesDetailView, so one class can implement
      * both with a single override.
      */
-    fun getCategoryDyList(list: List<CircleClassifyEntity>)
+    fun getCategoryDyList(list: List<CircleClassifyEntity>?)
 }

@@ -9,6 +9,6 @@ interface CategoriesOneLevelDetailView : BaseView {
      * The name matches CategoriesListView but the parameter is a CategoryListBean, so a class
      * implementing both needs two overloads.
      */
-    fun getCategoryDyList(bean: CategoryListBean)
-    fun getHomePageCategories(list: MutableList<CategoryEntity>)
+    fun getCategoryDyList(bean: CategoryListBean?)
+    fun getHomePageCategories(list: MutableList<CategoryEntity>?)
 }

@@ -8,5 +8,5 @@ interface CategoriesView : BaseView {
      * The MutableList signature matches the other category views, so one override can serve all of
      * them.
      */
-    fun getHomePageCategories(list: MutableList<CategoryEntity>)
+    fun getHomePageCategories(list: MutableList<CategoryEntity>?)
 }

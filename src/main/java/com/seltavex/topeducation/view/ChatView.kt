@@ -8,7 +8,7 @@ import com.seltavex.topeducation.business.friends.GroupChatEntity
 import com.seltavex.topeducation.business.login.bean.UserInfoEntity
 
 interface ChatView : BaseView {
-    fun getUserInfo(t: UserInfoEntity)
+    fun getUserInfo(t: UserInfoEntity?)
     /**
      * Every callback except getUserInfo accepts null, so implementers must handle a missing
      * result.

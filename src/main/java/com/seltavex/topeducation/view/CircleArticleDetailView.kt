@@ -10,8 +10,8 @@ interface CircleArticleDetailView : BaseView {
     /**
      * Comments and replies come through separate callbacks that share one element type.
      */
-    fun getArticleComments(list: List<CircleCommentEntity>)
-    fun getReplies(list: List<CircleCommentEntity>)
+    fun getArticleComments(list: List<CircleCommentEntity>?)
+    fun getReplies(list: List<CircleCommentEntity>?)
     fun commentSuccess()
     fun replySuccess()
     fun delCircleResSuccess()

@@ -8,6 +8,6 @@ interface CircleArticleListView : BaseView {
      * The signature matches getArticleLists in CircleArticleView and CircleResView, so one
      * override satisfies all three.
      */
-    fun getArticleLists(list: List<CircleArticleEntity>)
+    fun getArticleLists(list: List<CircleArticleEntity>?)
     fun joinSuccess()
 }

@@ -11,14 +11,14 @@ import com.seltavex.topeducation.business.communitycircle.comment.CircleCommentE
  * shared overrides.
  */
 interface CircleArticleView : BaseView {
-    fun getArticleLists(list: List<CircleArticleEntity>)
-    fun getPackResList(list: List<ResInfosBean>)
-    fun getArticleComments(list: List<CircleCommentEntity>)
-    fun getReplies(list: List<CircleCommentEntity>)
+    fun getArticleLists(list: List<CircleArticleEntity>?)
+    fun getPackResList(list: List<ResInfosBean>?)
+    fun getArticleComments(list: List<CircleCommentEntity>?)
+    fun getReplies(list: List<CircleCommentEntity>?)
     fun commentSuccess()
     fun replySuccess()
     /**
      * The parameter is named entity but typed CircleVideoBean, matching CircleResView.getResList.
      */
-    fun getResList(entity: CircleVideoBean)
+    fun getResList(entity: CircleVideoBean?)
 }

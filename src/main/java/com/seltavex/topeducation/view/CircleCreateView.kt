@@ -6,13 +6,13 @@ import com.seltavex.topeducation.business.login.bean.UserInfoEntity
 import com.seltavex.topeducation.business.person.UploadImgEntity
 
 interface CircleCreateView : BaseView {
-    fun circleCategories(list: List<CircleCategoryEntity>)
-    fun uploadImg(entity: UploadImgEntity)
+    fun circleCategories(list: List<CircleCategoryEntity>?)
+    fun uploadImg(entity: UploadImgEntity?)
     /**
      * pos is nullable, and the one-argument overload is a separate method that every implementer
      * must also override.
      */
-    fun uploadImg(entity: UploadImgEntity, pos: Int?)
+    fun uploadImg(entity: UploadImgEntity?, pos: Int?)
     fun createMyGroup(groupId: String)
     /**
      * payAsType has a default but comes before list, so a caller who omits it must pass list by

@@ -5,9 +5,9 @@ import com.seltavex.topeducation.business.communitycircle.CircleGroupEntity
 import com.seltavex.topeducation.business.communitycircle.bean.CircleInterestLabel
 
 interface CircleInterestTagView : BaseView {
-    fun getInterestTags(list: List<CircleInterestLabel>)
+    fun getInterestTags(list: List<CircleInterestLabel>?)
     /**
      * This receives group entities, not tags, despite its name.
      */
-    fun joinByTags(list: List<CircleGroupEntity>)
+    fun joinByTags(list: List<CircleGroupEntity>?)
 }

@@ -7,6 +7,6 @@ interface CirclePhotoUploadView : BaseView {
     /**
      * Only the one-argument uploadImg is declared here, with no position overload.
      */
-    fun uploadImg(entity: UploadImgEntity)
+    fun uploadImg(entity: UploadImgEntity?)
     fun modifySuccess()
 }

@@ -7,5 +7,5 @@ interface CirclePkListView : BaseView {
     /**
      * CirclePkView receives this same CirclePkBean type one at a time.
      */
-    fun pkLists(list: List<CirclePkBean>)
+    fun pkLists(list: List<CirclePkBean>?)
 }

@@ -8,6 +8,6 @@ interface CirclePkPublishView : BaseView {
      * The signature matches uploadImg in the other upload views, so one override can serve several
      * of them.
      */
-    fun uploadImg(entity: UploadImgEntity)
+    fun uploadImg(entity: UploadImgEntity?)
     fun publishSuccess()
 }

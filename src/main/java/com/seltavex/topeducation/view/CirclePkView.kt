@@ -9,9 +9,9 @@ interface CirclePkView : BaseView {
      * Comments and replies both use the comment-package CircleCommentEntity, not the
      * chat.circle.bean class.
      */
-    fun getComments(list: List<CircleCommentEntity>)
-    fun getReplies(list: List<CircleCommentEntity>)
+    fun getComments(list: List<CircleCommentEntity>?)
+    fun getReplies(list: List<CircleCommentEntity>?)
     fun commentSuccess()
     fun replySuccess()
-    fun getDetailInfo(t: CirclePkBean)
+    fun getDetailInfo(t: CirclePkBean?)
 }

@@ -7,5 +7,5 @@ interface CirclePrivateChatView : BaseView {
     /**
      * The list is read-only through this type, so copy it before modifying it.
      */
-    fun getPrivateChatList(list: List<RosterPrivateChatEntity>)
+    fun getPrivateChatList(list: List<RosterPrivateChatEntity>?)
 }

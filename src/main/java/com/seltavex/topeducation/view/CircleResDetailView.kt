@@ -10,10 +10,10 @@ interface CircleResDetailView : BaseView {
      * The method is named getArticleInfo but takes a ResInfoEntity, so a class that also
      * implements CircleArticleDetailView needs two overloads.
      */
-    fun getArticleInfo(entity: ResInfoEntity)
+    fun getArticleInfo(entity: ResInfoEntity?)
     fun getComments(list: List<CircleCommentEntity>)
     fun getReplies(list: List<CircleCommentEntity>)
     fun commentSuccess()
     fun replySuccess()
-    fun uploadImg(t: UploadImgEntity)
+    fun uploadImg(t: UploadImgEntity?)
 }

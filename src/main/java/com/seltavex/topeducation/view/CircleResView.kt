@@ -7,12 +7,12 @@ import com.seltavex.topeducation.business.communitycircle.bean.ResInfosBean
 
 interface CircleResView : BaseView {
     fun getArticleLists(list: List<CircleArticleEntity>)
-    fun getPackResList(list: List<ResInfosBean>)
+    fun getPackResList(list: List<ResInfosBean>?)
     fun delCircleResSuccess()
     fun newPackageSuccess()
     /**
      * This matches CircleArticleView.getResList except for the parameter name, which does not
      * affect overriding.
      */
-    fun getResList(t: CircleVideoBean)
+    fun getResList(t: CircleVideoBean?)
 }

@@ -5,9 +5,9 @@ import com.seltavex.topeducation.business.communitycircle.bean.CircleArticleEnti
 import com.seltavex.topeducation.business.login.bean.UserInfoEntity
 
 interface CircleSayGoodsView : BaseView {
-    fun getArticleLists(list: List<CircleArticleEntity>)
+    fun getArticleLists(list: List<CircleArticleEntity>?)
     /**
      * This receives user entities rather than goods, despite its name.
      */
-    fun getGoodsClicks(list: List<UserInfoEntity>)
+    fun getGoodsClicks(list: List<UserInfoEntity>?)
 }

@@ -8,7 +8,7 @@ interface CircleSearchView : BaseView {
      * This list-only getGroupList matches CircleFindView and CircleView, so one override serves
      * all three.
      */
-    fun getGroupList(list: List<CircleGroupEntity>)
+    fun getGroupList(list: List<CircleGroupEntity>?)
     fun joinSuccess()
     fun reqJoinGroup()
 

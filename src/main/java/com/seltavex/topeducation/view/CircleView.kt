@@ -9,18 +9,18 @@ import com.seltavex.topeducation.business.communitycircle.bean.RosterCommentEnti
 import com.seltavex.topeducation.business.person.UploadImgEntity
 
 interface CircleView : BaseView {
-    fun get_robot_list(list: List<RobotEntity>)
+    fun get_robot_list(list: List<RobotEntity>?)
     /**
      * The result arrives as a raw String, which implementers must interpret themselves.
      */
-    fun get_estimate_join_group(data: String)
-    fun getGroupList(list: List<CircleGroupEntity>)
+    fun get_estimate_join_group(data: String?)
+    fun getGroupList(list: List<CircleGroupEntity>?)
     /**
      * Overrides must match the snake-case names in this interface exactly.
      */
     fun get_group_dynamic(list: List<CircleDynamicEntity>)
-    fun uploadImg(entity: UploadImgEntity)
-    fun uploadImg(entity: UploadImgEntity, pos: Int?)
+    fun uploadImg(entity: UploadImgEntity?)
+    fun uploadImg(entity: UploadImgEntity?, pos: Int?)
 
     fun insertSuccess()
 
@@ -28,12 +28,12 @@ interface CircleView : BaseView {
      * This takes a RosterCommentEntity list, which erases to the same List as CircleListView's
      * version, so one class cannot implement both.
      */
-    fun groupDynamicComments(list: List<RosterCommentEntity>)
-    fun getGroupInfo(entity: CircleGroupEntity)
+    fun groupDynamicComments(list: List<RosterCommentEntity>?)
+    fun getGroupInfo(entity: CircleGroupEntity?)
     fun commentSuccess()
     fun joinSuccess()
     fun reqJoinGroup()
-    fun circleCategories(list: List<CircleCategoryEntity>)
+    fun circleCategories(list: List<CircleCategoryEntity>?)
 
     /**
      * This takes no group id, unlike CircleCreateView.createMyGroup.

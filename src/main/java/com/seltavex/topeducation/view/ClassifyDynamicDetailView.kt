@@ -5,13 +5,13 @@ import com.seltavex.topeducation.business.classify.entity.CircleClassifyEntity
 import com.seltavex.topeducation.business.communitycircle.comment.CircleCommentEntity
 
 interface ClassifyDynamicDetailView : BaseView {
-    fun dyInfo(entity: CircleClassifyEntity)
+    fun dyInfo(entity: CircleClassifyEntity?)
     /**
      * The episode list reuses CircleClassifyEntity, the same type that dyInfo receives singly.
      */
-    fun queryEpisode(list: List<CircleClassifyEntity>)
-    fun hasMatComments(list: List<CircleCommentEntity>)
-    fun categoryCommentReplies(list: List<CircleCommentEntity>)
+    fun queryEpisode(list: List<CircleClassifyEntity>?)
+    fun hasMatComments(list: List<CircleCommentEntity>?)
+    fun categoryCommentReplies(list: List<CircleCommentEntity>?)
     fun commentSuccess()
     /**
      * The delete and shield callbacks carry no id, so the target item is not passed back.

@@ -7,5 +7,5 @@ interface CollectListView : BaseView {
     /**
      * The list is read-only through this type, so copy it before editing.
      */
-    fun getCollectList(list: List<CollectEntity>)
+    fun getCollectList(list: List<CollectEntity>?)
 }

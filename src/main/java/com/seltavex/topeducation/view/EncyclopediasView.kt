@@ -9,8 +9,8 @@ import com.seltavex.topeducation.business.WikiBean
  * Implementers must override all four callbacks, because none of them has a default body.
  */
 interface EncyclopediasView : BaseView {
-    fun hotRecommend(bean: WikiBean)
-    fun sysAuth(appCode: String, userLogin: UserLoginBean)
+    fun hotRecommend(bean: WikiBean?)
+    fun sysAuth(appCode: String, userLogin: UserLoginBean?)
     fun getSubCategories(list: List<CategoryEntity>)
     fun chooseSuccess()
 }

@@ -8,5 +8,5 @@ interface FriendChatListView : BaseView {
      * Group chats arrive here as a list of GroupChatEntity, the same type that GroupChatInviteView
      * receives one at a time.
      */
-    fun myGroupChatInfoList(list: List<GroupChatEntity>)
+    fun myGroupChatInfoList(list: List<GroupChatEntity>?)
 }

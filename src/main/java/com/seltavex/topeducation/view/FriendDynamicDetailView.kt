@@ -9,8 +9,8 @@ import com.seltavex.topeducation.business.friendcircle.bean.FriendDynamicEntity
  * callback, and all of them must be overridden.
  */
 interface FriendDynamicDetailView : BaseView {
-    fun getFriendCircleCommentsList(list: List<FriendCommentEntity>)
-    fun getDynamicInfo(entity: FriendDynamicEntity)
+    fun getFriendCircleCommentsList(list: List<FriendCommentEntity>?)
+    fun getDynamicInfo(entity: FriendDynamicEntity?)
     fun commentSuccess()
     fun clickGoodsSuccess()
     fun delDynamicSuccess()

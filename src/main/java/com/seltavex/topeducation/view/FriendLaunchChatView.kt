@@ -4,9 +4,9 @@ import com.seltavex.topeducation.base.BaseView
 import com.seltavex.topeducation.business.friends.FriendsEntity
 
 interface FriendLaunchChatView : BaseView {
-    fun getFriends(list: List<FriendsEntity>)
+    fun getFriends(list: List<FriendsEntity>?)
     /**
      * The group chat id and its name arrive together as two non-null strings.
      */
-    fun launchGroupChat(chatGroupId: String, mGroupName: String)
+    fun launchGroupChat(chatGroupId: String?, mGroupName: String?)
 }

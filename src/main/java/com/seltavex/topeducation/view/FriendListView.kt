@@ -8,6 +8,6 @@ import com.seltavex.topeducation.business.home.entity.MsgRedDotEntity
  * These signatures match two callbacks in FriendView, but the two interfaces are unrelated types.
  */
 interface FriendListView : BaseView {
-    fun getFriends(list: List<FriendsEntity>)
-    fun getMsgRedDotEntity(entity: MsgRedDotEntity)
+    fun getFriends(list: List<FriendsEntity>?)
+    fun getMsgRedDotEntity(entity: MsgRedDotEntity?)
 }

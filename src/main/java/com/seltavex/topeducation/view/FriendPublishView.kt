@@ -9,7 +9,7 @@ interface FriendPublishView : BaseView {
      * This overloads the one-argument uploadImg. pos may be null, and implementers must override
      * both versions.
      */
-    fun uploadImg(entity: UploadImgEntity, pos: Int?)
+    fun uploadImg(entity: UploadImgEntity?, pos: Int?)
     fun insertSuccess()
     fun publishFail()
 }

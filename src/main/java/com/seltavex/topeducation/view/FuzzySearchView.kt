@@ -8,6 +8,6 @@ interface FuzzySearchView : BaseView {
     /**
      * The results and the keyword arrive in a single call, both for friends and for group chats.
      */
-    fun fuzzySearchFriend(list: List<FriendsEntity>, keyword: String)
-    fun fuzzyMyGroupChats(list: List<SearchChatEntity>, keyword: String)
+    fun fuzzySearchFriend(list: List<FriendsEntity>?, keyword: String?)
+    fun fuzzyMyGroupChats(list: List<SearchChatEntity>?, keyword: String?)
 }

@@ -7,5 +7,5 @@ interface GameView : BaseView {
     /**
      * This has the same sysAuth signature as EncyclopediasView, FindView and MineView.
      */
-    fun sysAuth(appCode: String, userLogin: UserLoginBean)
+    fun sysAuth(appCode: String?, userLogin: UserLoginBean?)
 }

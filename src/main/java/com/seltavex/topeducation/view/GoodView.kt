@@ -9,6 +9,6 @@ import com.seltavex.topeducation.business.chat.bean.MsgCommentEntity
  * only one.
  */
 interface GoodView : BaseView {
-    fun getGoodList(list: List<GoodEntity>)
-    fun getCommentList(list: List<MsgCommentEntity>)
+    fun getGoodList(list: List<GoodEntity>?)
+    fun getCommentList(list: List<MsgCommentEntity>?)
 }

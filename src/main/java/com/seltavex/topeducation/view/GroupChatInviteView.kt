@@ -8,6 +8,6 @@ interface GroupChatInviteView : BaseView {
      * This has the same signature as getFriendGroupChat in GroupChatSettingView, and the entity is
      * non-null.
      */
-    fun getFriendGroupChat(groupChatEntity: GroupChatEntity)
+    fun getFriendGroupChat(groupChatEntity: GroupChatEntity?)
     fun inviteGroupChatSuccess()
 }

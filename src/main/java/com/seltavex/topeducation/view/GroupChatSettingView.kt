@@ -6,7 +6,7 @@ import com.seltavex.topeducation.business.friends.FriendsEntity
 import com.seltavex.topeducation.business.friends.GroupChatEntity
 
 interface GroupChatSettingView : BaseView {
-    fun getFriendGroupChat(groupChatEntity: GroupChatEntity)
+    fun getFriendGroupChat(groupChatEntity: GroupChatEntity?)
     /**
      * Members and friends both use the FriendsEntity type but come through separate callbacks, so
      * the two lists never mix.
@@ -15,5 +15,5 @@ interface GroupChatSettingView : BaseView {
     fun getFriends(list: List<FriendsEntity>)
     fun inviteGroupChatSuccess()
     fun kickOutGroupChatSuccess()
-    fun getCircleGroupInfo(circleGroupEntity: CircleGroupEntity)
+    fun getCircleGroupInfo(circleGroupEntity: CircleGroupEntity?)
 }

@@ -10,8 +10,8 @@ import com.seltavex.topeducation.business.communitycircle.comment.CircleCommentE
  * all of them, including the report and audit results.
  */
 interface HavMatDetailView : BaseView {
-    fun havMatInfo(entity: HavMatEntity)
-    fun hasMatComments(list: List<CircleCommentEntity>)
+    fun havMatInfo(entity: HavMatEntity?)
+    fun hasMatComments(list: List<CircleCommentEntity>?)
     fun hasRealUser(realUser: HasRealUser)
     fun commentSuccess()
     fun delCommentSuccess()

@@ -8,7 +8,7 @@ interface HavMatPublishView : BaseView {
     /**
      * Unlike FriendPublishView, only the positional overload exists here, and pos may be null.
      */
-    fun uploadImg(entity: UploadImgEntity, pos: Int?)
+    fun uploadImg(entity: UploadImgEntity?, pos: Int?)
     fun insertSuccess()
     fun publishFail()
 }

@@ -13,6 +13,6 @@ interface HomeFragView : BaseView {
      * Share state and daily share material arrive through separate callbacks that use distinct
      * entity types.
      */
-    fun hasShare(entity: HasShareEntity)
-    fun dailyShareMat(entity: DailyShareEntity)
+    fun hasShare(entity: HasShareEntity?)
+    fun dailyShareMat(entity: DailyShareEntity?)
 }

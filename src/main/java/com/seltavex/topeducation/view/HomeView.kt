@@ -5,10 +5,10 @@ import com.seltavex.topeducation.business.home.entity.MsgRedDotEntity
 import com.seltavex.topeducation.entity.VersionEntity
 
 interface HomeView : BaseView {
-    fun getMsgRedDotEntity(entity: MsgRedDotEntity)
+    fun getMsgRedDotEntity(entity: MsgRedDotEntity?)
     /**
      * The token is delivered as a bare non-null String rather than wrapped in an entity.
      */
-    fun getRcToken(token: String)
-    fun getAppVersion(entity: VersionEntity)
+    fun getRcToken(token: String?)
+    fun getAppVersion(entity: VersionEntity?)
 }

@@ -10,7 +10,7 @@ import com.seltavex.topeducation.business.HotSpotTopicListEntity
  * interface fixes no order between them.
  */
 interface HotSpotDetailView : BaseView {
-    fun topicInfo(topic: HotSpotTopicEntity)
+    fun topicInfo(topic: HotSpotTopicEntity?)
     fun topicComments(list: List<HotSpotCommentEntity>)
     fun topicArticles(list: List<HotSpotTopicListEntity>)
     fun delCommentSuccess()

@@ -9,5 +9,5 @@ interface HotSpotListView : BaseView {
     /**
      * This receives a single bean rather than a list, unlike discoverChoice.
      */
-    fun hotspotCommonNews(bean: NewHotSpotBean)
+    fun hotspotCommonNews(bean: NewHotSpotBean?)
 }

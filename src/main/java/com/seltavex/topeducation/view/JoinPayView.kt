@@ -5,10 +5,10 @@ import com.seltavex.topeducation.business.communitycircle.CircleGroupEntity
 import com.seltavex.topeducation.business.communitycircle.bean.OrderPayEntity
 
 interface JoinPayView : BaseView {
-    fun submitOrder(entity: OrderPayEntity)
-    fun getGroupInfo(circleGroup: CircleGroupEntity)
+    fun submitOrder(entity: OrderPayEntity?)
+    fun getGroupInfo(circleGroup: CircleGroupEntity?)
     /**
      * orderInfo is a raw String, separate from the OrderPayEntity that submitOrder receives.
      */
-    fun doPay(orderInfo: String)
+    fun doPay(orderInfo: String?)
 }

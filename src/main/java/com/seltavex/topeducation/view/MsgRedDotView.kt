@@ -8,5 +8,5 @@ interface MsgRedDotView : BaseView {
      * This has the same signature as in HomeView, FriendView and FriendListView, and the entity is
      * non-null.
      */
-    fun getMsgRedDotEntity(entity: MsgRedDotEntity)
+    fun getMsgRedDotEntity(entity: MsgRedDotEntity?)
 }

@@ -5,10 +5,10 @@ import com.seltavex.topeducation.business.communitycircle.bean.OrderPayEntity
 import com.seltavex.topeducation.business.communitycircle.bean.ResInfoEntity
 
 interface OrderPayView : BaseView {
-    fun submitOrder(entity: OrderPayEntity)
-    fun getArticleInfo(entity: ResInfoEntity)
+    fun submitOrder(entity: OrderPayEntity?)
+    fun getArticleInfo(entity: ResInfoEntity?)
     /**
      * This has the same doPay signature as JoinPayView, and the order info is a non-null String.
      */
-    fun doPay(orderInfo: String)
+    fun doPay(orderInfo: String?)
 }

@@ -6,9 +6,9 @@ import com.seltavex.topeducation.business.QAEntity
 import com.seltavex.topeducation.business.communitycircle.comment.CircleCommentEntity
 
 interface QAAnswerDetailView : BaseView {
-    fun quickAnswerInfo(entity: QAEntity)
+    fun quickAnswerInfo(entity: QAEntity?)
     fun hasRealUser(realUser: HasRealUser)
-    fun qaAnswerComments(list: List<CircleCommentEntity>)
+    fun qaAnswerComments(list: List<CircleCommentEntity>?)
     fun commentSuccess()
     fun delCommentSuccess()
     fun delSuccess()

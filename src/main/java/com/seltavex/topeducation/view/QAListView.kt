@@ -7,5 +7,5 @@ interface QAListView : BaseView {
     /**
      * This delivers a list of QAEntity, the same type that QADetailView receives one at a time.
      */
-    fun quickAnswers(list: List<QAEntity>)
+    fun quickAnswers(list: List<QAEntity>?)
 }

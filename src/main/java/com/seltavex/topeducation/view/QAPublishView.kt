@@ -8,7 +8,7 @@ interface QAPublishView : BaseView {
     /**
      * This is the same positional upload callback as in HavMatPublishView, and pos may be null.
      */
-    fun uploadImg(entity: UploadImgEntity, pos: Int?)
+    fun uploadImg(entity: UploadImgEntity?, pos: Int?)
     fun insertSuccess()
     fun publishFail()
 }

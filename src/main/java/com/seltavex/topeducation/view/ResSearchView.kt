@@ -7,5 +7,5 @@ interface ResSearchView : BaseView {
     /**
      * Results here are CircleSearchEntity items, while SearchView uses SearchResourceEntity.
      */
-    fun resSearch(list: List<CircleSearchEntity>)
+    fun resSearch(list: List<CircleSearchEntity>?)
 }

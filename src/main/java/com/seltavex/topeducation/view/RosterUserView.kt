@@ -11,15 +11,15 @@ import com.seltavex.topeducation.business.person.UploadImgEntity
  * including image upload and comment deletion.
  */
 interface RosterUserView : BaseView {
-    fun getRosterUser(entity: RosterEntity)
-    fun getRosterUserDynamics(dynamicList: List<CircleDynamicEntity>)
+    fun getRosterUser(entity: RosterEntity?)
+    fun getRosterUserDynamics(dynamicList: List<CircleDynamicEntity>?)
     fun modifyRoseImg()
-    fun uploadImg(entity: UploadImgEntity)
+    fun uploadImg(entity: UploadImgEntity?)
     /**
      * This receives only the group id, as a non-null string.
      */
-    fun getSinglePCID( groupId: String)
-    fun groupDynamicComments(list: List<RosterCommentEntity>)
+    fun getSinglePCID(groupId: String?)
+    fun groupDynamicComments(list: List<RosterCommentEntity>?)
     fun commentSuccess()
     fun delComment()
     fun delGroupDynamic()

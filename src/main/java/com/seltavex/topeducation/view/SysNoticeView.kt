@@ -7,5 +7,5 @@ interface SysNoticeView : BaseView {
     /**
      * Notices arrive as a non-null list of ChatSysNotificationEntity.
      */
-    fun getSysNotices(list: List<ChatSysNotificationEntity>)
+    fun getSysNotices(list: List<ChatSysNotificationEntity>?)
 }

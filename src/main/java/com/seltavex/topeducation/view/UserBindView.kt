@@ -8,6 +8,6 @@ interface UserBindView:BaseView{
      * This upload callback takes a single argument, without the position parameter that the
      * publish views use.
      */
-    fun uploadImg(entity: UploadImgEntity)
+    fun uploadImg(entity: UploadImgEntity?)
     fun setSuccess()
 }

@@ -11,13 +11,13 @@ import com.seltavex.topeducation.business.person.UploadImgEntity
  */
 interface UserView : BaseView {
     fun updateUserDataSuccess()
-    fun getUserInfo(userInfo: UserInfoEntity)
-    fun uploadImg(entity: UploadImgEntity)
+    fun getUserInfo(userInfo: UserInfoEntity?)
+    fun uploadImg(entity: UploadImgEntity?)
     /**
      * hasShip arrives as a String, not a Boolean.
      */
     fun friendHasShip(hasShip:String)
     fun getTabsList(t: List<FuncTabEntity>)
-    fun dailyShareMat(entity:DailyShareEntity)
+    fun dailyShareMat(entity: DailyShareEntity?)
 
 }

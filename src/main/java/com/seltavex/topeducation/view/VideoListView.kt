@@ -7,5 +7,5 @@ import com.seltavex.topeducation.business.home.entity.VideoEntity
  * Receives each fetched list of videos from the presenter.
  */
 interface VideoListView : BaseView{
-    fun getVideoList(list: List<VideoEntity>)
+    fun getVideoList(list: List<VideoEntity>?)
 }

@@ -8,8 +8,8 @@ import com.seltavex.topeducation.business.me.bean.RechargeEntity
  * Screen callbacks for recharge options, wallet data and withdrawal amounts.
  */
 interface WalletView:BaseView{
-    fun rechargeList(list: List<RechargeEntity>)
-    fun myWallet(entity: UserInfoEntity)
+    fun rechargeList(list: List<RechargeEntity>?)
+    fun myWallet(entity: UserInfoEntity?)
     fun withdrawalAmounts(list: List<Int>)
 
 }

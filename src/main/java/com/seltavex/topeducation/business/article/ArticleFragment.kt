@@ -28,7 +28,7 @@ class ArticleFragment :
     private var columnName: String? = ""
     private var cType: Int = 0
     private var page: Int = 0
-    override fun initView(view: View?) {
+    override fun initView(view: View) {
         // Registered here and unregistered in onDestroy, so events can arrive until the fragment
         // is destroyed.
         EventBus.getDefault().register(this)

@@ -40,7 +40,7 @@ class ClassifyCircleFragment : BaseFragment<CategoriesDetailView, ClassifyDetail
     var page = 1
     var id: String? = ""
     var uid: String? = ""
-    override fun initView(view: View?) {
+    override fun initView(view: View) {
     }
 
     override fun initData() {

@@ -67,7 +67,7 @@ class VideoClassifyCircleFragment : BaseFragment<CategoriesDetailView, ClassifyD
     }
 
 
-    override fun initView(view: View?) {
+    override fun initView(view: View) {
 
     }
 

@@ -82,7 +82,7 @@ class HotCircleFragment : BaseFragment<CircleListView, CircleListPresenter>(), C
     var mPosition: Int = 0
     var headCount = 1
     private var bufferTime: String? = ""
-    override fun initView(view: View?) {
+    override fun initView(view: View) {
         hideLoading()
         EventBus.getDefault().register(this)
     }

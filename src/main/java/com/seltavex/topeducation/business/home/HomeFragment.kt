@@ -49,7 +49,7 @@ class HomeFragment : BaseFragment<HomeFragView, HomeFragPresenter>(), HomeFragVi
     private var uid: String = ""
     private var showDialog: Boolean = false
 
-    override fun initView(view: View?) {
+    override fun initView(view: View) {
         // The user id is read once here, and event 3010, share analysis and share material use
         // this stored value.
         uid = UserRoleCheckUtil.getUserId()

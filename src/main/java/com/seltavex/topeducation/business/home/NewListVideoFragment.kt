@@ -39,7 +39,7 @@ class NewListVideoFragment : BaseFragment<VideoListView, VideoListPresenter>(), 
         return R.layout.frag_new_list_video
     }
 
-    override fun initView(view: View?) {
+    override fun initView(view: View) {
         hideLoading()
     }
 

@@ -196,7 +196,7 @@ class NewCircleFragment : BaseFragment<TabFuncView, TabFuncPresenter>(), TabFunc
         getData()
     }
 
-    override fun initView(view: View?) {
+    override fun initView(view: View) {
 
     }
 

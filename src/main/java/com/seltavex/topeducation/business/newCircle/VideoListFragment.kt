@@ -35,7 +35,7 @@ class VideoListFragment : BaseFragment<CategoriesListView, CategoriesListPresent
 
     override fun provideContentViewId(): Int = R.layout.frag_base_common
 
-    override fun initView(view: View?) {
+    override fun initView(view: View) {
         hideLoading()
     }
 

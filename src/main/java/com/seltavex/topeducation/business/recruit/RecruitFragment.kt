@@ -13,7 +13,7 @@ class RecruitFragment : BaseEmptyFragment() {
     override fun initData() {
     }
 
-    override fun initView(view: View?) {
+    override fun initView(view: View) {
         hideLoading()
     }
 

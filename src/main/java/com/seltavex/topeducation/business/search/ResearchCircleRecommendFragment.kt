@@ -43,7 +43,7 @@ class ResearchCircleRecommendFragment : BaseFragment<CircleSearchView, CircleSea
         return R.layout.frag_base_common
     }
 
-    override fun initView(view: View?) {
+    override fun initView(view: View) {
         hideLoading()
     }
 

@@ -43,7 +43,7 @@ class SearchFragment : BaseFragment<SearchView, SearchPresenter>(), SearchView {
 
     override fun provideContentViewId(): Int = R.layout.frag_base_common
 
-    override fun initView(view: View?) {}
+    override fun initView(view: View) {}
 
     companion object {
         /**

@@ -58,7 +58,7 @@ class CircleAudioFragment : BaseFragment<CircleResView, CircleCircleResPresenter
         }
     }
 
-    override fun initView(view: View?) {
+    override fun initView(view: View) {
         hideLoading()
     }
 

@@ -52,7 +52,7 @@ class CircleMeFragment : BaseFragment<CircleHomeView, CircleHomePresenter>(), Ci
         return R.layout.frag_circle_hot
     }
 
-    override fun initView(view: View?) {
+    override fun initView(view: View) {
         hideLoading()
         // This registration is paired with the unregister in onDestroy.
         EventBus.getDefault().register(this)

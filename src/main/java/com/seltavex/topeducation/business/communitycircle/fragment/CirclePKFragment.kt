@@ -56,7 +56,7 @@ class CirclePKFragment : BaseFragment<CirclePkListView, CirclePkListPresenter>()
     var userId: String? = ""
     var headViewCount = 0
 
-    override fun initView(view: View?) {
+    override fun initView(view: View) {
         hideLoading()
     }
 

@@ -98,7 +98,7 @@ class DynamicCircleFragment : BaseFragment<CircleListView, CircleListPresenter>(
         return CircleListPresenter()
     }
 
-    override fun initView(view: View?) {
+    override fun initView(view: View) {
         // Paired with the unregister in onDestroy.
         EventBus.getDefault().register(this)
     }

@@ -48,7 +48,7 @@ CircleSayGoodsView {
         return R.layout.frag_base_common
     }
 
-    override fun initView(view: View?) {
+    override fun initView(view: View) {
         hideLoading()
     }
 

@@ -53,7 +53,7 @@ class HotSpotTopicFragment : BaseFragment<HotSpotDetailView, HotSpotDetailPresen
         return R.layout.frag_base_common
     }
 
-    override fun initView(view: View?) {
+    override fun initView(view: View) {
         hideLoading()
     }
 

@@ -7,5 +7,5 @@ import com.seltavex.topeducation.business.friends.FriendsEntity
  * Screen contract for adding friends; receives the friend list once it is loaded.
  */
 interface AddFriendView :BaseView{
-    fun getFriends(list: List<FriendsEntity>)
+    fun getFriends(list: List<FriendsEntity>?)
 }

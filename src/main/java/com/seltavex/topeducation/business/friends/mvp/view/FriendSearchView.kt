@@ -8,5 +8,5 @@ import com.seltavex.topeducation.business.friends.SearchFriendsEntity
  */
 interface FriendSearchView :BaseView{
 
-    fun searchFriend(entity:SearchFriendsEntity)
+    fun searchFriend(entity: SearchFriendsEntity?)
 }

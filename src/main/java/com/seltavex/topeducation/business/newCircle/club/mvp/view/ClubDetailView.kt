@@ -10,7 +10,7 @@ interface ClubDetailView:BaseView {
     /**
      * 社团招新详情页
      */
-    fun clubDetail(entity: ClubActivityEntity)
+    fun clubDetail(entity: ClubActivityEntity?)
     /**
      *
      * 感兴趣成功

@@ -12,12 +12,12 @@ interface ClubDynamicDetailView:BaseView {
     /**
      * 加载数据
      */
-    fun dynamicInfo(detailEntity: CircleDynamicEntity)
+    fun dynamicInfo(detailEntity: CircleDynamicEntity?)
 
     /**
      * 有评论列表
      */
-    fun hasMatComments(circleCommentEntities: List<CircleCommentEntity>)
+    fun hasMatComments(circleCommentEntities: List<CircleCommentEntity>?)
     /**
      * 评论成功
      */

@@ -5,7 +5,7 @@ import com.seltavex.topeducation.business.ClubBean
 import com.seltavex.topeducation.business.ClubDynamicEntity
 
 interface ClubDynamicView:BaseView {
-    fun  queryNewClubs(clubBean: ClubBean)
+    fun queryNewClubs(clubBean: ClubBean?)
     /**
      * Receives the club dynamics list to show.
      */

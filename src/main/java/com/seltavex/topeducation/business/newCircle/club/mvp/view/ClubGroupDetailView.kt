@@ -9,7 +9,7 @@ import com.seltavex.topeducation.business.ClubGroup
  * Same callbacks as ClubDynamicView, plus groupInfo, which delivers the ClubGroup.
  */
 interface ClubGroupDetailView:BaseView {
-    fun  queryNewClubs(clubBean: ClubBean)
-    fun havMatList(dataList : MutableList<ClubDynamicEntity>)
-    fun groupInfo(entity: ClubGroup)
+    fun queryNewClubs(clubBean: ClubBean?)
+    fun havMatList(dataList: MutableList<ClubDynamicEntity>?)
+    fun groupInfo(entity: ClubGroup?)
 }
