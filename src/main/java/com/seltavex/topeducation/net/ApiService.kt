@@ -2053,7 +2053,7 @@ interface ApiService {
      */
     @Headers("Content-Type: application/json", "Accept: application/json")
     @POST("api/e-circle/comment/groupDynamic/beCommented")
-    fun groupDynamicBeCommented(@Body param: ParamCircle): Observable<ResultEntity<List<com.seltavex.topeducation.business.chat.circle.bean.CircleCommentEntity?>?>?>
+    fun groupDynamicBeCommented(@Body param: ParamCircle): Observable<ResultEntity<List<com.seltavex.topeducation.business.chat.circle.bean.CircleCommentEntity>>>
 
     /**
      *描述:删除群动态回复
@@ -2067,7 +2067,7 @@ interface ApiService {
      */
     @Headers("Content-Type: application/json", "Accept: application/json")
     @POST("api/e-circle/comment/groupDynamic/replies")
-    fun groupDynamicReplies(@Body param: ParamCircle): Observable<ResultEntity<List<RosterCommentEntity?>?>?>
+    fun groupDynamicReplies(@Body param: ParamCircle): Observable<ResultEntity<List<RosterCommentEntity>>>
 
     /**
      *描述:回复群动态评论

@@ -134,7 +134,7 @@ class CircleCircleResPresenter : BasePresenter<CircleResView>() {
         entity.bizType = bizType
         HttpUtil.getInstance().getApiService().upFindDiscovery( entity)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseRxObserver3<String?>() {
-                    override fun onNextImpl(entity: String) {
+                    override fun onNextImpl(entity: String?) {
                         // A successful upload triggers no view callback.
                         if (isViewAttached() && view != null) {
 
@@ -154,7 +154,7 @@ class CircleCircleResPresenter : BasePresenter<CircleResView>() {
         entity.delTyp = delTyp
         HttpUtil.getInstance().getApiService().delCircleRes( entity)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseRxObserver3<String?>() {
-                    override fun onNextImpl(entity: String) {
+                    override fun onNextImpl(entity: String?) {
                         if (isViewAttached() && view != null) {
                             view.delCircleResSuccess();
                         }

@@ -37,7 +37,7 @@ class CircleCreatePresenter : BasePresenter<CircleCreateView>() {
         entity.groupAvatar = groupImg
         entity.uid = user_id
         entity.fileId=fileId
-        entity.hasPay=isHasPay
+        entity.isHasPay=isHasPay
         // The location comes from the stored "user_location" value, or an empty string if none is
         // saved.
         entity.groupLocation=SpUtil.getString("user_location","")
@@ -84,7 +84,7 @@ class CircleCreatePresenter : BasePresenter<CircleCreateView>() {
         // Only this request is bound to the view lifecycle through bindLifecycle. The view is
         // reached with a safe call instead of the isViewAttached check.
         HttpUtil.getInstance().getApiService().uploadFile(multipartBodyBuilder.build()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .`as`(bindLifecycle<UploadImgEntity>())
+                .`as`(bindLifecycle())
                 .subscribe(object : BaseRxObserver3<UploadImgEntity>() {
                     override fun onNextImpl(t: UploadImgEntity) {
                         if (t != null) {
@@ -126,7 +126,7 @@ class CircleCreatePresenter : BasePresenter<CircleCreateView>() {
         // The comment is posted through getCircleComment. Success triggers no view callback.
         HttpUtil.getInstance().getApiService().getCircleComment( entity)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseRxObserver3<String?>() {
-                    override fun onNextImpl(t: String) {
+                    override fun onNextImpl(t: String?) {
                         if (isViewAttached() && view != null) {
 
                         }

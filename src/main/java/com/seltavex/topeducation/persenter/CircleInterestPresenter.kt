@@ -28,12 +28,12 @@ class CircleInterestPresenter:BasePresenter<CircleInterestTagView>(){
             .getInterestTags(param)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : BaseRxObserver3<List<CircleInterestLabel?>>() {
+            .subscribe(object : BaseRxObserver3<List<CircleInterestLabel>>() {
                 override fun onErrorImpl(errorMessage: String?) {
 
                 }
 
-                override fun onNextImpl(t: List<CircleInterestLabel?>?) {
+                override fun onNextImpl(t: List<CircleInterestLabel>?) {
                     if (isViewAttached)
                         // The list and its items may be null and are passed to the view unchanged.
                         view?.getInterestTags(t)
@@ -54,8 +54,8 @@ class CircleInterestPresenter:BasePresenter<CircleInterestTagView>(){
             .joinByTags(params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : BaseRxObserver3<List<CircleGroupEntity?>?>() {
-                override fun onNextImpl(result: List<CircleGroupEntity?>?) {
+            .subscribe(object : BaseRxObserver3<List<CircleGroupEntity>>() {
+                override fun onNextImpl(result: List<CircleGroupEntity>?) {
                     // The joined groups are delivered only while a view is attached.
                     if (isViewAttached)
                     view?.joinByTags(result)

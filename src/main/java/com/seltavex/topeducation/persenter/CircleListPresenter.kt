@@ -772,7 +772,7 @@ class CircleListPresenter : BasePresenter<CircleListView>() {
         HttpUtil.getInstance().apiService.getCircleReplies(entity)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .`as` (RxLifecycleUtil.bindLifecycle<List<CircleCommentEntity>>(lifecycle))
+                .`as` (RxLifecycleUtil.bindLifecycle(lifecycle))
                 .subscribe(object : BaseRxObserver3<List<CircleCommentEntity>>() {
                     override fun onNextImpl(data: List<CircleCommentEntity>?) {
                         // The view is not null here. The safe call below only repeats that check.

@@ -42,7 +42,7 @@ class CirclePkPresenter : BasePresenter<CirclePkView>() {
                 .getCircleArticleComments(entity)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .`as`(RxLifecycleUtil.bindLifecycle<List<CircleCommentEntity>>(lifecycle))
+                .`as`(RxLifecycleUtil.bindLifecycle(lifecycle))
                 .subscribe(object : BaseRxObserver3<List<CircleCommentEntity>>() {
                     override fun onNextImpl(list: List<CircleCommentEntity>) {
                         // The response can arrive after the view has detached, so delivery is
@@ -57,7 +57,7 @@ class CirclePkPresenter : BasePresenter<CirclePkView>() {
                     }
                 })
     }
-    fun pkComments(page: Int = 0, pkId: String, uid: String, bufferTime: String? = "") {
+    fun pkComments(page: Int = 0, pkId: String?, uid: String?, bufferTime: String? = "") {
         val entity = ParamPkEntity()
         entity.pkId = pkId
         entity.uid = uid
@@ -71,7 +71,7 @@ class CirclePkPresenter : BasePresenter<CirclePkView>() {
                 .pkComments(entity)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .`as`(RxLifecycleUtil.bindLifecycle<List<CircleCommentEntity>>(lifecycle))
+                .`as`(RxLifecycleUtil.bindLifecycle(lifecycle))
                 .subscribe(object : BaseRxObserver3<List<CircleCommentEntity>>() {
                     override fun onNextImpl(list: List<CircleCommentEntity>) {
                         if (isViewAttached && view != null) {
@@ -88,7 +88,7 @@ class CirclePkPresenter : BasePresenter<CirclePkView>() {
                 })
     }
 
-    fun circleLikeComment(id: String, uid: String = "", actionType: Int = 0) {
+    fun circleLikeComment(id: String, uid: String? = "", actionType: Int = 0) {
         val circle = ParamCircle()
         // The id parameter is the comment's id and goes into commentId. The uid and actionType
         // defaults are sent as they are when the caller omits them.
@@ -119,7 +119,7 @@ class CirclePkPresenter : BasePresenter<CirclePkView>() {
                 .circleArticleLikeArticle(entity)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .`as`(RxLifecycleUtil.bindLifecycle<String>(lifecycle))
+                .`as`(RxLifecycleUtil.bindLifecycle(lifecycle))
                 .subscribe(object : BaseRxObserver3<String>() {
                     override fun onNextImpl(entity: String) {
 
@@ -130,7 +130,7 @@ class CirclePkPresenter : BasePresenter<CirclePkView>() {
                     }
                 })
     }
-    fun likePK(pkId: String, uid: String = "", actionType: Int = 0, goodType: Int=0) {
+    fun likePK(pkId: String?, uid: String? = "", actionType: Int = 0, goodType: Int=0) {
         val entity = ParamPkEntity()
         entity.uid = uid
         entity.pkId = pkId
@@ -183,7 +183,7 @@ class CirclePkPresenter : BasePresenter<CirclePkView>() {
                 .circleArticleDoComment(entity)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .`as`(RxLifecycleUtil.bindLifecycle<String>(lifecycle))
+                .`as`(RxLifecycleUtil.bindLifecycle(lifecycle))
                 .subscribe(object : BaseRxObserver3<String>() {
                     override fun onNextImpl(entity: String) {
                         if (isViewAttached && view != null) {
@@ -200,7 +200,7 @@ class CirclePkPresenter : BasePresenter<CirclePkView>() {
                 })
     }
 
-    fun pkComment(id: String, uid: String, content: String) {
+    fun pkComment(id: String?, uid: String?, content: String) {
         val entity = ParamPkEntity()
         entity.pkId = id
         entity.uid = uid
@@ -209,7 +209,7 @@ class CirclePkPresenter : BasePresenter<CirclePkView>() {
                 .pkComment(entity)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .`as`(RxLifecycleUtil.bindLifecycle<String>(lifecycle))
+                .`as`(RxLifecycleUtil.bindLifecycle(lifecycle))
                 .subscribe(object : BaseRxObserver3<String>() {
                     override fun onNextImpl(entity: String) {
                         if (isViewAttached && view != null) {
@@ -237,7 +237,7 @@ class CirclePkPresenter : BasePresenter<CirclePkView>() {
                 .circleArticleDoReply(entity)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .`as`(RxLifecycleUtil.bindLifecycle<String>(lifecycle))
+                .`as`(RxLifecycleUtil.bindLifecycle(lifecycle))
                 .subscribe(object : BaseRxObserver3<String>() {
                     override fun onNextImpl(entity: String) {
                         if (isViewAttached && view != null) {
@@ -253,7 +253,7 @@ class CirclePkPresenter : BasePresenter<CirclePkView>() {
                 })
     }
 
-    fun pkReply(pkId: String, uid: String, content: String, commentId: String) {
+    fun pkReply(pkId: String?, uid: String?, content: String, commentId: String) {
         val entity = ParamPkEntity()
         entity.pkId = pkId
         entity.uid = uid
@@ -264,7 +264,7 @@ class CirclePkPresenter : BasePresenter<CirclePkView>() {
                 .pkReply(entity)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .`as`(RxLifecycleUtil.bindLifecycle<String>(lifecycle))
+                .`as`(RxLifecycleUtil.bindLifecycle(lifecycle))
                 .subscribe(object : BaseRxObserver3<String>() {
                     override fun onNextImpl(entity: String) {
                         if (isViewAttached && view != null) {
@@ -280,7 +280,7 @@ class CirclePkPresenter : BasePresenter<CirclePkView>() {
     /**
      * 获取回复列表
      */
-    fun getCircleReplies(page: Int=0,commentId: String, uid: String, bufferTime: String?="") {
+    fun getCircleReplies(page: Int=0,commentId: String, uid: String?, bufferTime: String?="") {
         var entity= ParamArticleCommentEntity()
         // Uses the article comment entity but fills commentId instead of articleId, so the replies
         // are keyed by the parent comment.
@@ -296,7 +296,7 @@ class CirclePkPresenter : BasePresenter<CirclePkView>() {
                 .getCircleReplies(entity)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .`as`(RxLifecycleUtil.bindLifecycle<List<CircleCommentEntity>>(lifecycle))
+                .`as`(RxLifecycleUtil.bindLifecycle(lifecycle))
                 .subscribe(object : BaseRxObserver3<List<CircleCommentEntity>>() {
                     override fun onNextImpl(list: List<CircleCommentEntity>) {
                         if (isViewAttached && view != null) {
@@ -330,7 +330,7 @@ class CirclePkPresenter : BasePresenter<CirclePkView>() {
                 .getResComments(entity)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .`as`(RxLifecycleUtil.bindLifecycle<List<CircleCommentEntity>>(lifecycle))
+                .`as`(RxLifecycleUtil.bindLifecycle(lifecycle))
                 .subscribe(object : BaseRxObserver3<List<CircleCommentEntity>>() {
                     override fun onNextImpl(list: List<CircleCommentEntity>) {
                         if (isViewAttached && view != null) {
@@ -354,7 +354,7 @@ class CirclePkPresenter : BasePresenter<CirclePkView>() {
                 .circleResClick(entity)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .`as`(RxLifecycleUtil.bindLifecycle<String>(lifecycle))
+                .`as`(RxLifecycleUtil.bindLifecycle(lifecycle))
                 .subscribe(object : BaseRxObserver3<String>() {
                     override fun onNextImpl(it: String) {
 
@@ -379,7 +379,7 @@ class CirclePkPresenter : BasePresenter<CirclePkView>() {
                 .resDoComment(entity)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .`as`(RxLifecycleUtil.bindLifecycle<String>(lifecycle))
+                .`as`(RxLifecycleUtil.bindLifecycle(lifecycle))
                 .subscribe(object : BaseRxObserver3<String>() {
                     override fun onNextImpl(it: String) {
                         if (isViewAttached && view != null) {
@@ -410,7 +410,7 @@ class CirclePkPresenter : BasePresenter<CirclePkView>() {
                 .pkLists(entity)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .`as`(RxLifecycleUtil.bindLifecycle<List<CirclePkBean>>(lifecycle))
+                .`as`(RxLifecycleUtil.bindLifecycle(lifecycle))
                 .subscribe(object : BaseRxObserver3<List<CirclePkBean>>() {
                     override fun onNextImpl(list: List<CirclePkBean>) {
                         if (isViewAttached) {
@@ -425,7 +425,7 @@ class CirclePkPresenter : BasePresenter<CirclePkView>() {
     /**
      * 获取pk详情
      */
-    fun pkDetail(pkId: String, uid: String) {
+    fun pkDetail(pkId: String?, uid: String?) {
         var entity= ParamPkEntity()
         entity.uid = uid
         entity.pkId = pkId
@@ -433,7 +433,7 @@ class CirclePkPresenter : BasePresenter<CirclePkView>() {
                 .pkInfo(entity)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .`as`(RxLifecycleUtil.bindLifecycle<CirclePkBean>(lifecycle))
+                .`as`(RxLifecycleUtil.bindLifecycle(lifecycle))
                 .subscribe(object : BaseRxObserver3<CirclePkBean>() {
                     override fun onNextImpl(s: CirclePkBean) {
 
@@ -451,7 +451,7 @@ class CirclePkPresenter : BasePresenter<CirclePkView>() {
     /**
      * 投票
      */
-    fun pkVote(pkId: String, uid: String, option: String) {
+    fun pkVote(pkId: String?, uid: String?, option: String) {
         var entity= ParamPkEntity()
         entity.uid = uid
         entity.pkId = pkId
@@ -461,7 +461,7 @@ class CirclePkPresenter : BasePresenter<CirclePkView>() {
                 .pkVote(entity)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .`as`(RxLifecycleUtil.bindLifecycle<String>(lifecycle))
+                .`as`(RxLifecycleUtil.bindLifecycle(lifecycle))
                 .subscribe(object : BaseRxObserver3<String>() {
                     override fun onNextImpl(s: String) {
                         if (isViewAttached) {

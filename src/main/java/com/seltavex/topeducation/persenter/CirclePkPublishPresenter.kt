@@ -33,7 +33,7 @@ class CirclePkPublishPresenter : BasePresenter<CirclePkPublishView>() {
         HttpUtil.getInstance().apiService.uploadFile(builder.build())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .`as`(bindLifecycle<UploadImgEntity>())
+            .`as`(bindLifecycle())
             .subscribe(object : BaseRxObserver3<UploadImgEntity>() {
                 override fun onNextImpl(t: UploadImgEntity?) {
                     if (t != null) {

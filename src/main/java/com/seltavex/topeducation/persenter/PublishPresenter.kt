@@ -256,8 +256,8 @@ class PublishPresenter() : BasePresenter<PublishView>() {
         val param = ParamUserInfo()
         HttpUtil.getInstance().apiService.payAmounts(param).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : BaseRxObserver3<MutableList<Double>>() {
-                override fun onNextImpl(t: MutableList<Double>?) {
+            .subscribe(object : BaseRxObserver3<List<Double>>() {
+                override fun onNextImpl(t: List<Double>?) {
                     if (isViewAttached()) {
                         view?.getMoneyList(t)
                     }

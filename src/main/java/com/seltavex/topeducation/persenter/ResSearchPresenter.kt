@@ -17,7 +17,7 @@ class ResSearchPresenter :BasePresenter<ResSearchView>(){
      * page must hold a decimal integer: null fails the !! check and other text throws
      * NumberFormatException. Page "3" sends pageNum 3 with pageSize 10.
      */
-    fun resSearch(page : String?,keyword:String,bufferTime:String?){
+    fun resSearch(page : String?,keyword:String?,bufferTime:String?){
         val data = ParamResListEntity()
         data.pageSize = 10
         data.pageNum = page?.toInt()!!

@@ -36,7 +36,7 @@ class SayGoodPresenter : BasePresenter<CircleSayGoodsView>() {
                 .talkTalkGoods(paramCircle)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .`as`<ObservableSubscribeProxy<List<UserInfoEntity>>>(RxLifecycleUtil.bindLifecycle<List<UserInfoEntity>>(lifecycle))
+                .`as`(RxLifecycleUtil.bindLifecycle(lifecycle))
                 .subscribe(object : BaseRxObserver3<List<UserInfoEntity>>() {
                     override fun onNextImpl(list: List<UserInfoEntity>?) {
                         if (isViewAttached && view != null) {
@@ -65,7 +65,7 @@ class SayGoodPresenter : BasePresenter<CircleSayGoodsView>() {
                 .dyGoods(paramCircle)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .`as`<ObservableSubscribeProxy<List<UserInfoEntity>>>(RxLifecycleUtil.bindLifecycle(lifecycle))
+                .`as`(RxLifecycleUtil.bindLifecycle(lifecycle))
                 .subscribe(object : BaseRxObserver3<List<UserInfoEntity>>() {
                     override fun onNextImpl(list: List<UserInfoEntity>?) {
                         if (isViewAttached && view != null) {

@@ -13,11 +13,11 @@ interface CircleCreateView : BaseView {
      * must also override.
      */
     fun uploadImg(entity: UploadImgEntity?, pos: Int?)
-    fun createMyGroup(groupId: String)
+    fun createMyGroup(groupId: String?)
     /**
      * payAsType has a default but comes before list, so a caller who omits it must pass list by
      * name. Overrides inherit the default and cannot redeclare it.
      */
-    fun getMoneyList(payAsType: Int = 0, list: MutableList<Double>?)
+    fun getMoneyList(payAsType: Int = 0, list: List<Double>?)
     fun getUserInfo(userInfo: UserInfoEntity?)
 }

@@ -7,6 +7,6 @@ interface CircleHomeView : BaseView {
     /**
      * joinType is a non-null String, and this interface has no list-only overload.
      */
-    fun getGroupList(list: List<CircleGroupEntity>, joinType: String?)
-    fun getCreateGroupList(list: List<CircleGroupEntity>)
+    fun getGroupList(list: List<CircleGroupEntity>?, joinType: String?)
+    fun getCreateGroupList(list: List<CircleGroupEntity>?)
 }

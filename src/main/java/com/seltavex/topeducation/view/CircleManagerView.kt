@@ -10,10 +10,10 @@ interface CircleManagerView : BaseView {
      * getGroupInfo and uploadImg match the signatures in CircleDynamicView, so one override can
      * serve both.
      */
-    fun getGroupInfo(entity: CircleGroupEntity)
-    fun uploadImg(entity: UploadImgEntity)
+    fun getGroupInfo(entity: CircleGroupEntity?)
+    fun uploadImg(entity: UploadImgEntity?)
     fun modifySuccess()
     fun disbandGroupSuccess()
-    fun getGroupPeopleList(list: List<PeopleEntity>)
+    fun getGroupPeopleList(list: List<PeopleEntity>?)
     fun modifyAdminSuccess()
 }

@@ -8,5 +8,5 @@ interface CircleMsgView : BaseView {
      * This receives one CircleMsgEntity per call, and that type comes from the friendcircle
      * package.
      */
-    fun myCircleGroupMsg(t: CircleMsgEntity)
+    fun myCircleGroupMsg(t: CircleMsgEntity?)
 }

@@ -6,7 +6,7 @@ import com.seltavex.topeducation.business.communitycircle.bean.CircleVideoBean
 import com.seltavex.topeducation.business.communitycircle.bean.ResInfosBean
 
 interface CircleResView : BaseView {
-    fun getArticleLists(list: List<CircleArticleEntity>)
+    fun getArticleLists(list: List<CircleArticleEntity>?)
     fun getPackResList(list: List<ResInfosBean>?)
     fun delCircleResSuccess()
     fun newPackageSuccess()

@@ -18,7 +18,7 @@ interface CircleView : BaseView {
     /**
      * Overrides must match the snake-case names in this interface exactly.
      */
-    fun get_group_dynamic(list: List<CircleDynamicEntity>)
+    fun get_group_dynamic(list: List<CircleDynamicEntity>?)
     fun uploadImg(entity: UploadImgEntity?)
     fun uploadImg(entity: UploadImgEntity?, pos: Int?)
 

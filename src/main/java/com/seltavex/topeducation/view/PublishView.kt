@@ -6,8 +6,8 @@ import com.seltavex.topeducation.business.login.bean.UserInfoEntity
 import com.seltavex.topeducation.business.person.UploadImgEntity
 
 interface PublishView : BaseView {
-    fun getGradeList(list: List<StageBean>)
-    fun getMoneyList(list: List<Double>)
+    fun getGradeList(list: List<StageBean>?)
+    fun getMoneyList(list: List<Double>?)
     fun getUserInfo(userInfo: UserInfoEntity?)
     fun uploadImg(entity: UploadImgEntity?)
     fun uploadFile(entity: UploadImgEntity?)

@@ -98,7 +98,7 @@ class CircleClassifyActivity : BaseActivity<CircleCreateView, CircleCreatePresen
     override fun uploadImg(entity: UploadImgEntity?, pos: Int?) {
     }
 
-    override fun getMoneyList(payAsType: Int, list: MutableList<Double>?) {
+    override fun getMoneyList(payAsType: Int, list: List<Double>?) {
     }
 
     override fun createMyGroup(groupId: String?) {

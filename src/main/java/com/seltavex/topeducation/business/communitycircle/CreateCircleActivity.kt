@@ -294,7 +294,7 @@ class CreateCircleActivity : BaseActivity<CircleCreateView, CircleCreatePresente
         }
     }
 
-    override fun createMyGroup(groupId: String) {
+    override fun createMyGroup(groupId: String?) {
         showToast("圈子创建成功")
         // finish() only schedules closing, so the event and the detail screen still run after it,
         // using this Activity as the context.

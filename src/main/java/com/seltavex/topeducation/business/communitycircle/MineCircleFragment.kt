@@ -37,7 +37,7 @@ class MineCircleFragment : BaseFragment<CircleListView,CircleListPresenter>(),Ci
     override fun createPresenter(): CircleListPresenter {
         return CircleListPresenter()
     }
-    override fun initView(rootView: View?) {
+    override fun initView(rootView: View) {
         hideLoading()
         EventBus.getDefault().register(this)
     }
@@ -95,7 +95,7 @@ class MineCircleFragment : BaseFragment<CircleListView,CircleListPresenter>(),Ci
     var footView: View? = null
     private fun getData(){
         // The third argument is "1" only for type "2", otherwise "0".
-        mPresenter.getMyGroupList((page +1).toString(), SpUtil.getString("userId", ""),if("2" == type) "1"else "0")
+        mPresenter.getMyGroupList((page +1).toString(), SpUtil.getString("userId", ""),if("2" == type) "1" else "0")
     }
 
     override fun getGroupList(

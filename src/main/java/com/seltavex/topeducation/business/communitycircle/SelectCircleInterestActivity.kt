@@ -60,7 +60,7 @@ class SelectCircleInterestActivity : BaseActivity<CircleInterestTagView, CircleI
             var dialog = CircleInterestRecommendDialog(this, list)
             // Once the dialog's callback fires, event code 3004 is posted before this screen
             // closes.
-            dialog.listening = {
+            dialog.setListening {
                 EventBus.getDefault().post(MessageEvent(3004))
                 finish()
             }

@@ -129,7 +129,7 @@ class SelectCircleListActivity : BaseActivity<CircleView, CirclePresenter>(), Ci
     override fun groupDynamicComments(list: List<RosterCommentEntity>?) {
     }
 
-    override fun get_group_dynamic(list: List<CircleDynamicEntity?>?) {
+    override fun get_group_dynamic(list: List<CircleDynamicEntity>?) {
     }
 
     override fun commentSuccess() {

@@ -223,7 +223,7 @@ class CircleArticleDetailActivity : BaseActivity<CircleArticleDetailView, Circle
         tv_article_detail_goods.text = "" + entity?.goodCnt
     }
 
-    override fun getArticleInfo(entity: CircleArticleEntity?) {
+    override fun getArticleInfo(entity: CircleArticleEntity) {
         hideLoading();
         if (entity != null) {
             this.entity = entity;
@@ -278,13 +278,13 @@ class CircleArticleDetailActivity : BaseActivity<CircleArticleDetailView, Circle
         showToast("回复成功")
     }
 
-    override fun submitOrder(entity: OrderPayEntity?) {
+    override fun submitOrder(entity: OrderPayEntity) {
         if (entity != null) {
             mPresenter.doPay(entity.orderNo, userId);
         }
     }
 
-    override fun doPay(orderInfo: String?) {
+    override fun doPay(orderInfo: String) {
         if (orderInfo != null) {
             AlipayUtil.getInstance().payOrderInfo(this, orderInfo)
         }

@@ -23,7 +23,7 @@ class CircleArticleRecommendFragment : BaseFragment<CircleArticleListView, Circl
         /**
          * The id is stored under "articleId", the key initData reads back.
          */
-        fun newInstance(articleId: String = ""): CircleArticleRecommendFragment {
+        fun newInstance(articleId: String? = ""): CircleArticleRecommendFragment {
             val fragment = CircleArticleRecommendFragment()
             val bundle = Bundle()
             bundle.putString("articleId", articleId)

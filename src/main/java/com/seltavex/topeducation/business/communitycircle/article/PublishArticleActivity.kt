@@ -268,7 +268,7 @@ class PublishArticleActivity : BaseActivity<PublishView, PublishPresenter>(), Pu
 
     }
 
-    override fun getMoneyList(list: MutableList<Double>?) {
+    override fun getMoneyList(list: List<Double>?) {
         if (list.isNullOrEmpty()) {
             return
         } else {

@@ -272,10 +272,10 @@ class PublishSayActivity : BaseActivity<PublishView, PublishPresenter>(), Publis
     override fun uploadImg(entity: UploadImgEntity?) {
     }
 
-    override fun getGradeList(list: List<StageBean?>?) {
+    override fun getGradeList(list: List<StageBean>?) {
     }
 
-    override fun getMoneyList(list: MutableList<Double?>?) {
+    override fun getMoneyList(list: List<Double>?) {
     }
 
     override fun uploadFile(entity: UploadImgEntity?) {

@@ -72,7 +72,7 @@ class AudioDetailActivity : BaseActivity<CircleResDetailView, CircleResDetailPre
                 // The duration is read once the source is prepared, and playback starts right away
                 // without another tap.
                 totalDuration =
-                    AudioPlayerPlus.getInstance(this@AudioDetailActivity).duration
+                    AudioPlayerPlus.getInstance(this@AudioDetailActivity).duration.toLong()
                 AudioPlayerPlus.getInstance(this@AudioDetailActivity).start()
             }
 

@@ -12,7 +12,7 @@ class ParamCircle : Serializable {
     var content: String? = ""
     var commentId: String? = ""
     var actionType: Int = 0
-    var joinType: String = ""
+    var joinType: String? = ""
     var searchType: String? = ""
     var searchVal: String? = ""
     var gradeId: String = ""

@@ -262,7 +262,7 @@ class FileCollectionActivity : BaseActivity<CircleResView, CircleCircleResPresen
         }
     }
 
-    override fun getArticleLists(lists: List<CircleArticleEntity?>?) {}
+    override fun getArticleLists(lists: List<CircleArticleEntity>?) {}
 
     override fun getResList(entity: CircleVideoBean?) {}
 

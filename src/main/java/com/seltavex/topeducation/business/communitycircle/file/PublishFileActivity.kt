@@ -272,7 +272,7 @@ class PublishFileActivity : BaseActivity<PublishView, PublishPresenter>(), Publi
         }
     }
 
-    override fun getMoneyList(list: MutableList<Double>?) {
+    override fun getMoneyList(list: List<Double>?) {
         if (list.isNullOrEmpty()) return
 
         val moneyLlst: MutableList<SelectMoneyEntity> = mutableListOf()
@@ -363,7 +363,7 @@ class PublishFileActivity : BaseActivity<PublishView, PublishPresenter>(), Publi
     var gradeId: String? = ""
     var mStageList: MutableList<StageBean> = mutableListOf()
 
-    override fun getGradeList(stageList: MutableList<StageBean>?) {
+    override fun getGradeList(stageList: List<StageBean>?) {
         stageList?.let {
             if (it.isNotEmpty()) {
                 mStageList.clear()

@@ -137,9 +137,9 @@ class AllCircleFragment : BaseFragment<CircleListView, CircleListPresenter>(), C
             // A page shorter than 10 items is taken as the last one, so load-more is turned off.
             // For example, 7 items on page 3 stops further loading.
             if (list.size < 10) {
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).isEnableLoadMore = false
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
             } else {
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).isEnableLoadMore = true
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)
             }
         }
     }

@@ -236,7 +236,7 @@ class CircleAudioFragment : BaseFragment<CircleResView, CircleCircleResPresenter
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(messageEvent: MessageEvent) {
-        val what: Int = messageEvent.getWhat()
+        val what: Int = messageEvent.what
         when (what) {
             // Both event codes reset to the first page and reload the whole list.
             6004 -> {

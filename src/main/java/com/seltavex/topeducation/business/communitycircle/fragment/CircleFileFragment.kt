@@ -113,7 +113,7 @@ class CircleFileFragment : BaseFragment<CircleResView, CircleCircleResPresenter>
         val list: MutableList<String> = ArrayList()
         list.add("删除")
         val messageDialog = CircleOperationMoreDialog(activity!!, list, "1")
-        messageDialog.listening = {
+        messageDialog.setListening {
             when (it) {
                 "删除" -> {
                     mPresenter.delCircleRes(delEntity?.id.toString(), userId, "resource")

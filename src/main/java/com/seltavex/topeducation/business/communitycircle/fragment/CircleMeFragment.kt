@@ -184,7 +184,7 @@ class CircleMeFragment : BaseFragment<CircleHomeView, CircleHomePresenter>(), Ci
      * This one callback serves three requests: joinType "0" is the joined list, "1" is the created
      * list, and anything else is a page of recommendations.
      */
-    override fun getGroupList(list: MutableList<out CircleGroupEntity>?, joinType: String?) {
+    override fun getGroupList(list: List<CircleGroupEntity>?, joinType: String?) {
         // Both indicators are finished for every joinType, because a refresh or load-more can end
         // on any of the three responses.
         refreshLayout?.finishRefresh()
@@ -243,7 +243,7 @@ class CircleMeFragment : BaseFragment<CircleHomeView, CircleHomePresenter>(), Ci
         }
     }
 
-    override fun getCreateGroupList(list: MutableList<out CircleGroupEntity>?) {
+    override fun getCreateGroupList(list: List<CircleGroupEntity>?) {
         // At 3 or more created circles, the limit dialog is shown with that list instead of
         // opening the create screen.
         if (list != null && list.isNotEmpty() && list.size >= 3) {

@@ -79,7 +79,7 @@ class CirclePKFragment : BaseFragment<CirclePkListView, CirclePkListPresenter>()
         }
 
         mPkAdapter?.setOnItemClickPkListener(object : CirclePkAdapter.OnItemClickPkListener {
-            override fun onItemPkClick(option: String?, position: Int) {
+            override fun onItemPkClick(option: String, position: Int) {
                 // the PK listener reports adapter positions, so the header row is subtracted
                 val isSelected = mPkAdapter?.getItem(position - headViewCount)
                 mPresenter.pkVote(isSelected?.id.toString(), userId, option)

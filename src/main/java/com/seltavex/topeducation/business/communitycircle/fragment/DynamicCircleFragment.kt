@@ -80,7 +80,7 @@ class DynamicCircleFragment : BaseFragment<CircleListView, CircleListPresenter>(
          * Both values are read back from the arguments in initData. An empty string is the default
          * when the caller passes nothing.
          */
-        fun newInstance(type: String = "",groupId: String = ""): DynamicCircleFragment {
+        fun newInstance(type: String = "",groupId: String? = ""): DynamicCircleFragment {
             val fragment = DynamicCircleFragment()
             val bundle = Bundle()
             bundle.putString("type", type)

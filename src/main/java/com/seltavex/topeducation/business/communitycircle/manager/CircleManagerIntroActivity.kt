@@ -92,16 +92,16 @@ class CircleManagerIntroActivity : BaseActivity<CircleManagerView, CircleManager
     }
 
 
-    override fun getGroupInfo(info: CircleGroupEntity) {
+    override fun getGroupInfo(info: CircleGroupEntity?) {
     }
 
-    override fun uploadImg(entity: UploadImgEntity) {
+    override fun uploadImg(entity: UploadImgEntity?) {
     }
 
     override fun disbandGroupSuccess() {
     }
 
-    override fun getGroupPeopleList(list: List<PeopleEntity>) {
+    override fun getGroupPeopleList(list: List<PeopleEntity>?) {
     }
 
     /**

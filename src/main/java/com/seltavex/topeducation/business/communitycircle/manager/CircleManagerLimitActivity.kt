@@ -83,16 +83,16 @@ class CircleManagerLimitActivity : BaseActivity<CircleManagerView, CircleManager
 
     }
 
-    override fun getGroupInfo(entity: CircleGroupEntity) {
+    override fun getGroupInfo(entity: CircleGroupEntity?) {
     }
 
-    override fun uploadImg(entity: UploadImgEntity) {
+    override fun uploadImg(entity: UploadImgEntity?) {
     }
 
     override fun disbandGroupSuccess() {
     }
 
-    override fun getGroupPeopleList(list: List<PeopleEntity>) {
+    override fun getGroupPeopleList(list: List<PeopleEntity>?) {
     }
 
     /**

@@ -237,7 +237,7 @@ class CirclePkDetailActivity : BaseActivity<CirclePkView, CirclePkPresenter>(), 
 
         mHeadView.findViewById<PkView>(R.id.pkView).setOperationClickListener(object :
             PkView.OperationClickListener {
-            override fun option(option: String?) {
+            override fun option(option: String) {
                 mPresenter.pkVote(pkId, userId, option)
             }
         })

@@ -51,7 +51,7 @@ class CircleMemberAdapter(
      * The payload bind only swaps the check icon, so the avatar is not reloaded. It relies on the
      * full bind having already set the icon visible.
      */
-    override fun convert(holder: BaseViewHolder, item: PeopleEntity?, payloads: MutableList<Any>) {
+    override fun convert(holder: BaseViewHolder, item: PeopleEntity?, payloads: List<Any>) {
         super.convert(holder, item, payloads)
         item?.let {
             if (it.isCheck) {
