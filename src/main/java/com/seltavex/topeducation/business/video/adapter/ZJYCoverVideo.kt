@@ -1,6 +1,7 @@
 package com.seltavex.topeducation.business.video.adapter
 
 import android.content.Context
+import android.graphics.Bitmap
 import android.util.AttributeSet
 import android.view.View
 import android.widget.ImageView
@@ -26,6 +27,11 @@ open class ZJYCoverVideo : StandardGSYVideoPlayer {
     }
 
     fun getmCoverImage(): ImageView = coverImage
+
+    /** Shows a local frame (e.g. a picked video's thumbnail) as the cover. */
+    fun setLocalBitmap(bitmap: Bitmap?) {
+        coverImage.setImageBitmap(bitmap)
+    }
 
     fun setHiddenTopView(hidden: Boolean) {
         hiddenTopView = hidden
