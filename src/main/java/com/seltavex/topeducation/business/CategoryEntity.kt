@@ -66,5 +66,5 @@ class CategoryEntity : Serializable {
      * Each child is another CategoryEntity, so the tree can nest to any depth. Null means no
      * children were given.
      */
-    var subCategories: List<CategoryEntity>? = null
+    var subCategories: MutableList<CategoryEntity>? = null
 }

@@ -1428,7 +1428,7 @@ interface ApiService {
      *描述:产品分类应用列表
      */
     @POST("/api/e-circle/opt/getProductCategoryInfoApp")
-    fun getProductCategoryInfoApp(@Body param: ParamUserInfo?): Observable<ResultEntity<List<APPEntity>>>
+    fun getProductCategoryInfoApp(@Body param: ParamUserInfo?): Observable<ResultEntity<MutableList<APPEntity>>>
 
     /**
      *描述:分享回调
@@ -1541,7 +1541,7 @@ interface ApiService {
      */
     @Headers("Content-Type: application/json", "Accept: application/json")
     @POST("api/community/circle/msg/receive")
-    fun msgReceive(@Body param: ChatRobotEntity?): Observable<ResultEntity<String?>?>
+    fun msgReceive(@Body param: ChatRobotEntity?): Observable<ResultEntity<String>>
 
     /**
      *描述:用户好友关系信息检查

@@ -46,7 +46,7 @@ class EncyclopediasPresenter : BasePresenter<EncyclopediasView>() {
         HttpUtil.getInstance().apiService.allSubCategories(entity).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseRxObserver3<List<CategoryEntity>>() {
             override fun onNextImpl(t: List<CategoryEntity>?) {
                 if (isViewAttached()) {
-                    view?.getSubCategories(t)
+                    view?.getSubCategories(t?.toMutableList())
                 }
             }
 

@@ -35,7 +35,7 @@ class HotSpotListPresenter : BasePresenter<HotSpotListView>() {
 
                     override fun onNextImpl(t: List<ArticleEntity>?) {
                         if (isViewAttached) {
-                            view?.discoverChoice(t)
+                            view?.discoverChoice(t?.toMutableList())
                         }
                     }
                 })

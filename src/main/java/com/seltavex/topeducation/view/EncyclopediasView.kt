@@ -10,7 +10,7 @@ import com.seltavex.topeducation.business.WikiBean
  */
 interface EncyclopediasView : BaseView {
     fun hotRecommend(bean: WikiBean?)
-    fun sysAuth(appCode: String, userLogin: UserLoginBean?)
-    fun getSubCategories(list: List<CategoryEntity>)
+    fun sysAuth(appCode: String?, userLogin: UserLoginBean?)
+    fun getSubCategories(list: MutableList<CategoryEntity>?)
     fun chooseSuccess()
 }

@@ -7,8 +7,8 @@ import com.seltavex.topeducation.business.article.bean.ArticleEntity
 import com.seltavex.topeducation.business.article.bean.ColumnLabel
 
 interface HomeFragView : BaseView {
-    fun getHotNews(list: List<ArticleEntity>)
-    fun getLabList(list: List<ColumnLabel>)
+    fun getHotNews(list: List<ArticleEntity?>?)
+    fun getLabList(list: List<ColumnLabel?>?)
     /**
      * Share state and daily share material arrive through separate callbacks that use distinct
      * entity types.

@@ -5,7 +5,7 @@ import com.seltavex.topeducation.business.NewHotSpotBean
 import com.seltavex.topeducation.business.article.bean.ArticleEntity
 
 interface HotSpotListView : BaseView {
-    fun discoverChoice(list: List<ArticleEntity>)
+    fun discoverChoice(list: MutableList<out ArticleEntity>?)
     /**
      * This receives a single bean rather than a list, unlike discoverChoice.
      */

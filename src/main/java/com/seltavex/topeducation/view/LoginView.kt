@@ -4,7 +4,7 @@ import com.seltavex.topeducation.base.BaseView
 import com.seltavex.topeducation.business.login.bean.UserInfoEntity
 
 interface LoginView : BaseView {
-    fun loginSuccess(userInfo: UserInfoEntity)
+    fun loginSuccess(userInfo: UserInfoEntity?)
     fun getVerCodeSuccess()
     fun retrievePasswordSuccess()
     /**

@@ -65,7 +65,7 @@ class WikiFragment : BaseFragment<EncyclopediasView, EncyclopediasPresenter>(), 
     private var wikiClassifyAdapter: WikiClassifyAdapter? = null
     var allDy = 0
     private lateinit var mineMoreAppAdapter: MineMoreAppAdapter
-    private var roleName = "学生"
+    private var roleName: String? = "学生"
     private var isJump = false
 
     /**
@@ -519,7 +519,7 @@ class WikiFragment : BaseFragment<EncyclopediasView, EncyclopediasPresenter>(), 
     }
 
     private var mGameEntity: GameEntity? = null
-    override fun sysAuth(appCode: String, t: UserLoginBean?) {
+    override fun sysAuth(appCode: String?, t: UserLoginBean?) {
         t?.let {
             // Only these two app codes are handled. A null login result or any other code does
             // nothing. The game URL and id come from the last clicked game.

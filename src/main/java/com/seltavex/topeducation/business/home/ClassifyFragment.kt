@@ -94,7 +94,7 @@ class ClassifyFragment : BaseFragment<CategoriesView, CategoriesPresenter>(), Ca
                 )
             }
         }
-        refreshLayout.reFreshLayoutInit()
+        reFreshLayoutInit(refreshLayout)
         // The whole category tree arrives in one call, so there is no next page.
         refreshLayout.setEnableLoadMore(false)
         refreshLayout.setOnRefreshListener {
@@ -156,7 +156,7 @@ class ClassifyFragment : BaseFragment<CategoriesView, CategoriesPresenter>(), Ca
         return CategoriesPresenter()
     }
 
-    override fun onMyReload(v: View) {
+    override fun onMyReload(v: View?) {
         super.onMyReload(v)
         // Hidden again when the categories arrive.
         showLoading()

@@ -90,7 +90,7 @@ class VideoFragment : BaseFragment<VideoListView, VideoListPresenter>(), VideoLi
 
         viewPagerAdapter.setOnItemChildClickListener(object : OnItemChildClickListener {
             override fun onItemChildClick(
-                adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+                adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
             ) {

@@ -135,7 +135,7 @@ class ForgetPasswordActivity : BaseActivity<LoginView, LoginPresenter>(), LoginV
         finish()
     }
 
-    override fun loginSuccess(userInfo: UserInfoEntity) {}
+    override fun loginSuccess(userInfo: UserInfoEntity?) {}
 
     override fun onDestroy() {
         super.onDestroy()

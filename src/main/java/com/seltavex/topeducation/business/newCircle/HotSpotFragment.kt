@@ -212,6 +212,9 @@ class HotSpotFragment : BaseFragment<HotSpotListView, HotSpotListPresenter>(), H
         }
     }
 
+    /** MainActivity calls this when the daily card has finished dropping in; this tab keeps its state. */
+    fun onShowScope() {}
+
     override fun onDestroy() {
         super.onDestroy()
         // This pairs with the registration in initData, so events stop reaching a destroyed
