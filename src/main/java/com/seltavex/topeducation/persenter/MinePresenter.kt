@@ -198,8 +198,8 @@ class MinePresenter : BasePresenter<MineView>() {
         HttpUtil.getInstance().apiService.getProductCategoryInfoApp(info)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : BaseRxObserver3<MutableList<APPEntity>>() {
-                    override fun onNextImpl(t: MutableList<APPEntity>?) {
+                .subscribe(object : BaseRxObserver3<List<APPEntity>>() {
+                    override fun onNextImpl(t: List<APPEntity>?) {
                         if (isViewAttached && t != null) {
                             view.getProductCategoryInfo(t)
                         }
@@ -223,7 +223,7 @@ class MinePresenter : BasePresenter<MineView>() {
                 .subscribe(object : BaseRxObserver3<UserLoginBean>() {
                     override fun onNextImpl(t: UserLoginBean?) {
                         if (isViewAttached && t != null) {
-                            view.sysAuth(appCode, t)
+                            view.sysAuth(appCode ?: "", t)
                         }
                     }
 

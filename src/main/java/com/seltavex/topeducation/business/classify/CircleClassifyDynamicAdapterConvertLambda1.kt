@@ -15,7 +15,7 @@ internal class CircleClassifyDynamicAdapterConvertLambda1(private val imageList:
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // The element is read when the click happens, so the preview gets whatever list the Ref
         // holds at that moment. Position is the start image.
-        PicturePreViewActivity.start(dynamicAdapter.context, imageList.element as List<*>, position)
+        PicturePreViewActivity.start(dynamicAdapter.context, imageList.element as List<String>, position)
     }
 
 }

@@ -21,7 +21,7 @@ class CircleImageItemClickListener(
         val circleAdapter = owner
         // The cast fails if imageList holds anything but a List. The clicked position indexes that
         // list, so the preview opens at the tapped image.
-        PicturePreViewActivity.start(circleAdapter.context, imageList.element as List<*>, position)
+        PicturePreViewActivity.start(circleAdapter.context, imageList.element as List<String>, position)
     }
 
 }
