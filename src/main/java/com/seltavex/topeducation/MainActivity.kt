@@ -18,6 +18,7 @@ import com.daimajia.androidanimations.library.YoYo
 import com.seltavex.topeducation.app.App
 import com.seltavex.topeducation.base.activity.BaseActivity
 import com.seltavex.topeducation.business.chat.IMManager
+import com.seltavex.topeducation.business.classify.WikiFragment
 import com.seltavex.topeducation.business.home.HomeFragment
 import com.seltavex.topeducation.business.home.MineFragment
 import com.seltavex.topeducation.business.home.NewListVideoFragment
@@ -64,6 +65,7 @@ class MainActivity : BaseActivity<HomeView, HomePresenter>(), HomeView {
     private lateinit var mFragmentTransaction: FragmentTransaction
     private lateinit var circleFragment: NewListVideoFragment
     private var msgFragment: HotSpotFragment? = null
+    private lateinit var wikiFragment: WikiFragment
     private var userId = ""
     private var unPointMsg = 0
     private var unReadCount = 0
@@ -258,6 +260,7 @@ class MainActivity : BaseActivity<HomeView, HomePresenter>(), HomeView {
         circleFragment = NewListVideoFragment()
         msgFragment = HotSpotFragment()
         mineFragment = MineFragment()
+        wikiFragment = WikiFragment()
         // 开始事物
         mFragmentTransaction = supportFragmentManager.beginTransaction()
         // 加载fragment
@@ -266,6 +269,7 @@ class MainActivity : BaseActivity<HomeView, HomePresenter>(), HomeView {
         mFragmentTransaction.add(R.id.frame_main, circleFragment)
         mFragmentTransaction.add(R.id.frame_main, msgFragment!!)
         mFragmentTransaction.add(R.id.frame_main, mineFragment)
+        mFragmentTransaction.add(R.id.frame_main, wikiFragment)
         // Allows the commit even after the state has been saved, instead of throwing.
         mFragmentTransaction.commitAllowingStateLoss()
         // Runs as its own transaction after the adds, leaving only home visible.
@@ -379,6 +383,7 @@ class MainActivity : BaseActivity<HomeView, HomePresenter>(), HomeView {
         mFragmentTransaction.hide(circleFragment)
         mFragmentTransaction.hide(msgFragment!!)
         mFragmentTransaction.hide(mineFragment)
+        mFragmentTransaction.hide(wikiFragment)
         when (position) {
             0 -> {
                 tv_home.isSelected = true
@@ -426,14 +431,14 @@ class MainActivity : BaseActivity<HomeView, HomePresenter>(), HomeView {
                 StatusBarUtil.setLightMode(this)
                 circleFragment.onPauseVideo()
             }
-            // No fragment is shown for position 4. Only the tab highlight and the guide overlay
-            // change.
+            // Position 4 shows the wiki, with its guide overlay.
             4 -> {
                 tv_home.isSelected = false
                 tv_mine.isSelected = false
                 tv_community.isSelected = false
                 tv_msg.isSelected = false
                 tv_classify.isSelected = true
+                mFragmentTransaction.show(wikiFragment)
                 StatusBarUtil.setLightMode(this)
                 guidePage()
                 circleFragment.onPauseVideo()
