@@ -17,5 +17,5 @@ class ClubActivityEntity : Serializable {
     var payAmount: String = ""
     var images: List<ImageEntity> = ArrayList()
     var introduction: String = ""
-    var userImg: String = ""
+    var userImg: List<String>? = null
 }

@@ -11,7 +11,7 @@ class HotSpotTopicListEntity : Serializable {
     var title: String? = ""
     var content: String? = ""
     var commentCnt = 0
-    var createTime: String? = ""
+    var createTime: String = ""
     var id: String? = ""
     var articleSource: String = ""
     var hasGood = false

@@ -10,11 +10,11 @@ class ParamPageEntity : Serializable {
      */
     var pageNum = 1
     var pageSize = 10
-    var dataId: String = ""
+    var dataId: String? = ""
     var answerId: String? = ""
     var quickId: String? = ""
     /**
-     * bufferTime is a non-null String, inferred from its empty default.
+     * bufferTime defaults to an empty String.
      */
-    var bufferTime = ""
+    var bufferTime: String? = ""
 }

@@ -42,7 +42,7 @@ class FindPresenter : BasePresenter<FindView>() {
      * Omitted arguments default to empty strings, not null. An explicit null is still passed
      * through as is.
      */
-    fun sysAuth(appCode:String?="",uid:String?="",gameId:String?="") {
+    fun sysAuth(appCode:String="",uid:String?="",gameId:String?="") {
         var paramSysAuth=ParamSysAuth().apply {
             this.appCode=appCode
             this.uid=uid

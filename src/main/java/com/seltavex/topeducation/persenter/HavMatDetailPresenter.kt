@@ -26,7 +26,7 @@ class HavMatDetailPresenter:BasePresenter<HavMatDetailView>() {
     /**
      * 一条资讯详情
      */
-    fun havMatInfo(havMatId:String = "",uid:String){
+    fun havMatInfo(havMatId:String? = "",uid:String?){
         val param = ParamHavMat()
         param.havMatId = havMatId
         param.uid = uid
@@ -72,7 +72,7 @@ class HavMatDetailPresenter:BasePresenter<HavMatDetailView>() {
     /**
      * 获取评论列表
      */
-    fun hasMatComments(page: Int = 1,havMatId:String = "",uid:String,bufferTime: String = ""){
+    fun hasMatComments(page: Int = 1,havMatId:String? = "",uid:String?,bufferTime:String? = ""){
         // The comment list request keys on havMatId. The category variant uses dataId and a
         // different parameter type.
         val entity = ParamPageEntity()
@@ -101,7 +101,7 @@ class HavMatDetailPresenter:BasePresenter<HavMatDetailView>() {
     /**
      * havmat评论
      */
-    fun havMatDoComment(havMatId:String = "", uid:String, content:String = ""){
+    fun havMatDoComment(havMatId:String? = "", uid:String?, content:String = ""){
         val param = ParamHavMat()
         param.havMatId = havMatId
         param.uid = uid
@@ -130,7 +130,7 @@ class HavMatDetailPresenter:BasePresenter<HavMatDetailView>() {
     /**
      * 点赞havMat资讯
      */
-    fun likeMats(havMatId:String = "", uid:String, actionType:Int = 0){
+    fun likeMats(havMatId:String? = "", uid:String?, actionType:Int = 0){
         val param = ParamHavMat()
         param.havMatId = havMatId
         param.uid = uid
@@ -155,7 +155,7 @@ class HavMatDetailPresenter:BasePresenter<HavMatDetailView>() {
     /**
      * 删除havmat资讯
      */
-    fun delHavMat(havMatId:String = "", uid:String){
+    fun delHavMat(havMatId:String? = "", uid:String?){
         val param = ParamHavMat()
         param.havMatId = havMatId
         param.uid = uid
@@ -179,7 +179,7 @@ class HavMatDetailPresenter:BasePresenter<HavMatDetailView>() {
     /**
      * 审核havmat资讯
      */
-    fun auditHavMat(havMatId:String = "", uid:String){
+    fun auditHavMat(havMatId:String? = "", uid:String?){
         val param = ParamHavMatAuditEntity()
         param.havMatId = havMatId
         param.uid = uid
@@ -204,7 +204,7 @@ class HavMatDetailPresenter:BasePresenter<HavMatDetailView>() {
     /**
      * 举报havmat资讯
      */
-    fun shieldOrReport(havMatId:String = "", uid:String){
+    fun shieldOrReport(havMatId:String? = "", uid:String?){
         val param = ParamShieldOrReport()
         // The havMat id is sent as bizId. opType and bizType are always 0 here, so callers cannot
         // choose them.
@@ -232,7 +232,7 @@ class HavMatDetailPresenter:BasePresenter<HavMatDetailView>() {
     /**
      * 举报havmat资讯（grab接口）
      */
-    fun grabShieldOrReport(havMatId:String = "", uid:String){
+    fun grabShieldOrReport(havMatId:String? = "", uid:String?){
         // Builds the same request as shieldOrReport and differs only in the endpoint. Both end in
         // view.reportSuccess, so the view cannot tell which one ran.
         val param = ParamShieldOrReport()
@@ -259,7 +259,7 @@ class HavMatDetailPresenter:BasePresenter<HavMatDetailView>() {
     /**
      * 行业资讯点赞
      */
-    fun likeCategoryData(dataId:String = "", uid:String, actionType:Int = 0){
+    fun likeCategoryData(dataId:String? = "", uid:String?, actionType:Int = 0){
         val param = ParamCategory()
         param.dataId = dataId
         param.uid = uid
@@ -284,7 +284,7 @@ class HavMatDetailPresenter:BasePresenter<HavMatDetailView>() {
     /**
      * 行业资讯评论
      */
-    fun categoryDoComment(dataId:String = "", uid:String, content:String = ""){
+    fun categoryDoComment(dataId:String? = "", uid:String?, content:String = ""){
         val param = ParamCategory()
         param.dataId = dataId
         param.uid = uid
@@ -311,7 +311,7 @@ class HavMatDetailPresenter:BasePresenter<HavMatDetailView>() {
     /**
      * 获取行业资讯详情
      */
-    fun categoryDataInfo(dataId:String = "", uid:String){
+    fun categoryDataInfo(dataId:String? = "", uid:String?){
         val param = ParamCategory()
         param.dataId = dataId
         param.uid = uid
@@ -367,7 +367,7 @@ class HavMatDetailPresenter:BasePresenter<HavMatDetailView>() {
     /**
      * 获取行业资讯评论列表
      */
-    fun categoryComments(page: Int = 0,dataId:String = "",uid:String,bufferTime:String){
+    fun categoryComments(page: Int = 0,dataId:String? = "",uid:String?,bufferTime:String?){
         val param = ParamCategoryPage()
         param.dataId = dataId
         param.uid = uid
@@ -397,7 +397,7 @@ class HavMatDetailPresenter:BasePresenter<HavMatDetailView>() {
     /**
      * 删除资源
      */
-    fun delCircleResource(operateId: String = "", operateType: Int = 0,uid : String,hasGrab:Boolean = false){
+    fun delCircleResource(operateId: String? = "", operateType: Int = 0,uid:String?,hasGrab:Boolean = false){
         val del = ParamResDel()
         del.operateId = operateId
         del.operateType = operateType
@@ -424,7 +424,7 @@ class HavMatDetailPresenter:BasePresenter<HavMatDetailView>() {
     /**
      * 是否有认证用户
      */
-    fun hasRealUser(operateId: String = "", operateType: Int = 0,uid : String,hasGrab:Boolean = false){
+    fun hasRealUser(operateId: String? = "", operateType: Int = 0,uid:String?,hasGrab:Boolean = false){
         // Reuses the deletion request type, so this query carries the same operateId, operateType,
         // uid and hasGrab fields as delCircleResource.
         val del = ParamResDel()
@@ -451,7 +451,7 @@ class HavMatDetailPresenter:BasePresenter<HavMatDetailView>() {
     /**
      * havMat删评论
      */
-    fun havMatDelComment(commentId:String = "",uid:String){
+    fun havMatDelComment(commentId:String? = "",uid:String?){
         val param = ParamCommentReplyEntity()
         param.commentId = commentId
         param.uid = uid

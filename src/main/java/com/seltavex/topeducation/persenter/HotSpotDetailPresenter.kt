@@ -22,7 +22,7 @@ class HotSpotDetailPresenter : BasePresenter<HotSpotDetailView>() {
      * Requests fixed pages of 10. Page numbering defaults to 0 here, while discoverChoice defaults
      * to 1. bufferTime is passed through as given, including null.
      */
-    fun topicComments(topicId: String, uid: String, page: Int = 0, bufferTime: String?="") {
+    fun topicComments(topicId: String?, uid: String?, page: Int = 0, bufferTime: String?="") {
         val paramTopicPageEntity = ParamTopicPageEntity()
         paramTopicPageEntity.uid = uid
         paramTopicPageEntity.bufferTime = bufferTime
@@ -50,7 +50,7 @@ class HotSpotDetailPresenter : BasePresenter<HotSpotDetailView>() {
      * Uses the same paging rules as topicComments: pages of 10, page defaulting to 0, bufferTime
      * passed through as given.
      */
-    fun topicArticles(topicId: String, uid: String, page: Int = 0, bufferTime: String?="") {
+    fun topicArticles(topicId: String?, uid: String?, page: Int = 0, bufferTime: String?="") {
         val paramTopicPageEntity = ParamTopicPageEntity()
         paramTopicPageEntity.uid = uid
         paramTopicPageEntity.bufferTime = bufferTime
@@ -72,7 +72,7 @@ class HotSpotDetailPresenter : BasePresenter<HotSpotDetailView>() {
                 })
     }
 
-    fun topicInfo(topicId: String,uid: String) {
+    fun topicInfo(topicId: String?,uid: String?) {
         val paramTopicEntity = ParamTopicEntity()
         paramTopicEntity.uid=uid
         paramTopicEntity.topicId=topicId

@@ -25,7 +25,7 @@ class QAAnswerDetailPresenter : BasePresenter<QAAnswerDetailView>() {
     /***
      * 问答详情
      */
-    fun quickAnswerInfo(quickId: String, uid: String) {
+    fun quickAnswerInfo(quickId: String?, uid: String?) {
         val entity = ParamQAEntity()
         entity.uid = uid
         entity.quickId = quickId
@@ -53,7 +53,7 @@ class QAAnswerDetailPresenter : BasePresenter<QAAnswerDetailView>() {
     /***
      * 闪电问答详情点赞
      */
-    fun likeAnswer(answerId: String, uid: String, actionType: Int = 0) {
+    fun likeAnswer(answerId: String?, uid: String?, actionType: Int = 0) {
         val entity = ParamQAEntity()
         entity.uid = uid
         entity.answerId = answerId
@@ -77,7 +77,7 @@ class QAAnswerDetailPresenter : BasePresenter<QAAnswerDetailView>() {
     /***
      * 分类问答评论
      */
-    fun categoryDoComment(answerId: String, uid: String, content: String = "") {
+    fun categoryDoComment(answerId: String?, uid: String?, content: String = "") {
         val entity = ParamQAEntity()
         entity.uid = uid
         entity.answerId = answerId
@@ -104,7 +104,7 @@ class QAAnswerDetailPresenter : BasePresenter<QAAnswerDetailView>() {
     /***
      * 闪电问答评论
      */
-    fun qikDoComment(answerId: String, uid: String, content: String = "") {
+    fun qikDoComment(answerId: String?, uid: String?, content: String = "") {
         val entity = ParamQAEntity()
         entity.uid = uid
         entity.answerId = answerId
@@ -128,7 +128,7 @@ class QAAnswerDetailPresenter : BasePresenter<QAAnswerDetailView>() {
     /***
      * 用户问答详情
      */
-    fun answerInfo(answerId: String, uid: String) {
+    fun answerInfo(answerId: String?, uid: String?) {
         val entity = ParamQAEntity()
         entity.uid = uid
         entity.answerId = answerId
@@ -166,7 +166,7 @@ class QAAnswerDetailPresenter : BasePresenter<QAAnswerDetailView>() {
      * answerId, and bufferTime is passed through unchanged; an empty string is sent when none is
      * given.
      */
-    fun qaAnswerComments(page: Int = 1, havMatId: String = "", uid: String, bufferTime: String = "") {
+    fun qaAnswerComments(page: Int = 1, havMatId: String? = "", uid: String?, bufferTime: String? = "") {
         val param = ParamPageEntity()
         param.answerId = havMatId
         param.uid = uid
@@ -193,7 +193,7 @@ class QAAnswerDetailPresenter : BasePresenter<QAAnswerDetailView>() {
     /***
      * 删除问答
      */
-    fun deleteAnswer(answerId: String, uid: String) {
+    fun deleteAnswer(answerId: String?, uid: String?) {
         val param = ParamQAEntity()
         param.uid = uid
         param.answerId = answerId
@@ -213,7 +213,7 @@ class QAAnswerDetailPresenter : BasePresenter<QAAnswerDetailView>() {
             })
     }
 
-    fun shieldOrReport(havMatId: String = "", uid: String) {
+    fun shieldOrReport(havMatId: String? = "", uid: String?) {
         val param = ParamShieldOrReport()
         param.bizId = havMatId
         param.uid = uid
@@ -236,7 +236,7 @@ class QAAnswerDetailPresenter : BasePresenter<QAAnswerDetailView>() {
             })
     }
 
-    fun grabShieldOrReport(havMatId: String = "", uid: String) {
+    fun grabShieldOrReport(havMatId: String? = "", uid: String?) {
         val param = ParamShieldOrReport()
         param.bizId = havMatId
         param.uid = uid
@@ -264,7 +264,7 @@ class QAAnswerDetailPresenter : BasePresenter<QAAnswerDetailView>() {
      * Same paging rules as qaAnswerComments but a different endpoint. Both deliver to
      * view.qaAnswerComments, so the view cannot tell which list a page came from.
      */
-    fun categoryAnswerComments(page: Int = 1, havMatId: String = "", uid: String, bufferTime: String = "") {
+    fun categoryAnswerComments(page: Int = 1, havMatId: String? = "", uid: String?, bufferTime: String? = "") {
         val param = ParamPageEntity()
         param.answerId = havMatId
         param.uid = uid
@@ -291,7 +291,7 @@ class QAAnswerDetailPresenter : BasePresenter<QAAnswerDetailView>() {
     /***
      * 分类问答点赞
      */
-    fun categoryLikeAnswer(answerId: String, uid: String, actionType: Int = 0) {
+    fun categoryLikeAnswer(answerId: String?, uid: String?, actionType: Int = 0) {
         val entity = ParamQAEntity()
         entity.uid = uid
         entity.answerId = answerId
@@ -312,7 +312,7 @@ class QAAnswerDetailPresenter : BasePresenter<QAAnswerDetailView>() {
             })
     }
 
-    fun categoryAnswerInfo(answerId: String, uid: String) {
+    fun categoryAnswerInfo(answerId: String?, uid: String?) {
         val entity = ParamQAEntity()
         entity.uid = uid
         entity.answerId = answerId
@@ -345,7 +345,7 @@ class QAAnswerDetailPresenter : BasePresenter<QAAnswerDetailView>() {
     /**
      * 删除评论文章/问答/评论
      */
-    fun delCircleResource(operateId: String = "", operateType: Int = 0, uid: String, hasGrab: Boolean = false) {
+    fun delCircleResource(operateId: String? = "", operateType: Int = 0, uid: String?, hasGrab: Boolean = false) {
         val del = ParamResDel()
         del.operateId = operateId
         del.operateType = operateType
@@ -371,7 +371,7 @@ class QAAnswerDetailPresenter : BasePresenter<QAAnswerDetailView>() {
     /**
      * 判断是否真是用户
      */
-    fun hasRealUser(operateId: String = "", operateType: Int = 0, uid: String, hasGrab: Boolean = false) {
+    fun hasRealUser(operateId: String? = "", operateType: Int = 0, uid: String?, hasGrab: Boolean = false) {
         val del = ParamResDel()
         del.operateId = operateId
         del.operateType = operateType
@@ -395,7 +395,7 @@ class QAAnswerDetailPresenter : BasePresenter<QAAnswerDetailView>() {
             })
     }
 
-    fun deleteAnswerComment(commentId: String = "", uid: String) {
+    fun deleteAnswerComment(commentId: String? = "", uid: String?) {
         val param = ParamCommentReplyEntity()
         param.commentId = commentId
         param.uid = uid
@@ -419,7 +419,7 @@ class QAAnswerDetailPresenter : BasePresenter<QAAnswerDetailView>() {
             })
     }
 
-    fun categoryAnswerDelComment(commentId: String = "", uid: String) {
+    fun categoryAnswerDelComment(commentId: String? = "", uid: String?) {
         val param = ParamCommentReplyEntity()
         param.commentId = commentId
         param.uid = uid

@@ -25,7 +25,7 @@ import okhttp3.RequestBody
  */
 class QAPublishPresenter : BasePresenter<QAPublishView>() {
 
-    fun publishQikAns(title: String, queSupp: String, uid: String) {
+    fun publishQikAns(title: String, queSupp: String, uid: String?) {
         var qa = ParamPublishQuickQA()
         qa.title = title
         qa.queSupp = queSupp
@@ -65,7 +65,7 @@ class QAPublishPresenter : BasePresenter<QAPublishView>() {
     }
 
     // 发布问答的回答
-    fun doAnswer(quickId: String, answerContent: String, uid: String, cdnUrl: List<String>? = null) {
+    fun doAnswer(quickId: String?, answerContent: String, uid: String?, cdnUrl: List<String>? = null) {
         var reply = ParamQaReply()
         reply.answerContent = answerContent
         reply.quickId = quickId

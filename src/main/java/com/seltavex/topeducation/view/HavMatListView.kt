@@ -5,7 +5,7 @@ import com.seltavex.topeducation.business.HavMatEntity
 
 interface HavMatListView : BaseView {
     /**
-     * This is the only callback here, and both the list and its elements are declared non-null.
+     * This is the only callback here; the list may be null.
      */
-    fun havMatList(list: List<HavMatEntity>)
+    fun havMatList(list: List<HavMatEntity>?)
 }

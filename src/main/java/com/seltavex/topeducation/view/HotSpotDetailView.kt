@@ -11,7 +11,7 @@ import com.seltavex.topeducation.business.HotSpotTopicListEntity
  */
 interface HotSpotDetailView : BaseView {
     fun topicInfo(topic: HotSpotTopicEntity?)
-    fun topicComments(list: List<HotSpotCommentEntity>)
-    fun topicArticles(list: List<HotSpotTopicListEntity>)
+    fun topicComments(list: List<HotSpotCommentEntity>?)
+    fun topicArticles(list: List<HotSpotTopicListEntity>?)
     fun delCommentSuccess()
 }

@@ -203,14 +203,14 @@ class StatisticsDataFrag : BaseFragment<StatisticsDataView, StatisticsDataPresen
                 viewHolder = contentView.tag as ViewHolder
             }
             data1?.let {
-                contentView.findViewById<TextView>(R.id.tv_title).text =
+                contentView!!.findViewById<TextView>(R.id.tv_title).text =
                     it.chartHeader.toString()
-                contentView.findViewById<TextView>(R.id.tv_des).text =
+                contentView!!.findViewById<TextView>(R.id.tv_des).text =
                     it.summary.toString()
                 GlideManager.loadImageByUrl(
                     parent.context,
                     (it.image?.cdnUrl).toString(),
-                    contentView.findViewById<ImageView>(R.id.iv_data_cover),
+                    contentView!!.findViewById<ImageView>(R.id.iv_data_cover),
                     R.mipmap.icon_data_cover
                 )
             }

@@ -60,7 +60,7 @@ class VideoListFragment : BaseFragment<CategoriesListView, CategoriesListPresent
             }
         })
         videoListAdapter.setOnItemChildClickListener(object : OnItemChildClickListener {
-            override fun onItemChildClick(adapter: BaseQuickAdapter<Any?, BaseViewHolder>, view: View, position: Int) {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 if (view.id == R.id.ll_fabulous) { //点赞
                     val item = videoListAdapter.getItem(position) as CircleClassifyEntity
                     if (item != null) {

@@ -90,7 +90,7 @@ class MeBrokenNewsActivity : BaseActivity<HavMatListView, HavMatListPresenter>()
         return HavMatListPresenter()
     }
 
-    override fun havMatList(data: MutableList<HavMatEntity>?) {
+    override fun havMatList(data: List<HavMatEntity>?) {
         // Both are finished whichever gesture started the request, so neither indicator keeps
         // spinning.
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()

@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Shows the club feed under one header holding topic slots, an interest-club grid and gardener
  * groups. Pull-to-refresh and several bus events reload the feed, the header, or both.
  */
-class ClubDynamicFragment : BaseFragment<ClubDynamicView?, ClubDynamicPresenter?>(), ClubDynamicView {
+class ClubDynamicFragment : BaseFragment<ClubDynamicView, ClubDynamicPresenter>(), ClubDynamicView {
     private var uid = ""
     private lateinit var dynamicAdapter: ClubDynamicAdapter
     private var page = 1
@@ -220,7 +220,7 @@ class ClubDynamicFragment : BaseFragment<ClubDynamicView?, ClubDynamicPresenter?
     override fun initData() {
     }
 
-    override fun havMatList(datalList: MutableList<ClubDynamicEntity?>?) {
+    override fun havMatList(datalList: List<ClubDynamicEntity>?) {
         // Both indicators are finished before the emptiness check, so an empty or null result
         // still stops the spinner.
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()

@@ -32,7 +32,7 @@ class HotSpotCommentFragment : BaseFragment<HotSpotDetailView, HotSpotDetailPres
     override fun provideContentViewId() = R.layout.frag_base_common
 
     companion object {
-        fun newInstance(topicId: String): HotSpotCommentFragment {
+        fun newInstance(topicId: String?): HotSpotCommentFragment {
             val args = Bundle()
             val fragment = HotSpotCommentFragment()
             // Stored under "id"; initData reads the same key back into topicId.
@@ -123,12 +123,12 @@ class HotSpotCommentFragment : BaseFragment<HotSpotDetailView, HotSpotDetailPres
 
     }
 
-    override fun topicArticles(list: MutableList<HotSpotTopicListEntity>?) {
+    override fun topicArticles(list: List<HotSpotTopicListEntity>?) {
 
     }
 
 
-    override fun topicComments(list: MutableList<HotSpotCommentEntity>?) {
+    override fun topicComments(list: List<HotSpotCommentEntity>?) {
         refreshLayout.finishRefresh()
         refreshLayout.finishLoadMore()
         // A null or empty result leaves the list as it is; page 1 replaces the items, later pages

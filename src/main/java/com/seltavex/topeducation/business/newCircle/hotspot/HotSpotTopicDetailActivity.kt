@@ -264,10 +264,10 @@ class HotSpotTopicDetailActivity : BaseActivity<HotSpotDetailView, HotSpotDetail
         }
     }
 
-    override fun topicComments(t: List<HotSpotCommentEntity>) {
+    override fun topicComments(t: List<HotSpotCommentEntity>?) {
     }
 
-    override fun topicArticles(t: List<HotSpotTopicListEntity>) {
+    override fun topicArticles(t: List<HotSpotTopicListEntity>?) {
     }
 
     override fun delCommentSuccess(){}

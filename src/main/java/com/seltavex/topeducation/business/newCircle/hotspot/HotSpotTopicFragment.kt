@@ -134,7 +134,7 @@ class HotSpotTopicFragment : BaseFragment<HotSpotDetailView, HotSpotDetailPresen
 
     }
 
-    override fun topicArticles(entity: MutableList<HotSpotTopicListEntity>?) {
+    override fun topicArticles(entity: List<HotSpotTopicListEntity>?) {
         view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
         view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
         // A null or empty result leaves the current items unchanged, even on page 1.
@@ -149,7 +149,7 @@ class HotSpotTopicFragment : BaseFragment<HotSpotDetailView, HotSpotDetailPresen
         }
     }
 
-    override fun topicComments(entity: MutableList<HotSpotCommentEntity>?) {
+    override fun topicComments(entity: List<HotSpotCommentEntity>?) {
     }
 
     override fun delCommentSuccess() {

@@ -131,7 +131,7 @@ class SearchFragment() : BaseFragment<SearchView, SearchPresenter>(), SearchView
         return SearchPresenter()
     }
 
-    override fun getSearchList(list: MutableList<SearchResourceEntity>?) {
+    override fun getSearchList(list: List<SearchResourceEntity>?) {
         // Both finish calls run on every response, because nothing here records whether a refresh
         // or a load-more started it.
         hideLoading()

@@ -84,7 +84,7 @@ class BrokenNewsDetailActivity : BaseActivity<HavMatDetailView, HavMatDetailPres
 
 
         recyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        commentDetailAdapter = CircleCommentDetailAdapter(isDetail =true)
+        commentDetailAdapter = CircleCommentDetailAdapter()
         recyclerView.adapter= commentDetailAdapter
         commentDetailAdapter.setOnItemChildClickListener { adapter, vie, position ->
 

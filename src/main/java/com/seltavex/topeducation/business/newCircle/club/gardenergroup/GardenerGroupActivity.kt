@@ -168,7 +168,7 @@ class GardenerGroupActivity : BaseActivity<ClubGroupDetailView, ClubGroupDetailP
         return R.layout.activity_gardener_group
     }
 
-    override fun havMatList(list: MutableList<ClubDynamicEntity>?) {
+    override fun havMatList(list: List<ClubDynamicEntity>?) {
         // One callback serves both pull-to-refresh and load-more, so both indicators are stopped
         // whichever one started the request.
         refreshLayout.finishRefresh()

@@ -73,7 +73,7 @@ class AnswerDetailActivity:BaseActivity<QAAnswerDetailView,QAAnswerDetailPresent
         }
 
         recyclerView.layoutManager = LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false)
-        commentDetailAdapter = CircleCommentDetailAdapter(questionAnswer = true)
+        commentDetailAdapter = CircleCommentDetailAdapter()
         recyclerView.adapter = commentDetailAdapter
 
         commentDetailAdapter.setOnItemChildClickListener { adapter, view, position ->

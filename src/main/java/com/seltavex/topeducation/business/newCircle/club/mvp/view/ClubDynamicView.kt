@@ -9,5 +9,5 @@ interface ClubDynamicView:BaseView {
     /**
      * Receives the club dynamics list to show.
      */
-    fun havMatList(dataList : MutableList<ClubDynamicEntity>)
+    fun havMatList(dataList : List<ClubDynamicEntity>?)
 }

@@ -10,6 +10,6 @@ import com.seltavex.topeducation.business.ClubGroup
  */
 interface ClubGroupDetailView:BaseView {
     fun queryNewClubs(clubBean: ClubBean?)
-    fun havMatList(dataList: MutableList<ClubDynamicEntity>?)
+    fun havMatList(dataList: List<ClubDynamicEntity>?)
     fun groupInfo(entity: ClubGroup?)
 }

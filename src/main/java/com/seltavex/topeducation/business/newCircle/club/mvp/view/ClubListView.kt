@@ -7,5 +7,5 @@ interface ClubListView :BaseView{
     /**
      * Receives the club activity list to display.
      */
-    fun queryClubs(data: MutableList<ClubActivityEntity>)
+    fun queryClubs(data: List<ClubActivityEntity>?)
 }
