@@ -1448,7 +1448,7 @@ interface ApiService {
      *描述:文章推荐接口,包括文章详情相似文章推荐
      */
     @POST("/api/e-circle/news/newRecommend")
-    fun newRecommend(@Body param: ParamRelateRecommend): Observable<ResultEntity<List<ArticleRecommendEntity?>?>>
+    fun newRecommend(@Body param: ParamRelateRecommend): Observable<ResultEntity<List<ArticleRecommendEntity>?>>
 
     /**
      *描述:上传文件
@@ -1461,7 +1461,7 @@ interface ApiService {
      */
     @Headers("Content-Type: application/json", "Accept: application/json")
     @POST("api/e-circle/news/search")
-    fun newsSearch(@Body param: ParamNewSearch?): Observable<ResultEntity<List<ArticleEntity?>?>>
+    fun newsSearch(@Body param: ParamNewSearch?): Observable<ResultEntity<List<ArticleEntity>?>>
 
     /**
      *描述:账号销毁

@@ -31,7 +31,7 @@ class ArticleDetailPresenter : BasePresenter<ArticleDetailView>() {
     fun newRecommend(id: String?) {
         val param = ParamRelateRecommend().apply {
             dataSize = 30
-            targetId = id
+            targetId = id ?: ""
         }
         // Work is subscribed on the io scheduler and observed on the main thread, so every view
         // callback below runs on the UI thread.

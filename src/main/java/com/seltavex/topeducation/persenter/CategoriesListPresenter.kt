@@ -38,7 +38,7 @@ class CategoriesListPresenter : BasePresenter<CategoriesListView>() {
                     // result from reaching it.
                     if (isViewAttached) {
                         // A null list is passed on to the view as null.
-                        view.getCategoryDyList(t as MutableList<CircleClassifyEntity?>?)
+                        view.getCategoryDyList(t as MutableList<CircleClassifyEntity>?)
                     }
                 }
 
@@ -67,7 +67,7 @@ class CategoriesListPresenter : BasePresenter<CategoriesListView>() {
             .subscribe(object : BaseRxObserver3<List<CircleClassifyEntity?>?>() {
                 override fun onNextImpl(t: List<CircleClassifyEntity?>?) {
                     if (isViewAttached) {
-                        view.getCategoryDyList(t as MutableList<CircleClassifyEntity?>?)
+                        view.getCategoryDyList(t as MutableList<CircleClassifyEntity>?)
                     }
                 }
 

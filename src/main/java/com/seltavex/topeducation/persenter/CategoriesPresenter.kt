@@ -27,7 +27,7 @@ class CategoriesPresenter : BasePresenter<CategoriesView>() {
                     // The result is delivered only while the view is attached, and a null list
                     // reaches the view as null.
                     if (isViewAttached) {
-                        view.getHomePageCategories(t as MutableList<CategoryEntity?>?)
+                        view.getHomePageCategories(t as MutableList<CategoryEntity>?)
                     }
                 }
 

@@ -154,7 +154,7 @@ class CircleArticlePresenter: BasePresenter<CircleArticleView>() {
         HttpUtil.getInstance().getApiService().circleArticleLikeArticle(param)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .`as`(RxLifecycleUtil.bindLifecycle<String>(lifecycle))
+            .`as`(RxLifecycleUtil.bindLifecycle(lifecycle))
             .subscribe(object : BaseRxObserver3<String>() {
                 override fun onNextImpl(entity: String?) {
                 }

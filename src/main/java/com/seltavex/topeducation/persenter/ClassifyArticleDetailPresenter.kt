@@ -42,7 +42,7 @@ class ClassifyArticleDetailPresenter : BasePresenter<ClassifyDynamicDetailView>(
     /**
      * 点赞
      */
-    fun likeCategoryData(dataId: String = "", uid: String, actionType: Int = 0) {
+    fun likeCategoryData(dataId: String? = "", uid: String?, actionType: Int = 0) {
         // Likes on picture-and-text data. Neither success nor failure reaches the view, so the
         // caller must update its own like state and count.
         val category = ParamCategory()
@@ -69,7 +69,7 @@ class ClassifyArticleDetailPresenter : BasePresenter<ClassifyDynamicDetailView>(
     /**
      * 热点点赞
      */
-    fun hotspotLikeArticle(dataId: String = "", uid: String, actionType: Int = 0) {
+    fun hotspotLikeArticle(dataId: String? = "", uid: String?, actionType: Int = 0) {
         // Hotspot likes send the id as bizId rather than dataId.
         val entity = ParamHotSpotLikeEntity()
         entity.bizId = dataId
@@ -95,7 +95,7 @@ class ClassifyArticleDetailPresenter : BasePresenter<ClassifyDynamicDetailView>(
     /**
      * 社团点赞
      */
-    fun clubLike(dataId: String = "", uid: String, actionType: Int = 0) {
+    fun clubLike(dataId: String = "", uid: String?, actionType: Int = 0) {
         // Club likes send the id as topicId.
         val like = ParamClubTopicLike()
         like.topicId = dataId
@@ -121,7 +121,7 @@ class ClassifyArticleDetailPresenter : BasePresenter<ClassifyDynamicDetailView>(
     /**
      * 图文 评论
      */
-    fun categoryDoComment(dataId: String = "", uid: String, content: String = "") {
+    fun categoryDoComment(dataId: String? = "", uid: String?, content: String? = "") {
         // On success the view gets commentSuccess(). On failure nothing reaches the view, so any
         // input state is left as it was.
         val category = ParamCategory()
@@ -147,7 +147,7 @@ class ClassifyArticleDetailPresenter : BasePresenter<ClassifyDynamicDetailView>(
     /**
      * 社团 评论
      */
-    fun clubDoComment(dataId: String = "", uid: String, content: String = "") {
+    fun clubDoComment(dataId: String? = "", uid: String?, content: String? = "") {
         val comment = ParamComment()
         // Club comments carry the target id in topicId.
         comment.topicId = dataId
@@ -172,7 +172,7 @@ class ClassifyArticleDetailPresenter : BasePresenter<ClassifyDynamicDetailView>(
     /**
      * 资讯 评论
      */
-    fun hotspotArticleDoComment(dataId: String = "", uid: String, content: String = "") {
+    fun hotspotArticleDoComment(dataId: String? = "", uid: String?, content: String? = "") {
         val category = ParamCategory()
         // Hotspot comments carry the target id in bizId. dataId is not set for this endpoint.
         category.bizId = dataId
@@ -198,7 +198,7 @@ class ClassifyArticleDetailPresenter : BasePresenter<ClassifyDynamicDetailView>(
     /**
      * 图文 详情
      */
-    fun categoryDataInfo(dataId: String = "", uid: String) {
+    fun categoryDataInfo(dataId: String? = "", uid: String?) {
         val category = ParamCategory()
         category.dataId = dataId
         category.uid = uid
@@ -237,7 +237,7 @@ class ClassifyArticleDetailPresenter : BasePresenter<ClassifyDynamicDetailView>(
     /**
      * 视频详情
      */
-    fun getDataVideoInfo(dataId: String = "", uid: String, mobileId: String) {
+    fun getDataVideoInfo(dataId: String? = "", uid: String?, mobileId: String?) {
         val data = ParamClassifyData()
         data.dataId = dataId
         data.uid = uid
@@ -274,7 +274,7 @@ class ClassifyArticleDetailPresenter : BasePresenter<ClassifyDynamicDetailView>(
     /**
      * 获取选集、每个视频内容
      */
-    fun queryEpisode(dataId: String = "") {
+    fun queryEpisode(dataId: String? = "") {
         val id = ParamVideoId()
         // The episode request carries only the id. The uid is not sent.
         id.id = dataId
@@ -302,7 +302,7 @@ class ClassifyArticleDetailPresenter : BasePresenter<ClassifyDynamicDetailView>(
     /**
      * 社团详情
      */
-    fun clubTopicInfo(id: String, uid: String) {
+    fun clubTopicInfo(id: String?, uid: String?) {
         val topic = ParamClubTopic()
         topic.topicId = id
         topic.uid = uid
@@ -356,7 +356,7 @@ class ClassifyArticleDetailPresenter : BasePresenter<ClassifyDynamicDetailView>(
     /**
      * 热点文章详情
      */
-    fun articleInfo(articleId: String = "", uid: String) {
+    fun articleInfo(articleId: String? = "", uid: String?) {
         val category = ParamCategory()
         category.articleId = articleId
         category.uid = uid
@@ -369,7 +369,7 @@ class ClassifyArticleDetailPresenter : BasePresenter<ClassifyDynamicDetailView>(
                             // The hotspot article is mapped onto the same CircleClassifyEntity.
                             // articleSource fills nickName, and uid and avatarUrl stay unset.
                             val entity = CircleClassifyEntity()
-                            entity.content = t.content
+                            entity.content = t.content ?: ""
                             entity.id = t.id
                             entity.title = t.title
                             entity.commentCnt = t.commentCnt
@@ -423,7 +423,7 @@ class ClassifyArticleDetailPresenter : BasePresenter<ClassifyDynamicDetailView>(
     /**
      * 社团评论
      */
-    fun clueTopicCommentList(page: Int = 0, dataId: String = "", uid: String, bufferTime: String) {
+    fun clueTopicCommentList(page: Int = 0, dataId: String? = "", uid: String?, bufferTime: String?) {
         val pageParam = ParamClubTopicPage()
         pageParam.topicId = dataId
         pageParam.uid = uid
@@ -455,7 +455,7 @@ class ClassifyArticleDetailPresenter : BasePresenter<ClassifyDynamicDetailView>(
     /**
      * 图文评论
      */
-    fun categoryComments(page: Int = 0, dataId: String = "", uid: String, bufferTime: String) {
+    fun categoryComments(page: Int = 0, dataId: String? = "", uid: String?, bufferTime: String?) {
         val pageParam = ParamCategoryPage()
         pageParam.dataId = dataId
         pageParam.uid = uid
@@ -485,7 +485,7 @@ class ClassifyArticleDetailPresenter : BasePresenter<ClassifyDynamicDetailView>(
     /**
      * 资讯评论
      */
-    fun hotspotArticleComments(page: Int = 0, dataId: String = "", uid: String, bufferTime: String) {
+    fun hotspotArticleComments(page: Int = 0, dataId: String? = "", uid: String?, bufferTime: String?) {
         val pageParam = ParamCategoryPage()
         pageParam.articleId = dataId
         pageParam.uid = uid
@@ -514,7 +514,7 @@ class ClassifyArticleDetailPresenter : BasePresenter<ClassifyDynamicDetailView>(
     /**
      * 删除
      */
-    fun delCircleResource(operateId: String = "", operateType: Int = 0, uid: String) {
+    fun delCircleResource(operateId: String? = "", operateType: Int = 0, uid: String?) {
         // operateType defaults to 0, and the server uses it to tell which kind of resource
         // operateId refers to.
         val del = ParamResDel()
@@ -540,7 +540,7 @@ class ClassifyArticleDetailPresenter : BasePresenter<ClassifyDynamicDetailView>(
     /**
      * 社团删除
      */
-    fun deleteTopic(articleId: String = "", uid: String) {
+    fun deleteTopic(articleId: String? = "", uid: String?) {
         val topic = ParamClubTopic()
         // Club topic deletion sends the article id as topicId.
         topic.topicId = articleId
@@ -591,7 +591,7 @@ class ClassifyArticleDetailPresenter : BasePresenter<ClassifyDynamicDetailView>(
     /**
      * 屏蔽
      */
-    fun grabShieldOrReport(havMatId: String = "", uid: String, bizType: Int = 0) {
+    fun grabShieldOrReport(havMatId: String? = "", uid: String?, bizType: Int = 0) {
         val report = ParamShieldOrReport()
         report.bizId = havMatId
         report.uid = uid
@@ -619,7 +619,7 @@ class ClassifyArticleDetailPresenter : BasePresenter<ClassifyDynamicDetailView>(
     /**
      * 举报
      */
-    fun optShieldOrReport(havMatId: String = "", uid: String, bizType: Int = 0) {
+    fun optShieldOrReport(havMatId: String? = "", uid: String?, bizType: Int = 0) {
         val report = ParamShieldOrReport()
         report.bizId = havMatId
         report.uid = uid
@@ -647,7 +647,7 @@ class ClassifyArticleDetailPresenter : BasePresenter<ClassifyDynamicDetailView>(
     /**
      * 图文回复评论
      */
-    fun categoryDoReply(commentId: String = "", uid: String, content: String) {
+    fun categoryDoReply(commentId: String? = "", uid: String?, content: String?) {
         // The reply is sent against commentId, and content has no default, so it must always be
         // supplied. The view is not notified of the result.
         val entity = ParamCommentReplyEntity()
@@ -675,7 +675,7 @@ class ClassifyArticleDetailPresenter : BasePresenter<ClassifyDynamicDetailView>(
     /**
      * 资讯 删除 评论
      */
-    fun hotspotDelComment(commentId: String = "", uid: String) {
+    fun hotspotDelComment(commentId: String? = "", uid: String?) {
         // The same request type as a reply is used, with content left unset, because only
         // commentId and uid identify the comment to delete.
         val entity = ParamCommentReplyEntity()
@@ -700,7 +700,7 @@ class ClassifyArticleDetailPresenter : BasePresenter<ClassifyDynamicDetailView>(
     /**
      * 删除 社团评论
      */
-    fun deleteTopicComment(commentId: String = "", uid: String) {
+    fun deleteTopicComment(commentId: String? = "", uid: String?) {
         // Club comment deletion uses its own ParamDelComment, but it reports success through the
         // same delCommentSuccess() as the other delete-comment calls.
         val comment = ParamDelComment()
@@ -726,7 +726,7 @@ class ClassifyArticleDetailPresenter : BasePresenter<ClassifyDynamicDetailView>(
     /**
      * 图文 删除 评论
      */
-    fun categoryDelComment(commentId: String = "", uid: String) {
+    fun categoryDelComment(commentId: String? = "", uid: String?) {
         val entity = ParamCommentReplyEntity()
         entity.commentId = commentId
         entity.uid = uid
@@ -749,7 +749,7 @@ class ClassifyArticleDetailPresenter : BasePresenter<ClassifyDynamicDetailView>(
     /**
      * 图文 获取评论回复
      */
-    fun categoryCommentReplies(page: Int = 0, commentId: String = "", uid: String, bufferTime: String) {
+    fun categoryCommentReplies(page: Int = 0, commentId: String? = "", uid: String?, bufferTime: String?) {
         val entity = ParamPageCommentEntity()
         entity.commentId = commentId
         entity.uid = uid
@@ -778,7 +778,7 @@ class ClassifyArticleDetailPresenter : BasePresenter<ClassifyDynamicDetailView>(
     /**
      * 图文 删除 回复
      */
-    fun delReply(uid: String, replyId: String) {
+    fun delReply(uid: String?, replyId: String?) {
         // Note the parameter order: uid comes first, then replyId, unlike the other methods.
         val entity = ParamReplyEntity()
         entity.uid = uid
@@ -802,7 +802,7 @@ class ClassifyArticleDetailPresenter : BasePresenter<ClassifyDynamicDetailView>(
     /**
      * 收藏
      */
-    fun collectVideo(dataId: String = "", uid: String, actionType: Int = 0, mobileId: String) {
+    fun collectVideo(dataId: String? = "", uid: String?, actionType: Int = 0, mobileId: String?) {
         // Collect sends dataId as bizId, together with mobileId and actionType. As with likes, the
         // view is not notified, so the caller keeps the collected state itself.
         val colect = ParamColect()

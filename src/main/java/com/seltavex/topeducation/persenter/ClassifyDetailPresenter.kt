@@ -35,7 +35,7 @@ class ClassifyDetailPresenter : BasePresenter<CategoriesDetailView>() {
             .subscribe(object : BaseRxObserver3<List<CategoryEntity>>() {
                 override fun onNextImpl(result: List<CategoryEntity>?) {
                     if (isViewAttached()) {
-                        view.getHomePageCategories(result)
+                        view.getHomePageCategories(result as MutableList<CategoryEntity>?)
                     }
                 }
 
@@ -68,7 +68,7 @@ class ClassifyDetailPresenter : BasePresenter<CategoriesDetailView>() {
                 // which request produced the list.
                 override fun onNextImpl(result: List<CategoryEntity>?) {
                     if (isViewAttached()) {
-                        view.getHomePageCategories(result)
+                        view.getHomePageCategories(result as MutableList<CategoryEntity>?)
                     }
                 }
 

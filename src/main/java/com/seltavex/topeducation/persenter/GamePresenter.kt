@@ -15,7 +15,7 @@ class GamePresenter : BasePresenter<GameView>() {
     /**
      * All arguments default to empty strings and are sent exactly as given.
      */
-    fun sysAuth(appCode: String = "", uid: String = "", gameId: String = "") {
+    fun sysAuth(appCode: String? = "", uid: String? = "", gameId: String? = "") {
         val loginUser = ParamSysAuth()
         loginUser.appCode=appCode
         loginUser.uid=uid

@@ -22,7 +22,7 @@ class SearchTabPresenter : BasePresenter<SearchTabView>() {
             .subscribe(object : BaseRxObserver3<List<FuncTabEntity>?>() {
                 override fun onNextImpl(t: List<FuncTabEntity>?) {
                     if (isViewAttached) {
-                        view!!.getTabsList(t)
+                        view!!.getTabsList(t as MutableList<FuncTabEntity>?)
                     }
                 }
 
@@ -43,7 +43,7 @@ class SearchTabPresenter : BasePresenter<SearchTabView>() {
                 BaseRxObserver3<List<ArticleEntity?>>() {
                 override fun onNextImpl(t: List<ArticleEntity?>) {
                     if (isViewAttached && null != view) {
-                        view!!.getArticleList(t)
+                        view!!.getArticleList(t as MutableList<out ArticleEntity>?)
                     }
                 }
 

@@ -45,7 +45,7 @@ class StatisticsDataPresenter : BasePresenter<StatisticsDataView>() {
                 BaseRxObserver3<List<ChartDataEntity?>?>() {
                 override fun onNextImpl(t: List<ChartDataEntity?>?) {
                     if (isViewAttached) {
-                        view!!.getDataCharts(t)
+                        view!!.getDataCharts(t as List<ChartDataEntity>?)
                     }
                 }
 

@@ -20,7 +20,7 @@ class TabFuncPresenter : BasePresenter<TabFuncView>() {
             .subscribe(object : BaseRxObserver3<List<FuncTabEntity>?>() {
                 override fun onNextImpl(t: List<FuncTabEntity>?) {
                     if (isViewAttached) {
-                        view!!.getTabsList(t, funcId)
+                        view!!.getTabsList(t as MutableList<FuncTabEntity>?, funcId)
                     }
                 }
 

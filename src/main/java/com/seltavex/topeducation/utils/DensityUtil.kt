@@ -1,7 +1,8 @@
 package com.seltavex.topeducation.utils
 
-import android.app.Activity
+import android.content.Context
 import android.util.DisplayMetrics
+import android.view.WindowManager
 import com.seltavex.topeducation.app.App
 
 object DensityUtil {
@@ -24,11 +25,11 @@ object DensityUtil {
         return if (id > 0) res.getDimensionPixelSize(id) else 0
     }
 
-    /** The full height of the activity's display, system bars included. */
+    /** The full height of the display the context shows on, system bars included. */
     @JvmStatic
-    fun getHeight(activity: Activity): Int {
+    fun getHeight(context: Context): Int {
         val metrics = DisplayMetrics()
-        activity.windowManager.defaultDisplay.getRealMetrics(metrics)
+        (context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay.getRealMetrics(metrics)
         return metrics.heightPixels
     }
 }

@@ -11,7 +11,7 @@ interface ArticleReplyView : BaseView {
      * Overrides must use this snake-case name exactly as written, because overriding matches by
      * name.
      */
-    fun get_news_comments(list: List<ArticleCommentEntity>)
+    fun get_news_comments(list: List<ArticleCommentEntity?>?)
 
     fun insertSuccess()
     fun goodSuccess()

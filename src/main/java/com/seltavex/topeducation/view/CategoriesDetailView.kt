@@ -7,10 +7,10 @@ import com.seltavex.topeducation.business.classify.entity.CircleClassifyEntity
 
 interface CategoriesDetailView : BaseView {
     fun getCategoryDyList(list: List<CircleClassifyEntity>?)
-    fun queryVideoCategoryData(bean: CategoryVideoBean)
+    fun queryVideoCategoryData(bean: CategoryVideoBean?)
     /**
      * This parameter is a MutableList, unlike the other callbacks here, so the implementer may
      * change the passed list in place.
      */
-    fun getHomePageCategories(list: MutableList<CategoryEntity>)
+    fun getHomePageCategories(list: MutableList<CategoryEntity>?)
 }

@@ -11,8 +11,8 @@ interface CircleResDetailView : BaseView {
      * implements CircleArticleDetailView needs two overloads.
      */
     fun getArticleInfo(entity: ResInfoEntity?)
-    fun getComments(list: List<CircleCommentEntity>)
-    fun getReplies(list: List<CircleCommentEntity>)
+    fun getComments(list: List<CircleCommentEntity>?)
+    fun getReplies(list: List<CircleCommentEntity>?)
     fun commentSuccess()
     fun replySuccess()
     fun uploadImg(t: UploadImgEntity?)

@@ -9,6 +9,6 @@ interface SearchTabView : BaseView {
      * This has the same shape as getTabsList in StatisticsDataView, but it lacks the funcId
      * parameter that TabFuncView adds.
      */
-    fun getTabsList(list: List<FuncTabEntity>)
-    fun getArticleList(list: List<ArticleEntity>)
+    fun getTabsList(list: MutableList<FuncTabEntity>?)
+    fun getArticleList(list: MutableList<out ArticleEntity>?)
 }

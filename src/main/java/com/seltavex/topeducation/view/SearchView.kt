@@ -7,5 +7,5 @@ interface SearchView:BaseView{
     /**
      * The parameter is named entity, but it holds a non-null list of results.
      */
-    fun getSearchList(entity: List<SearchResourceEntity>)
+    fun getSearchList(entity: List<SearchResourceEntity>?)
 }

@@ -7,5 +7,5 @@ interface TabFuncView : BaseView {
     /**
      * funcId defaults to 0 when callers omit it, and overrides cannot change that default.
      */
-    fun getTabsList(list: List<FuncTabEntity>, funcId: Int = 0)
+    fun getTabsList(list: MutableList<FuncTabEntity>?, funcId: Int = 0)
 }

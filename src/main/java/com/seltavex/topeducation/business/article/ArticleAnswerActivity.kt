@@ -208,7 +208,7 @@ class ArticleAnswerActivity : BaseActivity<ArticleReplyView, ArticleReplyPresent
         if (tempCount < 0) {
             tempCount = 0
         }
-        "$tempCount回复".also {
+        "${tempCount}回复".also {
             headView.findViewById<TextView>(R.id.tv_answer)?.text = it
             tv_title.text = it
         }

@@ -176,7 +176,7 @@ class ArticleColumnActivity : BaseActivity<ColumnListView, ColumnLabelListPresen
             }
             // Every item gets the same edit flag, so the whole list is redrawn rather than single
             // rows.
-            columnLabelAdapter?.data?.forEach { it.localChoose=isLocalEdit }
+            columnLabelAdapter?.data?.forEach { it.isLocalChoose=isLocalEdit }
             columnLabelAdapter?.notifyDataSetChanged()
         })
 

@@ -144,7 +144,7 @@ class ArticleDetailActivity : BaseActivity<ArticleDetailView, ArticleDetailPrese
         findViewById<RecyclerView>(R.id.recyclerView).addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                findViewById<ZJYLinearLayout>(R.id.zjyLl).gsyVideoPlayer
+                findViewById<ZJYLinearLayout>(R.id.zjyLl).getGsyVideoPlayer()
             }
         })
         reFreshLayoutInit(findViewById<SmartRefreshLayout>(R.id.refreshLayout))
@@ -297,8 +297,8 @@ class ArticleDetailActivity : BaseActivity<ArticleDetailView, ArticleDetailPrese
                 val gson = Gson()
                 val bean = gson.fromJson(entity?.content, RichTextBean::class.java)
                 var s = ""
-                if (bean.blocks != null && bean.blocks.size > 0) {
-                    for (entity in bean.blocks) {
+                if (bean.blocks != null && bean.blocks!!.size > 0) {
+                    for (entity in bean.blocks!!) {
                         if (entity.type == "unstyled") {
                             s += entity.text + " "
                         }
@@ -593,7 +593,7 @@ class ArticleDetailActivity : BaseActivity<ArticleDetailView, ArticleDetailPrese
         }
     }
 
-    override fun onMyReload(v: View) {
+    override fun onMyReload(v: View?) {
         super.onMyReload(v)
         // A state of -1 is treated as no network, and the reload is skipped.
         if (NetworkUtil.getNetWorkState(this) == -1) {

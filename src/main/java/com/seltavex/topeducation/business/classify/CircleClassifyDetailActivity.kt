@@ -77,7 +77,7 @@ class CircleClassifyDetailActivity : BaseActivity<CategoriesDetailView, Classify
         id = intent.getStringExtra("id")
         title = intent.getStringExtra("title")
         // A Kotlin template prints a null title as "null", so a missing extra shows "null圈".
-        tv_title.text = "$title圈"
+        tv_title.text = "${title}圈"
         isClassifyLevel = intent.getBooleanExtra("isClassifyLevel", false)
         // Only the classify level loads categories from the presenter. Otherwise the page has just
         // the head tab and its strip is hidden.
@@ -185,7 +185,7 @@ class CircleClassifyDetailActivity : BaseActivity<CategoriesDetailView, Classify
      * Clearing and then re-adding the head keeps "全部" first and stops a reload from repeating
      * entries. A null or empty result leaves only the head tab.
      */
-    override fun getHomePageCategories(list: List<CategoryEntity>?) {
+    override fun getHomePageCategories(list: MutableList<CategoryEntity>?) {
         hideLoading()
         mList.clear()
         addHeadCategory()
@@ -224,7 +224,7 @@ class CircleClassifyDetailActivity : BaseActivity<CategoriesDetailView, Classify
      */
     private fun addHeadCategory() {
         mList.add(CategoryEntity().apply {
-            id = this@CircleClassifyDetailActivity.id
+            id = this@CircleClassifyDetailActivity.id ?: ""
             categoryName = "全部"
         })
     }

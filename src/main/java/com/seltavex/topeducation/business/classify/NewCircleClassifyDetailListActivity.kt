@@ -165,7 +165,7 @@ class NewCircleClassifyDetailListActivity: BaseActivity<CategoriesDetailView, Cl
         return ClassifyDetailPresenter()
     }
 
-    override fun queryVideoCategoryData(videos: CategoryVideoBean) {
+    override fun queryVideoCategoryData(videos: CategoryVideoBean?) {
     }
 
     var mList: MutableList<CategoryEntity> = ArrayList()
@@ -277,7 +277,7 @@ class NewCircleClassifyDetailListActivity: BaseActivity<CategoriesDetailView, Cl
      */
     private var headCount = 1
 
-    override fun onMyReload(v: View) {
+    override fun onMyReload(v: View?) {
         super.onMyReload(v)
         // Reloads the current page, not page 1.
         showLoading()

@@ -249,7 +249,7 @@ class NewClassifyCircleFragment :
         EventBus.getDefault().unregister(this)
     }
 
-    override fun onMyReload(v: View) {
+    override fun onMyReload(v: View?) {
         super.onMyReload(v)
         showLoading()
         // Reload starts again from the first page, so the list is replaced rather than appended.

@@ -38,7 +38,7 @@ class H5GameActivity : BaseActivity<GameView, GamePresenter>(), CancelAdapt, Gam
         fun start(
             context: Context,
             gameUrl: String = "",
-            token: String = "",
+            token: String? = "",
             gameId: String = "",
             isBackGamePage: Boolean = false
         ) {

@@ -102,7 +102,7 @@ class H5SplashActivity : BaseEmptyActivity(), CancelAdapt {
             }
             2202 -> {
                 // toInt throws on non-numeric text; the sender always posts Int.toString().
-                loading_seek.progress = messageEvent.message.toInt()
+                loading_seek.progress = messageEvent.message!!.toInt()
             }
         }
     }

@@ -276,7 +276,7 @@ class FileBrowseActivity : BaseActivity<CircleResDetailView, CircleResDetailPres
         }
     }
 
-    override fun getComments(list: List<CircleCommentEntity?>?) {
+    override fun getComments(list: List<CircleCommentEntity>?) {
         if (list.isNullOrEmpty()) {
             // refreshLayout exists only after showSheetDialog has inflated mCommentView.
             mCommentView?.refreshLayout!!.setEnableLoadMore(false)
@@ -297,7 +297,7 @@ class FileBrowseActivity : BaseActivity<CircleResDetailView, CircleResDetailPres
         }
     }
 
-    override fun getReplies(list: List<CircleCommentEntity?>?) {
+    override fun getReplies(list: List<CircleCommentEntity>?) {
         if (list.isNullOrEmpty()) {
             return
         }

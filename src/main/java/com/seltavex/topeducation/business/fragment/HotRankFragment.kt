@@ -44,7 +44,7 @@ class HotRankFragment :  BaseFragment<ArticleView, ArticlePresenter>(),ArticleVi
                 if (page==1){
                     // setNewInstance takes an ArrayList, so the presenter must deliver one for
                     // this cast to hold.
-                    mHotRankAdapter?.setNewInstance(it as ArrayList<ArticleEntity>?)
+                    mHotRankAdapter?.setNewInstance(it as ArrayList<ArticleEntity?>?)
                 }else{
                     mHotRankAdapter?.addData(it)
                 }

@@ -151,7 +151,7 @@ class SearchFragment : BaseFragment<SearchView, SearchPresenter>(), SearchView {
         // no request; elsewhere the argument keyword is sent even when empty.
         if (null != activity) {
             if (activity is SearchActivity) {
-                val shootParams = (activity as SearchActivity).keyWord
+                val shootParams = (activity as SearchActivity).getKeyWord()
                 if (!TextUtils.isEmpty(shootParams)) {
                     dynamicAdapter.keyWord = (shootParams)
                     mPresenter.homeSearch(page, shootParams, queryType)

@@ -165,7 +165,7 @@ class VideoPlayerDetailActivity : GSYBaseActivityDetail<StandardGSYVideoPlayer>(
                 override fun onPermissionGranted() {
                     shareDialog()
                 }
-            }, arrayOf(Permission.Group.STORAGE))
+            }, *arrayOf(Permission.Group.STORAGE))
         }
 
 
@@ -406,7 +406,7 @@ class VideoPlayerDetailActivity : GSYBaseActivityDetail<StandardGSYVideoPlayer>(
         mCommentView!!.findViewById<TextView>(R.id.tv_comment_num).text = "(${entity?.commentCnt})"
         mCommentAdapter?.setOnItemChildClickListener(object : OnItemChildClickListener {
             override fun onItemChildClick(
-                adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+                adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
             ) {

@@ -87,7 +87,7 @@ class CommentDetailAdapter(var isAnswer: Boolean = false) :
     override fun convert(
         holder: BaseViewHolder,
         item: ArticleCommentEntity?,
-        payloads: List<Any?>
+        payloads: List<Any>
     ) {
         super.convert(holder, item, payloads)
         item?.let {

@@ -8,5 +8,5 @@ class ArticleRecommendEntity : Serializable {
     var title: String = ""
     var article_source: String = ""
     var news_time: String = ""
-    var images: List<String> = ArrayList()
+    var images: String? = ""
 }

@@ -218,7 +218,7 @@ class ArticleClassifyDetailActivity :
                                 mPresenter.deleteTopic(articleId,uid)
                             }else{
                                 if (isHotSpot){
-                                    mPresenter.delArticle(articleId,uid)
+                                    mPresenter.delArticle(articleId!!,uid!!)
                                 }else{
                                     mPresenter.delCircleResource(articleId, 3, uid)
                                 }
@@ -355,7 +355,7 @@ class ArticleClassifyDetailActivity :
             return
         }
         if (isClubTopic){
-            mPresenter.clubLike(articleId,uid,actionType)
+            mPresenter.clubLike(articleId!!,uid,actionType)
         }else{
             if (isHotSpot){
                 mPresenter.hotspotLikeArticle(articleId,uid,actionType)

@@ -4,14 +4,14 @@ import com.seltavex.topeducation.business.ImageEntity
 import java.io.Serializable
 
 class CircleClassifyEntity : Serializable {
-    var id: String = ""
+    var id: String? = ""
     var uid: String = ""
     var dataType: Int = 0
     var avatarUrl: String = ""
     var nickName: String = ""
-    var title: String = ""
+    var title: String? = ""
     var content: String = ""
-    var createTime: String = ""
+    var createTime: String? = ""
     var createTimestamp: String = ""
     var images: List<ImageEntity>? = null
     var goodCnt: Int = 0
