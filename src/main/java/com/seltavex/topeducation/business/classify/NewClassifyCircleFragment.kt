@@ -68,7 +68,7 @@ class NewClassifyCircleFragment :
                     QADetailActivity.start(
                         requireActivity(),
                         this.id.toString(),
-                        isJump = true
+                        isClassify = true
                     )
                 } else if (this.dataType == 2) {
                     VideoDetailActivity.start(

@@ -31,7 +31,7 @@ import kotlinx.android.synthetic.main.activity_new_game.*
 
 import kotlin.jvm.JvmStatic
 
-class NewGameActivity : BaseActivity<FindView?, FindPresenter?>(), FindView {
+class NewGameActivity : BaseActivity<FindView, FindPresenter>(), FindView {
     private var mGameEntity: GameEntity? = null
     private var uid: String? = ""
     private lateinit var mineMoreAppAdapter: MineMoreAppAdapter

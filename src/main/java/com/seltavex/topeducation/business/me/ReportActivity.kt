@@ -116,7 +116,7 @@ class ReportActivity :BaseActivity<ReportView,ReportPresenter>(),ReportView{
 
     companion object{
         @JvmStatic
-        fun start(context: Context,type:Int = -1,bizId:String = "",isClassify: Boolean = false){
+        fun start(context: Context,type:Int = -1,bizId:String? = "",isClassify: Boolean = false){
             context.startActivity(Intent(context,ReportActivity::class.java).putExtra("type",type).putExtra("bizId",bizId).putExtra("isClassify",isClassify))
         }
     }

@@ -148,7 +148,7 @@ class ArticleClassifyDetailActivity :
         }
 
         commentDetailAdapter.setOnReplyItemClick(object :CircleCommentDetailAdapter.OnReplyItemClick{
-            override fun onReplyClick(parentPos: Int, replyPos: Int, replyId: String?) {
+            override fun onReplyClick(parentPos: Int, replyPos: Int, replyId: String) {
                 mPresenter.delReply(uid,replyId)
                 // parentPos counts the header row, so headCount is subtracted to get the data
                 // index for getItem, while notifyItemChanged keeps the raw adapter position.
