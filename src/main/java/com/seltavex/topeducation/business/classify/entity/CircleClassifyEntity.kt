@@ -24,4 +24,5 @@ class CircleClassifyEntity : Serializable {
     var subEpisodeTitle: String = ""
     var videoImg: String = ""
     var videoUrl: String = ""
+    var displayOrder: String? = ""
 }
