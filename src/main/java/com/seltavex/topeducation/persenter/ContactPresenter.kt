@@ -29,8 +29,8 @@ class ContactPresenter : BasePresenter<ContactView>() {
         friendFilter.uid = userId
         friendFilter.mobiles = list
 
-        HttpUtil.getInstance().apiService.friendsFilter(friendFilter).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseRxObserver<ResultEntity<MutableList<FriendsEntity>>>() {
-            override fun onNextImpl(t: ResultEntity<MutableList<FriendsEntity>>?) {
+        HttpUtil.getInstance().apiService.friendsFilter(friendFilter).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseRxObserver<ResultEntity<List<FriendsEntity>>>() {
+            override fun onNextImpl(t: ResultEntity<List<FriendsEntity>>?) {
                 // Only a response with code 0 reaches the view. Any other code or a null body
                 // leaves it untouched.
                 if (isViewAttached() && view != null && t != null && t.code == 0) {
@@ -52,8 +52,8 @@ class ContactPresenter : BasePresenter<ContactView>() {
         if (mobile != null) {
             addFriend.mobile = mobile
         }
-        HttpUtil.getInstance().apiService.requestAddFriendList(addFriend).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseRxObserver<ResultEntity<MutableList<FriendsEntity>>>() {
-            override fun onNextImpl(t: ResultEntity<MutableList<FriendsEntity>>?) {
+        HttpUtil.getInstance().apiService.requestAddFriendList(addFriend).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseRxObserver<ResultEntity<List<FriendsEntity>>>() {
+            override fun onNextImpl(t: ResultEntity<List<FriendsEntity>>?) {
                 // Unlike friendsFilter, the code is not checked here, so t?.result may be null and
                 // still goes to the view.
                 if (isViewAttached() && view != null) {

@@ -26,8 +26,8 @@ class FriendLaunchChatPresenter : BasePresenter<FriendLaunchChatView>() {
             .myFriends(friend)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : BaseRxObserver<ResultEntity<MutableList<FriendsEntity?>?>>() {
-                override fun onNextImpl(t: ResultEntity<MutableList<FriendsEntity?>?>?) {
+            .subscribe(object : BaseRxObserver<ResultEntity<List<FriendsEntity>>>() {
+                override fun onNextImpl(t: ResultEntity<List<FriendsEntity>>?) {
                     if (isViewAttached() && view != null) {
                         // The result list can be null and is passed to the view unchanged.
                         view.getFriends(t?.result)
@@ -46,7 +46,7 @@ class FriendLaunchChatPresenter : BasePresenter<FriendLaunchChatView>() {
         userId: String?,
         groupChatImg: String?,
         groupChatName: String?,
-        memberIds: MutableList<String?>?
+        memberIds: List<String?>?
     ) {
         val paramGroupChat = ParamGroupChat()
         paramGroupChat.uid = userId

@@ -38,8 +38,8 @@ class FriendListPresenter : BasePresenter<FriendListView>() {
             .myFriends(friend)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : BaseRxObserver<ResultEntity<MutableList<FriendsEntity?>?>>() {
-                override fun onNextImpl(t: ResultEntity<MutableList<FriendsEntity?>?>?) {
+            .subscribe(object : BaseRxObserver<ResultEntity<List<FriendsEntity>>>() {
+                override fun onNextImpl(t: ResultEntity<List<FriendsEntity>>?) {
                     if (isViewAttached() && view != null) {
                         view.getFriends(t?.result)
                     }
@@ -65,8 +65,8 @@ class FriendListPresenter : BasePresenter<FriendListView>() {
             .requestAddFriendList(friend)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : BaseRxObserver<ResultEntity<MutableList<FriendsEntity?>?>>() {
-                override fun onNextImpl(t: ResultEntity<MutableList<FriendsEntity?>?>?) {
+            .subscribe(object : BaseRxObserver<ResultEntity<List<FriendsEntity>>>() {
+                override fun onNextImpl(t: ResultEntity<List<FriendsEntity>>?) {
                     if (isViewAttached() && view != null) {
                         view.getFriends(t?.result)
                     }
@@ -183,8 +183,8 @@ class FriendListPresenter : BasePresenter<FriendListView>() {
             .recommendFriends(friend)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : BaseRxObserver<ResultEntity<MutableList<FriendsEntity?>?>>() {
-                override fun onNextImpl(t: ResultEntity<MutableList<FriendsEntity?>?>?) {
+            .subscribe(object : BaseRxObserver<ResultEntity<List<FriendsEntity>>>() {
+                override fun onNextImpl(t: ResultEntity<List<FriendsEntity>>?) {
                     if (isViewAttached() && view != null) {
                         view.getFriends(t?.result)
                     }

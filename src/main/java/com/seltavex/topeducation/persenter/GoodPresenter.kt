@@ -40,7 +40,7 @@ class GoodPresenter : BasePresenter<GoodView>() {
             })
     }
 
-    fun getCommentRealyCommented(userId: String, page: Int = 0) {
+    fun getCommentRealyCommented(userId: String?, page: Int = 0) {
         val circle = ParamCircle()
         circle.uid = userId
         circle.pageNum = page

@@ -200,7 +200,7 @@ class GroupChatSettingPresenter : BasePresenter<GroupChatSettingView>() {
                         // group chat member callback. Only the avatar, uid and nickname are
                         // copied. A null response becomes an empty list, so the view never
                         // receives null from this path.
-                        val entities: MutableList<FriendsEntity?> = ArrayList()
+                        val entities: MutableList<FriendsEntity> = ArrayList()
                         if (t != null) {
                             for (peopleEntity in t) {
                                 val friendsEntity = FriendsEntity()

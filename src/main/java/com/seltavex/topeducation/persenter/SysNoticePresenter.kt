@@ -21,8 +21,8 @@ class SysNoticePresenter : BasePresenter<SysNoticeView>() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object :
-                BaseRxObserver3<List<ChatSysNotificationEntity?>?>() {
-                override fun onNextImpl(list: List<ChatSysNotificationEntity?>?) {
+                BaseRxObserver3<List<ChatSysNotificationEntity>?>() {
+                override fun onNextImpl(list: List<ChatSysNotificationEntity>?) {
                     if (isViewAttached && null != view) {
                         view!!.getSysNotices(list)
                     }

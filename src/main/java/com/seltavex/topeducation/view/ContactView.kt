@@ -7,5 +7,5 @@ interface ContactView : BaseView {
     /**
      * The parameter is named t but holds a list of FriendsEntity.
      */
-    fun getFriends(t: List<FriendsEntity>)
+    fun getFriends(t: List<FriendsEntity?>?)
 }

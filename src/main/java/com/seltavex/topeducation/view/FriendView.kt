@@ -11,12 +11,12 @@ import com.seltavex.topeducation.business.login.bean.UserInfoEntity
  * inviting to a group chat.
  */
 interface FriendView : BaseView {
-    fun getFriends(list: List<FriendsEntity>)
-    fun searchFriend(entity: SearchFriendsEntity)
+    fun getFriends(list: List<FriendsEntity>?)
+    fun searchFriend(entity: SearchFriendsEntity?)
     fun launchGroupChat(chatGroupId: String, mGroupName: String)
     fun joinSuccess()
-    fun hasNewFriend(result: String)
-    fun getMsgRedDotEntity(entity: MsgRedDotEntity)
+    fun hasNewFriend(result: String?)
+    fun getMsgRedDotEntity(entity: MsgRedDotEntity?)
     fun getUserInfo(entity: UserInfoEntity)
     fun inviteGroupChatSuccess()
 }

@@ -11,8 +11,8 @@ interface GroupChatSettingView : BaseView {
      * Members and friends both use the FriendsEntity type but come through separate callbacks, so
      * the two lists never mix.
      */
-    fun getChatMemberList(list: List<FriendsEntity>)
-    fun getFriends(list: List<FriendsEntity>)
+    fun getChatMemberList(list: List<FriendsEntity>?)
+    fun getFriends(list: List<FriendsEntity>?)
     fun inviteGroupChatSuccess()
     fun kickOutGroupChatSuccess()
     fun getCircleGroupInfo(circleGroupEntity: CircleGroupEntity?)

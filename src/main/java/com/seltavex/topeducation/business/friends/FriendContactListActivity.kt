@@ -68,7 +68,7 @@ class FriendContactListActivity:  BaseActivity<ContactView, ContactPresenter>() 
         friendsAdapter = FriendsAdapter(true,false)
         friendsAdapter?.setOnItemChildClickListener(object : OnItemChildClickListener{
             override fun onItemChildClick(
-                adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+                adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 i: Int
             ) {

@@ -9,7 +9,7 @@ class FriendsEntity : Serializable {
     var avatarUrl: String = ""
     var remarkName: String = ""
     var pinyin: String = ""
-    var createTimestamp: String = ""
+    var createTimestamp: Long = 0
     var verifyMsg: String = ""
     var relationStatus: Int = 0
     var reqStatus: Int = 0

@@ -46,7 +46,7 @@ class NewFriendListActivity : BaseActivity<NewFriendView ,NewFriendPresenter>(),
         friendsAdapter = FriendsRequestAdapter()
         friendsAdapter?.setOnItemChildClickListener(object : OnItemChildClickListener {
             override fun onItemChildClick(
-                adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+                adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 i: Int
             ) {

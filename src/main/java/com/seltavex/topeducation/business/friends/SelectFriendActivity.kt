@@ -64,7 +64,7 @@ class SelectFriendActivity : BaseActivity<FriendLaunchChatView, FriendLaunchChat
         }
         val layoutManager = LinearLayoutManager(this)
         recyclerView.layoutManager = layoutManager
-        friendsAdapter = FriendsAdapter(checkBoxShow = true)
+        friendsAdapter = FriendsAdapter(isChoose = true)
 
 
         recyclerView.run {

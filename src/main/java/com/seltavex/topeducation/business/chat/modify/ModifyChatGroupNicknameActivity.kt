@@ -95,7 +95,7 @@ class ModifyChatGroupNicknameActivity: BaseActivity<ChatGroupModifyView,ChatGrou
         finish()
     }
 
-    override fun getUserInfo(t: UserInfoEntity?) {
+    override fun getUserInfo(t: UserInfoEntity) {
     }
 
     companion object{

@@ -54,6 +54,8 @@ class ChatGroupAddMemberActivity: BaseActivity<GroupChatSettingView,GroupChatSet
 
     }
 
+    override fun provideContentViewId(): Int = R.layout.activity_group_chat_menber_manager
+
     override fun initView() {
         hideLoading()
 

@@ -60,7 +60,7 @@ class ChatGroupDelMemberActivity : BaseActivity<GroupChatSettingView, GroupChatS
             delFriend()
         }
         recyclerView.layoutManager = LinearLayoutManager(this,LinearLayoutManager.VERTICAL, false)
-        mCircleMemberAdapter = FriendsAdapter(delMode = true)
+        mCircleMemberAdapter = FriendsAdapter(isChoose = true)
         recyclerView.adapter = mCircleMemberAdapter
         // Tapping the row and tapping its iv_group_choose child both flip the same localChoose
         // flag; the full-list refresh redraws the tick.
@@ -81,7 +81,7 @@ class ChatGroupDelMemberActivity : BaseActivity<GroupChatSettingView, GroupChatS
                 }
             }
         }
-        refreshLayout.reFreshLayoutInit()
+        reFreshLayoutInit(refreshLayout)
         // Read before the member request is issued, so getChatMemberList filters against the
         // stored id rather than the initial "".
         userId = SpUtil.getString("userId", "")
@@ -103,7 +103,7 @@ class ChatGroupDelMemberActivity : BaseActivity<GroupChatSettingView, GroupChatS
     }
 
 
-    override fun getChatMemberList(list: MutableList<out FriendsEntity>?) {
+    override fun getChatMemberList(list: List<FriendsEntity>?) {
         // A null or empty reply leaves the adapter's current rows in place.
         list?: return
         if (list.isEmpty()) return
@@ -130,7 +130,7 @@ class ChatGroupDelMemberActivity : BaseActivity<GroupChatSettingView, GroupChatS
     override fun getFriendGroupChat(groupChatEntity: GroupChatEntity?) {
     }
 
-    override fun getFriends(list: MutableList<out FriendsEntity>) {
+    override fun getFriends(list: List<FriendsEntity>?) {
     }
 
     override fun inviteGroupChatSuccess() {

@@ -71,7 +71,7 @@ class FriendCircleFragment :
 
     override fun createPresenter(): FriendCircleDynamicPresenter = FriendCircleDynamicPresenter()
 
-    override fun initView(mContentView: View?) {
+    override fun initView(mContentView: View) {
         EventBus.getDefault().register(this)
     }
 

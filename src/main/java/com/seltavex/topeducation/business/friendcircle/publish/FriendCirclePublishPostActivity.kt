@@ -52,7 +52,7 @@ class FriendCirclePublishPostActivity :
 
     private var imageListAdapter: ImageListAdapter? = null
     var userInfo: UserInfoEntity? = null
-    private val imageList: MutableList<String> = ArrayList()
+    private val imageList: MutableList<String?> = ArrayList()
     var imgNum = 3
     var images: MutableList<String> = ArrayList()
     var fileIds: MutableList<String> = ArrayList()

@@ -65,7 +65,7 @@ class FriendSearchActivity : BaseActivity<FuzzySearchView, FuzzySearchPresenter>
                     et_search.postDelayed(object : Runnable {
                         override fun run() {
                             if (!TextUtils.isEmpty(et_search.text)) {
-                                mPresenter.fuzzySearchFriend(type = 1, keyWord = et_search.text.toString(), userId = userId, fids = "")
+                                mPresenter.fuzzySearchFriend(1, et_search.text.toString(), userId, "")
                             }
                         }
                     }, 1000)
@@ -74,7 +74,7 @@ class FriendSearchActivity : BaseActivity<FuzzySearchView, FuzzySearchPresenter>
         })
         // The first search runs straight away with the passed keyword, even when it is empty,
         // unlike the watcher path.
-        mPresenter.fuzzySearchFriend(type = 1, keyWord = et_search.text.toString(), userId = userId, fids = "")
+        mPresenter.fuzzySearchFriend(1, et_search.text.toString(), userId, "")
         searchFriendAdapter = ContactsSearchAdapter()
         recyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         recyclerView.adapter = searchFriendAdapter

@@ -78,7 +78,7 @@ class GroupChatSearchActivity : BaseActivity<FuzzySearchView, FuzzySearchPresent
                     et_search.postDelayed(object : Runnable {
                         override fun run() {
                             if (!TextUtils.isEmpty(et_search.text)) {
-                                mPresenter.fuzzyMyGroupChats(type = 1, keyWord = et_search.text.toString(), userId = userId, ids = "")
+                                mPresenter.fuzzyMyGroupChats(1, et_search.text.toString(), userId, "")
                             }
                         }
                     }, 1000)
@@ -86,7 +86,7 @@ class GroupChatSearchActivity : BaseActivity<FuzzySearchView, FuzzySearchPresent
             }
         })
         // The first search runs at once with the raw extra, which may be null.
-        mPresenter.fuzzyMyGroupChats(type = 1, keyWord = keyword, userId = userId, ids = "")
+        mPresenter.fuzzyMyGroupChats(1, keyword, userId, "")
     }
 
     override fun createPresenter(): FuzzySearchPresenter {

@@ -7,5 +7,5 @@ import com.seltavex.topeducation.business.friends.FriendsEntity
  * Screen contract for new friends; receives the loaded friend list.
  */
 interface NewFriendView :BaseView{
-    fun getFriends(t: List<FriendsEntity>)
+    fun getFriends(t: List<FriendsEntity?>?)
 }
