@@ -31,7 +31,7 @@ class UserBindPresenter : BasePresenter<UserBindView>() {
         HttpUtil.getInstance().apiService.uploadFile(builder.build())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .`as`(bindLifecycle<UploadImgEntity>())
+            .`as`(bindLifecycle())
             .subscribe(object : BaseRxObserver3<UploadImgEntity?>() {
                 override fun onNextImpl(t: UploadImgEntity?) {
                     if (null != t) {

@@ -9,5 +9,5 @@ interface UserHomePageView : BaseView {
      * The relationship result arrives as a String, the same as in FriendManagerView and
      * ScanCodeFriendView.
      */
-    fun friendHasShip(hasShip: String)
+    fun friendHasShip(hasShip: String?)
 }

@@ -16,8 +16,8 @@ interface UserView : BaseView {
     /**
      * hasShip arrives as a String, not a Boolean.
      */
-    fun friendHasShip(hasShip:String)
-    fun getTabsList(t: List<FuncTabEntity>)
+    fun friendHasShip(hasShip:String?)
+    fun getTabsList(t: List<FuncTabEntity?>?)
     fun dailyShareMat(entity: DailyShareEntity?)
 
 }

@@ -10,6 +10,6 @@ import com.seltavex.topeducation.business.me.bean.RechargeEntity
 interface WalletView:BaseView{
     fun rechargeList(list: List<RechargeEntity>?)
     fun myWallet(entity: UserInfoEntity?)
-    fun withdrawalAmounts(list: List<Int>)
+    fun withdrawalAmounts(list: List<Int>?)
 
 }

@@ -122,11 +122,11 @@ class UpdateUserNameActivity : BaseActivity<UserView, UserPresenter>(), UserView
 
     }
 
-    override fun friendHasShip(hasShip: String) {
+    override fun friendHasShip(hasShip: String?) {
 
     }
 
-    override fun getTabsList(t: MutableList<FuncTabEntity>?) {
+    override fun getTabsList(t: List<FuncTabEntity?>?) {
 
     }
 

@@ -219,7 +219,7 @@ class UserHomePageActivity : BaseActivity<UserHomePageView, UserHomePagePresente
     /**
      * The result is compared as text, so any value other than "true" is treated as not friends.
      */
-    override fun friendHasShip(hasShip: String) {
+    override fun friendHasShip(hasShip: String?) {
         if ("true" == hasShip) {
             findViewById<ImageView>(R.id.iv_add_friend).visibility = View.GONE
             findViewById<ImageView>(R.id.iv_nav_chat).visibility = View.VISIBLE

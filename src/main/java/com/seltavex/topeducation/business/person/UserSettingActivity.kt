@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class UserSettingActivity : BaseActivity<UserView?, UserPresenter?>(), UserView {
+class UserSettingActivity : BaseActivity<UserView, UserPresenter>(), UserView {
     override fun createPresenter(): UserPresenter? {
         return UserPresenter()
     }
@@ -347,7 +347,7 @@ class UserSettingActivity : BaseActivity<UserView?, UserPresenter?>(), UserView 
         return R.layout.activity_user_setting
     }
 
-    override fun getTabsList(t: MutableList<FuncTabEntity?>?) {
+    override fun getTabsList(t: List<FuncTabEntity?>?) {
     }
 
     override fun friendHasShip(hasShip: String?) {

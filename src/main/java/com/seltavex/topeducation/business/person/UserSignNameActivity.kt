@@ -43,7 +43,7 @@ class UserSignNameActivity:BaseActivity<UserView,UserPresenter>(),UserView {
     override fun dailyShareMat(entity: DailyShareEntity?) {
     }
 
-    override fun getTabsList(list: MutableList<FuncTabEntity>?) {
+    override fun getTabsList(list: List<FuncTabEntity?>?) {
     }
 
     override fun friendHasShip(hasShip: String?) {

@@ -148,7 +148,7 @@ class UserInfoCardActivity : BaseActivity<FriendManagerView, FriendManagerPresen
         when (event.what) {
             // Event 4000 carries the new remark text in message.
             4000 -> {
-                remark = event.message
+                remark = event.message ?: ""
                 findViewById<TextView>(R.id.tv_remark).text = remark
                 findViewById<TextView>(R.id.tv_name).text = remark
                 if (userInfo != null) {

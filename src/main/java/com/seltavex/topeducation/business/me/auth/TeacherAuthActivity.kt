@@ -40,7 +40,7 @@ import com.seltavex.topeducation.widget.MyClickableSpan
 
 import org.greenrobot.eventbus.EventBus
 
-class TeacherAuthActivity : BaseActivity<AuthView?, AuthPresenter?>(),
+class TeacherAuthActivity : BaseActivity<AuthView, AuthPresenter>(),
     AuthView {
 
     companion object {

@@ -66,5 +66,5 @@ class BillDetailActivity : BaseActivity<WalletView, MeWalletPresenter>(), Wallet
 
     override fun rechargeList(list: List<RechargeEntity>?) {}
 
-    override fun withdrawalAmounts(list: MutableList<Int>?) {}
+    override fun withdrawalAmounts(list: List<Int>?) {}
 }
