@@ -95,7 +95,7 @@ class UserHomePageActivity : BaseActivity<UserHomePageView, UserHomePagePresente
         val fragments: ArrayList<Fragment> = arrayListOf()
 
 
-        fragments.add(FriendCircleFragment.newInstance("3", mTargetId))
+        fragments.add(FriendCircleFragment.newInstance("3", mTargetId ?: ""))
 
         val adapter = ZJYPagerAdapter(supportFragmentManager, fragments)
         findViewById<ViewPager>(R.id.pager).adapter = adapter
