@@ -284,7 +284,7 @@ class QADetailPresenter : BasePresenter<QADetailView>() {
                                 this.uid = t.uid.toString()
                                 nickName = t.nickName.toString()
                                 avatarUrl = t.avatarUrl.toString()
-                                createTime = t.createTime
+                                createTime = t.createTime ?: ""
                                 answerCnt = t.answerCnt
                                 title = t.title.toString()
                             })

@@ -79,7 +79,7 @@ class ArticleListFragment : BaseFragment<CategoriesListView, CategoriesListPrese
 
     private fun getData() {
         // 加载更多时以最后一条的创建时间作为分页游标
-        var lastItemCreateTime=""
+        var lastItemCreateTime: String? = ""
         // Only pages after the first send a cursor, the createTime of the last loaded item. If the
         // list is empty, the cursor stays an empty string.
         if (page!=1){
