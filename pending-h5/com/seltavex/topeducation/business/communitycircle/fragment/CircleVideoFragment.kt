@@ -110,9 +110,10 @@ class CircleVideoFragment : BaseFragment<CircleResView, CircleCircleResPresenter
         mPresenter.getResList(groupId, page, "", 1)
     }
 
-    override fun getResList(entity: CircleVideoBean) {
+    override fun getResList(entity: CircleVideoBean?) {
         refreshLayout.finishLoadMore()
         refreshLayout.finishRefresh()
+        if (entity == null) return
         if (page == 1) {
             val data: MutableList<ResInfosBean> = ArrayList()
             if (isHasOwner) {
@@ -136,7 +137,7 @@ class CircleVideoFragment : BaseFragment<CircleResView, CircleCircleResPresenter
     override fun newPackageSuccess() {
     }
 
-    override fun getPackResList(list: List<ResInfosBean>) {
+    override fun getPackResList(list: List<ResInfosBean>?) {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
