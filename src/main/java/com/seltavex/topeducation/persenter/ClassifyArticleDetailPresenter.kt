@@ -375,7 +375,7 @@ class ClassifyArticleDetailPresenter : BasePresenter<ClassifyDynamicDetailView>(
                             entity.commentCnt = t.commentCnt
                             entity.nickName = t.articleSource
                             entity.goodCnt = t.goodCnt
-                            entity.createTime = t.createTime
+                            entity.createTime = t.createTime ?: ""
                             entity.isHasGood = t.hasGood
 
                             // Hotspot images arrive as plain URL strings. Each one is wrapped in

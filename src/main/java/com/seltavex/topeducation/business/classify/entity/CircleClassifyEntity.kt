@@ -11,7 +11,7 @@ class CircleClassifyEntity : Serializable {
     var nickName: String = ""
     var title: String? = ""
     var content: String = ""
-    var createTime: String? = ""
+    var createTime: String = ""
     var createTimestamp: String = ""
     var images: List<ImageEntity>? = null
     var goodCnt: Int = 0
