@@ -9,4 +9,7 @@ class ClubDynamicEntity : Serializable {
     var createTime: String = ""
     var title: String = ""
     var imageList: MutableList<String> = ArrayList()
+    var goodCnt: Int = 0
+    var commentCnt: Int = 0
+    var hasGood: Boolean = false
 }

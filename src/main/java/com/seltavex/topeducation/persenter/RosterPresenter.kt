@@ -17,7 +17,7 @@ class RosterPresenter:BasePresenter<RosterView>() {
      * A null page leaves pageNum at ParamCircle's default, and non-numeric text throws
      * NumberFormatException. Page size is always 10.
      */
-    fun getCreateGroupList(page : String?, userId : String, joinType : String){
+    fun getCreateGroupList(page : String?, userId : String?, joinType : String){
         val data = ParamCircle()
         data.uid = userId
         data.joinType = joinType

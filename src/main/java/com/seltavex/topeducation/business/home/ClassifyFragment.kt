@@ -39,13 +39,13 @@ class ClassifyFragment : BaseFragment<CategoriesView, CategoriesPresenter>(), Ca
                 setListening {
                     if (it!=null) {
                         NewCircleClassifyDetailListActivity.start(
-                            this@ClassifyFragment.activity!!,id = "${it.id}",name = twoLevelTitle,parent = twoLevelId, title = "${it.categoryName}")
+                            this@ClassifyFragment.activity!!,id = "${it.id}",classifyTitle = twoLevelTitle,twoLevelId = twoLevelId, title = "${it.categoryName}")
                     }
                 }
             }.show()
         }else{
             NewCircleClassifyDetailListActivity.start(
-                activity!!,id = oneLevelId,name = twoLevelTitle,parent = twoLevelId, title = title)
+                activity!!,id = oneLevelId,classifyTitle = twoLevelTitle,twoLevelId = twoLevelId, title = title)
         }
     }
 

@@ -135,7 +135,7 @@ class MsgFragment : BaseFragment<MsgRedDotView, MsgPresenter>(),MsgRedDotView{
     }
 
 
-    fun setRequestFriendSyn(reqFriends: List<FriendsEntity?>?) {
+    fun setRequestFriendSyn(reqFriends: List<FriendsEntity>?) {
         // This is a no-op while detached, or before refreshData has created the list fragment.
         if (activity == null) {
             return

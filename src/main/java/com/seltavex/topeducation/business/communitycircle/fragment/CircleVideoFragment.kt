@@ -131,7 +131,7 @@ class CircleVideoFragment : BaseFragment<CircleResView, CircleCircleResPresenter
         mVideoAdapter?.removeAt(delPosition)
     }
 
-    override fun getArticleLists(list: List<CircleArticleEntity>) {
+    override fun getArticleLists(list: List<CircleArticleEntity>?) {
     }
 
     override fun newPackageSuccess() {
