@@ -1,0 +1,74 @@
+package com.seltavex.topeducation;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import com.seltavex.topeducation.business.login.bean.LoginEntity;
+import com.seltavex.topeducation.business.login.bean.ParamCode;
+import com.seltavex.topeducation.net.ApiService;
+import com.seltavex.topeducation.net.HttpUtil;
+import com.seltavex.topeducation.utils.SpUtil;
+
+import stubserver.StubServer;
+
+/**
+ * The in-process backend stand-in for tests and the start command: started once per class loader,
+ * and the app pointed at it through the app.domain setting that both HttpUtil classes read.
+ */
+public final class LocalBackend {
+    private static StubServer server;
+
+    private LocalBackend() {
+    }
+
+    public static synchronized StubServer start() {
+        if (server == null) {
+            try {
+                server = StubServer.start(0);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("app.domain", server.baseUrl());
+        }
+        return server;
+    }
+
+    /**
+     * Signs a phone number in the way LoginPresenter does (SMS code, then code login, through the app's
+     * ApiService) and keeps the session where the app keeps it. Returns the user's id.
+     */
+    public static String signIn(String mobile) {
+        ApiService api = HttpUtil.getInstance().getApiService();
+        ParamCode code = new ParamCode();
+        code.setCodeType(1);
+        code.setMobile(mobile);
+        api.getPhoneNumberCode(code).blockingFirst();
+        code.setOneCode(start().lastSmsCode(mobile));
+        LoginEntity login = api.login(code).blockingFirst().getResult();
+        SpUtil.putString("token", login.getToken());
+        SpUtil.putString("userId", String.valueOf(login.getAuthUserInfo().getUid()));
+        return String.valueOf(login.getAuthUserInfo().getUid());
+    }
+
+    /** Runs the main looper until the condition holds (network answers arrive on other threads). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
