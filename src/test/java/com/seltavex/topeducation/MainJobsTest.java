@@ -1,0 +1,77 @@
+package com.seltavex.topeducation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.Fragment;
+
+import com.seltavex.topeducation.business.classify.WikiFragment;
+import com.seltavex.topeducation.business.home.HomeFragment;
+import com.seltavex.topeducation.business.home.MineFragment;
+import com.seltavex.topeducation.business.home.NewListVideoFragment;
+import com.seltavex.topeducation.business.newCircle.HotSpotFragment;
+import com.seltavex.topeducation.app.App;
+import com.seltavex.topeducation.utils.SpUpdateUtil;
+import com.seltavex.topeducation.utils.UserRoleCheckUtil;
+
+import io.rong.imkit.RongIM;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** M1 MainActivity's start work with a kept session, its tabs, and leaving with two back presses. */
+@RunWith(RobolectricTestRunner.class)
+public class MainJobsTest {
+    @Before
+    public void consentedAndBackend() {
+        // MainActivity is reached only after the privacy consent, which starts the SDKs.
+        SpUpdateUtil.putBoolean("is_first_enter_app", true);
+        App.getInstance().initAPP();
+        LocalBackend.start();
+    }
+
+    private static Fragment shown(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (!f.isHidden()) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void startWithAKeptSessionConnectsImAndBackTwiceLeaves() {
+        String uid = LocalBackend.signIn("13800000001");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        LocalBackend.waitFor(() -> RongIM.getInstance().getCurrentUserId() != null);
+        assertTrue(RongIM.getInstance().getCurrentUserId().startsWith("rc-" + uid + "-"));
+        assertEquals(32, UserRoleCheckUtil.INSTANCE.getMobileId().length());
+
+        main.onBackPressed();
+        assertEquals(main.getString(R.string.app_out), ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void eachTabShowsItsScreen() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LocalBackend.waitFor(() -> true);
+        assertTrue(shown(main) instanceof HomeFragment);
+        int[] tabs = {R.id.rl_community, R.id.rl_msg, R.id.rl_mine, R.id.tv_classify};
+        Class<?>[] screens = {NewListVideoFragment.class, HotSpotFragment.class, MineFragment.class, WikiFragment.class};
+        for (int i = 0; i < tabs.length; i++) {
+            main.findViewById(tabs[i]).performClick();
+            LocalBackend.waitFor(() -> true);
+            assertTrue(screens[i].getSimpleName(), screens[i].isInstance(shown(main)));
+            assertEquals(i + 1, main.getTabIndex());
+        }
+    }
+}
