@@ -3,6 +3,7 @@ package com.seltavex.topeducation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import androidx.fragment.app.Fragment;
 
@@ -13,6 +14,7 @@ import com.seltavex.topeducation.business.home.NewListVideoFragment;
 import com.seltavex.topeducation.business.newCircle.HotSpotFragment;
 import com.seltavex.topeducation.app.App;
 import com.seltavex.topeducation.utils.SpUpdateUtil;
+import com.seltavex.topeducation.utils.SpUtil;
 import com.seltavex.topeducation.utils.UserRoleCheckUtil;
 
 import io.rong.imkit.RongIM;
@@ -58,6 +60,17 @@ public class MainJobsTest {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aSessionTheServerNoLongerKnowsIsClearedAndMainStartsAfresh() {
+        SpUtil.putString("userId", "999999");
+        SpUtil.putString("token", "expired");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        LocalBackend.waitFor(() -> SpUtil.getString("userId", "").isEmpty());
+        assertEquals("", SpUtil.getString("token", ""));
+        assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
