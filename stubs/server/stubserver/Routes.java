@@ -90,7 +90,7 @@ final class Routes {
         r(e + "opt/sysAnnouncement", q -> st.newest("announcements").stream().findFirst().orElse(null));
         r(e + "opt/callBack", log("shareStats"));
         r(e + "opt/shieldOrReport", log("reports"));
-        r(e + "opt/hasRealUser", q -> { JsonObject o = new JsonObject(); o.addProperty("hasRealUser", 1); return o; });
+        r(e + "opt/hasRealUser", this::hasRealUser);
         r(e + "opt/operationAuditResource", this::operatorDelete);
         r(e + "opt/auditHavMat", set("havMats", "havMatId", "auditStatus"));
         r(e + "msg/points", this::points);
@@ -144,12 +144,13 @@ final class Routes {
         r(e + "hotspot/topics", list("hotTopics"));
         r(e + "hotspot/topicInfo", info("hotTopics", "topicId"));
         r(e + "hotspot/topicArticles", list("hotArticles", "topicId=topicId"));
-        r(e + "hotspot/topicComments", list("hotTopicComment", "topicId=topicId"));
-        r(e + "hotspot/topic/delComment", del("hotTopicComment", "commentId"));
+        // a topic's hot comments are the comments on its articles
+        r(e + "hotspot/topicComments", q -> page(q, filter(st.newest("hotComment"), o -> q.s("topicId").equals(str(st.find("hotArticles", str(o, "articleId")), "topicId"))), "hotComment"));
+        r(e + "hotspot/topic/delComment", del("hotComment", "commentId"));
         r(e + "hotspot/articleInfo", info("hotArticles", "articleId"));
         r(e + "hotspot/likeArticle", like("hotArticles", "bizId"));
         r(e + "hotspot/articleComments", list("hotComment", "articleId=articleId"));
-        r(e + "hotspot/article/doComment", add("hotComment", "hotArticles", "bizId", "articleId"));
+        r(e + "hotspot/article/doComment", add("hotComment", "hotArticles", "bizId", "commentCnt", "articleId"));
         r(e + "hotspot/article/delComment", del("hotComment", "commentId"));
         r(e + "hotspot/delArticle", del("hotArticles", "articleId"));
         // wiki / categories
@@ -203,7 +204,7 @@ final class Routes {
         r(hm + "havMats", list("havMats"));
         r(hm + "myHavMats", list("havMats", "uid=@me"));
         r(hm + "havMatInfo", info("havMats", "havMatId"));
-        r(hm + "publishHavMat", add("havMats", null, null));
+        r(hm + "publishHavMat", q -> { JsonObject o = insertMine(q, "havMats"); o.addProperty("auditStatus", 1); return str(o, "id"); });
         r(hm + "delHavMat", del("havMats", "havMatId"));
         r(hm + "likeMats", like("havMats", "havMatId"));
         r(hm + "comments", list("hmComment", "havMatId=havMatId"));
@@ -217,9 +218,10 @@ final class Routes {
         r(cl + "beInterest", this::beInterest);
         r(cl + "queryNewClubs", q -> { JsonObject o = new JsonObject(); o.add("clubGroups", arr(page(q, st.newest("clubGroups"), "clubGroups"))); o.add("activityDetailsVOList", arr(page(q, st.newest("clubActivities"), "clubActivities"))); o.add("topicVO", arr(page(q, st.newest("clubTopics"), "clubTopics"))); return o; });
         r(cl + "groupInfo", info("clubGroups", "groupId"));
-        r(cl + "groupDynamics", list("clubDynamics", "groupId=groupId"));
-        r(cl + "allGroupDynamics", list("clubDynamics"));
-        r(cl + "publishDynamic", add("clubDynamics", null, null));
+        // a club dynamic is a group dynamic: its detail, likes and comments go through group/ and comment/groupDynamic/
+        r(cl + "groupDynamics", list("dynamics", "groupId=groupId"));
+        r(cl + "allGroupDynamics", q -> page(q, filter(st.newest("dynamics"), o -> st.find("clubGroups", str(o, "groupId")) != null), "dynamics"));
+        r(cl + "publishDynamic", q -> { if (st.find("clubGroups", q.s("groupId")) == null) throw new ApiError(1, "小组不存在"); return str(insertMine(q, "dynamics"), "id"); });
         r(cl + "topicDetails", info("clubTopics", "topicId"));
         r(cl + "likeTopic", like("clubTopics", "topicId"));
         r(cl + "deleteTopic", del("clubTopics", "topicId"));
@@ -637,6 +639,12 @@ final class Routes {
             v.addProperty("isHasOwner", me.equals(str(o, "uid")));
             v.addProperty("memberCnt", count("members", x -> id.equals(str(x, "groupId"))));
         }
+        if (coll.equals("clubActivities")) {
+            v.addProperty("hasInterest", !me.isEmpty() && st.marked("interest", coll, id, me));
+            JsonArray imgs = new JsonArray();
+            for (JsonObject x : st.newest("users")) if (st.marked("interest", coll, id, str(x, "uid"))) imgs.add(str(x, "avatarUrl"));
+            v.add("userImg", imgs);
+        }
         if (coll.equals("dynamics") || coll.equals("articles")) {
             JsonObject grp = st.find("groups", str(o, "groupId"));
             if (grp != null) {
@@ -990,12 +998,17 @@ final class Routes {
     private Object homeSearch(Req q) {
         String kw = q.s("keyWord");
         List<JsonObject> out = new ArrayList<>();
-        String[][] kinds = {{"news", "1"}, {"catData", "2"}, {"qas", "3"}, {"havMats", "4"}, {"hotArticles", "5"}};
+        String[][] kinds = {{"news", "1"}, {"catData", "2"}, {"qas", "3"}, {"havMats", "4"}};
         for (String[] k : kinds)
             for (JsonObject o : search(st.newest(k[0]), kw)) {
-                JsonObject v = o.deepCopy();
+                JsonObject v = view(o, q.me(), k[0]);
                 v.addProperty("bizType", Integer.parseInt(k[1]));
                 v.addProperty("bizId", str(o, "id"));
+                // dataType as the result lists read it: 0 broken news, 1 quick Q&A, 2 video, 3 category article, 4 news (by dataId)
+                int dataType = k[0].equals("news") ? 4 : k[0].equals("havMats") ? 0 : k[0].equals("qas") ? 1 : k[0].equals("catData") && num(o, "dataType") == 2 ? 2 : 3;
+                v.addProperty("dataType", dataType);
+                v.addProperty("dataId", str(o, "id"));
+                if (q.s("queryType").matches("[0-4]") && !q.s("queryType").equals(String.valueOf(dataType))) continue;
                 out.add(v);
             }
         return page(q, out, null);
@@ -1005,8 +1018,8 @@ final class Routes {
         String me = q.me();
         JsonObject o = new JsonObject();
         JsonArray votes = new JsonArray();
-        for (JsonObject n : st.newest("hotNews")) {
-            JsonObject v = view(n, me, "hotNews");
+        for (JsonObject n : filter(st.newest("hotArticles"), x -> num(x, "common") == 1)) {
+            JsonObject v = view(n, me, "hotArticles");
             JsonObject mine = first("hotVotes", x -> me.equals(str(x, "uid")) && str(n, "id").equals(str(x, "newsId")));
             v.addProperty("hasLike", mine == null ? 2 : num(mine, "hasLike"));
             v.addProperty("positive", count("hotVotes", x -> str(n, "id").equals(str(x, "newsId")) && num(x, "hasLike") == 1));
@@ -1014,13 +1027,13 @@ final class Routes {
             votes.add(v);
         }
         o.add("hasLikeCommonNewsVOList", votes);
-        o.add("hotspotTopicNewsEntities", arr(page(q, st.newest("hotArticles"), "hotArticles")));
+        o.add("hotspotTopicNewsEntities", arr(page(q, filter(st.newest("hotArticles"), x -> num(x, "common") != 1), "hotArticles")));
         return o;
     }
 
     private Object hotVote(Req q) {
         String me = q.needMe();
-        if (st.find("hotNews", q.s("newsId")) == null) throw new ApiError(1, "内容不存在或已删除");
+        if (st.find("hotArticles", q.s("newsId")) == null) throw new ApiError(1, "内容不存在或已删除");
         if (first("hotVotes", x -> me.equals(str(x, "uid")) && q.s("newsId").equals(str(x, "newsId"))) != null)
             throw new ApiError(1, "已经投过票了");
         insertMine(q, "hotVotes");
@@ -1090,6 +1103,22 @@ final class Routes {
         for (String c : new String[]{"havMats", "catData", "hotArticles", "dynamics", "articles", "qas", "answers", "news", "clubTopics", "res"})
             if (st.remove(c, id)) break;
         return "";
+    }
+
+    /** 1 when the content was posted by a user who is neither an editor nor an operator. */
+    private Object hasRealUser(Req q) {
+        q.needMe();
+        JsonObject author = null;
+        for (String c : new String[]{"havMats", "catData", "hotArticles", "dynamics", "articles", "qas", "answers", "news", "clubTopics", "res"}) {
+            JsonObject o = st.find(c, q.s("operateId"));
+            if (o != null) {
+                author = user(str(o, "uid"));
+                break;
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("hasRealUser", author != null && !str(author, "mobile").isEmpty() && !"1".equals(str(author, "uid")) && !"119".equals(str(author, "sysRole")) ? 1 : 0);
+        return o;
     }
 
     private Object beInterest(Req q) {

@@ -131,7 +131,7 @@ class ArticleClassifyDetailActivity :
                             getReplyList(entity.createTime)
                         }
                     }
-                    R.id.tv_report->{
+                    R.id.tv_del->{
                         delPos = position
                         if (isClubTopic){
                             mPresenter.deleteTopicComment(id.toString(),this@ArticleClassifyDetailActivity.uid)

@@ -84,14 +84,14 @@ class BrokenNewsDetailActivity : BaseActivity<HavMatDetailView, HavMatDetailPres
 
 
         recyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        commentDetailAdapter = CircleCommentDetailAdapter()
+        commentDetailAdapter = CircleCommentDetailAdapter(false, true)
         recyclerView.adapter= commentDetailAdapter
         commentDetailAdapter.setOnItemChildClickListener { adapter, vie, position ->
 
             commentDetailAdapter.getItem(position)?.let {
                 when (vie.id) {
                     R.id.iv_photo -> UserInfoCardActivity.start(this, it.uid.toString())
-                    R.id.ttv_delete -> mPresenter.havMatDelComment(it.id.toString(),uid)
+                    R.id.tv_del -> mPresenter.havMatDelComment(it.id.toString(),uid)
                 }
 
             }

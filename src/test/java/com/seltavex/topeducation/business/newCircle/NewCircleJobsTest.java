@@ -1,0 +1,768 @@
+package com.seltavex.topeducation.business.newCircle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.seltavex.topeducation.LocalBackend;
+import com.seltavex.topeducation.MainActivity;
+import com.seltavex.topeducation.R;
+import com.seltavex.topeducation.app.App;
+import com.seltavex.topeducation.business.HotSpotKeyWordEntity;
+import com.seltavex.topeducation.business.HotSpotNews;
+import com.seltavex.topeducation.business.newCircle.adapter.DanMuAdapter;
+import com.seltavex.topeducation.business.NewHotSpotBean;
+import com.seltavex.topeducation.business.ParamCategory;
+import com.seltavex.topeducation.business.ParamPage;
+import com.seltavex.topeducation.business.ParamCategoryPage;
+import com.seltavex.topeducation.business.ParamClubTopic;
+import com.seltavex.topeducation.business.ParamTopicPageEntity;
+import com.seltavex.topeducation.business.HotSpotCommentEntity;
+import com.seltavex.topeducation.business.article.ArticleDetailActivity;
+import com.seltavex.topeducation.business.classify.detail.ArticleClassifyDetailActivity;
+import com.seltavex.topeducation.business.communitycircle.comment.CircleCommentEntity;
+import com.seltavex.topeducation.business.login.LoginActivity;
+import com.seltavex.topeducation.business.login.bean.ParamUserInfo;
+import com.seltavex.topeducation.business.newCircle.hotspot.HotSpotTopicDetailActivity;
+import com.seltavex.topeducation.business.newCircle.hotspot.KeyWordTopicDetailActivity;
+import com.seltavex.topeducation.net.ApiService;
+import com.seltavex.topeducation.net.HttpUtil;
+import com.seltavex.topeducation.utils.SpUpdateUtil;
+import com.seltavex.topeducation.utils.SpUtil;
+
+import com.seltavex.topeducation.business.ClubActivityEntity;
+import com.seltavex.topeducation.business.ClubDynamicEntity;
+import com.seltavex.topeducation.business.HavMatEntity;
+import com.seltavex.topeducation.business.ParamClubPage;
+import com.seltavex.topeducation.business.ParamDynamic;
+import com.seltavex.topeducation.business.ParamHavMat;
+import com.seltavex.topeducation.business.ParamHavMatPublish;
+import com.seltavex.topeducation.business.ParamInterest;
+import com.seltavex.topeducation.business.ParamPageEntity;
+import com.seltavex.topeducation.business.ParmaClubPublish;
+import com.seltavex.topeducation.business.communitycircle.bean.ParamCircle;
+import com.seltavex.topeducation.business.home.MineFragment;
+import com.seltavex.topeducation.business.newCircle.brokenNews.MeBrokenNewsActivity;
+import com.seltavex.topeducation.business.newCircle.brokenNews.detail.BrokenNewsDetailActivity;
+import com.seltavex.topeducation.business.newCircle.brokenNews.publish.PublishBrokenNewsActivity;
+import com.seltavex.topeducation.business.newCircle.club.ClubDynamicFragment;
+import com.seltavex.topeducation.business.newCircle.club.InterestClubActivity;
+import com.seltavex.topeducation.business.newCircle.club.detail.ClubDetailActivity;
+import com.seltavex.topeducation.business.newCircle.club.gardenergroup.ClubDynamicDetailActivity;
+import com.seltavex.topeducation.business.newCircle.club.gardenergroup.GardenerGroupActivity;
+import com.seltavex.topeducation.business.newCircle.club.publish.PublishClubDynamicActivity;
+import com.seltavex.topeducation.widget.swipe.SwipeFlingAdapterView;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+
+/** N1-N12: hot spots, keyword topics, the community tabs, data cards, broken news and clubs. */
+@RunWith(RobolectricTestRunner.class)
+public class NewCircleJobsTest {
+    @Before
+    public void consentedAndBackend() {
+        SpUpdateUtil.putBoolean("is_first_enter_app", true);
+        App.getInstance().initAPP();
+        LocalBackend.start();
+    }
+
+    // ------------------------------------------------------------------ helpers
+    private static ApiService api() {
+        return HttpUtil.getInstance().getApiService();
+    }
+
+    /** Signs in and keeps the role as the login screen does (operators see more menu items). */
+    private static String signIn(String phone) {
+        String uid = LocalBackend.signIn(phone);
+        ParamUserInfo p = new ParamUserInfo();
+        p.setUid(uid);
+        SpUtil.putString("sysRole", api().getUserInfo(p).blockingFirst().getResult().getSysRole());
+        return uid;
+    }
+
+    private static void settle() {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    private static void waitFor(Supplier<Boolean> c) {
+        LocalBackend.waitFor(() -> {
+            settle();
+            return c.get();
+        });
+    }
+
+    private static <T extends Activity> T follow(Activity from, Class<T> screen) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started from " + from.getClass().getSimpleName(), next);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    /** The row view at an adapter position, laid out as the user sees it. */
+    private static View row(RecyclerView rv, int pos) {
+        rv.scrollToPosition(pos);
+        settle();
+        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(pos);
+        assertNotNull("no row " + pos, h);
+        return h.itemView;
+    }
+
+    private static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof TextView) {
+            sb.append(((TextView) v).getText()).append('|');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                sb.append(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+
+    private static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) {
+            return "";
+        }
+        return t.getView() != null ? texts(t.getView()) : ShadowToast.getTextOfLatestToast();
+    }
+
+    private static Fragment shown(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (!f.isHidden()) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    private static void comment(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.et_chat)).setText(text);
+        d.findViewById(R.id.tv_chat_send).performClick();
+    }
+
+    private static NewHotSpotBean hotSpots(String uid) {
+        ParamPage p = new ParamPage();
+        p.setUid(uid);
+        p.setPageNum(1);
+        p.setPageSize(10);
+        return api().hotspotCommonNews(p).blockingFirst().getResult();
+    }
+
+    // ------------------------------------------------------------------ N1
+    @Test
+    public void N1_theHotSpotTabShowsPickedArticlesAndVoteCardsAndAVoteIsKeptOnce() {
+        String uid = signIn("13830000001");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rl_msg).performClick();
+        settle();
+        HotSpotFragment hot = (HotSpotFragment) shown(main);
+        RecyclerView list = hot.requireView().findViewById(R.id.recyclerView);
+        RecyclerView cards = hot.requireView().findViewById(R.id.rv_topic_card);
+        RecyclerView news = hot.requireView().findViewById(R.id.rv_topic_news);
+        waitFor(() -> cards.getAdapter().getItemCount() == 2 && list.getAdapter().getItemCount() > 2);
+        // picked articles below the header, vote cards and topic news in it
+        assertTrue(texts(row(list, 1)).contains("高考志愿填报的五个常见误区"));
+        assertTrue(news.getAdapter().getItemCount() >= 2);
+
+        View card = row(cards, 0);
+        String title = ((TextView) card.findViewById(R.id.tv_title)).getText().toString();
+        card.findViewById(R.id.rl_agree).performClick();
+        assertEquals("顶+\t1", ((TextView) row(cards, 0).findViewById(R.id.tv_agree)).getText().toString());
+        waitFor(() -> hotSpots(uid).getHasLikeCommonNewsVOList().stream().anyMatch(n -> n.getTitle().equals(title) && n.getHasLike() == 1));
+        // a card voted on takes no second vote
+        row(cards, 0).findViewById(R.id.rl_oppose).performClick();
+        settle();
+        HotSpotNews kept = hotSpots(uid).getHasLikeCommonNewsVOList().stream().filter(n -> n.getTitle().equals(title)).findFirst().get();
+        assertEquals(1, kept.getHasLike());
+
+        // a tap on a card opens it as a hot-spot article
+        card.performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ArticleClassifyDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("isHotSpot", false));
+    }
+
+    @Test
+    public void N1_aGuestVoteOpensTheLoginInsteadOfVoting() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rl_msg).performClick();
+        settle();
+        HotSpotFragment hot = (HotSpotFragment) shown(main);
+        RecyclerView cards = hot.requireView().findViewById(R.id.rv_topic_card);
+        waitFor(() -> cards.getAdapter().getItemCount() == 2);
+        shadowOf(main).clearNextStartedActivities();
+        row(cards, 0).findViewById(R.id.rl_agree).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("顶一下", ((TextView) row(cards, 0).findViewById(R.id.tv_agree)).getText().toString());
+    }
+
+    // ------------------------------------------------------------------ N2
+    private static List<CircleCommentEntity> hotComments(String articleId) {
+        ParamCategoryPage p = new ParamCategoryPage();
+        p.setArticleId(articleId);
+        p.setPageNum(1);
+        p.setPageSize(50);
+        return api().hotspotArticleComments(p).blockingFirst().getResult();
+    }
+
+    private static int hotCommentCount(String articleId) {
+        ParamCategory p = new ParamCategory();
+        p.setArticleId(articleId);
+        return api().articleInfo(p).blockingFirst().getResult().getCommentCnt();
+    }
+
+    private static ArticleClassifyDetailActivity openArticle(String id, boolean hotSpot, boolean clubTopic) {
+        Intent i = new Intent(App.getInstance(), ArticleClassifyDetailActivity.class)
+                .putExtra("articleId", id).putExtra("isHotSpot", hotSpot).putExtra("isClubTopic", clubTopic);
+        ArticleClassifyDetailActivity a = Robolectric.buildActivity(ArticleClassifyDetailActivity.class, i).setup().get();
+        waitFor(() -> a.getEntity() != null);
+        return a;
+    }
+
+    @Test
+    public void N2_aCommentOnAHotSpotArticleIsKeptCountedAndItsAuthorDeletesIt() {
+        signIn("13830000021");
+        ArticleClassifyDetailActivity a = openArticle("602", true, false);
+        assertEquals("专家：课间活动有助于提高注意力", ((TextView) a.getHeadView().findViewById(R.id.tv_title)).getText().toString());
+        int before = hotCommentCount("602");
+
+        a.findViewById(R.id.rl_edit).performClick();
+        comment("课间动一动，上课更专心");
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertTrue(toast().contains("评论成功"));
+        assertTrue(texts(row(list, 1)).contains("课间动一动，上课更专心"));
+        assertEquals(before + 1, hotCommentCount("602"));
+        assertTrue(hotComments("602").stream().anyMatch(c -> "课间动一动，上课更专心".equals(c.getContent())));
+
+        View del = row(list, 1).findViewById(R.id.tv_del);
+        assertEquals(View.VISIBLE, del.getVisibility());
+        del.performClick();
+        waitFor(() -> hotComments("602").stream().noneMatch(c -> "课间动一动，上课更专心".equals(c.getContent())));
+    }
+
+    @Test
+    public void N2_anEmptyCommentGivesTheCodesMessageAndSendsNothing() {
+        signIn("13830000022");
+        ArticleClassifyDetailActivity a = openArticle("601", true, false);
+        int before = hotComments("601").size();
+        a.findViewById(R.id.rl_edit).performClick();
+        comment("");
+        settle();
+        assertTrue(toast(), toast().contains("评论内容不能为空"));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(before, hotComments("601").size());
+    }
+
+    @Test
+    public void N2_aClubTopicIsLikedAndCommentedOnTheServer() {
+        String uid = signIn("13830000023");
+        ArticleClassifyDetailActivity a = openArticle("1301", false, true);
+        assertTrue(texts(a.getWindow().getDecorView()).contains("话题详情|"));
+        ParamClubTopic q = new ParamClubTopic();
+        q.setTopicId("1301");
+        q.setUid(uid);
+        int likes = api().clubTopicDetails(q).blockingFirst().getResult().getGoodCnt();
+        int comments = api().clubTopicDetails(q).blockingFirst().getResult().getCommentCnt();
+
+        a.findViewById(R.id.iv_detail_goods).performClick();
+        waitFor(() -> api().clubTopicDetails(q).blockingFirst().getResult().getHasGood());
+        assertEquals(likes + 1, api().clubTopicDetails(q).blockingFirst().getResult().getGoodCnt());
+
+        a.findViewById(R.id.rl_edit).performClick();
+        comment("那堂物理实验课");
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() >= 2 && texts(row(list, 1)).contains("那堂物理实验课"));
+        assertEquals(comments + 1, api().clubTopicDetails(q).blockingFirst().getResult().getCommentCnt());
+    }
+
+    // ------------------------------------------------------------------ N3
+    @Test
+    public void N3_aTopicShowsItsArticlesAndHotCommentsAndAnOperatorRemovesOne() {
+        signIn("13830000031");
+        ParamCategory c = new ParamCategory();
+        c.setBizId("601");
+        c.setContent("课间十五分钟刚刚好");
+        api().hotspotArticleDoComment(c).blockingFirst();
+
+        signIn("13800000119");
+        Intent i = new Intent(App.getInstance(), HotSpotTopicDetailActivity.class).putExtra("hotspotId", "501");
+        HotSpotTopicDetailActivity a = Robolectric.buildActivity(HotSpotTopicDetailActivity.class, i).setup().get();
+        waitFor(() -> "课间15分钟".contentEquals(((TextView) a.findViewById(R.id.tv_hotspot_title)).getText()));
+        ViewPager pager = a.findViewById(R.id.pager);
+        assertEquals(2, pager.getAdapter().getCount());
+
+        Fragment articles = a.getSupportFragmentManager().getFragments().get(0);
+        RecyclerView articleList = articles.requireView().findViewById(R.id.recyclerView);
+        waitFor(() -> articleList.getAdapter().getItemCount() >= 2);
+        row(articleList, rowWith(articleList, "课间15分钟，孩子们去哪儿了")).performClick();
+        Intent open = shadowOf(a).getNextStartedActivity();
+        assertEquals("601", open.getStringExtra("articleId"));
+        assertTrue(open.getBooleanExtra("isHotSpot", false));
+
+        pager.setCurrentItem(1);
+        settle();
+        Fragment comments = a.getSupportFragmentManager().getFragments().get(1);
+        RecyclerView commentList = comments.requireView().findViewById(R.id.recyclerView);
+        waitFor(() -> texts(commentList).contains("课间十五分钟刚刚好"));
+        int pos = -1;
+        for (int p = 0; p < commentList.getAdapter().getItemCount(); p++) {
+            if (texts(row(commentList, p)).contains("课间十五分钟刚刚好")) {
+                pos = p;
+            }
+        }
+        row(commentList, pos).findViewById(R.id.tv_comment_del).performClick();
+        ParamTopicPageEntity t = new ParamTopicPageEntity();
+        t.setTopicId("501");
+        t.setPageSize(50);
+        waitFor(() -> api().topicComments(t).blockingFirst().getResult().stream().noneMatch(x -> x.getContent().equals("课间十五分钟刚刚好")));
+        assertTrue(toast().contains("删除成功"));
+    }
+
+    // ------------------------------------------------------------------ N4
+    @Test
+    public void N4_aKeywordTopicListsWhatTheKeywordFindsAndOpensIt() {
+        signIn("13830000041");
+        // the keyword strip (DanMuAdapter) has no host screen in the app: a bare list hosts it here
+        List<HotSpotKeyWordEntity> words = new ArrayList<>(api().hotspotKeyWords(new ParamUserInfo()).blockingFirst().getResult());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView strip = new RecyclerView(host);
+        strip.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(host));
+        strip.setAdapter(new DanMuAdapter(host, words));
+        host.setContentView(strip);
+        View word = row(strip, words.indexOf(words.stream().filter(w -> w.getKeyWord().equals("高考")).findFirst().get()));
+        word.findViewById(R.id.tv).performClick();
+        KeyWordTopicDetailActivity a = follow(host, KeyWordTopicDetailActivity.class);
+        assertTrue(texts(a.getWindow().getDecorView()).startsWith("高考|") || texts(a.getWindow().getDecorView()).contains("|高考|"));
+        settle();
+        RecyclerView list = a.getSupportFragmentManager().getFragments().get(0).requireView().findViewById(R.id.recyclerView);
+        waitFor(() -> texts(list).contains("高考志愿填报的五个常见误区"));
+        int pos = -1;
+        for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
+            if (texts(row(list, p)).contains("高考志愿填报的五个常见误区")) {
+                pos = p;
+            }
+        }
+        row(list, pos).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(ArticleDetailActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    // ------------------------------------------------------------------ N5, N6: the community tabs
+    /** NewCircleFragment hosted where the code has it: a page of MainActivity (it reads MainActivity.index). */
+    private static NewCircleFragment community(MainActivity main) {
+        NewCircleFragment f = new NewCircleFragment();
+        main.getSupportFragmentManager().beginTransaction().add(R.id.frame_main, f).commitNow();
+        ViewPager pager = f.requireView().findViewById(R.id.viewPager);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+        settle();
+        return f;
+    }
+
+    private static Fragment page(NewCircleFragment f, int i) {
+        ViewPager pager = f.requireView().findViewById(R.id.viewPager);
+        pager.setCurrentItem(i);
+        settle();
+        return ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(i);
+    }
+
+    @Test
+    public void N5_theCommunityTabsFollowTheServersTabsAndThePublishSheetOpensBrokenNews() {
+        signIn("13830000051");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NewCircleFragment f = community(main);
+        ViewPager pager = f.requireView().findViewById(R.id.viewPager);
+        Class<?>[] tabs = {DynamicFragment.class, QAListFragment.class, ArticleListFragment.class, HotSpotFragment.class,
+            StatisticsDataFrag.class, ClubDynamicFragment.class};
+        assertEquals(tabs.length, pager.getAdapter().getCount());
+        for (int i = 0; i < tabs.length; i++) {
+            assertTrue(tabs[i].getSimpleName(), tabs[i].isInstance(page(f, i)));
+        }
+        View publish = f.requireView().findViewById(R.id.iv_nav_publish);
+        waitFor(() -> publish.getVisibility() == View.VISIBLE);
+        publish.performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.rl_publish_qa).getVisibility());
+        sheet.findViewById(R.id.rl_publish_dynamic).performClick();
+        assertEquals(PublishBrokenNewsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void N6_theDataCardsOfATabSwipeAwayAndTheStackRefills() {
+        signIn("13830000061");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Fragment data = page(community(main), 4);
+        SwipeFlingAdapterView cards = data.requireView().findViewById(R.id.swipe_view);
+        RecyclerView tabs = data.requireView().findViewById(R.id.rv);
+        waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getCount() == 4);
+        assertEquals(1, tabs.getAdapter().getItemCount());
+        assertTrue(texts(row(tabs, 0)).contains("高考数据"));
+        assertTrue(texts(cards).contains("近五年高考报名人数"));
+
+        data.requireView().findViewById(R.id.iv_card_right).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        settle();
+        // three cards left, about to run out: the stack takes the charts again
+        assertEquals(7, cards.getAdapter().getCount());
+    }
+
+    // ------------------------------------------------------------------ N7, N8, N9: broken news
+    private static String publishHavMat(String text) {
+        ParamHavMatPublish p = new ParamHavMatPublish();
+        p.setContent(text);
+        p.setUid(SpUtil.getString("userId", ""));
+        api().publishHavMat(p).blockingFirst();
+        ParamPageEntity q = new ParamPageEntity();
+        q.setPageSize(50);
+        for (HavMatEntity h : api().myHavMats(q).blockingFirst().getResult()) {
+            if (text.equals(h.getContent())) {
+                return h.getId();
+            }
+        }
+        throw new AssertionError("not published: " + text);
+    }
+
+    private static HavMatEntity havMat(String id) {
+        ParamHavMat p = new ParamHavMat();
+        p.setHavMatId(id);
+        p.setUid(SpUtil.getString("userId", ""));
+        com.seltavex.topeducation.net.ResultEntity<HavMatEntity> r = api().havMatInfo(p).blockingFirst();
+        return r.getResult();
+    }
+
+    private static List<String> havMatComments(String id) {
+        ParamPageEntity q = new ParamPageEntity();
+        q.setHavMatId(id);
+        q.setPageSize(50);
+        List<String> out = new ArrayList<>();
+        for (CircleCommentEntity c : api().hasMatComments(q).blockingFirst().getResult()) {
+            out.add(c.getContent());
+        }
+        return out;
+    }
+
+    private static int rowWith(RecyclerView list, String text) {
+        for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
+            if (texts(row(list, p)).contains(text)) {
+                return p;
+            }
+        }
+        throw new AssertionError("no row with " + text);
+    }
+
+    private static BrokenNewsDetailActivity openBrokenNews(String id) {
+        Intent i = new Intent(App.getInstance(), BrokenNewsDetailActivity.class).putExtra("havMatId", id);
+        BrokenNewsDetailActivity a = Robolectric.buildActivity(BrokenNewsDetailActivity.class, i).setup().get();
+        waitFor(() -> ((TextView) a.getHeadView().findViewById(R.id.tv_content)).getText().length() > 0);
+        return a;
+    }
+
+    private static void menu(Activity a, String item) {
+        a.findViewById(R.id.iv_right).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        settle();
+        RecyclerView items = d.findViewById(R.id.recyclerView);
+        row(items, rowWith(items, item)).performClick();
+    }
+
+    @Test
+    public void N7_theFeedShowsBrokenNewsALikeIsKeptAndMyListShowsMinePending() {
+        signIn("13830000071");
+        String id = publishHavMat("操场边的桂花开了");
+        signIn("13830000072");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Fragment feed = page(community(main), 0);
+        RecyclerView list = feed.requireView().findViewById(R.id.recyclerView);
+        waitFor(() -> texts(list).contains("操场边的桂花开了"));
+        View mine = row(list, rowWith(list, "操场边的桂花开了"));
+        mine.findViewById(R.id.iv_like).performClick();
+        waitFor(() -> havMat(id).getHasGood());
+        assertEquals(1, havMat(id).getGoodCnt());
+        row(list, rowWith(list, "操场边的桂花开了")).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(BrokenNewsDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(id, next.getStringExtra("havMatId"));
+
+        // the author's own list, from the Mine tab
+        signIn("13830000071");
+        MainActivity main2 = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main2.findViewById(R.id.rl_mine).performClick();
+        settle();
+        main2.findViewById(R.id.rl_broken_news).performClick();
+        MeBrokenNewsActivity my = follow(main2, MeBrokenNewsActivity.class);
+        RecyclerView myList = my.findViewById(R.id.recyclerView);
+        waitFor(() -> texts(myList).contains("操场边的桂花开了"));
+        assertTrue(texts(row(myList, rowWith(myList, "操场边的桂花开了"))).contains("审核中"));
+    }
+
+    private static File picture(String name) throws IOException {
+        File f = new File(App.getInstance().getExternalFilesDir(null), name);
+        f.getParentFile().mkdirs();
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+        b.eraseColor(0xff3366cc);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f;
+    }
+
+    /** The gallery is a device: its answer is the picture the run put on the storage. */
+    private static void pick(Activity a, RecyclerView grid, File file) {
+        row(grid, grid.getAdapter().getItemCount() - 1).performClick();
+        Intent asked = shadowOf(a).getNextStartedActivityForResult().intent;
+        LocalMedia m = new LocalMedia();
+        m.setPath(file.getAbsolutePath());
+        List<LocalMedia> l = new ArrayList<>();
+        l.add(m);
+        shadowOf(a).receiveResult(asked, Activity.RESULT_OK, PictureSelector.putIntentResult(l));
+        settle();
+    }
+
+    @Test
+    public void N8_publishingTextAndAPictureUploadsItAndKeepsThePost() throws IOException {
+        signIn("13830000081");
+        MeBrokenNewsActivity my = Robolectric.buildActivity(MeBrokenNewsActivity.class).setup().get();
+        my.findViewById(R.id.iv_publish_broken_news).performClick();
+        PublishBrokenNewsActivity pub = follow(my, PublishBrokenNewsActivity.class);
+        ((EditText) pub.findViewById(R.id.et_input)).setText("今天的晚自习取消了");
+        RecyclerView grid = pub.findViewById(R.id.recyclerView_select);
+        pick(pub, grid, picture("n8.png"));
+        assertEquals(2, grid.getAdapter().getItemCount());
+
+        pub.findViewById(R.id.tv_right_title).performClick();
+        waitFor(pub::isFinishing);
+        assertTrue(toast().contains("发布成功"));
+        ParamPageEntity q = new ParamPageEntity();
+        q.setPageSize(50);
+        HavMatEntity kept = api().myHavMats(q).blockingFirst().getResult().stream()
+                .filter(h -> "今天的晚自习取消了".equals(h.getContent())).findFirst().get();
+        assertEquals(1, kept.getImages().size());
+        assertTrue(kept.getImages().get(0).getCdnUrl().contains("/files/"));
+    }
+
+    @Test
+    public void N8_anEmptyPostGivesTheCodesMessage() {
+        signIn("13830000082");
+        PublishBrokenNewsActivity pub = Robolectric.buildActivity(PublishBrokenNewsActivity.class).setup().get();
+        pub.findViewById(R.id.tv_right_title).performClick();
+        settle();
+        assertTrue(toast(), toast().contains("发布的内容不能为空"));
+        assertTrue(!pub.isFinishing());
+    }
+
+    @Test
+    public void N9_aReaderCommentsLikesAndDeletesOwnCommentThenShieldsThePost() {
+        signIn("13830000091");
+        String id = publishHavMat("谁知道期中考试的时间？");
+        signIn("13830000092");
+        BrokenNewsDetailActivity a = openBrokenNews(id);
+        a.findViewById(R.id.rl_edit).performClick();
+        comment("下周三开始");
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        waitFor(() -> havMatComments(id).contains("下周三开始") && texts(list).contains("下周三开始"));
+        assertEquals(1, havMat(id).getCommentCnt());
+
+        a.findViewById(R.id.iv_detail_goods).performClick();
+        waitFor(() -> havMat(id).getHasGood());
+
+        View del = row(list, rowWith(list, "下周三开始")).findViewById(R.id.tv_del);
+        assertEquals(View.VISIBLE, del.getVisibility());
+        del.performClick();
+        waitFor(() -> !havMatComments(id).contains("下周三开始"));
+
+        menu(a, "屏蔽");
+        waitFor(a::isFinishing);
+        assertTrue(toast().contains("屏蔽成功"));
+    }
+
+    @Test
+    public void N9_theAuthorDeletesThePost() {
+        signIn("13830000093");
+        String id = publishHavMat("这条发错了");
+        BrokenNewsDetailActivity a = openBrokenNews(id);
+        menu(a, "删除");
+        waitFor(a::isFinishing);
+        assertTrue(toast().contains("删除成功"));
+        ParamHavMat p = new ParamHavMat();
+        p.setHavMatId(id);
+        assertEquals(null, api().havMatInfo(p).blockingFirst().getResult());
+    }
+
+    @Test
+    public void N9_anOperatorApprovesAPendingPostAndDeletesAnotherAfterConfirming() {
+        signIn("13830000094");
+        String pending = publishHavMat("学校食堂新菜单");
+        String other = publishHavMat("广告：低价补课");
+        assertEquals(1, havMat(pending).getAuditStatus());
+
+        signIn("13800000119");
+        BrokenNewsDetailActivity a = openBrokenNews(pending);
+        menu(a, "通过");
+        waitFor(a::isFinishing);
+        assertEquals(0, havMat(pending).getAuditStatus());
+
+        BrokenNewsDetailActivity b = openBrokenNews(other);
+        menu(b, "删除");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("该内容为真实用户发布"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_common_sure).performClick();
+        waitFor(b::isFinishing);
+        ParamHavMat p = new ParamHavMat();
+        p.setHavMatId(other);
+        assertEquals(null, api().havMatInfo(p).blockingFirst().getResult());
+    }
+
+    // ------------------------------------------------------------------ N10, N11, N12: clubs
+    private static String publishClubDynamic(String title) {
+        ParmaClubPublish p = new ParmaClubPublish();
+        p.setGroupId("1201");
+        p.setTitle(title);
+        p.setContent(title);
+        p.setUid(SpUtil.getString("userId", ""));
+        p.setImages(new ArrayList<>());
+        api().clubPublishDynamic(p).blockingFirst();
+        ParamClubPage q = new ParamClubPage();
+        q.setGroupId("1201");
+        q.setPageSize(50);
+        return api().clubDynamics(q).blockingFirst().getResult().stream().filter(d -> title.equals(d.getTitle())).findFirst().get().getId();
+    }
+
+    private static com.seltavex.topeducation.business.communitycircle.bean.CircleDynamicEntity dynamic(String id) {
+        ParamDynamic p = new ParamDynamic();
+        p.setDynamicId(id);
+        p.setUid(SpUtil.getString("userId", ""));
+        return api().getCircleDynamicInfo(p).blockingFirst().getResult();
+    }
+
+    private static ClubDynamicFragment clubs(MainActivity main) {
+        ClubDynamicFragment club = (ClubDynamicFragment) page(community(main), 5);
+        RecyclerView list = club.requireView().findViewById(R.id.recyclerView);
+        waitFor(() -> texts(list).contains("园丁交流群"));
+        return club;
+    }
+
+    @Test
+    public void N10_theClubFeedShowsGroupDynamicsALikeAndACommentAreKept() {
+        signIn("13830000101");
+        String id = publishClubDynamic("班会课的小游戏");
+        signIn("13830000102");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ClubDynamicFragment club = clubs(main);
+        RecyclerView list = club.requireView().findViewById(R.id.recyclerView);
+        View header = row(list, 0);
+        assertTrue(texts(header).contains("你班上最难忘的一堂课"));
+        assertTrue(texts(header).contains("周末亲子读书会"));
+        waitFor(() -> texts(list).contains("班会课的小游戏"));
+        row(list, rowWith(list, "班会课的小游戏")).findViewById(R.id.tv_goodCnt).performClick();
+        waitFor(() -> dynamic(id).isHasGood());
+
+        row(list, rowWith(list, "班会课的小游戏")).performClick();
+        ClubDynamicDetailActivity d = follow(main, ClubDynamicDetailActivity.class);
+        waitFor(() -> texts(d.getWindow().getDecorView()).contains("班会课的小游戏"));
+        d.findViewById(R.id.rl_edit).performClick();
+        comment("我们班也玩过");
+        ParamCircle q = new ParamCircle();
+        q.setDynamicId(id);
+        q.setPageSize(50);
+        waitFor(() -> api().groupDynamicComments(q).blockingFirst().getResult().stream().anyMatch(c -> "我们班也玩过".equals(c.getContent())));
+        assertEquals(1, dynamic(id).getCommentCnt());
+    }
+
+    @Test
+    public void N11_markingInterestInAClubActivityIsKeptAndShowsMyAvatar() {
+        signIn("13830000111");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ClubDynamicFragment club = clubs(main);
+        RecyclerView list = club.requireView().findViewById(R.id.recyclerView);
+        row(list, 0).findViewById(R.id.iv_interest_club_more).performClick();
+        InterestClubActivity more = follow(main, InterestClubActivity.class);
+        settle();
+        RecyclerView clubsList = more.findViewById(R.id.recyclerView);
+        waitFor(() -> texts(clubsList).contains("周末亲子读书会"));
+        row(clubsList, rowWith(clubsList, "周末亲子读书会")).performClick();
+        ClubDetailActivity detail = follow(more, ClubDetailActivity.class);
+        TextView love = detail.findViewById(R.id.tv_love);
+        waitFor(() -> "感兴趣".contentEquals(love.getText()));
+        assertTrue(texts(detail.getWindow().getDecorView()).contains("免费"));
+
+        love.performClick();
+        assertEquals("已标记", love.getText().toString());
+        ParamInterest q = new ParamInterest();
+        q.setActivityId("1101");
+        waitFor(() -> api().clubDetail(q).blockingFirst().getResult().getHasInterest());
+        ClubActivityEntity kept = api().clubDetail(q).blockingFirst().getResult();
+        assertEquals(1, kept.getUserImg().size());
+
+        ClubDetailActivity again = Robolectric.buildActivity(ClubDetailActivity.class, new Intent(App.getInstance(), ClubDetailActivity.class).putExtra("clubId", "1101")).setup().get();
+        waitFor(() -> "已标记".contentEquals(((TextView) again.findViewById(R.id.tv_love)).getText()));
+        assertEquals(1, ((ViewGroup) again.findViewById(R.id.ll_photo_container)).getChildCount());
+        // a second tap within a second is taken as the same tap
+        love.performClick();
+        settle();
+        assertEquals("已标记", love.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        love.performClick();
+        assertEquals("感兴趣", love.getText().toString());
+        waitFor(() -> !api().clubDetail(q).blockingFirst().getResult().getHasInterest());
+    }
+
+    @Test
+    public void N12_aGardenerGroupShowsItsDynamicsAndAMemberPublishesOne() {
+        signIn("13830000121");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ClubDynamicFragment club = clubs(main);
+        RecyclerView list = club.requireView().findViewById(R.id.recyclerView);
+        RecyclerView groups = row(list, 0).findViewById(R.id.rv_circle);
+        row(groups, 0).performClick();
+        GardenerGroupActivity group = follow(main, GardenerGroupActivity.class);
+        waitFor(() -> "园丁交流群".contentEquals(((TextView) group.findViewById(R.id.tv_club_group_title)).getText()));
+
+        group.findViewById(R.id.ll_publish).performClick();
+        PublishClubDynamicActivity pub = follow(group, PublishClubDynamicActivity.class);
+        pub.findViewById(R.id.iv_right).performClick();
+        settle();
+        assertTrue(toast(), toast().contains("还没有填写标题哦"));
+        ((EditText) pub.findViewById(R.id.tv_article_title)).setText("新学期的座位表");
+        ((EditText) pub.findViewById(R.id.tv_article_content)).setText("按身高和视力排了座位");
+        pub.findViewById(R.id.iv_right).performClick();
+        waitFor(pub::isFinishing);
+        assertTrue(toast().contains("发布成功"));
+
+        RecyclerView dynamics = group.findViewById(R.id.rv);
+        waitFor(() -> texts(dynamics).contains("新学期的座位表"));
+    }
+}
