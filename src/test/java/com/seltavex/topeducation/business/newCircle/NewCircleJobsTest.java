@@ -109,6 +109,14 @@ public class NewCircleJobsTest {
         return uid;
     }
 
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private static void settle() {
         for (int i = 0; i < 5; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -349,8 +357,9 @@ public class NewCircleJobsTest {
         ParamTopicPageEntity t = new ParamTopicPageEntity();
         t.setTopicId("501");
         t.setPageSize(50);
-        waitFor(() -> api().topicComments(t).blockingFirst().getResult().stream().noneMatch(x -> x.getContent().equals("课间十五分钟刚刚好")));
-        assertTrue(toast().contains("删除成功"));
+        waitFor(() -> toast().contains("删除成功"));
+        assertTrue(api().topicComments(t).blockingFirst().getResult().stream().noneMatch(x -> x.getContent().equals("课间十五分钟刚刚好")));
+        assertTrue(!texts(commentList).contains("课间十五分钟刚刚好"));
     }
 
     // ------------------------------------------------------------------ N4
@@ -734,7 +743,7 @@ public class NewCircleJobsTest {
         love.performClick();
         settle();
         assertEquals("已标记", love.getText().toString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        sleep(1100);
         love.performClick();
         assertEquals("感兴趣", love.getText().toString());
         waitFor(() -> !api().clubDetail(q).blockingFirst().getResult().getHasInterest());
