@@ -142,7 +142,7 @@ final class Routes {
         r(e + "hotspot/hasLikeHotspotCommonNews", this::hotVote);
         r(e + "hotspot/keyWords", list("hotKeyWords"));
         r(e + "hotspot/topics", list("hotTopics"));
-        r(e + "hotspot/topicInfo", info("hotTopics", "topicId"));
+        r(e + "hotspot/topicInfo", this::hotTopic);
         r(e + "hotspot/topicArticles", list("hotArticles", "topicId=topicId"));
         // a topic's hot comments are the comments on its articles
         r(e + "hotspot/topicComments", q -> page(q, filter(st.newest("hotComment"), o -> q.s("topicId").equals(str(st.find("hotArticles", str(o, "articleId")), "topicId"))), "hotComment"));
@@ -1029,6 +1029,18 @@ final class Routes {
         o.add("hasLikeCommonNewsVOList", votes);
         o.add("hotspotTopicNewsEntities", arr(page(q, filter(st.newest("hotArticles"), x -> num(x, "common") != 1), "hotArticles")));
         return o;
+    }
+
+    /** A topic with the share of agree (positive) and oppose (negative) votes on its vote cards, in per cent. */
+    private Object hotTopic(Req q) {
+        JsonObject t = st.find("hotTopics", q.s("topicId"));
+        if (t == null) throw new ApiError(1, "内容不存在或已删除");
+        JsonObject v = view(t, q.me(), "hotTopics");
+        List<JsonObject> votes = filter(st.all("hotVotes"), x -> str(t, "id").equals(str(st.find("hotArticles", str(x, "newsId")), "topicId")));
+        int agree = filter(votes, x -> num(x, "hasLike") == 1).size();
+        v.addProperty("positive", votes.isEmpty() ? 0 : Math.round(agree * 100f / votes.size()));
+        v.addProperty("negative", votes.isEmpty() ? 0 : 100 - Math.round(agree * 100f / votes.size()));
+        return v;
     }
 
     private Object hotVote(Req q) {

@@ -53,6 +53,7 @@ import com.seltavex.topeducation.business.ParamDynamic;
 import com.seltavex.topeducation.business.ParamHavMat;
 import com.seltavex.topeducation.business.ParamHavMatPublish;
 import com.seltavex.topeducation.business.ParamInterest;
+import com.seltavex.topeducation.business.ParamLike;
 import com.seltavex.topeducation.business.ParamPageEntity;
 import com.seltavex.topeducation.business.ParmaClubPublish;
 import com.seltavex.topeducation.business.communitycircle.bean.ParamCircle;
@@ -326,11 +327,20 @@ public class NewCircleJobsTest {
         c.setBizId("601");
         c.setContent("课间十五分钟刚刚好");
         api().hotspotArticleDoComment(c).blockingFirst();
+        ParamLike vote = new ParamLike();
+        vote.setNewsId("401");
+        vote.setHasLike(0);
+        api().hasLikeHotspotCommonNews(vote).blockingFirst();
 
         signIn("13800000119");
         Intent i = new Intent(App.getInstance(), HotSpotTopicDetailActivity.class).putExtra("hotspotId", "501");
         HotSpotTopicDetailActivity a = Robolectric.buildActivity(HotSpotTopicDetailActivity.class, i).setup().get();
         waitFor(() -> "课间15分钟".contentEquals(((TextView) a.findViewById(R.id.tv_hotspot_title)).getText()));
+        // the agree / oppose shares come from the votes on the topic's cards
+        int left = Integer.parseInt(((TextView) a.findViewById(R.id.tv_left_level)).getText().toString().replace("%", ""));
+        int right = Integer.parseInt(((TextView) a.findViewById(R.id.tv_right_level)).getText().toString().replace("%", ""));
+        assertEquals(100, left + right);
+        assertTrue(right > 0);
         ViewPager pager = a.findViewById(R.id.pager);
         assertEquals(2, pager.getAdapter().getCount());
 
