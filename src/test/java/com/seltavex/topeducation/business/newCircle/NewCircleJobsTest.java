@@ -531,6 +531,11 @@ public class NewCircleJobsTest {
         mine.findViewById(R.id.iv_like).performClick();
         waitFor(() -> havMat(id).getHasGood());
         assertEquals(1, havMat(id).getGoodCnt());
+        assertTrue(texts(row(list, rowWith(list, "操场边的桂花开了"))).contains("1|"));
+        // a second tap takes the like back
+        row(list, rowWith(list, "操场边的桂花开了")).findViewById(R.id.iv_like).performClick();
+        waitFor(() -> !havMat(id).getHasGood());
+        assertEquals(0, havMat(id).getGoodCnt());
         row(list, rowWith(list, "操场边的桂花开了")).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(BrokenNewsDetailActivity.class.getName(), next.getComponent().getClassName());
@@ -560,13 +565,15 @@ public class NewCircleJobsTest {
     }
 
     /** The gallery is a device: its answer is the picture the run put on the storage. */
-    private static void pick(Activity a, RecyclerView grid, File file) {
+    private static void pick(Activity a, RecyclerView grid, File... files) {
         row(grid, grid.getAdapter().getItemCount() - 1).performClick();
         Intent asked = shadowOf(a).getNextStartedActivityForResult().intent;
-        LocalMedia m = new LocalMedia();
-        m.setPath(file.getAbsolutePath());
         List<LocalMedia> l = new ArrayList<>();
-        l.add(m);
+        for (File file : files) {
+            LocalMedia m = new LocalMedia();
+            m.setPath(file.getAbsolutePath());
+            l.add(m);
+        }
         shadowOf(a).receiveResult(asked, Activity.RESULT_OK, PictureSelector.putIntentResult(l));
         settle();
     }
@@ -760,7 +767,7 @@ public class NewCircleJobsTest {
     }
 
     @Test
-    public void N12_aGardenerGroupShowsItsDynamicsAndAMemberPublishesOne() {
+    public void N12_aGardenerGroupShowsItsDynamicsAndAMemberPublishesOneWithPictures() throws IOException {
         signIn("13830000121");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ClubDynamicFragment club = clubs(main);
@@ -777,11 +784,22 @@ public class NewCircleJobsTest {
         assertTrue(toast(), toast().contains("还没有填写标题哦"));
         ((EditText) pub.findViewById(R.id.tv_article_title)).setText("新学期的座位表");
         ((EditText) pub.findViewById(R.id.tv_article_content)).setText("按身高和视力排了座位");
+        RecyclerView grid = pub.findViewById(R.id.rv_photo);
+        pick(pub, grid, picture("n12a.png"), picture("n12b.png"));
+        assertEquals(3, grid.getAdapter().getItemCount());
         pub.findViewById(R.id.iv_right).performClick();
         waitFor(pub::isFinishing);
         assertTrue(toast().contains("发布成功"));
 
         RecyclerView dynamics = group.findViewById(R.id.rv);
         waitFor(() -> texts(dynamics).contains("新学期的座位表"));
+        // both pictures were uploaded one after the other and went with the post
+        ParamClubPage q = new ParamClubPage();
+        q.setGroupId("1201");
+        q.setPageSize(50);
+        ClubDynamicEntity kept = api().clubDynamics(q).blockingFirst().getResult().stream()
+                .filter(d -> "新学期的座位表".equals(d.getTitle())).findFirst().get();
+        assertEquals(2, kept.getImageList().size());
+        assertTrue(kept.getImageList().stream().allMatch(u -> u.contains("/files/")));
     }
 }
