@@ -729,6 +729,22 @@ public class NewCircleJobsTest {
     }
 
     @Test
+    public void N10_theAuthorDeletesTheirClubDynamicAndTheGroupDropsIt() {
+        signIn("13830000103");
+        String id = publishClubDynamic("这条动态要删掉");
+        Intent i = new Intent(App.getInstance(), ClubDynamicDetailActivity.class).putExtra("havMatId", id);
+        ClubDynamicDetailActivity d = Robolectric.buildActivity(ClubDynamicDetailActivity.class, i).setup().get();
+        waitFor(() -> texts(d.getWindow().getDecorView()).contains("这条动态要删掉"));
+        menu(d, "删除");
+        waitFor(d::isFinishing);
+        assertTrue(toast().contains("删除成功"));
+        ParamClubPage q = new ParamClubPage();
+        q.setGroupId("1201");
+        q.setPageSize(50);
+        assertTrue(api().clubDynamics(q).blockingFirst().getResult().stream().noneMatch(x -> x.getId().equals(id)));
+    }
+
+    @Test
     public void N11_markingInterestInAClubActivityIsKeptAndShowsMyAvatar() {
         signIn("13830000111");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
