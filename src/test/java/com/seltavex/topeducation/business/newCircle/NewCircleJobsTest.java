@@ -431,6 +431,13 @@ public class NewCircleJobsTest {
         for (int i = 0; i < tabs.length; i++) {
             assertTrue(tabs[i].getSimpleName(), tabs[i].isInstance(page(f, i)));
         }
+        // the article tab lists the category articles and opens one in category mode
+        RecyclerView articles = page(f, 2).requireView().findViewById(R.id.recyclerView);
+        waitFor(() -> texts(articles).contains("勾股定理的五种证明"));
+        row(articles, rowWith(articles, "勾股定理的五种证明")).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(ArticleClassifyDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("301", open.getStringExtra("articleId"));
         View publish = f.requireView().findViewById(R.id.iv_nav_publish);
         waitFor(() -> publish.getVisibility() == View.VISIBLE);
         publish.performClick();
