@@ -605,6 +605,10 @@ public class NewCircleJobsTest {
                 .filter(h -> "今天的晚自习取消了".equals(h.getContent())).findFirst().get();
         assertEquals(1, kept.getImages().size());
         assertTrue(kept.getImages().get(0).getCdnUrl().contains("/files/"));
+        // back on "my broken news" the new post is listed, awaiting audit
+        RecyclerView myList = my.findViewById(R.id.recyclerView);
+        waitFor(() -> texts(myList).contains("今天的晚自习取消了"));
+        assertTrue(texts(row(myList, rowWith(myList, "今天的晚自习取消了"))).contains("审核中"));
     }
 
     @Test
