@@ -80,7 +80,7 @@ final class Routes {
         r(u + "chooseRose", q -> first("roses", o -> q.s("rosterType").equals(str(o, "rosterType"))));
         r(u + "createRose", this::createRose);
         r(u + "hasRose", q -> str(user(q.needMe()), "roseId"));
-        r(u + "roseInfo", q -> st.find("roses", str(user(q.needMe()), "roseId")));
+        r(u + "roseInfo", q -> roster(q.s("uid").isEmpty() ? q.needMe() : q.s("uid")));
         // app and options
         r(e + "app/latest/version", q -> st.config.get("version"));
         r(e + "opt/uploadFile", this::upload);
@@ -230,9 +230,9 @@ final class Routes {
         String g = e + "group/";
         r(g + "categories", list("groupCategories"));
         r(g + "tags", list("groupTags"));
-        r(g + "joinByTags", q -> page(q, st.newest("groups"), "groups"));
-        r(g + "list", list("groups", "categoryId=categoryId"));
-        r(g + "myGroups", q -> page(q, filter(st.newest("groups"), o -> isMember(str(o, "id"), q.needMe())), "groups"));
+        r(g + "joinByTags", this::joinByTags);
+        r(g + "list", this::groupList);
+        r(g + "myGroups", q -> page(q, filter(st.newest("groups"), o -> isMember(str(o, "id"), q.needMe()) && myGroupOfType(o, q.s("joinType"), q.me())), "groups"));
         r(e + "browse/recentMyGroups", q -> page(q, filter(st.newest("groups"), o -> isMember(str(o, "id"), q.needMe())), "groups"));
         r(e + "browse/groupClick", log("groupClicks"));
         r(g + "createGroup", this::createGroup);
@@ -256,18 +256,18 @@ final class Routes {
         r(g + "modify/groupSummary", set("groups", "groupId", "summary"));
         r(g + "modify/groupAvatar", set("groups", "groupId", "groupAvatar"));
         r(g + "modify/groupImg", set("groups", "groupId", "groupImg"));
-        r(g + "dynamics", list("dynamics", "groupId=groupId"));
+        r(g + "dynamics", q -> { List<JsonObject> l = filter(st.newest("dynamics"), o -> q.s("groupId").equals(str(o, "groupId")) && (!"1".equals(q.s("queryType")) || num(o, "hasChoice") == 1)); l.sort((a, b) -> num(b, "hasTop") - num(a, "hasTop")); return page(q, l, "dynamics"); });
         r(g + "hotDynamics", q -> page(q, sorted(filter(st.newest("dynamics"), o -> q.s("groupId").isEmpty() || q.s("groupId").equals(str(o, "groupId"))), "goodCnt"), "dynamics"));
         r(g + "newestDynamics", list("dynamics"));
         r(g + "myGroupDynamics", q -> page(q, filter(st.newest("dynamics"), o -> isMember(str(o, "groupId"), q.needMe())), "dynamics"));
-        r(g + "userDynamics", list("dynamics", "uid=@me"));
+        r(g + "userDynamics", list("dynamics", "uid=uid"));
         r(g + "publishDynamic", add("dynamics", "groups", "groupId", "dynamicCnt"));
         r(g + "shareDynamic", add("dynamics", "groups", "groupId", "dynamicCnt"));
         r(g + "dynamicInfo", info("dynamics", "dynamicId"));
         r(g + "likeDynamic", like("dynamics", "dynamicId"));
         r(g + "dynamic/del", del("dynamics", "dynamicId"));
-        r(g + "dynamic/top", set("dynamics", "dynamicId", "hasTop=actionType"));
-        r(g + "dynamic/choice", set("dynamics", "dynamicId", "hasChoice=actionType"));
+        r(g + "dynamic/top", q -> { q.needMe(); JsonObject o = st.find("dynamics", q.s("dynamicId")); if (o == null) throw new ApiError(1, "内容不存在或已删除"); o.addProperty("hasTop", q.i("actionType", 0) == 0 ? 1 : 0); return ""; });
+        r(g + "dynamic/choice", q -> { q.needMe(); JsonObject o = st.find("dynamics", q.s("dynamicId")); if (o == null) throw new ApiError(1, "内容不存在或已删除"); o.addProperty("hasChoice", q.i("actionType", 0) == 0 ? 1 : 0); return ""; });
         r(g + "upHot", set("dynamics", "dynamicId", "hotOrder=actionType"));
         r(g + "talkTalkGoods", likers("dynamics", "dynamicId"));
         r(g + "likeMe", q -> page(q, filter(st.newest("notices"), o -> q.needMe().equals(str(o, "toUid")) && "like".equals(str(o, "opType"))), "notices"));
@@ -318,9 +318,9 @@ final class Routes {
         r(g + "pkComment", add("pkComment", "pks", "pkId"));
         r(g + "pkReply", add("pkReply", "pkComment", "commentId"));
         r(g + "launchCircleChat", q -> "circle-" + q.s("groupId"));
-        r(g + "getSinglePCID", q -> "pc-" + q.needMe() + "-" + q.s("toUid"));
-        r(g + "mypChatUser", q -> st.find("roses", str(user(q.needMe()), "roseId")));
-        r(g + "mypChatUserInfos", q -> new JsonArray());
+        r(g + "getSinglePCID", this::singlePcId);
+        r(g + "mypChatUser", q -> { String[] two = q.s("pcId").substring(2).split("_"); return roster(two[0].equals(q.needMe()) ? two[1] : two[0]); });
+        r(g + "mypChatUserInfos", q -> { String me = q.needMe(); List<JsonObject> l = new ArrayList<>(); for (String pc : ids(q, "pcIds")) { String[] two = pc.substring(2).split("_"); if (two.length < 2 || user(two[0]) == null || user(two[1]) == null) continue; JsonObject r = roster(two[0].equals(me) ? two[1] : two[0]); r.addProperty("pcId", pc); r.addProperty("roseName", str(r, "nickName")); l.add(r); } return l; });
         // friends and group chats
         String f = e + "friends/";
         r(f + "myFriends", q -> friends(q.needMe()));
@@ -580,6 +580,8 @@ final class Routes {
         } else if (imgs.size() > 0) o.add("images", imgs);
         if (urls.size() == 0) for (JsonElement x : imgs) urls.add(x.getAsJsonObject().get("cdnUrl"));
         if (!o.has("imageList") && urls.size() > 0) o.add("imageList", urls);
+        // a circle dynamic without pictures carries no list at all (its screens test for null)
+        else if (!o.has("imageList") && coll.equals("dynamics")) o.add("imageList", com.google.gson.JsonNull.INSTANCE);
         for (String k : new String[]{"goodCnt", "commentCnt", "replyCnt", "clickCnt", "answerCnt"})
             if (!o.has(k)) o.addProperty(k, 0);
         o.remove("id");
@@ -636,6 +638,14 @@ final class Routes {
             v.addProperty("isHasJoin", isMember(id, me));
             v.addProperty("isHasOwner", me.equals(str(o, "uid")));
             v.addProperty("memberCnt", count("members", x -> id.equals(str(x, "groupId"))));
+            v.addProperty("hasJoin", isMember(id, me));
+            v.addProperty("hasOwner", me.equals(str(o, "uid")));
+            v.addProperty("hasAdmin", !me.isEmpty() && count("members", x -> id.equals(str(x, "groupId")) && me.equals(str(x, "uid")) && num(x, "role") == 1) > 0);
+            v.addProperty("groupPeopleTotal", num(v, "memberCnt"));
+            v.addProperty("creatorId", str(o, "uid"));
+            for (String k : new String[]{"summary", "announcement", "groupAvatar", "groupImg"}) if (!v.has(k) || v.get(k).isJsonNull()) v.addProperty(k, "");
+            if (!o.has("groupImg")) v.addProperty("groupImg", str(o, "groupAvatar"));
+            v.addProperty("dynamicCnt", String.valueOf(num(o, "dynamicCnt")));
         }
         if (coll.equals("dynamics") || coll.equals("articles")) {
             JsonObject grp = st.find("groups", str(o, "groupId"));
@@ -1114,6 +1124,69 @@ final class Routes {
         o.addProperty("uid", uid);
         o.addProperty("role", role);
         st.insert("members", o);
+    }
+
+    /** group/list by searchType: a category, a city, a name's part, or every circle (recommend: those I'm not in). */
+    private Object groupList(Req q) {
+        String t = q.s("searchType"), v = q.s("searchVal"), me = q.me();
+        List<JsonObject> l = filter(st.newest("groups"), o -> {
+            switch (t) {
+                case "category": return v.isEmpty() || v.equals(str(o, "categoryId"));
+                case "local": return v.equals(str(o, "groupLocation"));
+                case "fuzzy": return str(o, "groupName").contains(v);
+                case "recommend": return !isMember(str(o, "id"), me);
+                default: return q.s("categoryId").isEmpty() || q.s("categoryId").equals(str(o, "categoryId"));
+            }
+        });
+        return page(q, l, "groups");
+    }
+
+    /** myGroups' joinType: 1 the circles I made, 0 those I joined, anything else all of mine. */
+    private static boolean myGroupOfType(JsonObject grp, String joinType, String me) {
+        if ("1".equals(joinType)) return me.equals(str(grp, "uid"));
+        if ("0".equals(joinType)) return !me.equals(str(grp, "uid"));
+        return true;
+    }
+
+    /** Joins the user to every circle whose name, summary or category names one of his tags; answers them. */
+    private Object joinByTags(Req q) {
+        String me = q.needMe();
+        List<String> tags = ids(q, "tags");
+        List<JsonObject> hit = filter(st.newest("groups"), o -> {
+            JsonObject cat = st.find("groupCategories", str(o, "categoryId"));
+            String about = str(o, "groupName") + " " + str(o, "summary") + " " + str(cat, "category");
+            for (String t : tags) if (about.contains(t)) return true;
+            return false;
+        });
+        for (JsonObject o : hit) join(str(o, "id"), me, 0);
+        return page(q, hit, "groups");
+    }
+
+    /** The one private circle chat of two users ("PC" and both ids, the smaller first), kept once. */
+    private Object singlePcId(Req q) {
+        String a = q.s("beUid").isEmpty() ? q.needMe() : q.s("beUid"), b = q.s("zuUid");
+        if (user(b) == null) throw new ApiError(1, "用户不存在");
+        String pcId = "PC" + (a.compareTo(b) < 0 ? a + "_" + b : b + "_" + a);
+        if (first("pChats", o -> pcId.equals(str(o, "pcId"))) == null) {
+            JsonObject o = new JsonObject();
+            o.addProperty("pcId", pcId);
+            o.addProperty("memberIds", "," + a + "," + b + ",");
+            st.insert("pChats", o);
+        }
+        return pcId;
+    }
+
+    /** A user as the circles show him: his roster name and picture where he has chosen one. */
+    private JsonObject roster(String uid) {
+        JsonObject u = user(uid);
+        if (u == null) throw new ApiError(1, "用户不存在");
+        JsonObject r = new JsonObject();
+        r.addProperty("uid", uid);
+        r.addProperty("nickName", str(u, "roseName").isEmpty() ? str(u, "nickName") : str(u, "roseName"));
+        r.addProperty("roseName", str(u, "roseName"));
+        r.addProperty("roseUrl", str(u, "roseUrl"));
+        r.addProperty("roesImg", str(u, "roesImg"));
+        return r;
     }
 
     private Object createGroup(Req q) {

@@ -528,6 +528,7 @@ class HotCircleFragment : BaseFragment<CircleListView, CircleListPresenter>(), C
     }
 
     override fun getGroupList(circleList: List<CircleGroupEntity>?) {
+        getGroupList(circleList, "")
     }
 
     /**

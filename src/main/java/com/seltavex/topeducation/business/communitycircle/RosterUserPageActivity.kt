@@ -1,5 +1,7 @@
 package com.seltavex.topeducation.business.communitycircle
 
+import io.rong.imkit.RongIM
+import io.rong.imlib.model.Conversation
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
@@ -541,6 +543,7 @@ class RosterUserPageActivity : BaseActivity<RosterUserView, RosterUserPresenter>
 
     override fun getSinglePCID(groupId: String?) {
         var singleMessageEntity = entity
+        groupId?.let { RongIM.getInstance().startConversation(this, Conversation.ConversationType.GROUP, it, singleMessageEntity?.nickName) }
 
     }
 

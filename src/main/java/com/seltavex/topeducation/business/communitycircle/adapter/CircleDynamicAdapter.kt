@@ -12,7 +12,7 @@ import com.seltavex.topeducation.utils.GlideManager
 import kotlin.jvm.internal.Ref
 
 /**
- * Circle dynamics (posts). [isManage]: the user's own list, with the "more" menu on each row;
+ * Circle dynamics (posts). [isManage]: a list of one user's dynamics, with his "more" menu (others carry the row's own);
  * [isCollect]: the collect box is shown; [isCircleDetail]: inside a circle, so the circle block is
  * hidden; [isHotList]: the hot list, where the circle block carries a join button.
  */
@@ -45,7 +45,8 @@ class CircleDynamicAdapter(
         holder.setGone(R.id.tv_title, item.title.isNullOrEmpty())
         holder.setText(R.id.tv_content, item.content)
         holder.setGone(R.id.tv_content, item.content.isNullOrEmpty())
-        holder.setGone(R.id.iv_more, !isManage)
+        holder.setGone(R.id.iv_more, isManage)
+        holder.setGone(R.id.tv_user_more, !isManage)
         holder.setGone(R.id.cb_collect, !isCollect)
         bindImages(holder, item)
         bindCircle(holder, item)

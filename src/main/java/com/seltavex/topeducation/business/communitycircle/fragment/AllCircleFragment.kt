@@ -65,7 +65,7 @@ class AllCircleFragment : BaseFragment<CircleListView, CircleListPresenter>(), C
         }
         listAdapter?.setOnItemChildClickListener { _, view, i ->
             val item = listAdapter?.getItem(i)
-            if (view.id == R.id.btnSubmitApply) {
+            if (view.id == R.id.iv_group_join) {
                 if (item != null && !item.isHasJoin) {
                     // Paid circles not yet bought go to the payment page, others are joined directly
                     if (item.isHasPay && !item.isHasBuy) {
