@@ -111,7 +111,7 @@ class CircleDetailPresenter : BasePresenter<CircleDetailView>() {
             .subscribe(object : BaseRxObserver3<List<CircleCommentEntity>>() {
                 override fun onNextImpl(t: List<CircleCommentEntity>?) {
                     if (isViewAttached) {
-                        view
+                        view.groupDynamicComments(t?.map { c -> RosterCommentEntity().also { r -> r.id = c.id; r.uid = c.uid; r.content = c.content; r.createTime = c.createTime; r.roseName = c.nickName; r.roseUrl = c.avatarUrl; r.replyCnt = c.replyCnt; r.goodCnt = c.goodCnt; r.isHasGood = c.isHasGood } })
                     }
                 }
 

@@ -1,5 +1,6 @@
 package com.seltavex.topeducation.persenter
 
+import com.seltavex.topeducation.business.communitycircle.bean.RosterCommentEntity
 import com.seltavex.topeducation.base.BasePresenter
 import com.seltavex.topeducation.base.BaseRxObserver3
 import com.seltavex.topeducation.business.ParamDynamicDel
@@ -196,7 +197,7 @@ class RosterUserPresenter : BasePresenter<RosterUserView>() {
                 .subscribe(object : BaseRxObserver3<List<CircleCommentEntity>>() {
                     override fun onNextImpl(t: List<CircleCommentEntity>?) {
                         if (isViewAttached) {
-                            view
+                            view.groupDynamicComments(t?.map { c -> RosterCommentEntity().also { r -> r.id = c.id; r.uid = c.uid; r.content = c.content; r.createTime = c.createTime; r.roseName = c.nickName; r.roseUrl = c.avatarUrl; r.replyCnt = c.replyCnt; r.goodCnt = c.goodCnt; r.isHasGood = c.isHasGood } })
                         }
                     }
 

@@ -112,7 +112,7 @@ class CircleDetailActivity : BaseActivity<CircleDetailView,CircleDetailPresenter
         adapter?.setOnItemChildClickListener { adapter, view, position ->
             val item = adapter.getItem(position) as RosterCommentEntity
             when{
-                view.id == R.id.tv_reply_num -> {
+                view.id == R.id.tv_reply_cnt -> {
                     RosterAnswerActivity.start(this@CircleDetailActivity,item,entity?.id.toString())
                 }
                 view.id == R.id.tv_comment_goods -> {
@@ -140,7 +140,7 @@ class CircleDetailActivity : BaseActivity<CircleDetailView,CircleDetailPresenter
                     //跳转个人信息卡片
                     UserInfoCardActivity.start(this@CircleDetailActivity,item.uid.toString())
                 }
-                view.id == R.id.tv_del_comment -> {
+                view.id == R.id.tv_del -> {
                     // The delete reply carries no position, so the tapped index is kept here and
                     // removed in delComment. Only the latest tap is remembered.
                     mCommentPosition = position

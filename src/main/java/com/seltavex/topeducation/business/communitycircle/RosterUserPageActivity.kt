@@ -474,7 +474,7 @@ class RosterUserPageActivity : BaseActivity<RosterUserView, RosterUserPresenter>
         mCommentView!!.findViewById<TextView>(R.id.tv_comment_num).text = "(${mCircleDynamicEntity?.commentCnt})"
         mCommentAdapter?.setOnItemChildClickListener { adapter, view, position ->
             val item = adapter.getItem(position) as RosterCommentEntity
-            if (view.id == R.id.tv_answer) {
+            if (view.id == R.id.tv_reply_cnt) {
                 RosterAnswerActivity.start(this@RosterUserPageActivity,item,dynamicId)
                 // The sheet is closed before moving to the reply screen.
                 bottomSheetDialog.dismiss()
@@ -498,7 +498,7 @@ class RosterUserPageActivity : BaseActivity<RosterUserView, RosterUserPresenter>
                 adapter.notifyItemChanged(position, item)
             } else if(view.id == R.id.iv_photo) {
                 UserInfoCardActivity.start(this@RosterUserPageActivity, item.uid.toString())
-            } else if(view.id == R.id.tv_circle_user_del) {
+            } else if(view.id == R.id.tv_del) {
                 mPresenter.delCircleDynamicComment(item.id.toString(), userId)
             }
         }

@@ -268,6 +268,7 @@ public class CircleJobsTest {
         assertEquals("1人参与", text(home, R.id.tv_join_num));
         assertEquals(View.GONE, home.findViewById(R.id.iv_setting).getVisibility());
 
+        nextTap();
         home.findViewById(R.id.iv_join).performClick();
         LocalBackend.waitFor(() -> !home.findViewById(R.id.iv_join).isEnabled());
         LocalBackend.waitFor(() -> info(groupId).isHasJoin());
@@ -481,7 +482,7 @@ public class CircleJobsTest {
         assertEquals("（1）", ((TextView) head.findViewById(R.id.tv_comment_num)).getText().toString());
 
         tapItem(list, 0);
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_reply_num).performClick();
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_reply_cnt).performClick();
         Intent answer = shadowOf(read).getNextStartedActivity();
         assertEquals(RosterAnswerActivity.class.getName(), answer.getComponent().getClassName());
         RosterAnswerActivity reply = open(RosterAnswerActivity.class, answer.getExtras());
@@ -540,7 +541,7 @@ public class CircleJobsTest {
 
         row.findViewById(2131363717).performClick();
         LocalBackend.waitFor(() -> dynamic(dynamicId).getGoodCnt() == 1);
-        row.findViewById(R.id.iv_dynamic_circle_join).performClick();
+        row(feed, at).findViewById(R.id.iv_dynamic_circle_join).performClick();
         LocalBackend.waitFor(() -> info(groupId).isHasJoin());
     }
 
@@ -613,6 +614,7 @@ public class CircleJobsTest {
 
         CommunityCircleDetailActivity home = open(CommunityCircleDetailActivity.class, bundle("groupId", paid));
         LocalBackend.waitFor(() -> "名师私享".equals(text(home, R.id.tv_circleName)));
+        nextTap();
         home.findViewById(R.id.iv_join).performClick();
         Intent pay = shadowOf(home).getNextStartedActivity();
         assertEquals(com.seltavex.topeducation.business.communitycircle.order.JoinCirclePayActivity.class.getName(), pay.getComponent().getClassName());
@@ -655,7 +657,7 @@ public class CircleJobsTest {
         comment(null, read, "补充一点");
         LocalBackend.waitFor(() -> list.getAdapter().getItemCount() == 2);
         tapItem(list, 0);
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_del_comment).performClick();
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_del).performClick();
         LocalBackend.waitFor(() -> "评论删除成功".equals(toast()));
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("（0）", ((TextView) header(list).findViewById(R.id.tv_comment_num)).getText().toString());
