@@ -582,6 +582,47 @@ public class CircleJobsTest {
     }
 
 
+
+    @Test
+    public void C11_theOwnerInvitesHisPrivateCircleChatPartnerWithACardOfTheCircle() {
+        String friend = LocalBackend.signIn("13850001111");
+        String me = LocalBackend.signIn("13850001112");
+        String groupId = createCircle("化学实验");
+        com.seltavex.topeducation.business.communitycircle.bean.ParamCirclePrivateId q = new com.seltavex.topeducation.business.communitycircle.bean.ParamCirclePrivateId();
+        q.setBeUid(me);
+        q.setZuUid(friend);
+        String pcId = api().getSinglePCID(q).blockingFirst().getResult();
+        // the two have talked under their pseudonyms before
+        io.rong.imkit.RongIM.getInstance().sendMessage(io.rong.imlib.model.Message.obtain(pcId, io.rong.imlib.model.Conversation.ConversationType.GROUP,
+                io.rong.message.TextMessage.obtain("你好")), null, null, null);
+
+        com.seltavex.topeducation.business.communitycircle.manager.InvitePrivateChatListActivity invite = open(
+                com.seltavex.topeducation.business.communitycircle.manager.InvitePrivateChatListActivity.class,
+                new Intent().putExtra("type", "3").putExtra("title", "化学实验").putExtra("content", "邀请你加入圈子")
+                        .putExtra("h5Url", "").putExtra("imgUrl", "").putExtra("groupId", groupId).getExtras());
+        RecyclerView chats = invite.findViewById(R.id.recyclerView);
+        java.util.function.Predicate<Object> ours = o -> pcId.equals(((com.seltavex.topeducation.business.communitycircle.bean.RosterPrivateChatEntity) o).getPcId());
+        LocalBackend.waitFor(() -> rowOf(chats, ours) >= 0);
+        tapItem(chats, rowOf(chats, ours));
+        assertEquals("分享成功", toast());
+        assertTrue(invite.isFinishing());
+        assertEquals(pcId, shadowOf(invite).getNextStartedActivity().getData().getQueryParameter("targetId"));
+        io.rong.imlib.model.Conversation[] kept = new io.rong.imlib.model.Conversation[1];
+        io.rong.imlib.RongIMClient.getInstance().getConversation(io.rong.imlib.model.Conversation.ConversationType.GROUP, pcId,
+                new io.rong.imlib.RongIMClient.ResultCallback<io.rong.imlib.model.Conversation>() {
+                    @Override
+                    public void onSuccess(io.rong.imlib.model.Conversation c) {
+                        kept[0] = c;
+                    }
+
+                    @Override
+                    public void onError(io.rong.imlib.RongIMClient.ErrorCode e) {
+                    }
+                });
+        com.seltavex.topeducation.business.chat.ShareMessage card = (com.seltavex.topeducation.business.chat.ShareMessage) kept[0].getLatestMessage();
+        assertEquals(groupId, card.getGroupId());
+    }
+
     // ---------------------------------------------------------------- rules and error paths
 
     @Test
