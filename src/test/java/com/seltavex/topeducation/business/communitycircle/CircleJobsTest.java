@@ -712,6 +712,53 @@ public class CircleJobsTest {
         assertEquals(0, api().getGroupDetailDynamics(detail(groupId)).blockingFirst().getResult().size());
     }
 
+
+    @Test
+    public void C9_aCircleThatReviewsMembersGetsARequestFromTheDynamicsJoinButton() {
+        String owner = LocalBackend.signIn("13850000921");
+        ParamCirclePublish p = new ParamCirclePublish();
+        p.setGroupName("校长沙龙");
+        p.setCategoryId("1");
+        p.setMemberReview(1);
+        String groupId = api().createMyGroup(p).blockingFirst().getResult();
+        String dynamicId = say(groupId, "本周话题");
+        LocalBackend.signIn("13850000922");
+
+        CircleDetailActivity read = open(CircleDetailActivity.class, new Intent().putExtra("dynamicId", dynamicId).putExtra("isShowCircleInfo", true).getExtras());
+        View head = header(read.findViewById(R.id.recyclerView));
+        LocalBackend.waitFor(() -> "校长沙龙".equals(((TextView) head.findViewById(R.id.tv_circleName)).getText().toString()));
+        head.findViewById(R.id.iv_circle_join).performClick();
+        LocalBackend.waitFor(() -> "申请加入圈子已发送".equals(toast()));
+        assertFalse(info(groupId).isHasJoin());
+
+        LocalBackend.signIn("13850000921");
+        ParamCircle mine = inGroup(groupId);
+        assertEquals(1, api().reqCircleRecords(mine).blockingFirst().getResult().size());
+    }
+
+    @Test
+    public void C7_twoPicturesAreUploadedOneAfterTheOtherAndBothGoWithTheSay() throws Exception {
+        LocalBackend.signIn("13850000711");
+        String groupId = createCircle("摄影");
+        grantStorage();
+        com.seltavex.topeducation.business.communitycircle.article.PublishSayActivity publish =
+                open(com.seltavex.topeducation.business.communitycircle.article.PublishSayActivity.class, bundle("groupId", groupId));
+        RecyclerView photos = publish.findViewById(R.id.rv_photo);
+        tapItem(photos, 0);
+        picked(publish, com.luck.picture.lib.config.PictureConfig.CHOOSE_REQUEST);
+        nextTap(); // the gallery opens once per 800 ms
+        tapItem(photos, 1);
+        picked(publish, com.luck.picture.lib.config.PictureConfig.CHOOSE_REQUEST);
+        assertEquals(3, photos.getAdapter().getItemCount());
+        ((TextView) publish.findViewById(R.id.tv_article_content)).setText("两张照片");
+        publish.findViewById(R.id.iv_right).performClick();
+        LocalBackend.waitFor(publish::isFinishing);
+        List<com.seltavex.topeducation.business.communitycircle.bean.CircleDynamicEntity> said = api().getGroupDetailDynamics(detail(groupId)).blockingFirst().getResult();
+        assertEquals(1, said.size());
+        assertEquals(2, said.get(0).getImageList().size());
+        assertFalse(said.get(0).getImageList().get(0).equals(said.get(0).getImageList().get(1)));
+    }
+
     private static com.seltavex.topeducation.business.communitycircle.bean.ParamGroupDetailEntity detail(String groupId) {
         com.seltavex.topeducation.business.communitycircle.bean.ParamGroupDetailEntity q = new com.seltavex.topeducation.business.communitycircle.bean.ParamGroupDetailEntity();
         q.setGroupId(groupId);
