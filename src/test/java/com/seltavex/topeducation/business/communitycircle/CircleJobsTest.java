@@ -545,6 +545,31 @@ public class CircleJobsTest {
         LocalBackend.waitFor(() -> info(groupId).isHasJoin());
     }
 
+
+    @Test
+    public void C2_myCirclesFeedHoldsOnlyDynamicsOfCirclesIAmInAndTheirRowKeepsALike() {
+        LocalBackend.signIn("13850000211");
+        String in = createCircle("美术鉴赏");
+        String inSay = say(in, "印象派");
+        String out = createCircle("音乐欣赏");
+        String outSay = say(out, "巴赫");
+        LocalBackend.signIn("13850000212");
+        api().joinGroup(inGroup(in)).blockingFirst();
+
+        com.seltavex.topeducation.business.communitycircle.fragment.MeCircleDynamicFragment feed =
+                host(new com.seltavex.topeducation.business.communitycircle.fragment.MeCircleDynamicFragment());
+        RecyclerView list = feed.getView().findViewById(R.id.recyclerView);
+        java.util.function.Predicate<Object> mine = o -> inSay.equals(((com.seltavex.topeducation.business.communitycircle.bean.CircleDynamicEntity) o).getId());
+        LocalBackend.waitFor(() -> rowOf(list, mine) > 0);
+        assertEquals(-1, rowOf(list, o -> outSay.equals(((com.seltavex.topeducation.business.communitycircle.bean.CircleDynamicEntity) o).getId())));
+        RecyclerView recent = header(list).findViewById(R.id.recyclerView);
+        LocalBackend.waitFor(() -> rowOf(recent, circle(in)) == 3);
+        assertEquals(-1, rowOf(recent, circle(out)));
+
+        row(list, rowOf(list, mine)).findViewById(R.id.cb_collect).performClick();
+        LocalBackend.waitFor(() -> dynamic(inSay).isHasGood());
+    }
+
     @Test
     public void C11_aDynamicIsSharedIntoAnotherOfMyCirclesWithAWord() {
         LocalBackend.signIn("13850001101");
