@@ -195,6 +195,27 @@ public class CircleJobsTest {
         assertEquals(chemistry, shadowOf(home.getActivity()).getNextStartedActivity().getStringExtra("groupId"));
     }
 
+
+    @Test
+    public void C1_theGradeAndSubjectPickedAreKeptForTheDiscoveryFeedAndCancelMeansAll() {
+        LocalBackend.signIn("13850000111");
+        com.seltavex.topeducation.business.home.CircleFragment home = host(new com.seltavex.topeducation.business.home.CircleFragment());
+        TextView grade = home.getView().findViewById(R.id.tv_select_grade);
+        grade.performClick();
+        View window = home.getActivity().getWindow().getDecorView();
+        LocalBackend.waitFor(() -> window.findViewById(R.id.tv_sure) != null);
+        window.findViewById(R.id.tv_sure).performClick();
+        assertEquals("语文", grade.getText().toString());
+        assertEquals("7", com.seltavex.topeducation.utils.SpUtil.getString("gradeId", ""));
+        assertEquals("1", com.seltavex.topeducation.utils.SpUtil.getString("subjectId", ""));
+
+        grade.performClick();
+        LocalBackend.waitFor(() -> window.findViewById(R.id.tv_cancel) != null);
+        window.findViewById(R.id.tv_cancel).performClick();
+        assertEquals("全部", grade.getText().toString());
+        assertEquals("", com.seltavex.topeducation.utils.SpUtil.getString("gradeId", "x"));
+    }
+
     @Test
     public void C3_allCirclesByCategoryJoinOneFromItsTabAndFindItInMyCircles() {
         LocalBackend.signIn("13850000301");
