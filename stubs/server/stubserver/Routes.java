@@ -392,20 +392,20 @@ final class Routes {
         r(c + "auth/user/modify/nickName", setUser("nickName"));
         r(c + "opt/uploadFile", this::upload);
         r(c + "opt/latest/version", q -> st.config.get("version"));
-        r(c + "opt/gradeSubjects", list("stages"));
-        r(c + "user/exam/getUserSubjects", list("grades"));
-        r(c + "opt/queryCanton", list("cantons", "parentCode=parentCode"));
+        r(c + "opt/gradeSubjects", q -> st.all("ccStages"));
+        r(c + "user/exam/getUserSubjects", this::examGrades);
+        r(c + "opt/queryCanton", q -> filter(st.all("cantons"), o -> str(o, "parentCode").equals(q.s("parentCode").isEmpty() ? "0" : q.s("parentCode"))));
         r(c + "opt/queryNameCanton", q -> { JsonObject o = new JsonObject(); o.addProperty("provinceCode", str(first("cantons", x -> q.s("addressProvince").equals(str(x, "name"))), "code")); o.addProperty("cityCode", str(first("cantons", x -> q.s("addressCity").equals(str(x, "name"))), "code")); return o; });
-        r(c + "opt/getBaseByCode", list("reportReasons", "code=code"));
+        r(c + "opt/getBaseByCode", q -> filter(st.all("reportReasons"), o -> q.s("code").equals(str(o, "baseCode"))));
         r(c + "opt/pageClick", log("pageClicks"));
-        r(c + "opt/useTime", log("useTimes"));
+        r(c + "opt/useTime", q -> { JsonObject o = st.find("useTimes", q.s("dataId")); if (o == null) return log("useTimes").handle(q); Store.add(o, "duration", q.i("duration", 0)); return str(o, "id"); });
         r(c + "user/feedback/addFeedback", log("feedback"));
         r(c + "user/exam/push/userExam", add("exams", null, null));
         r(c + "user/exam/push/pushUserQaExam", q -> { JsonObject o = insertMine(q, "exams"); o.addProperty("qa", 1); return ""; });
-        r(c + "user/exam/user/examPage", q -> page(q, filter(st.newest("exams"), o -> num(o, "qa") == 0 && match(o, "gradeId", q.s("gradeId")) && match(o, "subjectId", q.s("subjectId")) && !st.marked("shield", "exams", str(o, "id"), q.me())), "exams"));
-        r(c + "user/exam/user/oneExamPage", q -> page(q, filter(st.newest("exams"), o -> num(o, "qa") == 0 && str(o, "uid").equals(q.s("toUid").isEmpty() ? q.needMe() : q.s("toUid")) && match(o, "subjectId", q.s("subjectId"))), "exams"));
+        r(c + "user/exam/user/examPage", q -> page(q, filter(st.newest("exams"), o -> num(o, "qa") == 0 && num(o, "level") == 1 && match(o, "gradeId", q.s("gradeId")) && match(o, "subjectId", q.s("subjectId")) && inCanton(o, q) && within(o, q.s("timeUnit")) && !st.marked("shield", "exams", str(o, "id"), q.me())), "exams"));
+        r(c + "user/exam/user/oneExamPage", this::userExams);
         r(c + "user/exam/user/qaExamPage", q -> page(q, filter(st.newest("exams"), o -> num(o, "qa") == 1), "exams"));
-        r(c + "user/exam/examHelpList", q -> page(q, filter(st.newest("exams"), o -> num(o, "qa") == 1 && q.needMe().equals(str(o, "uid"))), "exams"));
+        r(c + "user/exam/examHelpList", this::helpReplies);
         r(c + "user/exam/user/examDetail", info("exams", "examId"));
         r(c + "user/exam/user/hasUserExam", del("exams", "examId"));
         r(c + "user/exam/good/exam", like("exams", "examId"));
@@ -413,7 +413,7 @@ final class Routes {
         r(c + "user/exam/comment/userExam", add("examComment", "exams", "examId"));
         r(c + "user/exam/comment/hasComment", del("examComment", "cid"));
         r(c + "user/exam/comment/infoPage", list("examComment", "examId=examId"));
-        r(c + "user/exam/goodsComments", q -> page(q, filter(st.newest("notices"), o -> q.needMe().equals(str(o, "toUid")) && "exams".equals(str(o, "coll"))), "notices"));
+        r(c + "user/exam/goodsComments", this::examNotices);
         r(c + "user/exam/month/examCount", this::examCalendar);
         r(c + "user/exam/analyze/examInfo", this::examAnalyze);
     }
@@ -632,6 +632,7 @@ final class Routes {
         v.addProperty("isHasCollect", coll2);
         v.addProperty("hasCollect", coll2);
         if (coll.equals("news")) v.addProperty("news_good_number", String.valueOf(num(o, "goodCnt")));
+        if (coll.equals("exams")) examView(v, o);
         if (coll.equals("groups")) {
             v.addProperty("isHasJoin", isMember(id, me));
             v.addProperty("isHasOwner", me.equals(str(o, "uid")));
@@ -861,9 +862,11 @@ final class Routes {
         o.addProperty("examCnt", count("exams", x -> uid.equals(str(x, "uid")) && num(x, "qa") == 0));
         o.addProperty("qaCnt", count("exams", x -> uid.equals(str(x, "uid")) && num(x, "qa") == 1));
         o.addProperty("accSubjects", (int) st.all("exams").stream().filter(x -> uid.equals(str(x, "uid"))).map(x -> str(x, "subjectId")).distinct().count());
-        o.addProperty("accDays", (int) st.all("exams").stream().filter(x -> uid.equals(str(x, "uid"))).map(x -> str(x, "createTime").substring(0, 10)).distinct().count());
+        o.addProperty("accDays", (int) st.all("exams").stream().filter(x -> uid.equals(str(x, "uid"))).map(Routes::examDay).distinct().count());
         o.addProperty("hasUpload", num(o, "examCnt") > 0);
         o.addProperty("unReadCnt", count("notices", x -> uid.equals(str(x, "toUid")) && !"1".equals(str(x, "hasRead"))));
+        o.addProperty("unHelpComment", (int) helpComments(uid).stream().filter(x -> num(x, "helpSeen") == 0).count());
+        o.addProperty("hasReply", num(o, "unHelpComment") > 0);
         return o;
     }
 
@@ -1245,37 +1248,173 @@ final class Routes {
     }
 
     // ---------------------------------------------------------------- exam photo
+    /** The day a paper counts for: the exam day the user picked, else the day it was sent. */
+    private static String examDay(JsonObject o) {
+        String t = str(o, "examTime");
+        return (t.length() >= 10 ? t : str(o, "createTime")).substring(0, 10);
+    }
+
+    private JsonObject ccGrade(String gradeId) {
+        for (JsonObject s : st.all("ccStages"))
+            for (JsonElement g : s.getAsJsonArray("grades"))
+                if (gradeId.equals(str(g.getAsJsonObject(), "gradeId"))) return g.getAsJsonObject();
+        return null;
+    }
+
+    private String ccSubject(String gradeId, String subjectId) {
+        JsonObject g = ccGrade(gradeId);
+        if (g != null)
+            for (JsonElement x : g.getAsJsonArray("subjects"))
+                if (subjectId.equals(str(x.getAsJsonObject(), "subjectId"))) return str(x.getAsJsonObject(), "subject");
+        return "";
+    }
+
+    /** The fields an exam paper is read by: its id, pictures, grade and subject names, reads. */
+    private void examView(JsonObject v, JsonObject o) {
+        v.addProperty("examId", str(o, "id"));
+        v.add("cdnUrls", o.has("images") ? o.get("images") : new JsonArray());
+        JsonObject g = ccGrade(str(o, "gradeId"));
+        v.addProperty("gradeName", g == null ? "" : str(g, "gradeName"));
+        v.addProperty("subjectName", ccSubject(str(o, "gradeId"), str(o, "subjectId")));
+        v.addProperty("readingCnt", String.valueOf(num(o, "clickCnt")));
+    }
+
+    /** Province and city filters by canton code, against the names the paper was sent with. */
+    private boolean inCanton(JsonObject o, Req q) {
+        JsonObject p = st.find("cantons", q.s("provinceCode")), c = st.find("cantons", q.s("cityCode"));
+        return (q.s("provinceCode").isEmpty() || p != null && str(p, "cantonName").equals(str(o, "addressProvince")))
+                && (q.s("cityCode").isEmpty() || c != null && str(c, "cantonName").equals(str(o, "addressCity")));
+    }
+
+    private static boolean within(JsonObject o, String timeUnit) {
+        java.time.LocalDate now = java.time.LocalDate.now(), from;
+        switch (timeUnit) {
+            case "last3Day": from = now.minusDays(3); break;
+            case "lastMonth": from = now.minusMonths(1); break;
+            case "last3Month": from = now.minusMonths(3); break;
+            case "lastYear": from = now.minusYears(1); break;
+            default: return true;
+        }
+        return !java.time.LocalDate.parse(examDay(o)).isBefore(from);
+    }
+
+    /** One user's papers (the caller's unless toUid names another), by subject and by exam day. */
+    private Object userExams(Req q) {
+        String who = q.s("toUid").isEmpty() ? q.needMe() : q.s("toUid");
+        String day = q.s("releaseYear").isEmpty() ? "" : q.s("releaseDay").isEmpty()
+                ? String.format("%s-%02d", q.s("releaseYear"), q.i("releaseMonth", 0))
+                : String.format("%s-%02d-%02d", q.s("releaseYear"), q.i("releaseMonth", 0), q.i("releaseDay", 0));
+        boolean other = !who.equals(q.me());
+        return page(q, filter(st.newest("exams"), o -> num(o, "qa") == 0 && who.equals(str(o, "uid")) && (!other || num(o, "level") == 1)
+                && match(o, "subjectId", q.s("subjectId")) && examDay(o).startsWith(day)), "exams");
+    }
+
+    /** Grades the caller has papers in, each with the subjects of those papers. */
+    private Object examGrades(Req q) {
+        String me = q.needMe();
+        Map<String, JsonObject> out = new LinkedHashMap<>();
+        for (JsonObject o : st.newest("exams")) {
+            JsonObject g = ccGrade(str(o, "gradeId"));
+            if (!me.equals(str(o, "uid")) || num(o, "qa") != 0 || g == null) continue;
+            JsonObject mine = out.computeIfAbsent(str(g, "gradeId"), k -> {
+                JsonObject x = g.deepCopy();
+                x.add("subjects", new JsonArray());
+                return x;
+            });
+            for (JsonElement sub : g.getAsJsonArray("subjects"))
+                if (str(o, "subjectId").equals(str(sub.getAsJsonObject(), "subjectId")) && !mine.getAsJsonArray("subjects").contains(sub))
+                    mine.getAsJsonArray("subjects").add(sub);
+        }
+        return new ArrayList<>(out.values());
+    }
+
+    /** Others' comments on the caller's help requests, newest first; listing them marks them seen. */
+    private Object helpReplies(Req q) {
+        String me = q.needMe();
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject c : helpComments(me)) {
+            JsonObject exam = st.find("exams", str(c, "examId"));
+            JsonObject v = view(c, me, null);
+            v.addProperty("examContent", str(exam, "content"));
+            v.add("cdnUrls", exam.has("images") ? exam.get("images") : new JsonArray());
+            out.add(v);
+            c.addProperty("helpSeen", 1);
+        }
+        return page(q, out, null);
+    }
+
+    private List<JsonObject> helpComments(String me) {
+        return filter(st.newest("examComment"), c -> {
+            JsonObject exam = st.find("exams", str(c, "examId"));
+            return exam != null && num(exam, "qa") == 1 && me.equals(str(exam, "uid")) && !me.equals(str(c, "uid"));
+        });
+    }
+
+    /** Likes (bizType 0) and comments (bizType 1) on the caller's papers; listing them marks them read. */
+    private Object examNotices(Req q) {
+        String me = q.needMe();
+        List<JsonObject> l = filter(st.newest("notices"), o -> me.equals(str(o, "toUid")) && "exams".equals(str(o, "coll")));
+        List<JsonObject> out = page(q, l, "notices");
+        for (JsonObject v : out) v.addProperty("bizType", "comment".equals(str(v, "opType")) ? 1 : 0);
+        for (JsonObject o : l) o.addProperty("hasRead", "1");
+        return out;
+    }
+
     private Object examCalendar(Req q) {
         String me = q.needMe();
         String ym = String.format("%s-%02d", q.s("releaseYear"), q.i("releaseMonth", 0));
-        Map<String, Integer> byDay = new LinkedHashMap<>();
-        for (JsonObject o : st.all("exams"))
-            if (me.equals(str(o, "uid")) && str(o, "createTime").startsWith(ym)) byDay.merge(str(o, "createTime").substring(0, 10), 1, Integer::sum);
-        List<JsonObject> out = new ArrayList<>();
-        byDay.forEach((d, n) -> {
-            JsonObject x = new JsonObject();
-            x.addProperty("releaseDay", Integer.parseInt(d.substring(8)));
-            x.addProperty("examCnt", n);
-            x.addProperty("releaseTime", d);
-            out.add(x);
-        });
-        return out;
+        Map<String, JsonObject> byDay = new LinkedHashMap<>();
+        for (JsonObject o : st.all("exams")) {
+            if (!me.equals(str(o, "uid")) || num(o, "qa") != 0 || !examDay(o).startsWith(ym)) continue;
+            JsonObject x = byDay.computeIfAbsent(examDay(o), d -> {
+                JsonObject n = new JsonObject();
+                n.addProperty("releaseDay", Integer.parseInt(d.substring(8)));
+                n.addProperty("releaseYear", q.s("releaseYear"));
+                n.addProperty("releaseMonth", q.s("releaseMonth"));
+                n.addProperty("dayCount", 0);
+                n.add("subjectVOS", new JsonArray());
+                return n;
+            });
+            Store.add(x, "dayCount", 1);
+            JsonObject sub = new JsonObject();
+            sub.addProperty("id", str(o, "subjectId"));
+            sub.addProperty("subject", ccSubject(str(o, "gradeId"), str(o, "subjectId")));
+            if (!x.getAsJsonArray("subjectVOS").contains(sub)) x.getAsJsonArray("subjectVOS").add(sub);
+        }
+        return new ArrayList<>(byDay.values());
     }
 
     private Object examAnalyze(Req q) {
         String me = q.needMe();
         List<JsonObject> l = filter(st.all("exams"), o -> me.equals(str(o, "uid")) && num(o, "qa") == 0 && match(o, "subjectId", q.s("subjectId")) && match(o, "gradeId", q.s("gradeId")));
-        JsonObject o = new JsonObject();
-        o.add("exams", arr(l));
-        o.addProperty("examCnt", l.size());
-        double max = 0, sum = 0;
+        l.sort((a, b) -> examDay(a).compareTo(examDay(b)));
+        JsonArray mine = new JsonArray();
         for (JsonObject e : l) {
-            double s = num(e, "score");
-            max = Math.max(max, s);
-            sum += s;
+            JsonObject x = new JsonObject();
+            x.addProperty("examId", str(e, "id"));
+            x.addProperty("score", str(e, "score"));
+            x.addProperty("examTime", examDay(e));
+            mine.add(x);
         }
-        o.addProperty("maxScore", max);
-        o.addProperty("avgScore", l.isEmpty() ? 0 : sum / l.size());
+        // the subject's averages over every published paper of that grade and subject
+        List<JsonObject> all = filter(st.all("exams"), o -> num(o, "qa") == 0 && !str(o, "score").isEmpty() && match(o, "subjectId", q.s("subjectId")) && match(o, "gradeId", q.s("gradeId")));
+        double max = 0, min = 0, sum = 0;
+        for (JsonObject e : all) {
+            double sc = Double.parseDouble(str(e, "score"));
+            max = e == all.get(0) ? sc : Math.max(max, sc);
+            min = e == all.get(0) ? sc : Math.min(min, sc);
+            sum += sc;
+        }
+        JsonObject avg = new JsonObject();
+        avg.addProperty("subjectName", ccSubject(q.s("gradeId"), q.s("subjectId")));
+        avg.addProperty("examCnt", all.size());
+        avg.addProperty("avgScore", all.isEmpty() ? "0" : String.format("%.1f", sum / all.size()));
+        avg.addProperty("maxScore", String.valueOf(max));
+        avg.addProperty("minScore", String.valueOf(min));
+        JsonObject o = new JsonObject();
+        o.add("analyzeUserExamVO", mine);
+        o.add("authUserInfoVO", (JsonObject) ccUser(me));
+        o.add("examSubjectAvgVO", avg);
         return o;
     }
 

@@ -118,6 +118,13 @@ public final class StubServer {
         return smsCodes.get(mobile);
     }
 
+    /** What the server keeps in one collection, as JSON text (for tests to read the result of a job). */
+    public String records(String coll) {
+        synchronized (store) {
+            return store.all(coll).toString();
+        }
+    }
+
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         start(port);

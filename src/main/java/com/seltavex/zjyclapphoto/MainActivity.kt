@@ -376,9 +376,9 @@ class MainActivity : BaseActivity<UserView, UserPresenter>(), UserView {
                 CCApp.getInstance().finishAllActivity()
                 finish()
             }
-            // These three codes reload user info, which also re-runs the guide checks. The last
-            // one also posts a notification with the event message.
-            11111003 -> {
+            // These codes reload user info, which also re-runs the guide checks. The last one
+            // also posts a notification with the event message.
+            11111001, 11111003 -> {
                 mPresenter.getUserInfo(uid)
             }
             11111006 -> {

@@ -40,6 +40,11 @@ class App : Application() {
             .addCallback(EmptyCallback())
             .addCallback(LoadingCallback())
             .addCallback(TimeoutCallback())
+            // the exam-photo module's own pages, shown by its screens inside this app
+            .addCallback(com.seltavex.zjyclapphoto.callback.ErrorCallback())
+            .addCallback(com.seltavex.zjyclapphoto.callback.EmptyCallback())
+            .addCallback(com.seltavex.zjyclapphoto.callback.LoadingCallback())
+            .addCallback(com.seltavex.zjyclapphoto.callback.TimeoutCallback())
             .setDefaultCallback(SuccessCallback::class.java)
             .commit()
         IMManager.getInstance().init(this)

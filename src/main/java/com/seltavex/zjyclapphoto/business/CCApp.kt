@@ -3,6 +3,8 @@ package com.seltavex.zjyclapphoto.business
 import android.app.Activity
 import android.content.Context
 import com.blankj.utilcode.util.Utils
+import com.seltavex.zjyclapphoto.utils.StatisticsPresenter
+import com.seltavex.zjyclapphoto.utils.UserRoleCheckUtil
 
 /**
  * The photo module's own app singleton inside the host app: its context and its open screens.
@@ -13,13 +15,18 @@ class CCApp private constructor() {
 
     private val activities = mutableListOf<Activity>()
 
+    /** When the first of the module's screens opened; 0 while none is open. */
+    private var since = 0L
+
     fun addActivity(activity: Activity) {
+        if (since == 0L) since = System.currentTimeMillis()
         activities.add(activity)
     }
 
     fun finishActivity(activity: Activity) {
         activities.remove(activity)
         if (!activity.isFinishing) activity.finish()
+        if (activities.isEmpty()) reportUseTime()
     }
 
     fun finishAllActivity() {
@@ -27,6 +34,16 @@ class CCApp private constructor() {
             if (!activity.isFinishing) activity.finish()
         }
         activities.clear()
+        reportUseTime()
+    }
+
+    /** The time spent in the module's screens goes to the server once the last of them closes. */
+    private fun reportUseTime() {
+        val uid = UserRoleCheckUtil.getUserId()
+        if (since != 0L && uid.isNotEmpty()) {
+            StatisticsPresenter.userTime(System.currentTimeMillis() - since, uid, dataId ?: "")
+        }
+        since = 0L
     }
 
     companion object {

@@ -11,6 +11,7 @@ import androidx.viewpager.widget.ViewPager
 import com.seltavex.zjyclapphoto.MainActivity
 import com.seltavex.zjyclapphoto.R
 import com.seltavex.zjyclapphoto.base.activity.BaseEmptyActivity
+import com.seltavex.zjyclapphoto.business.login.VerificationGetActivity
 import com.seltavex.zjyclapphoto.utils.SpUpdateUtil
 import com.seltavex.zjyclapphoto.utils.SpUtil
 import com.seltavex.zjyclapphoto.widget.BannerIndicator
@@ -64,10 +65,12 @@ class GuideActivity : BaseEmptyActivity() {
         findViewById<Button>(R.id.bt_experience).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 // The first-guide flag is saved and the main screen opened only when a user id is
-                // stored. Without one, the guide just closes.
+                // stored. Without one, the phone login opens.
                 if (!TextUtils.isEmpty(SpUtil.getString("userId", ""))) {
                     SpUpdateUtil.putBoolean("is_first_guide_app", true)
                     MainActivity.start(this@GuideActivity)
+                } else {
+                    startActivity(Intent(this@GuideActivity, VerificationGetActivity::class.java))
                 }
                 finish()
             }

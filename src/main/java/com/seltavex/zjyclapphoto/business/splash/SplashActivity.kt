@@ -20,6 +20,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.seltavex.zjyclapphoto.MainActivity
 import com.seltavex.zjyclapphoto.R
 import com.seltavex.zjyclapphoto.business.guide.GuideActivity
+import com.seltavex.zjyclapphoto.business.login.VerificationGetActivity
 import com.seltavex.zjyclapphoto.common.WebViewActivity
 import com.seltavex.zjyclapphoto.utils.CommonUtil
 import com.seltavex.zjyclapphoto.utils.DateUtil
@@ -72,6 +73,8 @@ class SplashActivity : AppCompatActivity(), CancelAdapt {
           val userId = SpUtil.getString("userId", "")
           if (!TextUtils.isEmpty(userId)) {
             MainActivity.start(this)
+          } else {
+            startActivity(Intent(this, VerificationGetActivity::class.java))
           }
         } else {
           GuideActivity.start(this)
