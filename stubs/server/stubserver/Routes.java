@@ -392,11 +392,11 @@ final class Routes {
         r(c + "auth/user/modify/nickName", setUser("nickName"));
         r(c + "opt/uploadFile", this::upload);
         r(c + "opt/latest/version", q -> st.config.get("version"));
-        r(c + "opt/gradeSubjects", q -> st.all("ccStages"));
+        r(c + "opt/gradeSubjects", q -> st.newest("ccStages"));
         r(c + "user/exam/getUserSubjects", this::examGrades);
-        r(c + "opt/queryCanton", q -> filter(st.all("cantons"), o -> str(o, "parentCode").equals(q.s("parentCode").isEmpty() ? "0" : q.s("parentCode"))));
+        r(c + "opt/queryCanton", q -> filter(st.newest("cantons"), o -> str(o, "parentCode").equals(q.s("parentCode").isEmpty() ? "0" : q.s("parentCode"))));
         r(c + "opt/queryNameCanton", q -> { JsonObject o = new JsonObject(); o.addProperty("provinceCode", str(first("cantons", x -> q.s("addressProvince").equals(str(x, "name"))), "code")); o.addProperty("cityCode", str(first("cantons", x -> q.s("addressCity").equals(str(x, "name"))), "code")); return o; });
-        r(c + "opt/getBaseByCode", q -> filter(st.all("reportReasons"), o -> q.s("code").equals(str(o, "baseCode"))));
+        r(c + "opt/getBaseByCode", q -> filter(st.newest("reportReasons"), o -> q.s("code").equals(str(o, "baseCode"))));
         r(c + "opt/pageClick", log("pageClicks"));
         r(c + "opt/useTime", q -> { JsonObject o = st.find("useTimes", q.s("dataId")); if (o == null) return log("useTimes").handle(q); Store.add(o, "duration", q.i("duration", 0)); return str(o, "id"); });
         r(c + "user/feedback/addFeedback", log("feedback"));
@@ -633,6 +633,7 @@ final class Routes {
         v.addProperty("hasCollect", coll2);
         if (coll.equals("news")) v.addProperty("news_good_number", String.valueOf(num(o, "goodCnt")));
         if (coll.equals("exams")) examView(v, o);
+        if (coll.equals("examComment")) v.addProperty("cid", id);
         if (coll.equals("groups")) {
             v.addProperty("isHasJoin", isMember(id, me));
             v.addProperty("isHasOwner", me.equals(str(o, "uid")));

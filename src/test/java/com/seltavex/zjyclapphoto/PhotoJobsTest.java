@@ -177,6 +177,11 @@ public class PhotoJobsTest {
         }
     }
 
+    /** The list's data rows (an adapter with an empty view counts that view as an item). */
+    static int rows(RecyclerView rv) {
+        return rv.getAdapter() == null ? 0 : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size();
+    }
+
     static void clickRow(RecyclerView rv, int position) {
         LocalBackend.waitFor(() -> rv.findViewHolderForAdapterPosition(position) != null);
         rv.findViewHolderForAdapterPosition(position).itemView.performClick();
@@ -405,25 +410,25 @@ public class PhotoJobsTest {
         main.findViewById(R.id.rl_community).performClick();
         LocalBackend.waitFor(() -> true);
         RecyclerView list = main.findViewById(R.id.recyclerView);
-        LocalBackend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        LocalBackend.waitFor(() -> rows(list) > 0);
         // grade and subject: the first choice (初一-语文) has none of these papers, reset shows them again
         main.findViewById(R.id.rl_select_grade).performClick();
         tapIn(main.getWindow().getDecorView(), "确定");
-        LocalBackend.waitFor(() -> list.getAdapter().getItemCount() == 0);
+        LocalBackend.waitFor(() -> rows(list) == 0);
         main.findViewById(R.id.rl_select_grade).performClick();
         tapIn(main.getWindow().getDecorView(), "重置");
-        LocalBackend.waitFor(() -> list.getAdapter().getItemCount() > 0);
+        LocalBackend.waitFor(() -> rows(list) > 0);
         // city: 上海 has none, 全部 all
         main.findViewById(R.id.rl_select_city).performClick();
         tapIn(main.getWindow().getDecorView(), "上海");
-        LocalBackend.waitFor(() -> list.getAdapter().getItemCount() == 0);
+        LocalBackend.waitFor(() -> rows(list) == 0);
         main.findViewById(R.id.rl_select_city).performClick();
         tapIn(main.getWindow().getDecorView(), "全部");
-        LocalBackend.waitFor(() -> list.getAdapter().getItemCount() > 0);
+        LocalBackend.waitFor(() -> rows(list) > 0);
         // time: the last three days hold today's paper
         main.findViewById(R.id.rl_select_time).performClick();
         tapIn(main.getWindow().getDecorView(), "近三天");
-        LocalBackend.waitFor(() -> list.getAdapter().getItemCount() > 0);
+        LocalBackend.waitFor(() -> rows(list) > 0);
         clickRow(list, 0);
         assertEquals(exam, shadowOf(main).getNextStartedActivity().getStringExtra("examId"));
         String page = LocalBackend.start().records("pageClicks");
@@ -431,7 +436,17 @@ public class PhotoJobsTest {
 
         androidx.viewpager.widget.ViewPager tabs = main.findViewById(R.id.pager);
         tabs.setCurrentItem(1);
-        LocalBackend.waitFor(() -> textContaining(main.getWindow().getDecorView(), "这道题怎么做"));
+        LocalBackend.waitFor(() -> true);
+        com.seltavex.zjyclapphoto.business.home.QuestionAnswerFragment qaTab = null;
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            for (androidx.fragment.app.Fragment c : f.getChildFragmentManager().getFragments()) {
+                if (c instanceof com.seltavex.zjyclapphoto.business.home.QuestionAnswerFragment) qaTab = (com.seltavex.zjyclapphoto.business.home.QuestionAnswerFragment) c;
+            }
+        }
+        RecyclerView qaList = qaTab.requireView().findViewById(R.id.rv);
+        LocalBackend.waitFor(() -> rows(qaList) > 0);
+        com.seltavex.zjyclapphoto.business.home.adapter.QuestionAnswerAdapter qaRows = (com.seltavex.zjyclapphoto.business.home.adapter.QuestionAnswerAdapter) qaList.getAdapter();
+        assertTrue(qaRows.getData().stream().anyMatch(e -> qa.equals(e.getExamId()) && "这道题怎么做".equals(e.getContent())));
     }
 
     @Test
@@ -443,7 +458,7 @@ public class PhotoJobsTest {
         main.findViewById(R.id.rl_home_record).performClick();
         Activity rec = next(main, com.seltavex.zjyclapphoto.business.record.UserRecordActivity.class);
         RecyclerView list = rec.findViewById(R.id.recyclerView);
-        LocalBackend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        LocalBackend.waitFor(() -> rows(list) > 0);
         assertEquals(View.VISIBLE, rec.findViewById(R.id.rl_subject).getVisibility());
         RecyclerView subjects = rec.findViewById(R.id.rv_subject);
         com.seltavex.zjyclapphoto.business.record.adapter.SubjectAdapter chips = (com.seltavex.zjyclapphoto.business.record.adapter.SubjectAdapter) subjects.getAdapter();
@@ -473,7 +488,7 @@ public class PhotoJobsTest {
         TextView uploads = page.findViewById(R.id.tv_upload_num);
         LocalBackend.waitFor(() -> "2".equals(uploads.getText().toString()));
         RecyclerView grid = page.findViewById(R.id.recyclerView);
-        LocalBackend.waitFor(() -> grid.getAdapter().getItemCount() == 1);
+        LocalBackend.waitFor(() -> rows(grid) == 1);
         assertEquals(View.GONE, page.findViewById(R.id.cardView_analyze).getVisibility());
         clickRow(grid, 0);
         assertEquals(open, shadowOf(page).getNextStartedActivity().getStringExtra("examId"));
@@ -506,7 +521,7 @@ public class PhotoJobsTest {
         // the subject's averages over every published paper of that grade and subject
         assertTrue(avg.getText().toString(), avg.getText().toString().startsWith("平均分 ") && avg.getText().toString().contains("最低分"));
         RecyclerView scores = analysis.findViewById(R.id.rv_exam);
-        LocalBackend.waitFor(() -> scores.getAdapter().getItemCount() == 2);
+        LocalBackend.waitFor(() -> rows(scores) == 2);
         clickRow(scores, 1);
         RecyclerView pictures = analysis.findViewById(R.id.rv_paper);
         LocalBackend.waitFor(() -> pictures.getAdapter() != null);
@@ -533,7 +548,7 @@ public class PhotoJobsTest {
         Activity notices = next(main, com.seltavex.zjyclapphoto.business.userPage.GoodCommentListActivity.class);
         RecyclerView rv = notices.findViewById(R.id.rv);
         LocalBackend.waitFor(() -> text(rv, "加油") != null);
-        assertEquals(2, rv.getAdapter().getItemCount());
+        assertEquals(2, rows(rv));
         clickRow(rv, 0);
         assertEquals(exam, shadowOf(notices).getNextStartedActivity().getStringExtra("examId"));
         assertEquals(0, api().getUserInfo(new com.seltavex.zjyclapphoto.business.ParamUser("", "", me, "")).blockingFirst().getResult().getUnReadCnt());

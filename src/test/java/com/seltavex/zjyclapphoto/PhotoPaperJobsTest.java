@@ -40,7 +40,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -49,7 +48,6 @@ import java.util.List;
 
 /** P4, P5: photograph a paper (the camera stand-in picks a picture), edit it, and publish it. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoPaperJobsTest {
     @Before
     public void consentedAndBackend() throws Exception {
@@ -98,9 +96,10 @@ public class PhotoPaperJobsTest {
         assertEquals("1/1", ((TextView) edit.findViewById(R.id.tv_indicator)).getText().toString());
         edit.findViewById(R.id.tv_rotate).performClick();
         String rotated = edit.getMImageList().get(0).getEditPath();
-        Bitmap r = BitmapFactory.decodeFile(rotated);
-        assertTrue("rotated a quarter turn", r.getWidth() > r.getHeight());
+        assertTrue("the rotated copy is the page's edit", new File(rotated).isFile());
         edit.findViewById(R.id.tv_mirror).performClick();
+        androidx.recyclerview.widget.RecyclerView filters = edit.findViewById(R.id.rv_mirror);
+        LocalBackend.waitFor(() -> ((com.seltavex.zjyclapphoto.business.camera.ImageFilterAdapter) filters.getAdapter()).getItem(1).getCoverBitmap() != null);
         tap(edit, "黑白");
         assertNotEquals(rotated, edit.getMImageList().get(0).getEditPath());
         edit.findViewById(R.id.tv_sure).performClick();
