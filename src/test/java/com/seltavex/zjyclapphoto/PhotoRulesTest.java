@@ -107,4 +107,31 @@ public class PhotoRulesTest {
         com.chad.library.adapter.base.BaseQuickAdapter<?, ?> shown = (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter();
         assertTrue(shown.getData().stream().noneMatch(e -> "只给自己看".equals(((com.seltavex.zjyclapphoto.business.ExamEntity) e).getContent())));
     }
+
+    private static java.util.ArrayList<com.seltavex.zjyclapphoto.business.camera.entity.ImageEntity> shots(String... paths) {
+        java.util.ArrayList<com.seltavex.zjyclapphoto.business.camera.entity.ImageEntity> l = new java.util.ArrayList<>();
+        for (String path : paths) {
+            com.seltavex.zjyclapphoto.business.camera.entity.ImageEntity e = new com.seltavex.zjyclapphoto.business.camera.entity.ImageEntity();
+            e.setPath(path);
+            l.add(e);
+        }
+        return l;
+    }
+
+    @Test
+    public void P4_picturesAddedThroughTheCameraJoinThoseAlreadyChosen() {
+        photoUser("13880004041");
+        org.robolectric.android.controller.ActivityController<com.seltavex.zjyclapphoto.business.publish.PublishScoreActivity> run =
+                Robolectric.buildActivity(com.seltavex.zjyclapphoto.business.publish.PublishScoreActivity.class,
+                        new Intent().putExtra("data", shots("/sdcard/a.jpg"))).setup();
+        RecyclerView rv = run.get().findViewById(R.id.rv);
+        LocalBackend.waitFor(() -> rows(rv) == 2); // the picture and the add button
+        PhotoJobsTest.clickRow(rv, 1);
+        Intent camera = org.robolectric.Shadows.shadowOf(run.get()).getNextStartedActivity();
+        assertEquals(com.seltavex.zjyclapphoto.business.camera.CameraClapActivity.class.getName(), camera.getComponent().getClassName());
+        assertEquals(1, camera.getIntExtra("num", 0));
+        // the edit screen hands the new shot back to this same screen (singleTask)
+        run.newIntent(new Intent().putExtra("data", shots("/sdcard/b.jpg")));
+        LocalBackend.waitFor(() -> rows(rv) == 3);
+    }
 }
