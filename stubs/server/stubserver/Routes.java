@@ -54,8 +54,11 @@ final class Routes {
         r(u + "getOneCode", this::sendSms);
         r(u + "smsCode/login", q -> login(q, true));
         r(u + "login", q -> login(q, false));
-        r(u + "getUserInfo", q -> userView(user(q.s("uid").isEmpty() ? q.needMe() : q.s("uid")), q.me()));
-        r(u + "getRcToken", q -> "rc-" + q.needMe() + "-" + Integer.toHexString(q.needMe().hashCode()));
+        r(u + "getUserInfo", q -> userView(user(q.s("uid").isEmpty() ? q.needMe() : q.s("uid")), srv.tokens.getOrDefault(String.valueOf(q.token), q.me()))); // seen by the signed-in user
+        r(u + "getRcToken", q -> { String t = "rc-" + q.needMe() + "-" + Integer.toHexString(q.needMe().hashCode()); srv.tokens.put(t, q.needMe()); return t; });
+        // the IM cloud's stand-in: the IM client (stubs/rongcloud) posts each sent message and pulls what others sent
+        r("im/send", q -> { JsonObject o = insertMine(q, "imMsgs"); o.addProperty("delivered", ","); return str(o, "id"); });
+        r("im/pull", this::imPull);
         r(u + "modify/nickName", setUser("nickName"));
         r(u + "modify/userAvatar", setUser("avatarUrl", "fileId"));
         r(u + "modify/userSign", setUser("userSign"));
@@ -325,18 +328,18 @@ final class Routes {
         String f = e + "friends/";
         r(f + "myFriends", q -> friends(q.needMe()));
         r(f + "search", q -> { JsonObject x = findUser("mobile", q.s("mobile")); if (x == null) throw new ApiError(1, "用户不存在"); return userView(x, q.me()); });
-        r(f + "fuzzySearch", q -> page(q, filter(st.newest("users"), o -> str(o, "nickName").contains(q.s("fuzzy")) || str(o, "mobile").contains(q.s("fuzzy"))), "users"));
+        r(f + "fuzzySearch", q -> { List<JsonObject> l = new ArrayList<>(); for (JsonObject o : page(q, filter(st.newest("users"), o -> isFriend(q.needMe(), str(o, "uid")) && (str(o, "nickName").contains(q.s("fuzzy")) || str(o, "mobile").contains(q.s("fuzzy")))), null)) l.add(userView(user(str(o, "uid")), q.me())); return l; });
         r(f + "request/addFriend", this::friendRequest);
         r(f + "request/addFriend/list", list("friendReqs", "toUserId=@me"));
         r(f + "hasNewFriend", q -> String.valueOf(count("friendReqs", o -> q.needMe().equals(str(o, "toUserId")) && num(o, "reqStatus") == 0)));
         r(f + "addFriend", q -> { befriend(q.needMe(), q.s("fid")); return ""; });
         r(f + "delFriend", q -> { st.all("friends").removeIf(o -> pair(o, q.needMe(), q.s("fid"))); return ""; });
-        r(f + "hasShip", q -> isFriend(q.needMe(), q.s("fid")) ? "1" : "0");
+        r(f + "hasShip", q -> isFriend(q.needMe(), q.s("fid")) ? "true" : "false");
         r(f + "hasHisShip", q -> isFriend(q.needMe(), q.s("fid")));
         r(f + "modify/friendRemark", this::remark);
         r(f + "modify/remark", this::remark);
         r(f + "recommend", q -> page(q, filter(st.newest("users"), o -> !str(o, "uid").equals(q.needMe()) && !isFriend(q.me(), str(o, "uid"))), "users"));
-        r(f + "addressBook/filter", q -> filter(st.newest("users"), o -> q.s("mobiles").contains(str(o, "mobile"))));
+        r(f + "addressBook/filter", q -> { List<JsonObject> l = new ArrayList<>(); for (JsonObject o : filter(st.newest("users"), o -> ids(q, "mobiles").contains(str(o, "mobile")) && !str(o, "uid").equals(q.me()))) l.add(userView(o, q.me())); return l; });
         r(f + "launchGroupChat", this::launchGroupChat);
         r(f + "myGroupChatInfos", q -> filter(st.newest("groupChats"), o -> str(o, "memberIds").contains("," + q.needMe() + ",")));
         r(f + "fuzzyMyGroupChats", q -> page(q, filter(st.newest("groupChats"), o -> str(o, "memberIds").contains("," + q.needMe() + ",") && str(o, "groupChatName").contains(q.s("fuzzy"))), "groupChats"));
@@ -742,7 +745,7 @@ final class Routes {
         v.addProperty("fid", uid);
         v.addProperty("hasFork", !me.isEmpty() && count("follows", o -> me.equals(str(o, "uid")) && uid.equals(str(o, "fid"))) > 0);
         JsonObject fr = first("friends", o -> me.equals(str(o, "uid")) && uid.equals(str(o, "fid")));
-        v.addProperty("relationStatus", fr != null ? 1 : 0);
+        v.addProperty("relationStatus", fr != null ? 0 : 1); // the app's rows: 0 already a friend, else "add"
         if (fr != null && !str(fr, "remarkName").isEmpty()) v.addProperty("remarkName", str(fr, "remarkName"));
         return v;
     }
@@ -1227,6 +1230,28 @@ final class Routes {
         return "";
     }
 
+    /** Messages others sent to the caller (private) or to a group chat or circle he is in, each handed over once. */
+    private Object imPull(Req q) {
+        String me = q.needMe();
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : st.all("imMsgs")) {
+            if (me.equals(str(o, "uid")) || str(o, "delivered").contains("," + me + ",")) continue;
+            String target = str(o, "targetId");
+            boolean mine;
+            if (num(o, "conversationType") == 1) mine = me.equals(target);
+            else if (target.startsWith("chat")) {
+                JsonObject c = st.find("groupChats", target.substring(4));
+                mine = c != null && str(c, "memberIds").contains("," + me + ",");
+            } else mine = isMember(target, me);
+            if (!mine) continue;
+            o.addProperty("delivered", str(o, "delivered") + me + ",");
+            JsonObject v = o.deepCopy();
+            v.addProperty("senderUserId", str(o, "uid"));
+            out.add(v);
+        }
+        return out;
+    }
+
     private Object launchGroupChat(Req q) {
         String me = q.needMe();
         JsonObject o = insertMine(q, "groupChats");
@@ -1234,7 +1259,7 @@ final class Routes {
         for (String id : ids(q, "memberIds", "memberId")) if (!ids.toString().contains("," + id + ",")) ids.append(id).append(',');
         o.addProperty("memberIds", ids.toString());
         o.addProperty("chatType", 1);
-        return str(o, "id");
+        return "chat" + str(o, "id"); // the IM group of a friends' group chat
     }
 
     private JsonObject chat(Req q) {

@@ -1,11 +1,25 @@
 // Stand-in for the RongCloud IM SDK (the cloud IM service can't be reached here), written from the
 // app's callers. The IM client kept on the device: connect succeeds when a token is given; sent
-// messages are stored in memory in their conversations, and the conversation calls answer from
-// that store. Nothing arrives from other users. Callbacks are called at once, on the caller's thread.
+// messages are stored in memory in their conversations (one store per connected user), and the
+// conversation calls answer from that store. In place of the IM cloud, the backend stand-in named by
+// the app.domain setting relays messages: a sent message is posted to its im/send, and the
+// conversation calls first fetch what others sent to this user from its im/pull (received messages
+// count as unread). Without that setting nothing arrives from other users. Callbacks are called at
+// once, on the caller's thread.
 package io.rong.imlib;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -15,13 +29,19 @@ import java.util.Map;
 
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import io.rong.imlib.model.MessageContent;
+import io.rong.message.ImageMessage;
+import io.rong.message.InformationNotificationMessage;
+import io.rong.message.TextMessage;
 
 public class RongIMClient {
     private static final RongIMClient INSTANCE = new RongIMClient();
     private static OnReceiveMessageListener sReceiveMessageListener;
 
-    private final Map<String, Conversation> conversations = new LinkedHashMap<>();
-    private final Map<String, List<Message>> messages = new LinkedHashMap<>();
+    private final Map<String, Map<String, Conversation>> conversationsByUser = new LinkedHashMap<>();
+    private final Map<String, Map<String, List<Message>>> messagesByUser = new LinkedHashMap<>();
+    private Map<String, Conversation> conversations = new LinkedHashMap<>();
+    private Map<String, List<Message>> messages = new LinkedHashMap<>();
     private String currentUserId;
     private int nextMessageId = 1;
 
@@ -59,7 +79,7 @@ public class RongIMClient {
             if (callback != null) callback.onError(ConnectionErrorCode.RC_CONN_TOKEN_INCORRECT);
             return INSTANCE;
         }
-        INSTANCE.currentUserId = token;
+        INSTANCE.useStoreOf(token);
         if (callback != null) {
             callback.onDatabaseOpened(DatabaseOpenStatus.DATABASE_OPEN_SUCCESS);
             callback.onSuccess(token);
@@ -73,6 +93,17 @@ public class RongIMClient {
 
     public String getCurrentUserId() {
         return currentUserId;
+    }
+
+    /** The store of this user on the device, kept while another user is connected. */
+    private synchronized void useStoreOf(String userId) {
+        currentUserId = userId;
+        if (!conversationsByUser.containsKey(userId)) {
+            conversationsByUser.put(userId, new LinkedHashMap<>());
+            messagesByUser.put(userId, new LinkedHashMap<>());
+        }
+        conversations = conversationsByUser.get(userId);
+        messages = messagesByUser.get(userId);
     }
 
     public synchronized void logout() {
@@ -112,10 +143,12 @@ public class RongIMClient {
             conversation.setSentTime(message.getSentTime());
             messagesOf(key).add(message);
         }
+        relay(message);
         if (callback != null) callback.onSuccess(message);
     }
 
     public void getConversationList(ResultCallback<List<Conversation>> callback, Conversation.ConversationType... types) {
+        pull();
         List<Conversation> list = new ArrayList<>();
         synchronized (this) {
             List<Conversation.ConversationType> wanted = types == null || types.length == 0 ? null : Arrays.asList(types);
@@ -129,6 +162,7 @@ public class RongIMClient {
 
     /** The conversation, or null when there is none with that target yet. */
     public void getConversation(Conversation.ConversationType type, String targetId, ResultCallback<Conversation> callback) {
+        pull();
         Conversation conversation;
         synchronized (this) {
             conversation = conversations.get(key(type, targetId));
@@ -138,6 +172,7 @@ public class RongIMClient {
 
     /** The newest count messages of a conversation, newest first. */
     public void getLatestMessages(Conversation.ConversationType type, String targetId, int count, ResultCallback<List<Message>> callback) {
+        pull();
         List<Message> list;
         synchronized (this) {
             list = new ArrayList<>(messagesOf(key(type, targetId)));
@@ -193,6 +228,7 @@ public class RongIMClient {
     }
 
     public void getUnreadCount(Conversation.ConversationType[] types, boolean containBlocked, ResultCallback<Integer> callback) {
+        pull();
         int count = 0;
         synchronized (this) {
             List<Conversation.ConversationType> wanted = Arrays.asList(types);
@@ -203,6 +239,110 @@ public class RongIMClient {
             }
         }
         if (callback != null) callback.onSuccess(count);
+    }
+
+    /** Posts a sent message to the relay (the backend stand-in), for its other users to pull. */
+    private void relay(Message message) {
+        MessageContent content = message.getContent();
+        if (content == null || currentUserId == null) return;
+        try {
+            JSONObject body = new JSONObject();
+            body.put("conversationType", message.getConversationType().getValue());
+            body.put("targetId", message.getTargetId());
+            body.put("objectName", message.getObjectName());
+            body.put("content", new String(content.encode(), StandardCharsets.UTF_8));
+            body.put("sentTime", message.getSentTime());
+            cloud("im/send", body);
+        } catch (Exception ignored) {
+            // the relay can't be reached: the message stays on this device only
+        }
+    }
+
+    /** Fetches the messages others sent to this user and files them as received and unread. */
+    private void pull() {
+        if (currentUserId == null) return;
+        JSONArray list;
+        try {
+            JSONObject answer = cloud("im/pull", new JSONObject());
+            if (answer == null) return;
+            list = answer.optJSONArray("result");
+        } catch (Exception e) {
+            return;
+        }
+        if (list == null) return;
+        for (int i = 0; i < list.length(); i++) {
+            JSONObject o = list.optJSONObject(i);
+            MessageContent content = o == null ? null : decode(o.optString("objectName"), o.optString("content"));
+            if (content == null) continue;
+            Conversation.ConversationType type = Conversation.ConversationType.setValue(o.optInt("conversationType"));
+            String sender = o.optString("senderUserId");
+            Message message = Message.obtain(type == Conversation.ConversationType.PRIVATE ? sender : o.optString("targetId"), type, content);
+            synchronized (this) {
+                message.setMessageId(nextMessageId++);
+                message.setMessageDirection(Message.MessageDirection.RECEIVE);
+                message.setSenderUserId(sender);
+                message.setSentTime(o.optLong("sentTime", System.currentTimeMillis()));
+                Conversation conversation = conversationFor(type, message.getTargetId());
+                conversation.setLatestMessage(content);
+                conversation.setLatestMessageId(message.getMessageId());
+                conversation.setObjectName(message.getObjectName());
+                conversation.setSenderUserId(sender);
+                conversation.setSentTime(message.getSentTime());
+                conversation.setUnreadMessageCount(conversation.getUnreadMessageCount() + 1);
+                messagesOf(key(type, message.getTargetId())).add(message);
+            }
+            OnReceiveMessageListener listener = sReceiveMessageListener;
+            if (listener != null) listener.onReceived(message, list.length() - i - 1);
+        }
+    }
+
+    private static MessageContent decode(String objectName, String json) {
+        try {
+            JSONObject o = new JSONObject(json);
+            switch (objectName) {
+                case "RC:TxtMsg":
+                    TextMessage text = TextMessage.obtain(o.optString("content"));
+                    if (o.has("extra")) text.setExtra(o.optString("extra"));
+                    return text;
+                case "RC:ImgMsg":
+                    String uri = o.optString("imageUri", o.optString("localPath"));
+                    ImageMessage image = ImageMessage.obtain(Uri.parse(uri), Uri.parse(uri), o.optBoolean("isFull"));
+                    image.setRemoteUri(Uri.parse(uri));
+                    return image;
+                case "RC:InfoNtf":
+                    return InformationNotificationMessage.obtain(o.optString("message"));
+                default:
+                    return null;
+            }
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** One call to the relay with this user's IM token; null when no relay is set. */
+    private JSONObject cloud(String path, JSONObject body) throws Exception {
+        String base = System.getProperty("app.domain");
+        if (TextUtils.isEmpty(base)) return null;
+        HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
+        try {
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setConnectTimeout(3000);
+            c.setReadTimeout(5000);
+            c.setRequestProperty("Content-Type", "application/json");
+            c.setRequestProperty("token", currentUserId);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            ByteArrayOutputStream buf = new ByteArrayOutputStream();
+            try (InputStream in = c.getInputStream()) {
+                byte[] b = new byte[4096];
+                for (int n; (n = in.read(b)) > 0; ) buf.write(b, 0, n);
+            }
+            return new JSONObject(buf.toString("UTF-8"));
+        } finally {
+            c.disconnect();
+        }
     }
 
     /** The conversation with that target, made (empty) when there is none, for its settings. */

@@ -12,6 +12,7 @@ import com.seltavex.topeducation.business.APPEntity
 import com.seltavex.topeducation.business.ApkUrlEntity
 import com.seltavex.topeducation.business.DailyShareEntity
 import com.seltavex.topeducation.business.UserLoginBean
+import com.seltavex.topeducation.business.chat.ConversationListActivity
 import com.seltavex.topeducation.business.chat.SysNotificationActivity
 import com.seltavex.topeducation.business.home.adapter.FindAppListAdapter
 import com.seltavex.topeducation.business.login.bean.UserInfoEntity
@@ -64,6 +65,7 @@ class MineFragment : BaseFragment<MineView, MinePresenter>(), MineView {
         loginEntry(R.id.rl_browse) { BrowseListActivity.start(it) }
         loginEntry(R.id.rl_qr_code) { MyQRCodeActivity.start(it) }
         loginEntry(R.id.rl_broken_news) { MeBrokenNewsActivity.start(it) }
+        loginEntry(R.id.rl_mine_msg) { ConversationListActivity.start(it) }
         loginEntry(R.id.rl_notification) { SysNotificationActivity.start(it) }
         loginEntry(R.id.rl_daily_share) { mPresenter.shareMaterial(UserRoleCheckUtil.getUserId()) }
         root.findViewById<View>(R.id.rl_about).setOnClickListener { AboutActivity.start(requireActivity()) }
