@@ -338,7 +338,7 @@ final class Routes {
         r(f + "hasHisShip", q -> isFriend(q.needMe(), q.s("fid")));
         r(f + "modify/friendRemark", this::remark);
         r(f + "modify/remark", this::remark);
-        r(f + "recommend", q -> page(q, filter(st.newest("users"), o -> !str(o, "uid").equals(q.needMe()) && !isFriend(q.me(), str(o, "uid"))), "users"));
+        r(f + "recommend", q -> { List<JsonObject> l = new ArrayList<>(); for (JsonObject o : page(q, filter(st.newest("users"), o -> !str(o, "uid").equals(q.needMe()) && !isFriend(q.me(), str(o, "uid"))), null)) l.add(userView(user(str(o, "uid")), q.me())); return l; });
         r(f + "addressBook/filter", q -> { List<JsonObject> l = new ArrayList<>(); for (JsonObject o : filter(st.newest("users"), o -> ids(q, "mobiles").contains(str(o, "mobile")) && !str(o, "uid").equals(q.me()))) l.add(userView(o, q.me())); return l; });
         r(f + "launchGroupChat", this::launchGroupChat);
         r(f + "myGroupChatInfos", q -> filter(st.newest("groupChats"), o -> str(o, "memberIds").contains("," + q.needMe() + ",")));
@@ -746,7 +746,7 @@ final class Routes {
         v.addProperty("hasFork", !me.isEmpty() && count("follows", o -> me.equals(str(o, "uid")) && uid.equals(str(o, "fid"))) > 0);
         JsonObject fr = first("friends", o -> me.equals(str(o, "uid")) && uid.equals(str(o, "fid")));
         v.addProperty("relationStatus", fr != null ? 0 : 1); // the app's rows: 0 already a friend, else "add"
-        if (fr != null && !str(fr, "remarkName").isEmpty()) v.addProperty("remarkName", str(fr, "remarkName"));
+        v.addProperty("remarkName", fr == null ? "" : str(fr, "remarkName"));
         return v;
     }
 

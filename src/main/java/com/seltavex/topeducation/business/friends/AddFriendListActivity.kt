@@ -85,7 +85,7 @@ class AddFriendListActivity : BaseActivity<AddFriendView, AddFriendPresenter>(),
             val entity = friendsAdapter?.getItem(position)
             // Only the add button inside a row reacts. Other child views of the row are ignored.
             when (view.id) {
-                R.id.tv_add_friend -> {
+                R.id.tv_state_add -> {
                     requestFriendDialog(entity)
                 }
             }
@@ -98,6 +98,7 @@ class AddFriendListActivity : BaseActivity<AddFriendView, AddFriendPresenter>(),
                 UserHomePageActivity.start(this@AddFriendListActivity, friendsAdapter?.getItem(position)?.fid.toString())
             }
         })
+        mPresenter.recommendFriends(SpUtil.getString("userId", ""))
         TextViewUtil.textFakeBold(tv_contact_title, true)
         TextViewUtil.textFakeBold(tv_scan_title, true)
     }
