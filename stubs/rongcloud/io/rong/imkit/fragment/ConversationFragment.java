@@ -1,9 +1,13 @@
 // Stand-in for the RongCloud IM kit (the cloud IM service can't be reached here), written from the
-// app's callers. One conversation: its stored messages and a text box that sends text messages.
+// app's callers. One conversation: its stored messages, a text box that sends text messages and an
+// album button ("图片") that sends a picked picture as an image message (copied to the app's cache,
+// as the kit does before it sends).
 // The conversation comes from the address rong://<package>/conversation/<type>?targetId=.. (set,
 // or the activity's intent data).
 package io.rong.imkit.fragment;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -16,6 +20,11 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -27,10 +36,12 @@ import io.rong.imlib.IRongCallback;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import io.rong.message.ImageMessage;
 import io.rong.message.TextMessage;
 
 public class ConversationFragment extends UriFragment {
     private static final int SHOWN = 200;
+    private static final int REQUEST_ALBUM = 7301;
 
     private Conversation.ConversationType mType;
     private String mTargetId;
@@ -65,8 +76,30 @@ public class ConversationFragment extends UriFragment {
         send.setText("发送");
         send.setOnClickListener(v -> sendText());
         bar.addView(send);
+        Button album = new Button(inflater.getContext());
+        album.setText("图片");
+        album.setOnClickListener(v -> startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), REQUEST_ALBUM));
+        bar.addView(album);
         root.addView(bar);
         return root;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != REQUEST_ALBUM || resultCode != Activity.RESULT_OK || data == null || data.getData() == null) return;
+        if (mType == null || mTargetId == null) return;
+        File file = new File(requireContext().getCacheDir(), "rc_image_" + System.currentTimeMillis() + ".jpg");
+        try (InputStream in = requireContext().getContentResolver().openInputStream(data.getData());
+             OutputStream out = new FileOutputStream(file)) {
+            if (in == null) return;
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        } catch (IOException e) {
+            return;
+        }
+        Uri local = Uri.fromFile(file);
+        send(Message.obtain(mTargetId, mType, ImageMessage.obtain(local, local)));
     }
 
     @Override
@@ -80,7 +113,11 @@ public class ConversationFragment extends UriFragment {
     private void sendText() {
         String text = mInput.getText().toString();
         if (TextUtils.isEmpty(text.trim()) || mType == null || mTargetId == null) return;
-        Message message = Message.obtain(mTargetId, mType, TextMessage.obtain(text));
+        mInput.setText("");
+        send(Message.obtain(mTargetId, mType, TextMessage.obtain(text)));
+    }
+
+    private void send(Message message) {
         RongIM.getInstance().sendMessage(message, null, null, new IRongCallback.ISendMessageCallback() {
             @Override
             public void onAttached(Message m) {
@@ -88,7 +125,6 @@ public class ConversationFragment extends UriFragment {
 
             @Override
             public void onSuccess(Message m) {
-                mInput.setText("");
                 showMessages();
             }
 
