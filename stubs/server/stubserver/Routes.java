@@ -98,16 +98,16 @@ final class Routes {
         r(e + "msg/sysNotices", list("sysNotices", "uid=@me"));
         r(e + "msg/likeAndComment", list("notices", "toUid=@me"));
         r("community/circle/msg/receive", log("robotMsgs"));
-        r(e + "share/hasShare", q -> { JsonObject o = new JsonObject(); o.addProperty("hasShare", first("dailyShares", x -> q.me().equals(str(x, "uid")) && str(x, "createTime").startsWith(Store.now().substring(0, 10))) != null); return o; });
+        r(e + "share/hasShare", q -> { JsonObject o = new JsonObject(); boolean done = first("dailyShares", x -> q.me().equals(str(x, "uid")) && str(x, "createTime").startsWith(Store.now().substring(0, 10))) != null; o.addProperty("hasShare", done); o.addProperty("hasShareFrame", !done && !st.all("shareMaterials").isEmpty()); return o; });
         r(e + "share/dailyShare", log("dailyShares"));
-        r(e + "share/shareMaterial", q -> st.newest("shareMaterials").stream().findFirst().orElse(null));
+        r(e + "share/shareMaterial", q -> st.newest("shareMaterials").stream().findFirst().map(o -> { JsonObject v = o.deepCopy(); if (v.getAsJsonArray("dailyNews").size() == 0) v.add("dailyNews", arr(st.newest("news").subList(0, Math.min(3, st.all("news").size())))); return v; }).orElse(null));
         r(e + "data/dataCharts", list("dataCharts", "tabId=tabId"));
         r(e + "homePage/funcTabs", list("funcTabs", "funcId=funcId"));
         // home columns and news
         r(e + "column/myColumns", this::myColumns);
         r(e + "column/moreColumn", this::moreColumns);
         r(e + "column/customColumn", this::customColumn);
-        r(e + "column/delColumn", q -> { q.needMe(); st.remove("myColumns", q.s("id")); return ""; });
+        r(e + "column/delColumn", q -> { String me = q.needMe(); myColumnsFor(me); st.all("myColumns").removeIf(o -> me.equals(str(o, "uid")) && (q.s("id").equals(str(o, "id")) || q.s("id").equals(str(o, "cid")))); return ""; });
         r(e + "column/sortColumn", this::sortColumns);
         r(e + "news/hotNews", this::hotNews);
         r(e + "news/classNews", q -> page(q, news(q.s("className"), q.s("keyWord")), "news"));
@@ -231,7 +231,7 @@ final class Routes {
         r(g + "categories", list("groupCategories"));
         r(g + "tags", list("groupTags"));
         r(g + "joinByTags", q -> page(q, st.newest("groups"), "groups"));
-        r(g + "list", list("groups", "categoryId=categoryId"));
+        r(g + "list", q -> page(q, filter(st.newest("groups"), o -> match(o, "categoryId", q.s("categoryId")) && (str(o, "groupName") + str(o, "summary")).contains(q.s("searchVal"))), "groups"));
         r(g + "myGroups", q -> page(q, filter(st.newest("groups"), o -> isMember(str(o, "id"), q.needMe())), "groups"));
         r(e + "browse/recentMyGroups", q -> page(q, filter(st.newest("groups"), o -> isMember(str(o, "id"), q.needMe())), "groups"));
         r(e + "browse/groupClick", log("groupClicks"));
@@ -937,9 +937,11 @@ final class Routes {
 
     private Object sortColumns(Req q) {
         if (q.array == null) return "";
+        List<JsonObject> mine = myColumnsFor(q.needMe());
         int i = 0;
         for (JsonElement e : q.array) {
-            JsonObject o = st.find("myColumns", e.getAsString());
+            String id = e.getAsString();
+            JsonObject o = mine.stream().filter(x -> id.equals(str(x, "id")) || id.equals(str(x, "cid"))).findFirst().orElse(null);
             if (o != null) o.addProperty("displayOrder", i++);
         }
         return "";
@@ -982,23 +984,27 @@ final class Routes {
             st.insert("browse", b);
         }
         JsonObject v = view(o, me, "news");
-        v.addProperty("hasSelf", me.equals(str(o, "uid")) ? 1 : 0);
         v.addProperty("commentCnt", count("newsComment", x -> id.equals(str(x, "newsId"))));
         return v;
     }
 
+    /** queryType as SearchActivity's tabs send it: "" all, 0 broken news, 1 Q&A, 2 videos, 3 category articles, 4 news (dataId). */
     private Object homeSearch(Req q) {
-        String kw = q.s("keyWord");
+        String kw = q.s("keyWord"), type = q.s("queryType");
         List<JsonObject> out = new ArrayList<>();
-        String[][] kinds = {{"news", "1"}, {"catData", "2"}, {"qas", "3"}, {"havMats", "4"}, {"hotArticles", "5"}};
-        for (String[] k : kinds)
-            for (JsonObject o : search(st.newest(k[0]), kw)) {
-                JsonObject v = o.deepCopy();
-                v.addProperty("bizType", Integer.parseInt(k[1]));
-                v.addProperty("bizId", str(o, "id"));
+        Object[][] kinds = {{"havMats", "0", null}, {"qas", "1", null}, {"catData", "2", "2"}, {"catData", "3", "1"}, {"news", "4", null}};
+        for (Object[] k : kinds) {
+            if (!type.isEmpty() && !type.equals(k[1])) continue;
+            for (JsonObject o : search(st.newest((String) k[0]), kw)) {
+                if (k[2] != null && !k[2].equals(str(o, "dataType"))) continue;
+                JsonObject v = view(o, q.me(), (String) k[0]);
+                v.addProperty("dataType", Integer.parseInt((String) k[1]));
+                v.addProperty("dataId", str(o, "id"));
                 out.add(v);
             }
-        return page(q, out, null);
+        }
+        int size = q.i("pageSize", 0), num = Math.max(1, q.i("pageNum", 1));
+        return size <= 0 ? out : out.subList(Math.min(out.size(), (num - 1) * size), Math.min(out.size(), num * size));
     }
 
     private Object hotspot(Req q) {

@@ -114,6 +114,26 @@ public final class StubServer {
         http.stop(0);
     }
 
+    /** What editors do in real life (publish a version, an article...): replaces a config object of seed.json, or adds a record to a collection (sets the fields of the one with the same id). */
+    public void publish(String key, String json) {
+        com.google.gson.JsonObject o = com.google.gson.JsonParser.parseString(json.replace("@base/", baseUrl())).getAsJsonObject();
+        synchronized (store) {
+            com.google.gson.JsonObject had = store.find(key, Store.str(o, "id"));
+            if (store.config.has(key)) store.config.add(key, o);
+            else if (had != null) o.entrySet().forEach(e -> had.add(e.getKey(), e.getValue()));
+            else store.insert(key, o);
+        }
+    }
+
+    /** What the server keeps in one collection, newest first (copies), for checking a job's result. */
+    public java.util.List<com.google.gson.JsonObject> records(String coll) {
+        synchronized (store) {
+            java.util.List<com.google.gson.JsonObject> out = new java.util.ArrayList<>();
+            for (com.google.gson.JsonObject o : store.newest(coll)) out.add(o.deepCopy());
+            return out;
+        }
+    }
+
     public String lastSmsCode(String mobile) {
         return smsCodes.get(mobile);
     }

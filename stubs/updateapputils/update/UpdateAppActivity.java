@@ -1,6 +1,6 @@
-// Stand-in for the UpdateAppUtils library (no app-update download here), written from the app's
-// callers. The update dialog: the custom layout (or a plain one) with the title, content and the
-// two buttons. "Update" cannot download here: the download listener gets onError.
+// Stand-in for the UpdateAppUtils library, written from the app's callers. The update dialog: the
+// custom layout (or a plain one) with the title, content and the two buttons. "Update" downloads
+// apkUrl to apkSavePath/apkSaveName.apk, telling the download listener; installing is the device's part.
 package update;
 
 import android.app.Activity;
@@ -12,9 +12,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-public class UpdateAppActivity extends Activity {
-    static final String NO_DOWNLOAD = "cannot download here";
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 
+import listener.UpdateDownloadListener;
+
+public class UpdateAppActivity extends Activity {
     private UpdateAppUtils utils;
 
     @Override
@@ -49,12 +54,33 @@ public class UpdateAppActivity extends Activity {
 
     private void download() {
         if (utils.updateBtnClickListener != null && utils.updateBtnClickListener.onClick()) return;
-        if (utils.updateDownloadListener != null) {
-            utils.updateDownloadListener.onStart();
-            utils.updateDownloadListener.onError(new UnsupportedOperationException(NO_DOWNLOAD));
-        }
-        Toast.makeText(this, NO_DOWNLOAD, Toast.LENGTH_SHORT).show();
-        if (!utils.updateConfig.getForce()) finish();
+        UpdateDownloadListener l = utils.updateDownloadListener;
+        if (l != null) l.onStart();
+        File dir = new File(utils.updateConfig.getApkSavePath());
+        File apk = new File(dir, utils.updateConfig.getApkSaveName() + ".apk");
+        new Thread(() -> {
+            try {
+                dir.mkdirs();
+                java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(utils.apkUrl).openConnection();
+                int total = c.getContentLength(), done = 0;
+                try (InputStream in = c.getInputStream(); OutputStream out = new FileOutputStream(apk)) {
+                    byte[] buf = new byte[8192];
+                    for (int n; (n = in.read(buf)) > 0; done += n) {
+                        out.write(buf, 0, n);
+                        if (l != null && total > 0) l.onDownload(100 * (done + n) / total);
+                    }
+                }
+                runOnUiThread(() -> {
+                    if (l != null) l.onFinish();
+                    if (!utils.updateConfig.getForce()) finish();
+                });
+            } catch (Exception e) {
+                runOnUiThread(() -> {
+                    if (l != null) l.onError(e);
+                    Toast.makeText(this, "下载失败", Toast.LENGTH_SHORT).show();
+                });
+            }
+        }).start();
     }
 
     @Override

@@ -50,7 +50,7 @@ class ArticleAnswerActivity : BaseActivity<ArticleReplyView, ArticleReplyPresent
         mAnswerAdapter?.setOnItemChildClickListener { _, view, position ->
             val item = mAnswerAdapter.getItem(position)
             when (view.id) {
-                R.id.iv_comment_delete -> {
+                R.id.tv_delete -> {
                     // Remembers the row so delCommentAnswerSuccess removes it only after the
                     // delete succeeds.
                     pos = position

@@ -115,7 +115,7 @@ class ArticleDetailActivity : BaseActivity<ArticleDetailView, ArticleDetailPrese
         mCommentAdapter?.setOnItemChildClickListener { adapter, view, position ->
             if (UserRoleCheckUtil.authIsLogin(this)) {
                 val entity = adapter.getItem(position) as ArticleCommentEntity
-                if (view.id == R.id.tv_comment_time) {
+                if (view.id == R.id.tv_reply) {
                     ArticleAnswerActivity.start(this, adapter.getItem(position) as ArticleCommentEntity,
                             this.entity?.newsId)
                 } else if (view.id == com.seltavex.zjyclapphoto.R.id.tv_comment_goods) {
@@ -132,7 +132,7 @@ class ArticleDetailActivity : BaseActivity<ArticleDetailView, ArticleDetailPrese
                     // The header added in addHeaderView takes the first adapter row, so the data
                     // index is shifted by one when notifying.
                     adapter.notifyItemChanged(position + 1, entity)
-                } else if (view.id == R.id.tv_comment_del) {
+                } else if (view.id == R.id.tv_delete) {
                     // Removal is confirmed in delSuccess, which reloads comments from the first
                     // page.
                     pos = position

@@ -158,6 +158,7 @@ class HomeFragment : BaseFragment<HomeFragView, HomeFragPresenter>(), HomeFragVi
 
     fun getShareData() {
         showDialog = true
+        mPresenter.hasShare(uid)
     }
 
     override fun dailyShareMat(entity: DailyShareEntity?) {

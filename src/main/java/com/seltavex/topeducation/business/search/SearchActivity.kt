@@ -20,6 +20,7 @@ import com.seltavex.topeducation.R
 import com.seltavex.topeducation.base.activity.BaseActivity
 import com.seltavex.topeducation.business.FuncTabEntity
 import com.seltavex.topeducation.business.article.ArticleDetailActivity
+import com.seltavex.topeducation.business.article.HotRankActivity
 import com.seltavex.topeducation.business.article.bean.ArticleEntity
 import com.seltavex.topeducation.business.fragment.MyCommonNavigatorAdapter
 import com.seltavex.topeducation.persenter.SearchTabPresenter
@@ -207,6 +208,7 @@ class SearchActivity : BaseActivity<SearchTabView, SearchTabPresenter>(), Search
         })
         TextViewUtil.textFakeBold(headView.tv_search_history,true)
         TextViewUtil.textFakeBold(headView.tv_hot_recommend,true)
+        headView.tv_hot_recommend.setOnClickListener { HotRankActivity.start(this) }
     }
 
     /**
