@@ -72,7 +72,7 @@ class ResearchCircleRecommendFragment : BaseFragment<CircleSearchView, CircleSea
                 LoginActivity.start(requireActivity())
             } else {
                 val bean = listAdapter?.getItem(position)
-                if (view.id == R.id.tv_join) {
+                if (view.id == R.id.iv_group_join) {
                     // Only taps on tv_join for circles not yet joined do anything. A paid circle
                     // not yet bought opens the payment screen; otherwise the join request is sent.
                     if (bean != null && !bean.isHasJoin) {
