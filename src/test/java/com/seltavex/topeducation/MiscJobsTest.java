@@ -364,10 +364,14 @@ public class MiscJobsTest {
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("\"nickName\":\"小明\""));
 
         String png = "data:image/png;base64," + Base64.encodeToString(fetch(server.baseUrl() + "files/img4"), Base64.NO_WRAP);
+        ByteArrayOutputStream gallery = new ByteArrayOutputStream();
+        shadowOf(app.getContentResolver()).registerOutputStream(
+                android.content.ContentUris.withAppendedId(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), gallery);
         bridge.getClass().getMethod("saveImage", String.class).invoke(bridge, png);
-        File dir = new File(app.getExternalFilesDir(null), "picture");
-        assertEquals(1, dir.listFiles().length);
-        LocalBackend.waitFor(() -> "保存成功".equals(toast()));
+        assertEquals("保存成功", toast());
+        File[] saved = new File(app.getExternalFilesDir(null), "picture").listFiles();
+        assertEquals(1, saved.length);
+        assertEquals(saved[0].length(), gallery.size());
 
         bridge.getClass().getMethod("exitCeCe").invoke(bridge);
         assertTrue(quiz.isFinishing());
