@@ -740,6 +740,9 @@ final class Routes {
         v.addProperty("forkCnt", count("follows", o -> uid.equals(str(o, "uid"))));
         v.addProperty("fansCnt", count("follows", o -> uid.equals(str(o, "fid"))));
         v.addProperty("fid", uid);
+        if (uid.equals(me)) v.addProperty("elibom", str(u, "mobile"));
+        JsonObject audit = first("audits", o -> uid.equals(str(o, "uid")));
+        if (audit != null) v.addProperty("auditStatus", num(audit, "auditStatus"));
         v.addProperty("hasFork", !me.isEmpty() && count("follows", o -> me.equals(str(o, "uid")) && uid.equals(str(o, "fid"))) > 0);
         JsonObject fr = first("friends", o -> me.equals(str(o, "uid")) && uid.equals(str(o, "fid")));
         v.addProperty("relationStatus", fr != null ? 1 : 0);
@@ -776,6 +779,7 @@ final class Routes {
                 u.addProperty("mobile", mobile);
                 u.addProperty("nickName", "用户" + mobile.substring(mobile.length() - 4));
                 u.addProperty("avatarUrl", "");
+                u.addProperty("userSign", "");
                 u.addProperty("sysRole", "");
                 u.addProperty("identity", "");
                 u.addProperty("hasNew", true);

@@ -84,6 +84,14 @@ public final class StubServer {
         Object handle(Req r);
     }
 
+    /** The H5 pages the app opens under wxshare/ (the part after # picks the page): the account
+     *  cancellation notice calls the app's JS bridge when the user agrees. */
+    static final String H5_PAGE = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>注销须知</title></head><body>"
+            + "<div id=\"CancellationNotice\"><h3>注销须知</h3><p>注销后，账号的资料、好友和记录将被删除且无法恢复。</p>"
+            + "<button onclick=\"window.android.agreeCancellation()\">同意并注销</button></div>"
+            + "<script>var p=location.hash.replace('#/','');var d=document.getElementById(p);"
+            + "if(!d){document.body.innerHTML='<p>'+p+'</p>';}</script></body></html>";
+
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     final Store store = new Store();
@@ -133,6 +141,10 @@ public final class StubServer {
             byte[] raw = readAll(ex.getRequestBody());
             if (path.startsWith("files/")) {
                 serveFile(ex, path.substring(6));
+                return;
+            }
+            if (path.startsWith("wxshare")) {
+                send(ex, 200, "text/html; charset=utf-8", H5_PAGE.getBytes(StandardCharsets.UTF_8));
                 return;
             }
             Req r = new Req();

@@ -1,6 +1,6 @@
 // Small stand-in for the CityPickerView library (not served here), written from the app's callers:
 // a bottom dialog that lists provinces, then the chosen province's cities, then the city's districts,
-// and reports the choice. Its region table is a short built-in list.
+// and reports the choice. Its region table is the app's city list (assets/city_list.txt).
 package com.lljjcoder.style.cityjd;
 
 import android.app.Dialog;
@@ -23,19 +23,30 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class JDCityPicker {
-    /** province=city:district,district/city:...|province=... */
-    private static final String REGIONS = "北京市=北京市:东城区,西城区,朝阳区,海淀区,丰台区"
-            + "|上海市=上海市:黄浦区,徐汇区,长宁区,浦东新区"
-            + "|天津市=天津市:和平区,河西区,南开区"
-            + "|重庆市=重庆市:渝中区,江北区,沙坪坝区"
-            + "|广东省=广州市:越秀区,海珠区,天河区,白云区/深圳市:福田区,罗湖区,南山区,宝安区/东莞市:莞城街道,南城街道"
-            + "|浙江省=杭州市:上城区,拱墅区,西湖区,滨江区/宁波市:海曙区,江北区,鄞州区"
-            + "|江苏省=南京市:玄武区,秦淮区,鼓楼区/苏州市:姑苏区,吴中区,相城区"
-            + "|四川省=成都市:锦江区,青羊区,金牛区,武侯区/绵阳市:涪城区,游仙区"
-            + "|湖北省=武汉市:江岸区,江汉区,武昌区,洪山区/宜昌市:西陵区,伍家岗区"
-            + "|湖南省=长沙市:芙蓉区,天心区,岳麓区/株洲市:荷塘区,芦淞区"
-            + "|山东省=济南市:历下区,市中区,槐荫区/青岛市:市南区,市北区,黄岛区"
-            + "|河南省=郑州市:中原区,二七区,金水区/洛阳市:老城区,西工区";
+    /** The app's city list (assets/city_list.txt: province|city|pinyin|code|districts) as
+     *  "province=city:district,district/city:...|province=..." */
+    private static String regions(Context context) {
+        java.util.Map<String, StringBuilder> byProvince = new java.util.LinkedHashMap<>();
+        try (java.io.BufferedReader r = new java.io.BufferedReader(new java.io.InputStreamReader(
+                context.getAssets().open("city_list.txt"), java.nio.charset.StandardCharsets.UTF_8))) {
+            for (String line; (line = r.readLine()) != null; ) {
+                if (line.trim().isEmpty() || line.startsWith("#")) continue;
+                String[] f = line.split("\\|");
+                StringBuilder sb = byProvince.get(f[0]);
+                if (sb == null) byProvince.put(f[0], sb = new StringBuilder());
+                else sb.append('/');
+                sb.append(f[1]).append(':').append(f[4]);
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        StringBuilder out = new StringBuilder();
+        for (java.util.Map.Entry<String, StringBuilder> e : byProvince.entrySet()) {
+            if (out.length() > 0) out.append('|');
+            out.append(e.getKey()).append('=').append(e.getValue());
+        }
+        return out.toString();
+    }
     private Context context;
     private JDCityConfig config = new JDCityConfig.Builder().build();
     private OnCityItemClickListener listener;
@@ -79,7 +90,7 @@ public class JDCityPicker {
         list.setAdapter(adapter);
         province = null;
         city = null;
-        String[] provinces = REGIONS.split("\\|");
+        String[] provinces = regions(context).split("\\|");
         show(adapter, provinces, 0);
         cancel.setOnClickListener(v -> {
             dialog.dismiss();

@@ -19,6 +19,7 @@ import com.seltavex.topeducation.business.me.AboutActivity
 import com.seltavex.topeducation.business.me.BrowseListActivity
 import com.seltavex.topeducation.business.me.CollectListActivity
 import com.seltavex.topeducation.business.me.MyQRCodeActivity
+import com.seltavex.topeducation.business.me.auth.TeacherAuthResultActivity
 import com.seltavex.topeducation.business.me.wallet.MyWalletActivity
 import com.seltavex.topeducation.business.newCircle.brokenNews.MeBrokenNewsActivity
 import com.seltavex.topeducation.business.person.UploadImgEntity
@@ -55,10 +56,12 @@ class MineFragment : BaseFragment<MineView, MinePresenter>(), MineView {
             }
         }
         root.findViewById<View>(R.id.ll_user_info).setOnClickListener {
-            if (UserRoleCheckUtil.authIsLoginToast(requireActivity())) {
+            if (UserRoleCheckUtil.authIsLogin(requireActivity())) {
                 UserSettingActivity.start(requireActivity(), userInfo, true)
             }
         }
+        loginEntry(R.id.rl_setting) { UserSettingActivity.start(it, userInfo) }
+        loginEntry(R.id.rl_teacher_auth) { TeacherAuthResultActivity.start(it, userInfo?.auditStatus ?: 0) }
         loginEntry(R.id.rl_wallet) { MyWalletActivity.start(it) }
         loginEntry(R.id.rl_collect) { CollectListActivity.start(it) }
         loginEntry(R.id.rl_browse) { BrowseListActivity.start(it) }

@@ -157,8 +157,7 @@ class UserSettingActivity : BaseActivity<UserView, UserPresenter>(), UserView {
         }
 
         // This block runs after the no-user-id block, so its VISIBLE settings win. With isEdit the
-        // photo, name and sign rows show even without a user id. Without isEdit, rl_password and
-        // rl_logout always end up GONE.
+        // photo, name and sign rows show even without a user id.
         if (isEdit) {
             rl_phone.visibility = View.GONE
             rl_password.visibility = View.GONE
@@ -171,10 +170,10 @@ class UserSettingActivity : BaseActivity<UserView, UserPresenter>(), UserView {
             rl_sign.visibility = View.VISIBLE
         } else {
             rl_phone.visibility = View.VISIBLE //绑定手机
-            rl_password.visibility = View.GONE
+            rl_password.visibility = View.VISIBLE
             rl_clear.visibility = View.VISIBLE
             ll_cancellation_account.visibility = View.VISIBLE
-            rl_logout.visibility = View.GONE
+            rl_logout.visibility = View.VISIBLE
             ll_user_photo.visibility = View.GONE
             rl_name.visibility = View.GONE
             rl_sign.visibility = View.GONE
