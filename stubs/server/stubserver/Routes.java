@@ -118,8 +118,9 @@ final class Routes {
         r(e + "news/newRecommend", q -> page(q, filter(st.newest("news"), o -> !q.s("targetId").equals(str(o, "id"))), "news"));
         r(e + "news/likeNews", like("news", "newsId"));
         r(e + "news/collectNews", collect("news", "bizId", 1));
-        r(e + "news/collectVideo", collect("videos", "bizId", 2));
-        r(e + "news/likeVideo", like("videos", "bizId"));
+        // the video feed and the video detail both show category data of the video type
+        r(e + "news/collectVideo", collect("catData", "bizId", 2));
+        r(e + "news/likeVideo", like("catData", "bizId"));
         r(e + "news/comments", list("newsComment", "newsId=newsId"));
         r(e + "news/doComment", add("newsComment", "news", "newsId"));
         r(e + "news/likeComment", like("newsComment", "commentId"));
@@ -158,13 +159,13 @@ final class Routes {
         r(e + "homePage/allSubCategories", q -> categories(q.s("parentId")));
         r(e + "category/hotRecommendAndGame", this::wiki);
         r(e + "category/firstClassDetails", this::firstClass);
-        r(e + "category/getCategoryVideoData", list("videos"));
+        r(e + "category/getCategoryVideoData", list("catData", "dataType=2"));
         r(e + "category/queryCategoryData", list("catData", "categoryId=categoryId"));
         r(e + "category/dataList", list("catData", "categoryId=categoryId"));
-        r(e + "category/articles", list("catData", "dataType=1"));
+        r(e + "category/articles", list("catData", "dataType=3"));
         r(e + "category/videos", list("catData", "dataType=2"));
-        r(e + "category/queryEpisode", list("catData", "parentDataId=id"));
-        r(e + "category/queryVideoCategoryData", q -> wrap("categoryDataVOS", page(q, filter(st.newest("catData"), o -> "2".equals(str(o, "dataType")) && (q.s("secondId").isEmpty() || q.s("secondId").equals(str(o, "categoryId")))), "catData")));
+        r(e + "category/queryEpisode", this::episodes);
+        r(e + "category/queryVideoCategoryData", this::videoColumn);
         r(e + "category/queryVideoThirdClass", q -> wrap("data", page(q, filter(st.newest("catData"), o -> q.s("thirdId").isEmpty() || q.s("thirdId").equals(str(o, "categoryId"))), "catData")));
         r(e + "category/dataInfo", info("catData", "dataId"));
         r(e + "category/getDataVideoInfo", info("catData", "dataId"));
@@ -1051,9 +1052,34 @@ final class Routes {
         JsonObject c = st.find("categories", q.s("classId"));
         if (c == null) throw new ApiError(1, "分类不存在");
         JsonObject o = c.deepCopy();
-        o.add("categoryListVO", arr(categories(str(c, "id"))));
-        o.add("categoryVideoColumnVOS", new JsonArray());
+        List<JsonObject> subs = categories(str(c, "id"));
+        o.add("categoryListVO", arr(filter(subs, x -> num(x, "videoColumn") == 0)));
+        o.add("categoryVideoColumnVOS", arr(filter(subs, x -> num(x, "videoColumn") != 0)));
         return o;
+    }
+
+    /** A video column: the videos of the column and of its sub-classes, and the sub-classes as labels. */
+    private Object videoColumn(Req q) {
+        List<String> ids = new ArrayList<>();
+        ids.add(q.s("secondId"));
+        List<JsonObject> labels = categories(q.s("secondId"));
+        for (JsonObject x : labels) ids.add(str(x, "id"));
+        JsonObject o = wrap("categoryDataVOS", page(q, filter(st.newest("catData"), d -> "2".equals(str(d, "dataType")) && (q.s("secondId").isEmpty() || ids.contains(str(d, "categoryId")))), "catData"));
+        o.add("categoryVideoColumnVOS", arr(labels));
+        return o;
+    }
+
+    /** The episodes of the series a video belongs to (the first video and those naming it as parent). */
+    private Object episodes(Req q) {
+        JsonObject d = st.find("catData", q.s("id"));
+        if (d == null) return new JsonArray();
+        String root = str(d, "parentDataId").isEmpty() ? str(d, "id") : str(d, "parentDataId");
+        List<JsonObject> l = filter(st.all("catData"), x -> root.equals(str(x, "parentDataId")));
+        if (l.isEmpty()) return new JsonArray();
+        List<JsonObject> out = new ArrayList<>();
+        out.add(view(st.find("catData", root), q.me(), "catData"));
+        for (JsonObject x : l) out.add(view(x, q.me(), "catData"));
+        return arr(out);
     }
 
     private Object productInfo() {

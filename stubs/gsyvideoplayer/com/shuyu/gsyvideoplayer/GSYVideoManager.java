@@ -1,9 +1,11 @@
 // Stand-in for the GSYVideoPlayer library (the native video decoder can't run here): a small
 // replacement written from the app's callers. Keeps the one player that plays at a time, its list
-// tag and position, and the mute flag; pauses, resumes and releases it.
+// tag and position, and the mute flag; pauses, resumes and releases it. The playing is handed to
+// Android's MediaPlayer (one at a time, as the library's manager keeps one).
 package com.shuyu.gsyvideoplayer;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 
@@ -14,6 +16,7 @@ public class GSYVideoManager {
     private boolean mNeedMute;
     private String mPlayTag = "";
     private int mPlayPosition = -22;
+    private MediaPlayer mMediaPlayer;
 
     public static synchronized GSYVideoManager instance() {
         if (sInstance == null) sInstance = new GSYVideoManager();
@@ -27,6 +30,21 @@ public class GSYVideoManager {
     public void setListener(GSYBaseVideoPlayer player) {
         if (mListener != null && mListener != player) mListener.onCompletion();
         mListener = player;
+    }
+
+    /** The platform player of the video now playing, or null. */
+    public MediaPlayer getMediaPlayer() { return mMediaPlayer; }
+
+    /** A fresh platform player for the next video; the one before is released. */
+    public MediaPlayer newMediaPlayer() {
+        releaseMediaPlayer();
+        mMediaPlayer = new MediaPlayer();
+        return mMediaPlayer;
+    }
+
+    public void releaseMediaPlayer() {
+        if (mMediaPlayer != null) mMediaPlayer.release();
+        mMediaPlayer = null;
     }
 
     public boolean isNeedMute() { return mNeedMute; }
@@ -61,6 +79,7 @@ public class GSYVideoManager {
         manager.mListener = null;
         manager.mPlayTag = "";
         manager.mPlayPosition = -22;
+        manager.releaseMediaPlayer();
         if (player != null) player.onCompletion();
     }
 

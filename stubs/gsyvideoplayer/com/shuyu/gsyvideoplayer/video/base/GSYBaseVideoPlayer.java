@@ -1,14 +1,15 @@
 // Stand-in for the GSYVideoPlayer library (the native video decoder can't run here): a small
 // replacement written from the app's callers. A view that keeps the url, title and play state,
 // shows the thumb, the title and the start/back/fullscreen buttons, opens and leaves a window
-// fullscreen, and reports the callbacks the app listens to. No video is decoded: "prepared" comes
-// right after the start.
+// fullscreen, and reports the callbacks the app listens to. The url goes to Android's MediaPlayer
+// (through GSYVideoManager); "prepared" and playing follow its own prepared callback.
 package com.shuyu.gsyvideoplayer.video.base;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -171,11 +172,29 @@ public class GSYBaseVideoPlayer extends FrameLayout {
         }
         setStateAndUi(GSYVideoPlayer.CURRENT_STATE_PREPAREING);
         if (mVideoAllCallBack != null) mVideoAllCallBack.onStartPrepared(mUrl, mTitle, this);
-        MAIN.post(() -> {
-            if (mCurrentState != GSYVideoPlayer.CURRENT_STATE_PREPAREING || manager.listener() != this) return;
+        MediaPlayer player = manager.newMediaPlayer();
+        player.setLooping(mLooping);
+        player.setOnPreparedListener(mp -> MAIN.post(() -> {
+            if (mCurrentState != GSYVideoPlayer.CURRENT_STATE_PREPAREING || manager.getMediaPlayer() != mp) return;
+            mp.start();
             setStateAndUi(GSYVideoPlayer.CURRENT_STATE_PLAYING);
             if (mVideoAllCallBack != null) mVideoAllCallBack.onPrepared(mUrl, mTitle, this);
+        }));
+        player.setOnCompletionListener(mp -> MAIN.post(() -> {
+            if (manager.getMediaPlayer() != mp) return;
+            setStateAndUi(GSYVideoPlayer.CURRENT_STATE_AUTO_COMPLETE);
+            if (mVideoAllCallBack != null) mVideoAllCallBack.onComplete(mUrl, mTitle, this);
+        }));
+        player.setOnErrorListener((mp, what, extra) -> {
+            MAIN.post(() -> setStateAndUi(GSYVideoPlayer.CURRENT_STATE_ERROR));
+            return true;
         });
+        try {
+            player.setDataSource(mUrl);
+            player.prepareAsync();
+        } catch (Exception e) {
+            setStateAndUi(GSYVideoPlayer.CURRENT_STATE_ERROR);
+        }
     }
 
     protected void clickStartIcon() {
@@ -193,6 +212,8 @@ public class GSYBaseVideoPlayer extends FrameLayout {
     public void onVideoPause() {
         if (mFullPlayer != null) mFullPlayer.onVideoPause();
         if (mCurrentState == GSYVideoPlayer.CURRENT_STATE_PLAYING || mCurrentState == GSYVideoPlayer.CURRENT_STATE_PREPAREING) {
+            MediaPlayer player = GSYVideoManager.instance().getMediaPlayer();
+            if (mCurrentState == GSYVideoPlayer.CURRENT_STATE_PLAYING && player != null && GSYVideoManager.instance().listener() == this) player.pause();
             setStateAndUi(GSYVideoPlayer.CURRENT_STATE_PAUSE);
         }
     }
@@ -201,7 +222,15 @@ public class GSYBaseVideoPlayer extends FrameLayout {
 
     public void onVideoResume(boolean seek) {
         if (mFullPlayer != null) mFullPlayer.onVideoResume(seek);
-        if (mCurrentState == GSYVideoPlayer.CURRENT_STATE_PAUSE) setStateAndUi(GSYVideoPlayer.CURRENT_STATE_PLAYING);
+        if (mCurrentState == GSYVideoPlayer.CURRENT_STATE_PAUSE) {
+            MediaPlayer player = GSYVideoManager.instance().getMediaPlayer();
+            if (player == null || GSYVideoManager.instance().listener() != this) {
+                startPlayLogic();
+                return;
+            }
+            player.start();
+            setStateAndUi(GSYVideoPlayer.CURRENT_STATE_PLAYING);
+        }
     }
 
     /** Another player started or all were released: back to the normal state. */
@@ -211,7 +240,10 @@ public class GSYBaseVideoPlayer extends FrameLayout {
 
     public void release() {
         GSYVideoManager manager = GSYVideoManager.instance();
-        if (manager.listener() == this || (mSmallPlayer != null && manager.listener() == mSmallPlayer)) manager.setListener(null);
+        if (manager.listener() == this || (mSmallPlayer != null && manager.listener() == mSmallPlayer)) {
+            manager.setListener(null);
+            manager.releaseMediaPlayer();
+        }
         setStateAndUi(GSYVideoPlayer.CURRENT_STATE_NORMAL);
     }
 
