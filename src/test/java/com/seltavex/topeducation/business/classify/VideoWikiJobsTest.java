@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
@@ -143,6 +144,34 @@ public class VideoWikiJobsTest {
         return null;
     }
 
+    /** The text of the latest toast, plain or with the app's own toast layout. */
+    private static String toastText() {
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        return firstText(toast.getView());
+    }
+
+    private static String firstText(View v) {
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            return ((TextView) v).getText().toString();
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                String found = firstText(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private static Dialog latestDialog() {
         Dialog d = ShadowDialog.getLatestDialog();
         assertNotNull(d);
@@ -204,7 +233,7 @@ public class VideoWikiJobsTest {
         Dialog box = latestDialog();
         ((EditText) box.findViewById(R.id.et_chat)).setText("讲得清楚");
         box.findViewById(R.id.tv_chat_send).performClick();
-        LocalBackend.waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+        LocalBackend.waitFor(() -> "评论成功".equals(toastText()));
         assertEquals(1, video(uid, "305").getCommentCnt());
         assertEquals("1", ((TextView) watch.findViewById(R.id.tv_comment_num)).getText().toString());
 
@@ -224,7 +253,7 @@ public class VideoWikiJobsTest {
         watch.findViewById(R.id.rl_edit).performClick();
         Dialog box = latestDialog();
         box.findViewById(R.id.tv_chat_send).performClick();
-        assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals("评论内容不能为空", toastText());
         box.dismiss();
 
         watch.findViewById(R.id.iv_right_more).performClick();
@@ -233,7 +262,7 @@ public class VideoWikiJobsTest {
         assertNotNull(shield);
         shield.performClick();
         LocalBackend.waitFor(watch::isFinishing);
-        assertEquals("屏蔽成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("屏蔽成功", toastText());
     }
 
     // ------------------------------------------------------------------ V3

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -139,6 +140,34 @@ public class QAJobsTest {
         return null;
     }
 
+    /** The text of the latest toast, plain or with the app's own toast layout. */
+    private static String toastText() {
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        return firstText(toast.getView());
+    }
+
+    private static String firstText(View v) {
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            return ((TextView) v).getText().toString();
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                String found = firstText(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private static Dialog latestDialog() {
         Dialog d = ShadowDialog.getLatestDialog();
         assertNotNull(d);
@@ -218,7 +247,7 @@ public class QAJobsTest {
         ask.findViewById(R.id.tv_right_title).performClick();
         LocalBackend.waitFor(ask::isFinishing);
 
-        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("发布成功", toastText());
         QAEntity kept = newest(uid, "小学三年级英语启蒙用什么教材好？");
         assertEquals(uid, kept.getUid());
         assertEquals("孩子之前没有接触过英语", kept.getQueSupp());
@@ -258,7 +287,7 @@ public class QAJobsTest {
         detail.findViewById(R.id.iv_right).performClick();
         pickMenu("删除");
         LocalBackend.waitFor(detail::isFinishing);
-        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("删除成功", toastText());
         ParamQAEntity p = new ParamQAEntity();
         p.setUid(uid);
         p.setQuickId(quickId);
@@ -280,7 +309,7 @@ public class QAJobsTest {
         assertEquals(null, row(menu, "删除"));
         pickMenu("屏蔽");
         LocalBackend.waitFor(detail::isFinishing);
-        assertEquals("屏蔽成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("屏蔽成功", toastText());
     }
 
     // ------------------------------------------------------------------ Q4
@@ -302,7 +331,7 @@ public class QAJobsTest {
         reply.findViewById(R.id.tv_right_title).performClick();
         LocalBackend.waitFor(reply::isFinishing);
 
-        assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("回复成功", toastText());
         List<QAAnswerEntity> kept = answers(uid, quickId);
         assertEquals(1, kept.size());
         assertEquals("每天睡前陪读二十分钟。", kept.get(0).getAnswerContent());
@@ -319,7 +348,7 @@ public class QAJobsTest {
                 new Intent(App.getInstance(), PublishQAReplyActivity.class).putExtra("quickId", quickId).putExtra("quickTitle", "t"));
         reply.findViewById(R.id.tv_right_title).performClick();
         LocalBackend.waitFor(() -> true);
-        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals("内容不能为空", toastText());
         assertFalse(reply.isFinishing());
         assertTrue(answers(uid, quickId).isEmpty());
     }
@@ -369,7 +398,7 @@ public class QAJobsTest {
         read.findViewById(R.id.rl_edit).performClick();
         Dialog box = latestDialog();
         box.findViewById(R.id.tv_chat_send).performClick();
-        assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals("评论内容不能为空", toastText());
         assertTrue(box.isShowing());
         box.dismiss();
 
