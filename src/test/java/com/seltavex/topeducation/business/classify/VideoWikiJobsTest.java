@@ -34,7 +34,7 @@ import com.seltavex.topeducation.business.common.H5GameActivity;
 import com.seltavex.topeducation.business.common.H5SplashActivity;
 import com.seltavex.topeducation.business.home.NewListVideoFragment;
 import com.seltavex.topeducation.business.login.LoginActivity;
-import com.seltavex.topeducation.business.video.adapter.ZJYCoverVideo;
+import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 import com.seltavex.topeducation.net.ApiService;
 import com.seltavex.topeducation.net.HttpUtil;
 import com.seltavex.topeducation.utils.SpUpdateUtil;
@@ -49,9 +49,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.List;
 
@@ -70,13 +72,11 @@ public class VideoWikiJobsTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
     }
 
-    /** The address the platform player was given, once it plays. */
-    private static String playing() {
+    /** Whether the platform player plays the server's file of that name. */
+    private static boolean plays(String file) {
         MediaPlayer mp = GSYVideoManager.instance().getMediaPlayer();
-        if (mp == null || shadowOf(mp).getState() != ShadowMediaPlayer.State.STARTED) {
-            return null;
-        }
-        return shadowOf(mp).getDataSource().toString();
+        return mp != null && shadowOf(mp).getState() == ShadowMediaPlayer.State.STARTED
+                && shadowOf(mp).getDataSource().equals(DataSource.toDataSource(LocalBackend.start().baseUrl() + "files/" + file));
     }
 
     // ------------------------------------------------------------------ helpers
@@ -172,6 +172,13 @@ public class VideoWikiJobsTest {
         return null;
     }
 
+    private static String dump(View v) {
+        if (v instanceof TextView) return "[" + ((TextView) v).getText() + "]";
+        StringBuilder b = new StringBuilder(v.getClass().getSimpleName() + "(");
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(dump(((ViewGroup) v).getChildAt(i)));
+        return b.append(")").toString();
+    }
+
     private static Dialog latestDialog() {
         Dialog d = ShadowDialog.getLatestDialog();
         assertNotNull(d);
@@ -222,9 +229,9 @@ public class VideoWikiJobsTest {
         VideoDetailActivity watch = Robolectric.buildActivity(VideoDetailActivity.class,
                 new Intent(App.getInstance(), VideoDetailActivity.class).putExtra("dataId", "305")).setup().get();
         LocalBackend.waitFor(() -> watch.getEntity() != null);
-        ZJYCoverVideo player = watch.findViewById(R.id.detail_player);
+        GSYBaseVideoPlayer player = watch.findViewById(R.id.detail_player);
         LocalBackend.waitFor(() -> player.getCurrentState() == GSYVideoPlayer.CURRENT_STATE_PLAYING);
-        assertTrue(playing().endsWith("files/video305"));
+        assertTrue(plays("video305"));
         assertEquals("第1集", player.getTitleTextView().getText().toString());
         RecyclerView episodes = watch.findViewById(R.id.rv_video);
         LocalBackend.waitFor(() -> episodes.getAdapter().getItemCount() == 2);
@@ -241,7 +248,7 @@ public class VideoWikiJobsTest {
         assertNotNull(second);
         second.performClick();
         LocalBackend.waitFor(() -> "306".equals(watch.getEntity().getId()));
-        LocalBackend.waitFor(() -> playing() != null && playing().endsWith("files/video306"));
+        LocalBackend.waitFor(() -> plays("video306"));
     }
 
     @Test
@@ -280,6 +287,7 @@ public class VideoWikiJobsTest {
 
         RecyclerView classes = catalogue.findViewById(R.id.rv);
         LocalBackend.waitFor(() -> classes.getAdapter() != null && classes.getAdapter().getItemCount() == 1);
+        layOut(classes);
         View column = row(classes, "数学微课");
         assertNotNull(column);
         column.findViewById(R.id.rl_classify).performClick();
@@ -406,6 +414,8 @@ public class VideoWikiJobsTest {
         assertFalse(toGame.getStringExtra("token").isEmpty());
         assertFalse(appToken.equals(toGame.getStringExtra("token")));
 
+        // the loading screen's captions animate in an endless cycle: frames run only as the clock moves
+        ShadowChoreographer.setPaused(true);
         H5GameActivity play = Robolectric.buildActivity(H5GameActivity.class, toGame).setup().get();
         H5SplashActivity splash = follow(play, H5SplashActivity.class);
         H5GameActivity.H5Function page = play.new H5Function();
