@@ -40,6 +40,13 @@ for scope in main test; do
     if [ "$scope" = main ]; then main_dirs+=("$d"); fi
   done
 done
+# a stand-in under stubs/ that replaces one class of a served AAR (the payment SDK's PayTask): the
+# AAR's copy is dropped so that the compiled stand-in is the class loaded
+s="$BASE/stubs/alipay/"
+while read -r f; do
+  c="${f#$s}"; c="${c%.java}"
+  rm -f "$T/classes/$c.class" "$T/classes/$c"\$*.class
+done < <(find "$s" -name '*.java')
 
 # 2. resources
 F="$T/res-flat"; rm -rf "$F" && mkdir -p "$F"

@@ -40,6 +40,7 @@ final class Routes {
     static Map<String, Handler> build(StubServer srv) {
         Routes r = new Routes(srv);
         r.table();
+        srv.payNotice = r::payNotice;
         return r.m;
     }
 
@@ -240,8 +241,8 @@ final class Routes {
         r(g + "hasJoin", q -> isMember(q.s("groupId"), q.needMe()) ? "1" : "0");
         r(g + "joinGroup", q -> { join(q.s("groupId"), q.needMe(), 0); return ""; });
         r(g + "reqJoinGroup", this::reqJoin);
-        r(g + "reqRecords", list("joinReqs", "ownerUid=@me"));
-        r(g + "agreeJoin", q -> { join(q.s("groupId"), q.s("reqUid"), 0); st.all("joinReqs").removeIf(o -> q.s("reqUid").equals(str(o, "uid")) && q.s("groupId").equals(str(o, "groupId"))); return ""; });
+        r(g + "reqRecords", q -> page(q, filter(st.newest("joinReqs"), o -> q.needMe().equals(str(o, q.i("recordType", 0) == 0 ? "ownerUid" : "uid"))), "joinReqs"));
+        r(g + "agreeJoin", q -> { join(q.s("groupId"), q.s("reqUid"), 0); for (JsonObject o : st.all("joinReqs")) if (q.s("reqUid").equals(str(o, "uid")) && q.s("groupId").equals(str(o, "groupId"))) o.addProperty("reqStatus", 1); return ""; });
         r(g + "users", q -> members(q.s("groupId"), -1));
         r(g + "administrators", q -> members(q.s("groupId"), 1));
         r(g + "addAdmin", q -> setRole(q, 1));
@@ -252,7 +253,7 @@ final class Routes {
         r(g + "memberReview", set("groups", "groupId", "memberReview=actionType"));
         r(g + "showDynamic", set("groups", "groupId", "showDynamic=actionType"));
         r(g + "modify/groupName", set("groups", "groupId", "groupName"));
-        r(g + "modify/groupAnn", set("groups", "groupId", "groupAnn"));
+        r(g + "modify/groupAnn", set("groups", "groupId", "announcement"));
         r(g + "modify/groupSummary", set("groups", "groupId", "summary"));
         r(g + "modify/groupAvatar", set("groups", "groupId", "groupAvatar"));
         r(g + "modify/groupImg", set("groups", "groupId", "groupImg"));
@@ -270,7 +271,7 @@ final class Routes {
         r(g + "dynamic/choice", set("dynamics", "dynamicId", "hasChoice=actionType"));
         r(g + "upHot", set("dynamics", "dynamicId", "hotOrder=actionType"));
         r(g + "talkTalkGoods", likers("dynamics", "dynamicId"));
-        r(g + "likeMe", q -> page(q, filter(st.newest("notices"), o -> q.needMe().equals(str(o, "toUid")) && "like".equals(str(o, "opType"))), "notices"));
+        r(g + "likeMe", q -> { List<JsonObject> l = page(q, filter(st.newest("notices"), o -> q.needMe().equals(str(o, "toUid")) && "like".equals(str(o, "opType")) && "dynamics".equals(str(o, "coll"))), "notices"); for (JsonObject o : l) { JsonObject d = st.find("dynamics", str(o, "bizId")); o.addProperty("content", str(d, "content")); if (d != null && d.has("imageList")) o.add("images", d.get("imageList")); } return l; });
         r(g + "myGroupMsg", q -> { JsonObject o = new JsonObject(); o.addProperty("unReadCnt", count("notices", x -> q.needMe().equals(str(x, "toUid")) && !"1".equals(str(x, "hasRead")))); return o; });
         r(g + "readMyGroupMsg", q -> { for (JsonObject o : st.all("notices")) if (q.needMe().equals(str(o, "toUid"))) o.addProperty("hasRead", "1"); return ""; });
         r(e + "comment/groupDynamic/comments", list("dyComment", "dynamicId=dynamicId"));
@@ -280,7 +281,7 @@ final class Routes {
         r(e + "comment/groupDynamic/replies", list("dyReply", "commentId=commentId"));
         r(e + "comment/groupDynamic/doReply", add("dyReply", "dyComment", "commentId"));
         r(e + "comment/groupDynamic/delReply", del("dyReply", "replyId"));
-        r(e + "comment/groupDynamic/beCommented", q -> page(q, filter(st.newest("dyComment"), o -> q.needMe().equals(str(st.find("dynamics", str(o, "dynamicId")), "uid"))), "dyComment"));
+        r(e + "comment/groupDynamic/beCommented", q -> { List<JsonObject> l = page(q, filter(st.newest("dyComment"), o -> q.needMe().equals(str(st.find("dynamics", str(o, "dynamicId")), "uid"))), "dyComment"); for (JsonObject o : l) { JsonObject d = st.find("dynamics", str(o, "dynamicId")); o.addProperty("zuUid", str(o, "uid")); o.addProperty("zuRoseName", str(o, "roseName").isEmpty() ? str(o, "nickName") : str(o, "roseName")); o.addProperty("zuRoseUrl", str(o, "roseUrl").isEmpty() ? str(o, "avatarUrl") : str(o, "roseUrl")); o.addProperty("bizUid", str(d, "uid")); o.addProperty("commentDesc", "评论了你的动态"); if (d != null && d.has("imageList")) o.add("images", d.get("imageList")); } return l; });
         r(g + "likeComment", like("artComment", "commentId"));
         r(g + "articles", list("articles", "groupId=groupId"));
         r(g + "userArticles", list("articles", "uid=@me"));
@@ -292,11 +293,11 @@ final class Routes {
         r(g + "article/doComment", add("artComment", "articles", "articleId"));
         r(g + "article/doReply", add("artReply", "artComment", "commentId"));
         r(g + "replies", list("artReply", "commentId=commentId"));
-        r(g + "resList", q -> { JsonObject o = new JsonObject(); o.add("resInfos", arr(page(q, filter(st.newest("res"), x -> q.s("groupId").equals(str(x, "groupId")) && (q.s("resType").isEmpty() || q.s("resType").equals(str(x, "resType")))), "res"))); o.add("packs", arr(filter(st.newest("packs"), x -> q.s("groupId").equals(str(x, "groupId"))))); return o; });
+        r(g + "resList", q -> { JsonObject o = new JsonObject(); o.add("resInfos", arr(page(q, filter(st.newest("res"), x -> q.s("groupId").equals(str(x, "groupId")) && (q.s("resType").isEmpty() || q.s("resType").equals(str(x, "resType")))), "res"))); o.add("resPacks", arr(filter(st.newest("packs"), x -> q.s("groupId").equals(str(x, "groupId"))))); return o; });
         r(g + "packRes", list("res", "packId=packId"));
         r(g + "resSearch", q -> page(q, search(st.newest("res"), q.s("keyWord")), "res"));
-        r(g + "addRes", add("res", null, null));
-        r(g + "newPackage", add("packs", null, null));
+        r(g + "addRes", this::addRes);
+        r(g + "newPackage", q -> { JsonObject o = insertMine(q, "packs"); o.addProperty("packId", str(o, "id")); return o; });
         r(g + "delete", q -> { q.needMe(); st.remove("res", q.s("bizId")); st.remove("packs", q.s("bizId")); return ""; });
         r(g + "resInfo", info("res", "id"));
         r(g + "modifyRes", set("res", "id", "resName", "hasPay", "payAmount"));
@@ -305,7 +306,7 @@ final class Routes {
         r(g + "res/comments", list("resComment", "resId=id"));
         r(g + "res/doComment", add("resComment", "res", "id", "commentCnt", "resId"));
         r(g + "res/doReply", add("resReply", "resComment", "commentId"));
-        r(g + "gradeSubjects", list("stages"));
+        r(g + "gradeSubjects", q -> gradeSubjects());
         r(g + "discoveries", list("discoveries"));
         r(g + "upDiscovery", log("discoveries"));
         r(g + "payAmounts", q -> st.config.getAsJsonObject("pay").get("amounts"));
@@ -369,18 +370,19 @@ final class Routes {
         r(fcc + "replyList", list("fdReply", "commentId=commentId"));
         r(fcc + "doReply", add("fdReply", "fdComment", "commentId"));
         r(fcc + "delReply", del("fdReply", "replyId"));
-        // wallet and pay: nothing is ever paid here
+        // wallet and pay: an order is paid only when the payment service's notice reaches payNotice,
+        // which no path serves (only the tests stand in for that service)
         String p = e + "pay/";
-        r(p + "myWallet", q -> { JsonObject o = userView(user(q.needMe()), q.me()); o.addProperty("balance", 0.0); return o; });
+        r(p + "myWallet", q -> { JsonObject o = userView(user(q.needMe()), q.me()); o.addProperty("balance", dbl(user(q.me()), "balance")); o.addProperty("todayHasWd", withdrawnToday(q.me())); return o; });
         r(p + "withdrawalAmounts", q -> st.config.getAsJsonObject("pay").get("withdrawalAmounts"));
-        r(p + "withdrawal", q -> { throw new ApiError(1, "余额不足"); });
+        r(p + "withdrawal", this::withdrawal);
         r(p + "withdrawalRecords", list("withdrawals", "uid=@me"));
         r(p + "withdrawalInfo", list("withdrawals", "uid=@me"));
-        r(p + "myBills", list("bills", "uid=@me"));
+        r(p + "myBills", list("bills", "uid=@me", "plusCut=plusCut"));
         r(p + "billInfo", list("bills", "uid=@me"));
-        r(p + "myPurchase", list("purchases", "uid=@me"));
-        r(p + "submitOrder", q -> { JsonObject o = insertMine(q, "orders"); o.addProperty("orderNo", "NO" + str(o, "id")); o.addProperty("payStatus", 0); return o; });
-        r(p + "doPay", q -> { throw new ApiError(1, "未支付"); });
+        r(p + "myPurchase", q -> { List<JsonObject> out = new ArrayList<>(); for (JsonObject o : filter(st.newest("purchases"), x -> q.needMe().equals(str(x, "uid")) && (q.i("bizType", 0) == 0 || q.i("bizType", 0) == num(x, "bizType")))) { JsonObject goods = st.find(num(o, "bizType") == 1 ? "articles" : "res", str(o, "bizId")); if (goods != null) { JsonObject v = view(goods, q.me(), num(o, "bizType") == 1 ? "articles" : "res"); v.addProperty("bizType", num(o, "bizType")); v.addProperty("bizId", str(o, "bizId")); out.add(v); } } return page(q, out, null); });
+        r(p + "submitOrder", this::submitOrder);
+        r(p + "doPay", this::doPay);
         // zjy: the exam-photo app
         String c = "cc-pai/";
         r(c + "auth/user/getOneCode", this::sendSms);
@@ -631,6 +633,31 @@ final class Routes {
         v.addProperty("user_good_status", liked);
         v.addProperty("isHasCollect", coll2);
         v.addProperty("hasCollect", coll2);
+        if (coll.equals("groups") || coll.equals("articles") || coll.equals("res")) {
+            v.addProperty("isHasBuy", !me.isEmpty() && st.marked("buy", coll, id, me));
+            v.addProperty("isHasPay", "true".equals(str(o, "hasPay")) || "1".equals(str(o, "hasPay")));
+        }
+        if (coll.equals("pks")) {
+            JsonObject vote = first("pkVotes", x -> id.equals(str(x, "pkId")) && me.equals(str(x, "uid")));
+            v.addProperty("hasVote", vote != null);
+            v.addProperty("option", str(vote, "option"));
+            v.addProperty("memberCnt", count("pkVotes", x -> id.equals(str(x, "pkId"))));
+            v.addProperty("expired", !str(o, "expireTime").isEmpty() && str(o, "expireTime").compareTo(Store.now()) < 0 ? 1 : 0);
+            if (v.has("options") && v.get("options").isJsonArray())
+                for (JsonElement x : v.getAsJsonArray("options")) {
+                    JsonObject opt = x.getAsJsonObject();
+                    opt.addProperty("memberCnt", count("pkVotes", y -> id.equals(str(y, "pkId")) && str(opt, "symbol").equals(str(y, "option"))));
+                }
+        }
+        if (coll.equals("groups")) {
+            JsonObject mine = first("members", x -> id.equals(str(x, "groupId")) && me.equals(str(x, "uid")));
+            v.addProperty("hasBuy", !me.isEmpty() && st.marked("buy", coll, id, me));
+            v.addProperty("hasJoin", mine != null);
+            v.addProperty("hasOwner", me.equals(str(o, "uid")));
+            v.addProperty("creatorId", str(o, "uid"));
+            v.addProperty("hasAdmin", mine != null && num(mine, "role") >= 1);
+            v.addProperty("groupPeopleTotal", count("members", x -> id.equals(str(x, "groupId"))));
+        }
         if (coll.equals("news")) v.addProperty("news_good_number", String.valueOf(num(o, "goodCnt")));
         if (coll.equals("groups")) {
             v.addProperty("isHasJoin", isMember(id, me));
@@ -876,6 +903,11 @@ final class Routes {
         o.addProperty("fileId", id);
         o.addProperty("cdnUrl", srv.baseUrl() + "files/" + id);
         o.addProperty("fileName", q.fileName);
+        JsonObject up = new JsonObject();
+        up.addProperty("id", id);
+        up.addProperty("fileName", q.fileName);
+        up.addProperty("fileSize", q.fileBytes.length);
+        st.insert("uploads", up);
         StubServer.log("stored upload " + id + " (" + q.fileBytes.length + " bytes, " + q.fileName + ")");
         return o;
     }
@@ -1160,6 +1192,128 @@ final class Routes {
 
     private void dropMembers(String groupId, List<String> uids) {
         st.all("members").removeIf(m -> groupId.equals(str(m, "groupId")) && (uids == null || uids.contains(str(m, "uid"))));
+    }
+
+    /** The stages with each grade carrying the stage's subjects, as the circle screens read them. */
+    private Object gradeSubjects() {
+        JsonArray out = new JsonArray();
+        for (JsonObject stage : st.all("stages")) {
+            JsonObject v = stage.deepCopy();
+            JsonArray subjects = new JsonArray();
+            if (stage.has("subjects")) for (JsonElement x : stage.getAsJsonArray("subjects")) {
+                JsonObject sub = x.getAsJsonObject().deepCopy();
+                sub.addProperty("subject", str(sub, "subjectName"));
+                subjects.add(sub);
+            }
+            if (v.has("grades")) for (JsonElement x : v.getAsJsonArray("grades")) x.getAsJsonObject().add("subjects", subjects);
+            out.add(v);
+        }
+        return out;
+    }
+
+    /** A circle resource: its file's address, extension and size come from the upload it names. */
+    private Object addRes(Req q) {
+        JsonObject o = insertMine(q, "res");
+        JsonObject up = st.find("uploads", q.s("fileId"));
+        if (up != null) {
+            String name = str(up, "fileName");
+            o.addProperty("cdnUrl", srv.baseUrl() + "files/" + str(up, "id"));
+            o.addProperty("extName", name.contains(".") ? name.substring(name.lastIndexOf('.') + 1) : "");
+            o.addProperty("fileSize", num(up, "fileSize"));
+        }
+        return str(o, "id");
+    }
+
+    // ---------------------------------------------------------------- wallet and pay
+    private static double dbl(JsonObject o, String key) {
+        try {
+            return Double.parseDouble(str(o, key));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private boolean withdrawnToday(String uid) {
+        return first("withdrawals", o -> uid.equals(str(o, "uid")) && str(o, "createTime").startsWith(Store.now().substring(0, 10))) != null;
+    }
+
+    private Object withdrawal(Req q) {
+        JsonObject u = user(q.needMe());
+        double amount = dbl(q.body, "amount");
+        if (withdrawnToday(q.me())) throw new ApiError(1, "每天仅可提现一次");
+        if (amount <= 0 || amount > dbl(u, "balance")) throw new ApiError(1, "您的余额不足");
+        u.addProperty("balance", dbl(u, "balance") - amount);
+        JsonObject w = insertMine(q, "withdrawals");
+        w.addProperty("status", 0);
+        bill(q.me(), 2, amount, "提现", "余额提现", q.me());
+        return "";
+    }
+
+    private void bill(String uid, int plusCut, double amount, String desc, String name, String other) {
+        JsonObject b = new JsonObject();
+        JsonObject o = user(other);
+        b.addProperty("uid", uid);
+        b.addProperty("plusCut", plusCut);
+        b.addProperty("amount", amount);
+        b.addProperty("billDesc", desc);
+        b.addProperty("billName", name);
+        b.addProperty("nickName", str(o, "nickName"));
+        b.addProperty("avatarUrl", str(o, "avatarUrl"));
+        st.insert("bills", b);
+    }
+
+    /** goodsType 0: a circle's membership, 1: an article (reward), 2/3/4: a video, file or audio resource. */
+    private static String goodsColl(int goodsType) {
+        return goodsType == 0 ? "groups" : goodsType == 1 ? "articles" : "res";
+    }
+
+    private Object submitOrder(Req q) {
+        q.needMe();
+        JsonObject goods = st.find(goodsColl(q.i("goodsType", 0)), q.s("goodsId"));
+        if (goods == null) throw new ApiError(1, "内容不存在或已删除");
+        JsonObject o = insertMine(q, "orders");
+        o.addProperty("orderNo", "NO" + str(o, "id"));
+        o.addProperty("orderAmount", dbl(goods, "payAmount"));
+        o.addProperty("payStatus", 0);
+        return o;
+    }
+
+    /** The order string handed to the payment SDK: unsigned, so no payment service would accept it. */
+    private Object doPay(Req q) {
+        JsonObject o = first("orders", x -> q.s("orderNo").equals(str(x, "orderNo")) && q.needMe().equals(str(x, "uid")));
+        if (o == null) throw new ApiError(1, "订单不存在");
+        if (num(o, "payStatus") == 1) throw new ApiError(1, "订单已支付");
+        return "app_id=stub&method=alipay.trade.app.pay&charset=utf-8&out_trade_no=" + str(o, "orderNo") + "&total_amount=" + dbl(o, "orderAmount") + "&sign_type=RSA2&sign=";
+    }
+
+    /** The payment service's notice that an order was paid: the buyer gets the goods, the seller the amount. */
+    private void payNotice(String orderNo) {
+        JsonObject o = first("orders", x -> orderNo.equals(str(x, "orderNo")));
+        if (o == null || num(o, "payStatus") == 1) return;
+        o.addProperty("payStatus", 1);
+        int type = num(o, "goodsType");
+        String buyer = str(o, "uid"), coll = goodsColl(type);
+        JsonObject goods = st.find(coll, str(o, "goodsId"));
+        if (goods == null) return;
+        st.mark("buy", coll, str(goods, "id"), buyer, true);
+        if (type == 0) join(str(goods, "id"), buyer, 0);
+        else {
+            JsonObject p = new JsonObject();
+            p.addProperty("uid", buyer);
+            p.addProperty("bizType", type);
+            p.addProperty("bizId", str(goods, "id"));
+            st.insert("purchases", p);
+        }
+        String name = str(goods, type == 0 ? "groupName" : type == 1 ? "title" : "resName");
+        String desc = type == 0 ? "付费入圈" : type == 1 ? "文章打赏" : "购买资源";
+        String seller = str(goods, "uid");
+        double amount = dbl(o, "orderAmount");
+        bill(buyer, 2, amount, desc, name, seller);
+        JsonObject s = user(seller);
+        if (s != null) {
+            s.addProperty("balance", dbl(s, "balance") + amount);
+            bill(seller, 1, amount, desc, name, buyer);
+        }
     }
 
     private Object pkVote(Req q) {

@@ -114,6 +114,18 @@ public final class StubServer {
         http.stop(0);
     }
 
+    java.util.function.Consumer<String> payNotice;
+
+    /**
+     * The payment service's notice that an order was paid. No path of the server leads here: only a
+     * test, standing in for the payment service, calls it.
+     */
+    public void payNotice(String orderNo) {
+        synchronized (store) {
+            payNotice.accept(orderNo);
+        }
+    }
+
     public String lastSmsCode(String mobile) {
         return smsCodes.get(mobile);
     }

@@ -19,6 +19,7 @@ import com.seltavex.topeducation.business.me.AboutActivity
 import com.seltavex.topeducation.business.me.BrowseListActivity
 import com.seltavex.topeducation.business.me.CollectListActivity
 import com.seltavex.topeducation.business.me.MyQRCodeActivity
+import com.seltavex.topeducation.business.me.wallet.MyBuyResActivity
 import com.seltavex.topeducation.business.me.wallet.MyWalletActivity
 import com.seltavex.topeducation.business.newCircle.brokenNews.MeBrokenNewsActivity
 import com.seltavex.topeducation.business.person.UploadImgEntity
@@ -60,6 +61,7 @@ class MineFragment : BaseFragment<MineView, MinePresenter>(), MineView {
             }
         }
         loginEntry(R.id.rl_wallet) { MyWalletActivity.start(it) }
+        loginEntry(R.id.rl_buy_res) { MyBuyResActivity.start(it) }
         loginEntry(R.id.rl_collect) { CollectListActivity.start(it) }
         loginEntry(R.id.rl_browse) { BrowseListActivity.start(it) }
         loginEntry(R.id.rl_qr_code) { MyQRCodeActivity.start(it) }

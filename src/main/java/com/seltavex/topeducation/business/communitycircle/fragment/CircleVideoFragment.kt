@@ -14,10 +14,12 @@ import com.seltavex.topeducation.base.fragment.BaseFragment
 import com.seltavex.topeducation.business.communitycircle.bean.CircleArticleEntity
 import com.seltavex.topeducation.business.communitycircle.bean.CircleVideoBean
 import com.seltavex.topeducation.business.communitycircle.bean.ResInfosBean
+import com.seltavex.topeducation.business.communitycircle.file.FileCollectionActivity
 import com.seltavex.topeducation.business.communitycircle.video.CircleVideoAdapter
 import com.seltavex.topeducation.business.communitycircle.video.PublishVideoActivity
 import com.seltavex.topeducation.business.communitycircle.video.ResPlaceOrderActivity
 import com.seltavex.topeducation.business.video.VideoPlayerDetailActivity
+import com.seltavex.topeducation.dialog.AddFileCollectionDialog
 import com.seltavex.topeducation.dialog.CircleOperationMoreDialog
 import com.seltavex.topeducation.persenter.CircleCircleResPresenter
 import com.seltavex.topeducation.utils.AndPermissionUtil
@@ -63,17 +65,20 @@ class CircleVideoFragment : BaseFragment<CircleResView, CircleCircleResPresenter
         mVideoAdapter?.setOnItemClickListener { _, _, position ->
             val entity = mVideoAdapter?.getItem(position) ?: return@setOnItemClickListener
             if (entity.localType == 1) {
-                AndPermissionUtil.getInstance().requestPermissions(
-                    activity,
-                    "存储权限使用说明：用于获取本地图片，选择图片上传等场景",
-                    object : AndPermissionUtil.OnPermissionGranted {
-                        override fun onPermissionGranted() {
-                            PictureSelector.create(this@CircleVideoFragment).openGallery(PictureMimeType.ofVideo()).maxSelectNum(1)
-                                .loadImageEngine(GlideEngine.createGlideEngine()).forResult(PictureConfig.CHOOSE_REQUEST)
-                        }
-                    },
-                    Permission.Group.STORAGE
-                )
+                // The tile reads "上传文件/创建合集": upload a video, or name a new collection.
+                val dialog = CircleOperationMoreDialog(requireActivity(), mutableListOf("上传文件", "创建合集"), "1")
+                dialog.setListening {
+                    if (it == "创建合集") {
+                        AddFileCollectionDialog(requireActivity()).apply {
+                            setListening { name -> mPresenter.newPackage(groupId, name) }
+                        }.show()
+                    } else {
+                        pickVideo()
+                    }
+                }
+                dialog.show()
+            } else if (entity.id == entity.packId) {
+                FileCollectionActivity.start(requireActivity(), groupId, entity.packId, isHasOwner)
             } else if (!entity.isHasBuy && entity.isHasPay &&
                 !(UserRoleCheckUtil.isOperators() || UserRoleCheckUtil.isMineSelf(userId, entity.uid.toString()))
             ) {
@@ -104,6 +109,20 @@ class CircleVideoFragment : BaseFragment<CircleResView, CircleCircleResPresenter
         }
     }
 
+    private fun pickVideo() {
+        AndPermissionUtil.getInstance().requestPermissions(
+            activity,
+            "存储权限使用说明：用于获取本地图片，选择图片上传等场景",
+            object : AndPermissionUtil.OnPermissionGranted {
+                override fun onPermissionGranted() {
+                    PictureSelector.create(this@CircleVideoFragment).openGallery(PictureMimeType.ofVideo()).maxSelectNum(1)
+                        .loadImageEngine(GlideEngine.createGlideEngine()).forResult(PictureConfig.CHOOSE_REQUEST)
+                }
+            },
+            Permission.Group.STORAGE
+        )
+    }
+
     override fun createPresenter(): CircleCircleResPresenter = CircleCircleResPresenter()
 
     fun getData() {
@@ -119,6 +138,7 @@ class CircleVideoFragment : BaseFragment<CircleResView, CircleCircleResPresenter
             if (isHasOwner) {
                 data.add(ResInfosBean().apply { localType = 1 })
             }
+            entity.resPacks?.let { data.addAll(it) }
             entity.resInfos?.let { data.addAll(it) }
             mVideoAdapter?.setNewInstance(data)
         } else {
@@ -135,6 +155,8 @@ class CircleVideoFragment : BaseFragment<CircleResView, CircleCircleResPresenter
     }
 
     override fun newPackageSuccess() {
+        page = 1
+        getData()
     }
 
     override fun getPackResList(list: List<ResInfosBean>?) {
