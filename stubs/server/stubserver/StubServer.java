@@ -142,15 +142,20 @@ public final class StubServer {
         }
     }
 
-    public String lastSmsCode(String mobile) {
-        return smsCodes.get(mobile);
+    java.util.function.Consumer<String> payNotice;
+
+    /**
+     * The payment service's notice that an order was paid. No path of the server leads here: only a
+     * test, standing in for the payment service, calls it.
+     */
+    public void payNotice(String orderNo) {
+        synchronized (store) {
+            payNotice.accept(orderNo);
+        }
     }
 
-    /** What the server keeps in one collection, as JSON text (for tests to read the result of a job). */
-    public String records(String coll) {
-        synchronized (store) {
-            return store.all(coll).toString();
-        }
+    public String lastSmsCode(String mobile) {
+        return smsCodes.get(mobile);
     }
 
     public static void main(String[] args) throws IOException {

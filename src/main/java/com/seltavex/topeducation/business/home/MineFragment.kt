@@ -21,6 +21,7 @@ import com.seltavex.topeducation.business.me.BrowseListActivity
 import com.seltavex.topeducation.business.me.CollectListActivity
 import com.seltavex.topeducation.business.me.MyQRCodeActivity
 import com.seltavex.topeducation.business.me.auth.TeacherAuthResultActivity
+import com.seltavex.topeducation.business.me.wallet.MyBuyResActivity
 import com.seltavex.topeducation.business.me.wallet.MyWalletActivity
 import com.seltavex.topeducation.business.newCircle.brokenNews.MeBrokenNewsActivity
 import com.seltavex.topeducation.business.person.UploadImgEntity
@@ -64,6 +65,7 @@ class MineFragment : BaseFragment<MineView, MinePresenter>(), MineView {
         loginEntry(R.id.rl_setting) { UserSettingActivity.start(it, userInfo) }
         loginEntry(R.id.rl_teacher_auth) { TeacherAuthResultActivity.start(it, userInfo?.auditStatus ?: 0) }
         loginEntry(R.id.rl_wallet) { MyWalletActivity.start(it) }
+        loginEntry(R.id.rl_buy_res) { MyBuyResActivity.start(it) }
         loginEntry(R.id.rl_collect) { CollectListActivity.start(it) }
         loginEntry(R.id.rl_browse) { BrowseListActivity.start(it) }
         loginEntry(R.id.rl_qr_code) { MyQRCodeActivity.start(it) }
