@@ -1056,7 +1056,8 @@ final class Routes {
         List<JsonObject> out = new ArrayList<>();
         Object[][] kinds = {{"havMats", "0", null}, {"qas", "1", null}, {"catData", "2", "2"}, {"catData", "3", "1"}, {"news", "4", null}};
         for (Object[] k : kinds) {
-            if (!type.isEmpty() && !type.equals(k[1])) continue;
+            // a type outside 0-4 (a keyword topic sends 7) searches every kind
+            if (type.matches("[0-4]") && !type.equals(k[1])) continue;
             for (JsonObject o : search(st.newest((String) k[0]), kw)) {
                 if (k[2] != null && !k[2].equals(str(o, "dataType"))) continue;
                 JsonObject v = view(o, q.me(), (String) k[0]);
