@@ -134,4 +134,18 @@ public class PhotoRulesTest {
         run.newIntent(new Intent().putExtra("data", shots("/sdcard/b.jpg")));
         LocalBackend.waitFor(() -> rows(rv) == 3);
     }
+
+    @Test
+    public void P16_anOlderInstallIsOfferedTheServersLatestVersion() throws Exception {
+        photoUser("13880004051");
+        android.app.Application app = androidx.test.core.app.ApplicationProvider.getApplicationContext();
+        org.robolectric.Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "3.0.0";
+        Activity about = Robolectric.buildActivity(com.seltavex.zjyclapphoto.business.setting.AboutActivity.class).setup().get();
+        assertEquals("当前版本 V3.0.0", ((TextView) about.findViewById(R.id.tv_app_current_version)).getText().toString());
+        LocalBackend.waitFor(() -> about.findViewById(R.id.tv_app_version_news).getVisibility() == View.GONE);
+        PhotoJobsTest.pause();
+        about.findViewById(R.id.rl_app_update).performClick();
+        Intent dialog = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals("update.UpdateAppActivity", dialog.getComponent().getClassName());
+    }
 }
