@@ -84,6 +84,14 @@ public final class StubServer {
         Object handle(Req r);
     }
 
+    /** The H5 pages the app opens under wxshare/ (the part after # picks the page): the account
+     *  cancellation notice calls the app's JS bridge when the user agrees. */
+    static final String H5_PAGE = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>注销须知</title></head><body>"
+            + "<div id=\"CancellationNotice\"><h3>注销须知</h3><p>注销后，账号的资料、好友和记录将被删除且无法恢复。</p>"
+            + "<button onclick=\"window.android.agreeCancellation()\">同意并注销</button></div>"
+            + "<script>var p=location.hash.replace('#/','');var d=document.getElementById(p);"
+            + "if(!d){document.body.innerHTML='<p>'+p+'</p>';}</script></body></html>";
+
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     final Store store = new Store();
@@ -114,15 +122,40 @@ public final class StubServer {
         http.stop(0);
     }
 
-    public String lastSmsCode(String mobile) {
-        return smsCodes.get(mobile);
+    /** What editors do in real life (publish a version, an article...): replaces a config object of seed.json, or adds a record to a collection (sets the fields of the one with the same id). */
+    public void publish(String key, String json) {
+        com.google.gson.JsonObject o = com.google.gson.JsonParser.parseString(json.replace("@base/", baseUrl())).getAsJsonObject();
+        synchronized (store) {
+            com.google.gson.JsonObject had = store.find(key, Store.str(o, "id"));
+            if (store.config.has(key)) store.config.add(key, o);
+            else if (had != null) o.entrySet().forEach(e -> had.add(e.getKey(), e.getValue()));
+            else store.insert(key, o);
+        }
     }
 
-    /** What the server keeps in one collection, as JSON text (for tests to read the result of a job). */
-    public String records(String coll) {
+    /** What the server keeps in one collection, newest first (copies), for checking a job's result. */
+    public java.util.List<com.google.gson.JsonObject> records(String coll) {
         synchronized (store) {
-            return store.all(coll).toString();
+            java.util.List<com.google.gson.JsonObject> out = new java.util.ArrayList<>();
+            for (com.google.gson.JsonObject o : store.newest(coll)) out.add(o.deepCopy());
+            return out;
         }
+    }
+
+    java.util.function.Consumer<String> payNotice;
+
+    /**
+     * The payment service's notice that an order was paid. No path of the server leads here: only a
+     * test, standing in for the payment service, calls it.
+     */
+    public void payNotice(String orderNo) {
+        synchronized (store) {
+            payNotice.accept(orderNo);
+        }
+    }
+
+    public String lastSmsCode(String mobile) {
+        return smsCodes.get(mobile);
     }
 
     public static void main(String[] args) throws IOException {
@@ -140,6 +173,10 @@ public final class StubServer {
             byte[] raw = readAll(ex.getRequestBody());
             if (path.startsWith("files/")) {
                 serveFile(ex, path.substring(6));
+                return;
+            }
+            if (path.startsWith("wxshare")) {
+                send(ex, 200, "text/html; charset=utf-8", H5_PAGE.getBytes(StandardCharsets.UTF_8));
                 return;
             }
             Req r = new Req();

@@ -395,7 +395,7 @@ public class PhotoJobsTest {
         report.findViewById(R.id.tv_sure).performClick();
         LocalBackend.waitFor(report::isFinishing);
         assertEquals("举报成功", toast());
-        String kept = LocalBackend.start().records("reports");
+        String kept = LocalBackend.start().records("reports").toString();
         assertTrue(kept, kept.contains("\"examId\":\"" + exam + "\"") && kept.contains("\"reportType\":\"1\"") && kept.contains("广告"));
     }
 
@@ -431,7 +431,7 @@ public class PhotoJobsTest {
         LocalBackend.waitFor(() -> rows(list) > 0);
         clickRow(list, 0);
         assertEquals(exam, shadowOf(main).getNextStartedActivity().getStringExtra("examId"));
-        String page = LocalBackend.start().records("pageClicks");
+        String page = LocalBackend.start().records("pageClicks").toString();
         assertTrue(page, page.contains("DISCOVER"));
 
         androidx.viewpager.widget.ViewPager tabs = main.findViewById(R.id.pager);
@@ -467,7 +467,7 @@ public class PhotoJobsTest {
         assertEquals("数学", chips.getItem(1).getSubject());
         clickRow(list, 0);
         assertEquals(exam, shadowOf(rec).getNextStartedActivity().getStringExtra("examId"));
-        String clicks = LocalBackend.start().records("pageClicks");
+        String clicks = LocalBackend.start().records("pageClicks").toString();
         assertTrue(clicks, clicks.contains("\"page\":\"RECORDS\",\"uid\":\"" + me + "\""));
     }
 
@@ -525,7 +525,7 @@ public class PhotoJobsTest {
         clickRow(scores, 1);
         RecyclerView pictures = analysis.findViewById(R.id.rv_paper);
         LocalBackend.waitFor(() -> pictures.getAdapter() != null);
-        String clicks = LocalBackend.start().records("pageClicks");
+        String clicks = LocalBackend.start().records("pageClicks").toString();
         assertTrue(clicks, clicks.contains("\"page\":\"SCORE\",\"uid\":\"" + me + "\""));
         assertNotNull(second);
     }
@@ -595,7 +595,7 @@ public class PhotoJobsTest {
         ((TextView) fb.findViewById(R.id.et_email)).setText("wang@example.com");
         fb.findViewById(R.id.tv_submit).performClick();
         LocalBackend.waitFor(fb::isFinishing);
-        String kept = LocalBackend.start().records("feedback");
+        String kept = LocalBackend.start().records("feedback").toString();
         assertTrue(kept, kept.contains("希望能导出成绩") && kept.contains("wang@example.com") && kept.contains("\"uid\":\"" + me + "\""));
     }
 
@@ -636,7 +636,7 @@ public class PhotoJobsTest {
         // leaving the module's screens reports the time spent in them
         main.finish();
         run.pause().stop().destroy();
-        LocalBackend.waitFor(() -> LocalBackend.start().records("useTimes").contains("\"uid\":\"" + me + "\""));
+        LocalBackend.waitFor(() -> LocalBackend.start().records("useTimes").toString().contains("\"uid\":\"" + me + "\""));
         LocalBackend.waitFor(() -> !CCApp.getInstance().getDataId().isEmpty());
     }
 }

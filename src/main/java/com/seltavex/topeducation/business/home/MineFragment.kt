@@ -12,6 +12,7 @@ import com.seltavex.topeducation.business.APPEntity
 import com.seltavex.topeducation.business.ApkUrlEntity
 import com.seltavex.topeducation.business.DailyShareEntity
 import com.seltavex.topeducation.business.UserLoginBean
+import com.seltavex.topeducation.business.chat.ConversationListActivity
 import com.seltavex.topeducation.business.chat.SysNotificationActivity
 import com.seltavex.topeducation.business.home.adapter.FindAppListAdapter
 import com.seltavex.topeducation.business.login.bean.UserInfoEntity
@@ -19,6 +20,8 @@ import com.seltavex.topeducation.business.me.AboutActivity
 import com.seltavex.topeducation.business.me.BrowseListActivity
 import com.seltavex.topeducation.business.me.CollectListActivity
 import com.seltavex.topeducation.business.me.MyQRCodeActivity
+import com.seltavex.topeducation.business.me.auth.TeacherAuthResultActivity
+import com.seltavex.topeducation.business.me.wallet.MyBuyResActivity
 import com.seltavex.topeducation.business.me.wallet.MyWalletActivity
 import com.seltavex.topeducation.business.newCircle.brokenNews.MeBrokenNewsActivity
 import com.seltavex.topeducation.business.person.UploadImgEntity
@@ -55,15 +58,19 @@ class MineFragment : BaseFragment<MineView, MinePresenter>(), MineView {
             }
         }
         root.findViewById<View>(R.id.ll_user_info).setOnClickListener {
-            if (UserRoleCheckUtil.authIsLoginToast(requireActivity())) {
+            if (UserRoleCheckUtil.authIsLogin(requireActivity())) {
                 UserSettingActivity.start(requireActivity(), userInfo, true)
             }
         }
+        loginEntry(R.id.rl_setting) { UserSettingActivity.start(it, userInfo) }
+        loginEntry(R.id.rl_teacher_auth) { TeacherAuthResultActivity.start(it, userInfo?.auditStatus ?: 0) }
         loginEntry(R.id.rl_wallet) { MyWalletActivity.start(it) }
+        loginEntry(R.id.rl_buy_res) { MyBuyResActivity.start(it) }
         loginEntry(R.id.rl_collect) { CollectListActivity.start(it) }
         loginEntry(R.id.rl_browse) { BrowseListActivity.start(it) }
         loginEntry(R.id.rl_qr_code) { MyQRCodeActivity.start(it) }
         loginEntry(R.id.rl_broken_news) { MeBrokenNewsActivity.start(it) }
+        loginEntry(R.id.rl_mine_msg) { ConversationListActivity.start(it) }
         loginEntry(R.id.rl_notification) { SysNotificationActivity.start(it) }
         loginEntry(R.id.rl_daily_share) { mPresenter.shareMaterial(UserRoleCheckUtil.getUserId()) }
         root.findViewById<View>(R.id.rl_about).setOnClickListener { AboutActivity.start(requireActivity()) }
