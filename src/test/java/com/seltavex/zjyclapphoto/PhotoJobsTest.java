@@ -201,7 +201,10 @@ public class PhotoJobsTest {
         RecyclerView games = wiki.requireView().findViewById(com.seltavex.topeducation.R.id.rv_game);
         LocalBackend.waitFor(() -> games.getAdapter().getItemCount() > 0);
         Thread.sleep(1100); // the grid ignores taps within a second of the last one
-        clickRow(games, 0);
+        java.util.List<?> apps = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) games.getAdapter()).getData();
+        int photoApp = 0;
+        while (!"CC-PAI".equals(((com.seltavex.topeducation.business.GameEntity) apps.get(photoApp)).getAppCode())) photoApp++;
+        clickRow(games, photoApp + ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) games.getAdapter()).getHeaderLayoutCount());
         LocalBackend.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
 
         Activity splash = next(host, SplashActivity.class);
