@@ -108,6 +108,11 @@ class MineFragment : BaseFragment<MineView, MinePresenter>(), MineView {
         mPresenter.getProductCategoryInfo()
     }
 
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (!hidden) getData()
+    }
+
     /**
      * A photo picked from the avatar dialog: shown at once and uploaded; the avatar is saved when
      * the upload answers.

@@ -197,7 +197,9 @@ public class LoginJobsTest {
         List<LocalMedia> list = new ArrayList<>();
         list.add(media);
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, PictureSelector.putIntentResult(list));
-        LocalBackend.waitFor(() -> true);
+        // The upload's answer shows nothing; give it half a second to arrive.
+        long until = System.currentTimeMillis() + 500;
+        LocalBackend.waitFor(() -> System.currentTimeMillis() > until);
     }
 
     // ------------------------------------------------------------------ L3
