@@ -40,6 +40,7 @@ final class Routes {
     static Map<String, Handler> build(StubServer srv) {
         Routes r = new Routes(srv);
         r.table();
+        srv.payNotice = r::payNotice;
         return r.m;
     }
 
@@ -54,8 +55,11 @@ final class Routes {
         r(u + "getOneCode", this::sendSms);
         r(u + "smsCode/login", q -> login(q, true));
         r(u + "login", q -> login(q, false));
-        r(u + "getUserInfo", q -> userView(user(q.s("uid").isEmpty() ? q.needMe() : q.s("uid")), q.me()));
-        r(u + "getRcToken", q -> "rc-" + q.needMe() + "-" + Integer.toHexString(q.needMe().hashCode()));
+        r(u + "getUserInfo", q -> userView(user(q.s("uid").isEmpty() ? q.needMe() : q.s("uid")), srv.tokens.getOrDefault(String.valueOf(q.token), q.me()))); // seen by the signed-in user
+        r(u + "getRcToken", q -> { String t = "rc-" + q.needMe() + "-" + Integer.toHexString(q.needMe().hashCode()); srv.tokens.put(t, q.needMe()); return t; });
+        // the IM cloud's stand-in: the IM client (stubs/rongcloud) posts each sent message and pulls what others sent
+        r("im/send", q -> { JsonObject o = insertMine(q, "imMsgs"); o.addProperty("delivered", ","); return str(o, "id"); });
+        r("im/pull", this::imPull);
         r(u + "modify/nickName", setUser("nickName"));
         r(u + "modify/userAvatar", setUser("avatarUrl", "fileId"));
         r(u + "modify/userSign", setUser("userSign"));
@@ -80,7 +84,7 @@ final class Routes {
         r(u + "chooseRose", q -> first("roses", o -> q.s("rosterType").equals(str(o, "rosterType"))));
         r(u + "createRose", this::createRose);
         r(u + "hasRose", q -> str(user(q.needMe()), "roseId"));
-        r(u + "roseInfo", q -> st.find("roses", str(user(q.needMe()), "roseId")));
+        r(u + "roseInfo", q -> roster(q.s("uid").isEmpty() ? q.needMe() : q.s("uid")));
         // app and options
         r(e + "app/latest/version", q -> st.config.get("version"));
         r(e + "opt/uploadFile", this::upload);
@@ -90,7 +94,7 @@ final class Routes {
         r(e + "opt/sysAnnouncement", q -> st.newest("announcements").stream().findFirst().orElse(null));
         r(e + "opt/callBack", log("shareStats"));
         r(e + "opt/shieldOrReport", log("reports"));
-        r(e + "opt/hasRealUser", q -> { JsonObject o = new JsonObject(); o.addProperty("hasRealUser", 1); return o; });
+        r(e + "opt/hasRealUser", this::hasRealUser);
         r(e + "opt/operationAuditResource", this::operatorDelete);
         r(e + "opt/auditHavMat", set("havMats", "havMatId", "auditStatus"));
         r(e + "msg/points", this::points);
@@ -98,16 +102,16 @@ final class Routes {
         r(e + "msg/sysNotices", list("sysNotices", "uid=@me"));
         r(e + "msg/likeAndComment", list("notices", "toUid=@me"));
         r("community/circle/msg/receive", log("robotMsgs"));
-        r(e + "share/hasShare", q -> { JsonObject o = new JsonObject(); o.addProperty("hasShare", first("dailyShares", x -> q.me().equals(str(x, "uid")) && str(x, "createTime").startsWith(Store.now().substring(0, 10))) != null); return o; });
+        r(e + "share/hasShare", q -> { JsonObject o = new JsonObject(); boolean done = first("dailyShares", x -> q.me().equals(str(x, "uid")) && str(x, "createTime").startsWith(Store.now().substring(0, 10))) != null; o.addProperty("hasShare", done); o.addProperty("hasShareFrame", !done && !st.all("shareMaterials").isEmpty()); return o; });
         r(e + "share/dailyShare", log("dailyShares"));
-        r(e + "share/shareMaterial", q -> st.newest("shareMaterials").stream().findFirst().orElse(null));
+        r(e + "share/shareMaterial", q -> st.newest("shareMaterials").stream().findFirst().map(o -> { JsonObject v = o.deepCopy(); if (v.getAsJsonArray("dailyNews").size() == 0) v.add("dailyNews", arr(st.newest("news").subList(0, Math.min(3, st.all("news").size())))); return v; }).orElse(null));
         r(e + "data/dataCharts", list("dataCharts", "tabId=tabId"));
         r(e + "homePage/funcTabs", list("funcTabs", "funcId=funcId"));
         // home columns and news
         r(e + "column/myColumns", this::myColumns);
         r(e + "column/moreColumn", this::moreColumns);
         r(e + "column/customColumn", this::customColumn);
-        r(e + "column/delColumn", q -> { q.needMe(); st.remove("myColumns", q.s("id")); return ""; });
+        r(e + "column/delColumn", q -> { String me = q.needMe(); myColumnsFor(me); st.all("myColumns").removeIf(o -> me.equals(str(o, "uid")) && (q.s("id").equals(str(o, "id")) || q.s("id").equals(str(o, "cid")))); return ""; });
         r(e + "column/sortColumn", this::sortColumns);
         r(e + "news/hotNews", this::hotNews);
         r(e + "news/classNews", q -> page(q, news(q.s("className"), q.s("keyWord")), "news"));
@@ -118,8 +122,9 @@ final class Routes {
         r(e + "news/newRecommend", q -> page(q, filter(st.newest("news"), o -> !q.s("targetId").equals(str(o, "id"))), "news"));
         r(e + "news/likeNews", like("news", "newsId"));
         r(e + "news/collectNews", collect("news", "bizId", 1));
-        r(e + "news/collectVideo", collect("videos", "bizId", 2));
-        r(e + "news/likeVideo", like("videos", "bizId"));
+        // the video feed and the video detail both show category data of the video type
+        r(e + "news/collectVideo", collect("catData", "bizId", 2));
+        r(e + "news/likeVideo", like("catData", "bizId"));
         r(e + "news/comments", list("newsComment", "newsId=newsId"));
         r(e + "news/doComment", add("newsComment", "news", "newsId"));
         r(e + "news/likeComment", like("newsComment", "commentId"));
@@ -142,14 +147,15 @@ final class Routes {
         r(e + "hotspot/hasLikeHotspotCommonNews", this::hotVote);
         r(e + "hotspot/keyWords", list("hotKeyWords"));
         r(e + "hotspot/topics", list("hotTopics"));
-        r(e + "hotspot/topicInfo", info("hotTopics", "topicId"));
+        r(e + "hotspot/topicInfo", this::hotTopic);
         r(e + "hotspot/topicArticles", list("hotArticles", "topicId=topicId"));
-        r(e + "hotspot/topicComments", list("hotTopicComment", "topicId=topicId"));
-        r(e + "hotspot/topic/delComment", del("hotTopicComment", "commentId"));
+        // a topic's hot comments are the comments on its articles
+        r(e + "hotspot/topicComments", q -> page(q, filter(st.newest("hotComment"), o -> q.s("topicId").equals(str(st.find("hotArticles", str(o, "articleId")), "topicId"))), "hotComment"));
+        r(e + "hotspot/topic/delComment", del("hotComment", "commentId"));
         r(e + "hotspot/articleInfo", info("hotArticles", "articleId"));
         r(e + "hotspot/likeArticle", like("hotArticles", "bizId"));
         r(e + "hotspot/articleComments", list("hotComment", "articleId=articleId"));
-        r(e + "hotspot/article/doComment", add("hotComment", "hotArticles", "bizId", "articleId"));
+        r(e + "hotspot/article/doComment", add("hotComment", "hotArticles", "bizId", "commentCnt", "articleId"));
         r(e + "hotspot/article/delComment", del("hotComment", "commentId"));
         r(e + "hotspot/delArticle", del("hotArticles", "articleId"));
         // wiki / categories
@@ -158,13 +164,13 @@ final class Routes {
         r(e + "homePage/allSubCategories", q -> categories(q.s("parentId")));
         r(e + "category/hotRecommendAndGame", this::wiki);
         r(e + "category/firstClassDetails", this::firstClass);
-        r(e + "category/getCategoryVideoData", list("videos"));
+        r(e + "category/getCategoryVideoData", list("catData", "dataType=2"));
         r(e + "category/queryCategoryData", list("catData", "categoryId=categoryId"));
         r(e + "category/dataList", list("catData", "categoryId=categoryId"));
-        r(e + "category/articles", list("catData", "dataType=1"));
+        r(e + "category/articles", list("catData", "dataType=3"));
         r(e + "category/videos", list("catData", "dataType=2"));
-        r(e + "category/queryEpisode", list("catData", "parentDataId=id"));
-        r(e + "category/queryVideoCategoryData", q -> wrap("categoryDataVOS", page(q, filter(st.newest("catData"), o -> "2".equals(str(o, "dataType")) && (q.s("secondId").isEmpty() || q.s("secondId").equals(str(o, "categoryId")))), "catData")));
+        r(e + "category/queryEpisode", this::episodes);
+        r(e + "category/queryVideoCategoryData", this::videoColumn);
         r(e + "category/queryVideoThirdClass", q -> wrap("data", page(q, filter(st.newest("catData"), o -> q.s("thirdId").isEmpty() || q.s("thirdId").equals(str(o, "categoryId"))), "catData")));
         r(e + "category/dataInfo", info("catData", "dataId"));
         r(e + "category/getDataVideoInfo", info("catData", "dataId"));
@@ -203,7 +209,7 @@ final class Routes {
         r(hm + "havMats", list("havMats"));
         r(hm + "myHavMats", list("havMats", "uid=@me"));
         r(hm + "havMatInfo", info("havMats", "havMatId"));
-        r(hm + "publishHavMat", add("havMats", null, null));
+        r(hm + "publishHavMat", q -> { JsonObject o = insertMine(q, "havMats"); o.addProperty("auditStatus", 1); return str(o, "id"); });
         r(hm + "delHavMat", del("havMats", "havMatId"));
         r(hm + "likeMats", like("havMats", "havMatId"));
         r(hm + "comments", list("hmComment", "havMatId=havMatId"));
@@ -217,9 +223,10 @@ final class Routes {
         r(cl + "beInterest", this::beInterest);
         r(cl + "queryNewClubs", q -> { JsonObject o = new JsonObject(); o.add("clubGroups", arr(page(q, st.newest("clubGroups"), "clubGroups"))); o.add("activityDetailsVOList", arr(page(q, st.newest("clubActivities"), "clubActivities"))); o.add("topicVO", arr(page(q, st.newest("clubTopics"), "clubTopics"))); return o; });
         r(cl + "groupInfo", info("clubGroups", "groupId"));
-        r(cl + "groupDynamics", list("clubDynamics", "groupId=groupId"));
-        r(cl + "allGroupDynamics", list("clubDynamics"));
-        r(cl + "publishDynamic", add("clubDynamics", null, null));
+        // a club dynamic is a group dynamic: its detail, likes and comments go through group/ and comment/groupDynamic/
+        r(cl + "groupDynamics", list("dynamics", "groupId=groupId"));
+        r(cl + "allGroupDynamics", q -> page(q, filter(st.newest("dynamics"), o -> st.find("clubGroups", str(o, "groupId")) != null), "dynamics"));
+        r(cl + "publishDynamic", q -> { if (st.find("clubGroups", q.s("groupId")) == null) throw new ApiError(1, "小组不存在"); return str(insertMine(q, "dynamics"), "id"); });
         r(cl + "topicDetails", info("clubTopics", "topicId"));
         r(cl + "likeTopic", like("clubTopics", "topicId"));
         r(cl + "deleteTopic", del("clubTopics", "topicId"));
@@ -230,9 +237,9 @@ final class Routes {
         String g = e + "group/";
         r(g + "categories", list("groupCategories"));
         r(g + "tags", list("groupTags"));
-        r(g + "joinByTags", q -> page(q, st.newest("groups"), "groups"));
-        r(g + "list", list("groups", "categoryId=categoryId"));
-        r(g + "myGroups", q -> page(q, filter(st.newest("groups"), o -> isMember(str(o, "id"), q.needMe())), "groups"));
+        r(g + "joinByTags", this::joinByTags);
+        r(g + "list", this::groupList);
+        r(g + "myGroups", q -> page(q, filter(st.newest("groups"), o -> isMember(str(o, "id"), q.needMe()) && myGroupOfType(o, q.s("joinType"), q.me())), "groups"));
         r(e + "browse/recentMyGroups", q -> page(q, filter(st.newest("groups"), o -> isMember(str(o, "id"), q.needMe())), "groups"));
         r(e + "browse/groupClick", log("groupClicks"));
         r(g + "createGroup", this::createGroup);
@@ -240,8 +247,8 @@ final class Routes {
         r(g + "hasJoin", q -> isMember(q.s("groupId"), q.needMe()) ? "1" : "0");
         r(g + "joinGroup", q -> { join(q.s("groupId"), q.needMe(), 0); return ""; });
         r(g + "reqJoinGroup", this::reqJoin);
-        r(g + "reqRecords", list("joinReqs", "ownerUid=@me"));
-        r(g + "agreeJoin", q -> { join(q.s("groupId"), q.s("reqUid"), 0); st.all("joinReqs").removeIf(o -> q.s("reqUid").equals(str(o, "uid")) && q.s("groupId").equals(str(o, "groupId"))); return ""; });
+        r(g + "reqRecords", q -> page(q, filter(st.newest("joinReqs"), o -> q.needMe().equals(str(o, q.i("recordType", 0) == 0 ? "ownerUid" : "uid"))), "joinReqs"));
+        r(g + "agreeJoin", q -> { join(q.s("groupId"), q.s("reqUid"), 0); for (JsonObject o : st.all("joinReqs")) if (q.s("reqUid").equals(str(o, "uid")) && q.s("groupId").equals(str(o, "groupId"))) o.addProperty("reqStatus", 1); return ""; });
         r(g + "users", q -> members(q.s("groupId"), -1));
         r(g + "administrators", q -> members(q.s("groupId"), 1));
         r(g + "addAdmin", q -> setRole(q, 1));
@@ -252,25 +259,25 @@ final class Routes {
         r(g + "memberReview", set("groups", "groupId", "memberReview=actionType"));
         r(g + "showDynamic", set("groups", "groupId", "showDynamic=actionType"));
         r(g + "modify/groupName", set("groups", "groupId", "groupName"));
-        r(g + "modify/groupAnn", set("groups", "groupId", "groupAnn"));
+        r(g + "modify/groupAnn", set("groups", "groupId", "announcement"));
         r(g + "modify/groupSummary", set("groups", "groupId", "summary"));
         r(g + "modify/groupAvatar", set("groups", "groupId", "groupAvatar"));
         r(g + "modify/groupImg", set("groups", "groupId", "groupImg"));
-        r(g + "dynamics", list("dynamics", "groupId=groupId"));
+        r(g + "dynamics", q -> { List<JsonObject> l = filter(st.newest("dynamics"), o -> q.s("groupId").equals(str(o, "groupId")) && (!"1".equals(q.s("queryType")) || num(o, "hasChoice") == 1)); l.sort((a, b) -> num(b, "hasTop") - num(a, "hasTop")); return page(q, l, "dynamics"); });
         r(g + "hotDynamics", q -> page(q, sorted(filter(st.newest("dynamics"), o -> q.s("groupId").isEmpty() || q.s("groupId").equals(str(o, "groupId"))), "goodCnt"), "dynamics"));
         r(g + "newestDynamics", list("dynamics"));
         r(g + "myGroupDynamics", q -> page(q, filter(st.newest("dynamics"), o -> isMember(str(o, "groupId"), q.needMe())), "dynamics"));
-        r(g + "userDynamics", list("dynamics", "uid=@me"));
+        r(g + "userDynamics", list("dynamics", "uid=uid"));
         r(g + "publishDynamic", add("dynamics", "groups", "groupId", "dynamicCnt"));
         r(g + "shareDynamic", add("dynamics", "groups", "groupId", "dynamicCnt"));
         r(g + "dynamicInfo", info("dynamics", "dynamicId"));
         r(g + "likeDynamic", like("dynamics", "dynamicId"));
         r(g + "dynamic/del", del("dynamics", "dynamicId"));
-        r(g + "dynamic/top", set("dynamics", "dynamicId", "hasTop=actionType"));
-        r(g + "dynamic/choice", set("dynamics", "dynamicId", "hasChoice=actionType"));
+        r(g + "dynamic/top", q -> { q.needMe(); JsonObject o = st.find("dynamics", q.s("dynamicId")); if (o == null) throw new ApiError(1, "内容不存在或已删除"); o.addProperty("hasTop", q.i("actionType", 0) == 0 ? 1 : 0); return ""; });
+        r(g + "dynamic/choice", q -> { q.needMe(); JsonObject o = st.find("dynamics", q.s("dynamicId")); if (o == null) throw new ApiError(1, "内容不存在或已删除"); o.addProperty("hasChoice", q.i("actionType", 0) == 0 ? 1 : 0); return ""; });
         r(g + "upHot", set("dynamics", "dynamicId", "hotOrder=actionType"));
         r(g + "talkTalkGoods", likers("dynamics", "dynamicId"));
-        r(g + "likeMe", q -> page(q, filter(st.newest("notices"), o -> q.needMe().equals(str(o, "toUid")) && "like".equals(str(o, "opType"))), "notices"));
+        r(g + "likeMe", q -> { List<JsonObject> l = page(q, filter(st.newest("notices"), o -> q.needMe().equals(str(o, "toUid")) && "like".equals(str(o, "opType")) && "dynamics".equals(str(o, "coll"))), "notices"); for (JsonObject o : l) { JsonObject d = st.find("dynamics", str(o, "bizId")); o.addProperty("content", str(d, "content")); if (d != null && d.has("imageList")) o.add("images", d.get("imageList")); } return l; });
         r(g + "myGroupMsg", q -> { JsonObject o = new JsonObject(); o.addProperty("unReadCnt", count("notices", x -> q.needMe().equals(str(x, "toUid")) && !"1".equals(str(x, "hasRead")))); return o; });
         r(g + "readMyGroupMsg", q -> { for (JsonObject o : st.all("notices")) if (q.needMe().equals(str(o, "toUid"))) o.addProperty("hasRead", "1"); return ""; });
         r(e + "comment/groupDynamic/comments", list("dyComment", "dynamicId=dynamicId"));
@@ -280,7 +287,7 @@ final class Routes {
         r(e + "comment/groupDynamic/replies", list("dyReply", "commentId=commentId"));
         r(e + "comment/groupDynamic/doReply", add("dyReply", "dyComment", "commentId"));
         r(e + "comment/groupDynamic/delReply", del("dyReply", "replyId"));
-        r(e + "comment/groupDynamic/beCommented", q -> page(q, filter(st.newest("dyComment"), o -> q.needMe().equals(str(st.find("dynamics", str(o, "dynamicId")), "uid"))), "dyComment"));
+        r(e + "comment/groupDynamic/beCommented", q -> { List<JsonObject> l = page(q, filter(st.newest("dyComment"), o -> q.needMe().equals(str(st.find("dynamics", str(o, "dynamicId")), "uid"))), "dyComment"); for (JsonObject o : l) { JsonObject d = st.find("dynamics", str(o, "dynamicId")); o.addProperty("zuUid", str(o, "uid")); o.addProperty("zuRoseName", str(o, "roseName").isEmpty() ? str(o, "nickName") : str(o, "roseName")); o.addProperty("zuRoseUrl", str(o, "roseUrl").isEmpty() ? str(o, "avatarUrl") : str(o, "roseUrl")); o.addProperty("bizUid", str(d, "uid")); o.addProperty("commentDesc", "评论了你的动态"); if (d != null && d.has("imageList")) o.add("images", d.get("imageList")); } return l; });
         r(g + "likeComment", like("artComment", "commentId"));
         r(g + "articles", list("articles", "groupId=groupId"));
         r(g + "userArticles", list("articles", "uid=@me"));
@@ -292,11 +299,11 @@ final class Routes {
         r(g + "article/doComment", add("artComment", "articles", "articleId"));
         r(g + "article/doReply", add("artReply", "artComment", "commentId"));
         r(g + "replies", list("artReply", "commentId=commentId"));
-        r(g + "resList", q -> { JsonObject o = new JsonObject(); o.add("resInfos", arr(page(q, filter(st.newest("res"), x -> q.s("groupId").equals(str(x, "groupId")) && (q.s("resType").isEmpty() || q.s("resType").equals(str(x, "resType")))), "res"))); o.add("packs", arr(filter(st.newest("packs"), x -> q.s("groupId").equals(str(x, "groupId"))))); return o; });
+        r(g + "resList", q -> { JsonObject o = new JsonObject(); o.add("resInfos", arr(page(q, filter(st.newest("res"), x -> q.s("groupId").equals(str(x, "groupId")) && (q.s("resType").isEmpty() || q.s("resType").equals(str(x, "resType")))), "res"))); o.add("resPacks", arr(filter(st.newest("packs"), x -> q.s("groupId").equals(str(x, "groupId"))))); return o; });
         r(g + "packRes", list("res", "packId=packId"));
         r(g + "resSearch", q -> page(q, search(st.newest("res"), q.s("keyWord")), "res"));
-        r(g + "addRes", add("res", null, null));
-        r(g + "newPackage", add("packs", null, null));
+        r(g + "addRes", this::addRes);
+        r(g + "newPackage", q -> { JsonObject o = insertMine(q, "packs"); o.addProperty("packId", str(o, "id")); return o; });
         r(g + "delete", q -> { q.needMe(); st.remove("res", q.s("bizId")); st.remove("packs", q.s("bizId")); return ""; });
         r(g + "resInfo", info("res", "id"));
         r(g + "modifyRes", set("res", "id", "resName", "hasPay", "payAmount"));
@@ -305,7 +312,7 @@ final class Routes {
         r(g + "res/comments", list("resComment", "resId=id"));
         r(g + "res/doComment", add("resComment", "res", "id", "commentCnt", "resId"));
         r(g + "res/doReply", add("resReply", "resComment", "commentId"));
-        r(g + "gradeSubjects", list("stages"));
+        r(g + "gradeSubjects", q -> gradeSubjects());
         r(g + "discoveries", list("discoveries"));
         r(g + "upDiscovery", log("discoveries"));
         r(g + "payAmounts", q -> st.config.getAsJsonObject("pay").get("amounts"));
@@ -318,25 +325,25 @@ final class Routes {
         r(g + "pkComment", add("pkComment", "pks", "pkId"));
         r(g + "pkReply", add("pkReply", "pkComment", "commentId"));
         r(g + "launchCircleChat", q -> "circle-" + q.s("groupId"));
-        r(g + "getSinglePCID", q -> "pc-" + q.needMe() + "-" + q.s("toUid"));
-        r(g + "mypChatUser", q -> st.find("roses", str(user(q.needMe()), "roseId")));
-        r(g + "mypChatUserInfos", q -> new JsonArray());
+        r(g + "getSinglePCID", this::singlePcId);
+        r(g + "mypChatUser", q -> { String[] two = q.s("pcId").substring(2).split("_"); return roster(two[0].equals(q.needMe()) ? two[1] : two[0]); });
+        r(g + "mypChatUserInfos", q -> { String me = q.needMe(); List<JsonObject> l = new ArrayList<>(); for (String pc : ids(q, "pcIds")) { String[] two = pc.substring(2).split("_"); if (two.length < 2 || user(two[0]) == null || user(two[1]) == null) continue; JsonObject r = roster(two[0].equals(me) ? two[1] : two[0]); r.addProperty("pcId", pc); r.addProperty("roseName", str(r, "nickName")); l.add(r); } return l; });
         // friends and group chats
         String f = e + "friends/";
         r(f + "myFriends", q -> friends(q.needMe()));
         r(f + "search", q -> { JsonObject x = findUser("mobile", q.s("mobile")); if (x == null) throw new ApiError(1, "用户不存在"); return userView(x, q.me()); });
-        r(f + "fuzzySearch", q -> page(q, filter(st.newest("users"), o -> str(o, "nickName").contains(q.s("fuzzy")) || str(o, "mobile").contains(q.s("fuzzy"))), "users"));
+        r(f + "fuzzySearch", q -> { List<JsonObject> l = new ArrayList<>(); for (JsonObject o : page(q, filter(st.newest("users"), o -> isFriend(q.needMe(), str(o, "uid")) && (str(o, "nickName").contains(q.s("fuzzy")) || str(o, "mobile").contains(q.s("fuzzy")))), null)) l.add(userView(user(str(o, "uid")), q.me())); return l; });
         r(f + "request/addFriend", this::friendRequest);
         r(f + "request/addFriend/list", list("friendReqs", "toUserId=@me"));
         r(f + "hasNewFriend", q -> String.valueOf(count("friendReqs", o -> q.needMe().equals(str(o, "toUserId")) && num(o, "reqStatus") == 0)));
         r(f + "addFriend", q -> { befriend(q.needMe(), q.s("fid")); return ""; });
         r(f + "delFriend", q -> { st.all("friends").removeIf(o -> pair(o, q.needMe(), q.s("fid"))); return ""; });
-        r(f + "hasShip", q -> isFriend(q.needMe(), q.s("fid")) ? "1" : "0");
+        r(f + "hasShip", q -> isFriend(q.needMe(), q.s("fid")) ? "true" : "false");
         r(f + "hasHisShip", q -> isFriend(q.needMe(), q.s("fid")));
         r(f + "modify/friendRemark", this::remark);
         r(f + "modify/remark", this::remark);
-        r(f + "recommend", q -> page(q, filter(st.newest("users"), o -> !str(o, "uid").equals(q.needMe()) && !isFriend(q.me(), str(o, "uid"))), "users"));
-        r(f + "addressBook/filter", q -> filter(st.newest("users"), o -> q.s("mobiles").contains(str(o, "mobile"))));
+        r(f + "recommend", q -> { List<JsonObject> l = new ArrayList<>(); for (JsonObject o : page(q, filter(st.newest("users"), o -> !str(o, "uid").equals(q.needMe()) && !isFriend(q.me(), str(o, "uid"))), null)) l.add(userView(user(str(o, "uid")), q.me())); return l; });
+        r(f + "addressBook/filter", q -> { List<JsonObject> l = new ArrayList<>(); for (JsonObject o : filter(st.newest("users"), o -> ids(q, "mobiles").contains(str(o, "mobile")) && !str(o, "uid").equals(q.me()))) l.add(userView(o, q.me())); return l; });
         r(f + "launchGroupChat", this::launchGroupChat);
         r(f + "myGroupChatInfos", q -> filter(st.newest("groupChats"), o -> str(o, "memberIds").contains("," + q.needMe() + ",")));
         r(f + "fuzzyMyGroupChats", q -> page(q, filter(st.newest("groupChats"), o -> str(o, "memberIds").contains("," + q.needMe() + ",") && str(o, "groupChatName").contains(q.s("fuzzy"))), "groupChats"));
@@ -369,18 +376,19 @@ final class Routes {
         r(fcc + "replyList", list("fdReply", "commentId=commentId"));
         r(fcc + "doReply", add("fdReply", "fdComment", "commentId"));
         r(fcc + "delReply", del("fdReply", "replyId"));
-        // wallet and pay: nothing is ever paid here
+        // wallet and pay: an order is paid only when the payment service's notice reaches payNotice,
+        // which no path serves (only the tests stand in for that service)
         String p = e + "pay/";
-        r(p + "myWallet", q -> { JsonObject o = userView(user(q.needMe()), q.me()); o.addProperty("balance", 0.0); return o; });
+        r(p + "myWallet", q -> { JsonObject o = userView(user(q.needMe()), q.me()); o.addProperty("balance", dbl(user(q.me()), "balance")); o.addProperty("todayHasWd", withdrawnToday(q.me())); return o; });
         r(p + "withdrawalAmounts", q -> st.config.getAsJsonObject("pay").get("withdrawalAmounts"));
-        r(p + "withdrawal", q -> { throw new ApiError(1, "余额不足"); });
+        r(p + "withdrawal", this::withdrawal);
         r(p + "withdrawalRecords", list("withdrawals", "uid=@me"));
         r(p + "withdrawalInfo", list("withdrawals", "uid=@me"));
-        r(p + "myBills", list("bills", "uid=@me"));
+        r(p + "myBills", list("bills", "uid=@me", "plusCut=plusCut"));
         r(p + "billInfo", list("bills", "uid=@me"));
-        r(p + "myPurchase", list("purchases", "uid=@me"));
-        r(p + "submitOrder", q -> { JsonObject o = insertMine(q, "orders"); o.addProperty("orderNo", "NO" + str(o, "id")); o.addProperty("payStatus", 0); return o; });
-        r(p + "doPay", q -> { throw new ApiError(1, "未支付"); });
+        r(p + "myPurchase", q -> { List<JsonObject> out = new ArrayList<>(); for (JsonObject o : filter(st.newest("purchases"), x -> q.needMe().equals(str(x, "uid")) && (q.i("bizType", 0) == 0 || q.i("bizType", 0) == num(x, "bizType")))) { JsonObject goods = st.find(num(o, "bizType") == 1 ? "articles" : "res", str(o, "bizId")); if (goods != null) { JsonObject v = view(goods, q.me(), num(o, "bizType") == 1 ? "articles" : "res"); v.addProperty("bizType", num(o, "bizType")); v.addProperty("bizId", str(o, "bizId")); out.add(v); } } return page(q, out, null); });
+        r(p + "submitOrder", this::submitOrder);
+        r(p + "doPay", this::doPay);
         // zjy: the exam-photo app
         String c = "cc-pai/";
         r(c + "auth/user/getOneCode", this::sendSms);
@@ -392,20 +400,20 @@ final class Routes {
         r(c + "auth/user/modify/nickName", setUser("nickName"));
         r(c + "opt/uploadFile", this::upload);
         r(c + "opt/latest/version", q -> st.config.get("version"));
-        r(c + "opt/gradeSubjects", list("stages"));
-        r(c + "user/exam/getUserSubjects", list("grades"));
-        r(c + "opt/queryCanton", list("cantons", "parentCode=parentCode"));
+        r(c + "opt/gradeSubjects", q -> st.newest("ccStages"));
+        r(c + "user/exam/getUserSubjects", this::examGrades);
+        r(c + "opt/queryCanton", q -> filter(st.newest("cantons"), o -> str(o, "parentCode").equals(q.s("parentCode").isEmpty() ? "0" : q.s("parentCode"))));
         r(c + "opt/queryNameCanton", q -> { JsonObject o = new JsonObject(); o.addProperty("provinceCode", str(first("cantons", x -> q.s("addressProvince").equals(str(x, "name"))), "code")); o.addProperty("cityCode", str(first("cantons", x -> q.s("addressCity").equals(str(x, "name"))), "code")); return o; });
-        r(c + "opt/getBaseByCode", list("reportReasons", "code=code"));
+        r(c + "opt/getBaseByCode", q -> filter(st.newest("reportReasons"), o -> q.s("code").equals(str(o, "baseCode"))));
         r(c + "opt/pageClick", log("pageClicks"));
-        r(c + "opt/useTime", log("useTimes"));
+        r(c + "opt/useTime", q -> { JsonObject o = st.find("useTimes", q.s("dataId")); if (o == null) return log("useTimes").handle(q); Store.add(o, "duration", q.i("duration", 0)); return str(o, "id"); });
         r(c + "user/feedback/addFeedback", log("feedback"));
         r(c + "user/exam/push/userExam", add("exams", null, null));
         r(c + "user/exam/push/pushUserQaExam", q -> { JsonObject o = insertMine(q, "exams"); o.addProperty("qa", 1); return ""; });
-        r(c + "user/exam/user/examPage", q -> page(q, filter(st.newest("exams"), o -> num(o, "qa") == 0 && match(o, "gradeId", q.s("gradeId")) && match(o, "subjectId", q.s("subjectId")) && !st.marked("shield", "exams", str(o, "id"), q.me())), "exams"));
-        r(c + "user/exam/user/oneExamPage", q -> page(q, filter(st.newest("exams"), o -> num(o, "qa") == 0 && str(o, "uid").equals(q.s("toUid").isEmpty() ? q.needMe() : q.s("toUid")) && match(o, "subjectId", q.s("subjectId"))), "exams"));
+        r(c + "user/exam/user/examPage", q -> page(q, filter(st.newest("exams"), o -> num(o, "qa") == 0 && num(o, "level") == 1 && match(o, "gradeId", q.s("gradeId")) && match(o, "subjectId", q.s("subjectId")) && inCanton(o, q) && within(o, q.s("timeUnit")) && !st.marked("shield", "exams", str(o, "id"), q.me())), "exams"));
+        r(c + "user/exam/user/oneExamPage", this::userExams);
         r(c + "user/exam/user/qaExamPage", q -> page(q, filter(st.newest("exams"), o -> num(o, "qa") == 1), "exams"));
-        r(c + "user/exam/examHelpList", q -> page(q, filter(st.newest("exams"), o -> num(o, "qa") == 1 && q.needMe().equals(str(o, "uid"))), "exams"));
+        r(c + "user/exam/examHelpList", this::helpReplies);
         r(c + "user/exam/user/examDetail", info("exams", "examId"));
         r(c + "user/exam/user/hasUserExam", del("exams", "examId"));
         r(c + "user/exam/good/exam", like("exams", "examId"));
@@ -413,7 +421,7 @@ final class Routes {
         r(c + "user/exam/comment/userExam", add("examComment", "exams", "examId"));
         r(c + "user/exam/comment/hasComment", del("examComment", "cid"));
         r(c + "user/exam/comment/infoPage", list("examComment", "examId=examId"));
-        r(c + "user/exam/goodsComments", q -> page(q, filter(st.newest("notices"), o -> q.needMe().equals(str(o, "toUid")) && "exams".equals(str(o, "coll"))), "notices"));
+        r(c + "user/exam/goodsComments", this::examNotices);
         r(c + "user/exam/month/examCount", this::examCalendar);
         r(c + "user/exam/analyze/examInfo", this::examAnalyze);
     }
@@ -580,6 +588,8 @@ final class Routes {
         } else if (imgs.size() > 0) o.add("images", imgs);
         if (urls.size() == 0) for (JsonElement x : imgs) urls.add(x.getAsJsonObject().get("cdnUrl"));
         if (!o.has("imageList") && urls.size() > 0) o.add("imageList", urls);
+        // a circle dynamic without pictures carries no list at all (its screens test for null)
+        else if (!o.has("imageList") && coll.equals("dynamics")) o.add("imageList", com.google.gson.JsonNull.INSTANCE);
         for (String k : new String[]{"goodCnt", "commentCnt", "replyCnt", "clickCnt", "answerCnt"})
             if (!o.has(k)) o.addProperty(k, 0);
         o.remove("id");
@@ -631,11 +641,52 @@ final class Routes {
         v.addProperty("user_good_status", liked);
         v.addProperty("isHasCollect", coll2);
         v.addProperty("hasCollect", coll2);
+        if (coll.equals("groups") || coll.equals("articles") || coll.equals("res")) {
+            v.addProperty("isHasBuy", !me.isEmpty() && st.marked("buy", coll, id, me));
+            v.addProperty("isHasPay", "true".equals(str(o, "hasPay")) || "1".equals(str(o, "hasPay")));
+        }
+        if (coll.equals("pks")) {
+            JsonObject vote = first("pkVotes", x -> id.equals(str(x, "pkId")) && me.equals(str(x, "uid")));
+            v.addProperty("hasVote", vote != null);
+            v.addProperty("option", str(vote, "option"));
+            v.addProperty("memberCnt", count("pkVotes", x -> id.equals(str(x, "pkId"))));
+            v.addProperty("expired", !str(o, "expireTime").isEmpty() && str(o, "expireTime").compareTo(Store.now()) < 0 ? 1 : 0);
+            if (v.has("options") && v.get("options").isJsonArray())
+                for (JsonElement x : v.getAsJsonArray("options")) {
+                    JsonObject opt = x.getAsJsonObject();
+                    opt.addProperty("memberCnt", count("pkVotes", y -> id.equals(str(y, "pkId")) && str(opt, "symbol").equals(str(y, "option"))));
+                }
+        }
+        if (coll.equals("groups")) {
+            JsonObject mine = first("members", x -> id.equals(str(x, "groupId")) && me.equals(str(x, "uid")));
+            v.addProperty("hasBuy", !me.isEmpty() && st.marked("buy", coll, id, me));
+            v.addProperty("hasJoin", mine != null);
+            v.addProperty("hasOwner", me.equals(str(o, "uid")));
+            v.addProperty("creatorId", str(o, "uid"));
+            v.addProperty("hasAdmin", mine != null && num(mine, "role") >= 1);
+            v.addProperty("groupPeopleTotal", count("members", x -> id.equals(str(x, "groupId"))));
+        }
         if (coll.equals("news")) v.addProperty("news_good_number", String.valueOf(num(o, "goodCnt")));
+        if (coll.equals("exams")) examView(v, o);
+        if (coll.equals("examComment")) v.addProperty("cid", id);
         if (coll.equals("groups")) {
             v.addProperty("isHasJoin", isMember(id, me));
             v.addProperty("isHasOwner", me.equals(str(o, "uid")));
             v.addProperty("memberCnt", count("members", x -> id.equals(str(x, "groupId"))));
+            v.addProperty("hasJoin", isMember(id, me));
+            v.addProperty("hasOwner", me.equals(str(o, "uid")));
+            v.addProperty("hasAdmin", !me.isEmpty() && count("members", x -> id.equals(str(x, "groupId")) && me.equals(str(x, "uid")) && num(x, "role") == 1) > 0);
+            v.addProperty("groupPeopleTotal", num(v, "memberCnt"));
+            v.addProperty("creatorId", str(o, "uid"));
+            for (String k : new String[]{"summary", "announcement", "groupAvatar", "groupImg"}) if (!v.has(k) || v.get(k).isJsonNull()) v.addProperty(k, "");
+            if (!o.has("groupImg")) v.addProperty("groupImg", str(o, "groupAvatar"));
+            v.addProperty("dynamicCnt", String.valueOf(num(o, "dynamicCnt")));
+        }
+        if (coll.equals("clubActivities")) {
+            v.addProperty("hasInterest", !me.isEmpty() && st.marked("interest", coll, id, me));
+            JsonArray imgs = new JsonArray();
+            for (JsonObject x : st.newest("users")) if (st.marked("interest", coll, id, str(x, "uid"))) imgs.add(str(x, "avatarUrl"));
+            v.add("userImg", imgs);
         }
         if (coll.equals("dynamics") || coll.equals("articles")) {
             JsonObject grp = st.find("groups", str(o, "groupId"));
@@ -745,8 +796,8 @@ final class Routes {
         if (audit != null) v.addProperty("auditStatus", num(audit, "auditStatus"));
         v.addProperty("hasFork", !me.isEmpty() && count("follows", o -> me.equals(str(o, "uid")) && uid.equals(str(o, "fid"))) > 0);
         JsonObject fr = first("friends", o -> me.equals(str(o, "uid")) && uid.equals(str(o, "fid")));
-        v.addProperty("relationStatus", fr != null ? 1 : 0);
-        if (fr != null && !str(fr, "remarkName").isEmpty()) v.addProperty("remarkName", str(fr, "remarkName"));
+        v.addProperty("relationStatus", fr != null ? 0 : 1); // the app's rows: 0 already a friend, else "add"
+        v.addProperty("remarkName", fr == null ? "" : str(fr, "remarkName"));
         return v;
     }
 
@@ -865,9 +916,11 @@ final class Routes {
         o.addProperty("examCnt", count("exams", x -> uid.equals(str(x, "uid")) && num(x, "qa") == 0));
         o.addProperty("qaCnt", count("exams", x -> uid.equals(str(x, "uid")) && num(x, "qa") == 1));
         o.addProperty("accSubjects", (int) st.all("exams").stream().filter(x -> uid.equals(str(x, "uid"))).map(x -> str(x, "subjectId")).distinct().count());
-        o.addProperty("accDays", (int) st.all("exams").stream().filter(x -> uid.equals(str(x, "uid"))).map(x -> str(x, "createTime").substring(0, 10)).distinct().count());
+        o.addProperty("accDays", (int) st.all("exams").stream().filter(x -> uid.equals(str(x, "uid"))).map(Routes::examDay).distinct().count());
         o.addProperty("hasUpload", num(o, "examCnt") > 0);
         o.addProperty("unReadCnt", count("notices", x -> uid.equals(str(x, "toUid")) && !"1".equals(str(x, "hasRead"))));
+        o.addProperty("unHelpComment", (int) helpComments(uid).stream().filter(x -> num(x, "helpSeen") == 0).count());
+        o.addProperty("hasReply", num(o, "unHelpComment") > 0);
         return o;
     }
 
@@ -880,6 +933,11 @@ final class Routes {
         o.addProperty("fileId", id);
         o.addProperty("cdnUrl", srv.baseUrl() + "files/" + id);
         o.addProperty("fileName", q.fileName);
+        JsonObject up = new JsonObject();
+        up.addProperty("id", id);
+        up.addProperty("fileName", q.fileName);
+        up.addProperty("fileSize", q.fileBytes.length);
+        st.insert("uploads", up);
         StubServer.log("stored upload " + id + " (" + q.fileBytes.length + " bytes, " + q.fileName + ")");
         return o;
     }
@@ -941,9 +999,11 @@ final class Routes {
 
     private Object sortColumns(Req q) {
         if (q.array == null) return "";
+        List<JsonObject> mine = myColumnsFor(q.needMe());
         int i = 0;
         for (JsonElement e : q.array) {
-            JsonObject o = st.find("myColumns", e.getAsString());
+            String id = e.getAsString();
+            JsonObject o = mine.stream().filter(x -> id.equals(str(x, "id")) || id.equals(str(x, "cid"))).findFirst().orElse(null);
             if (o != null) o.addProperty("displayOrder", i++);
         }
         return "";
@@ -986,31 +1046,37 @@ final class Routes {
             st.insert("browse", b);
         }
         JsonObject v = view(o, me, "news");
-        v.addProperty("hasSelf", me.equals(str(o, "uid")) ? 1 : 0);
         v.addProperty("commentCnt", count("newsComment", x -> id.equals(str(x, "newsId"))));
         return v;
     }
 
+    /** queryType as SearchActivity's tabs send it: "" all, 0 broken news, 1 Q&A, 2 videos, 3 category articles, 4 news (dataId). */
     private Object homeSearch(Req q) {
-        String kw = q.s("keyWord");
+        String kw = q.s("keyWord"), type = q.s("queryType");
         List<JsonObject> out = new ArrayList<>();
-        String[][] kinds = {{"news", "1"}, {"catData", "2"}, {"qas", "3"}, {"havMats", "4"}, {"hotArticles", "5"}};
-        for (String[] k : kinds)
-            for (JsonObject o : search(st.newest(k[0]), kw)) {
-                JsonObject v = o.deepCopy();
-                v.addProperty("bizType", Integer.parseInt(k[1]));
+        Object[][] kinds = {{"havMats", "0", null}, {"qas", "1", null}, {"catData", "2", "2"}, {"catData", "3", "1"}, {"news", "4", null}};
+        for (Object[] k : kinds) {
+            if (!type.isEmpty() && !type.equals(k[1])) continue;
+            for (JsonObject o : search(st.newest((String) k[0]), kw)) {
+                if (k[2] != null && !k[2].equals(str(o, "dataType"))) continue;
+                JsonObject v = view(o, q.me(), (String) k[0]);
+                v.addProperty("bizType", k[0].equals("news") ? 1 : k[0].equals("catData") ? 2 : k[0].equals("qas") ? 3 : 4);
                 v.addProperty("bizId", str(o, "id"));
+                v.addProperty("dataType", Integer.parseInt((String) k[1]));
+                v.addProperty("dataId", str(o, "id"));
                 out.add(v);
             }
-        return page(q, out, null);
+        }
+        int size = q.i("pageSize", 0), num = Math.max(1, q.i("pageNum", 1));
+        return size <= 0 ? out : out.subList(Math.min(out.size(), (num - 1) * size), Math.min(out.size(), num * size));
     }
 
     private Object hotspot(Req q) {
         String me = q.me();
         JsonObject o = new JsonObject();
         JsonArray votes = new JsonArray();
-        for (JsonObject n : st.newest("hotNews")) {
-            JsonObject v = view(n, me, "hotNews");
+        for (JsonObject n : filter(st.newest("hotArticles"), x -> num(x, "common") == 1)) {
+            JsonObject v = view(n, me, "hotArticles");
             JsonObject mine = first("hotVotes", x -> me.equals(str(x, "uid")) && str(n, "id").equals(str(x, "newsId")));
             v.addProperty("hasLike", mine == null ? 2 : num(mine, "hasLike"));
             v.addProperty("positive", count("hotVotes", x -> str(n, "id").equals(str(x, "newsId")) && num(x, "hasLike") == 1));
@@ -1018,13 +1084,25 @@ final class Routes {
             votes.add(v);
         }
         o.add("hasLikeCommonNewsVOList", votes);
-        o.add("hotspotTopicNewsEntities", arr(page(q, st.newest("hotArticles"), "hotArticles")));
+        o.add("hotspotTopicNewsEntities", arr(page(q, filter(st.newest("hotArticles"), x -> num(x, "common") != 1), "hotArticles")));
         return o;
+    }
+
+    /** A topic with the share of agree (positive) and oppose (negative) votes on its vote cards, in per cent. */
+    private Object hotTopic(Req q) {
+        JsonObject t = st.find("hotTopics", q.s("topicId"));
+        if (t == null) throw new ApiError(1, "内容不存在或已删除");
+        JsonObject v = view(t, q.me(), "hotTopics");
+        List<JsonObject> votes = filter(st.all("hotVotes"), x -> str(t, "id").equals(str(st.find("hotArticles", str(x, "newsId")), "topicId")));
+        int agree = filter(votes, x -> num(x, "hasLike") == 1).size();
+        v.addProperty("positive", votes.isEmpty() ? 0 : Math.round(agree * 100f / votes.size()));
+        v.addProperty("negative", votes.isEmpty() ? 0 : 100 - Math.round(agree * 100f / votes.size()));
+        return v;
     }
 
     private Object hotVote(Req q) {
         String me = q.needMe();
-        if (st.find("hotNews", q.s("newsId")) == null) throw new ApiError(1, "内容不存在或已删除");
+        if (st.find("hotArticles", q.s("newsId")) == null) throw new ApiError(1, "内容不存在或已删除");
         if (first("hotVotes", x -> me.equals(str(x, "uid")) && q.s("newsId").equals(str(x, "newsId"))) != null)
             throw new ApiError(1, "已经投过票了");
         insertMine(q, "hotVotes");
@@ -1055,9 +1133,34 @@ final class Routes {
         JsonObject c = st.find("categories", q.s("classId"));
         if (c == null) throw new ApiError(1, "分类不存在");
         JsonObject o = c.deepCopy();
-        o.add("categoryListVO", arr(categories(str(c, "id"))));
-        o.add("categoryVideoColumnVOS", new JsonArray());
+        List<JsonObject> subs = categories(str(c, "id"));
+        o.add("categoryListVO", arr(filter(subs, x -> num(x, "videoColumn") == 0)));
+        o.add("categoryVideoColumnVOS", arr(filter(subs, x -> num(x, "videoColumn") != 0)));
         return o;
+    }
+
+    /** A video column: the videos of the column and of its sub-classes, and the sub-classes as labels. */
+    private Object videoColumn(Req q) {
+        List<String> ids = new ArrayList<>();
+        ids.add(q.s("secondId"));
+        List<JsonObject> labels = categories(q.s("secondId"));
+        for (JsonObject x : labels) ids.add(str(x, "id"));
+        JsonObject o = wrap("categoryDataVOS", page(q, filter(st.newest("catData"), d -> "2".equals(str(d, "dataType")) && (q.s("secondId").isEmpty() || ids.contains(str(d, "categoryId")))), "catData"));
+        o.add("categoryVideoColumnVOS", arr(labels));
+        return o;
+    }
+
+    /** The episodes of the series a video belongs to (the first video and those naming it as parent). */
+    private Object episodes(Req q) {
+        JsonObject d = st.find("catData", q.s("id"));
+        if (d == null) return new JsonArray();
+        String root = str(d, "parentDataId").isEmpty() ? str(d, "id") : str(d, "parentDataId");
+        List<JsonObject> l = filter(st.all("catData"), x -> root.equals(str(x, "parentDataId")));
+        if (l.isEmpty()) return new JsonArray();
+        List<JsonObject> out = new ArrayList<>();
+        out.add(view(st.find("catData", root), q.me(), "catData"));
+        for (JsonObject x : l) out.add(view(x, q.me(), "catData"));
+        return arr(out);
     }
 
     private Object productInfo() {
@@ -1096,6 +1199,22 @@ final class Routes {
         return "";
     }
 
+    /** 1 when the content was posted by a user who is neither an editor nor an operator. */
+    private Object hasRealUser(Req q) {
+        q.needMe();
+        JsonObject author = null;
+        for (String c : new String[]{"havMats", "catData", "hotArticles", "dynamics", "articles", "qas", "answers", "news", "clubTopics", "res"}) {
+            JsonObject o = st.find(c, q.s("operateId"));
+            if (o != null) {
+                author = user(str(o, "uid"));
+                break;
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("hasRealUser", author != null && !str(author, "mobile").isEmpty() && !"1".equals(str(author, "uid")) && !"119".equals(str(author, "sysRole")) ? 1 : 0);
+        return o;
+    }
+
     private Object beInterest(Req q) {
         String me = q.needMe();
         JsonObject a = st.find("clubActivities", q.s("activityId"));
@@ -1118,6 +1237,69 @@ final class Routes {
         o.addProperty("uid", uid);
         o.addProperty("role", role);
         st.insert("members", o);
+    }
+
+    /** group/list by searchType: a category, a city, a name's part, or every circle (recommend: those I'm not in). */
+    private Object groupList(Req q) {
+        String t = q.s("searchType"), v = q.s("searchVal"), me = q.me();
+        List<JsonObject> l = filter(st.newest("groups"), o -> {
+            switch (t) {
+                case "category": return v.isEmpty() || v.equals(str(o, "categoryId"));
+                case "local": return v.equals(str(o, "groupLocation"));
+                case "fuzzy": return str(o, "groupName").contains(v);
+                case "recommend": return !isMember(str(o, "id"), me);
+                default: return q.s("categoryId").isEmpty() || q.s("categoryId").equals(str(o, "categoryId"));
+            }
+        });
+        return page(q, l, "groups");
+    }
+
+    /** myGroups' joinType: 1 the circles I made, 0 those I joined, anything else all of mine. */
+    private static boolean myGroupOfType(JsonObject grp, String joinType, String me) {
+        if ("1".equals(joinType)) return me.equals(str(grp, "uid"));
+        if ("0".equals(joinType)) return !me.equals(str(grp, "uid"));
+        return true;
+    }
+
+    /** Joins the user to every circle whose name, summary or category names one of his tags; answers them. */
+    private Object joinByTags(Req q) {
+        String me = q.needMe();
+        List<String> tags = ids(q, "tags");
+        List<JsonObject> hit = filter(st.newest("groups"), o -> {
+            JsonObject cat = st.find("groupCategories", str(o, "categoryId"));
+            String about = str(o, "groupName") + " " + str(o, "summary") + " " + str(cat, "category");
+            for (String t : tags) if (about.contains(t)) return true;
+            return false;
+        });
+        for (JsonObject o : hit) join(str(o, "id"), me, 0);
+        return page(q, hit, "groups");
+    }
+
+    /** The one private circle chat of two users ("PC" and both ids, the smaller first), kept once. */
+    private Object singlePcId(Req q) {
+        String a = q.s("beUid").isEmpty() ? q.needMe() : q.s("beUid"), b = q.s("zuUid");
+        if (user(b) == null) throw new ApiError(1, "用户不存在");
+        String pcId = "PC" + (a.compareTo(b) < 0 ? a + "_" + b : b + "_" + a);
+        if (first("pChats", o -> pcId.equals(str(o, "pcId"))) == null) {
+            JsonObject o = new JsonObject();
+            o.addProperty("pcId", pcId);
+            o.addProperty("memberIds", "," + a + "," + b + ",");
+            st.insert("pChats", o);
+        }
+        return pcId;
+    }
+
+    /** A user as the circles show him: his roster name and picture where he has chosen one. */
+    private JsonObject roster(String uid) {
+        JsonObject u = user(uid);
+        if (u == null) throw new ApiError(1, "用户不存在");
+        JsonObject r = new JsonObject();
+        r.addProperty("uid", uid);
+        r.addProperty("nickName", str(u, "roseName").isEmpty() ? str(u, "nickName") : str(u, "roseName"));
+        r.addProperty("roseName", str(u, "roseName"));
+        r.addProperty("roseUrl", str(u, "roseUrl"));
+        r.addProperty("roesImg", str(u, "roesImg"));
+        return r;
     }
 
     private Object createGroup(Req q) {
@@ -1164,6 +1346,128 @@ final class Routes {
 
     private void dropMembers(String groupId, List<String> uids) {
         st.all("members").removeIf(m -> groupId.equals(str(m, "groupId")) && (uids == null || uids.contains(str(m, "uid"))));
+    }
+
+    /** The stages with each grade carrying the stage's subjects, as the circle screens read them. */
+    private Object gradeSubjects() {
+        JsonArray out = new JsonArray();
+        for (JsonObject stage : st.all("stages")) {
+            JsonObject v = stage.deepCopy();
+            JsonArray subjects = new JsonArray();
+            if (stage.has("subjects")) for (JsonElement x : stage.getAsJsonArray("subjects")) {
+                JsonObject sub = x.getAsJsonObject().deepCopy();
+                sub.addProperty("subject", str(sub, "subjectName"));
+                subjects.add(sub);
+            }
+            if (v.has("grades")) for (JsonElement x : v.getAsJsonArray("grades")) x.getAsJsonObject().add("subjects", subjects);
+            out.add(v);
+        }
+        return out;
+    }
+
+    /** A circle resource: its file's address, extension and size come from the upload it names. */
+    private Object addRes(Req q) {
+        JsonObject o = insertMine(q, "res");
+        JsonObject up = st.find("uploads", q.s("fileId"));
+        if (up != null) {
+            String name = str(up, "fileName");
+            o.addProperty("cdnUrl", srv.baseUrl() + "files/" + str(up, "id"));
+            o.addProperty("extName", name.contains(".") ? name.substring(name.lastIndexOf('.') + 1) : "");
+            o.addProperty("fileSize", num(up, "fileSize"));
+        }
+        return str(o, "id");
+    }
+
+    // ---------------------------------------------------------------- wallet and pay
+    private static double dbl(JsonObject o, String key) {
+        try {
+            return Double.parseDouble(str(o, key));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private boolean withdrawnToday(String uid) {
+        return first("withdrawals", o -> uid.equals(str(o, "uid")) && str(o, "createTime").startsWith(Store.now().substring(0, 10))) != null;
+    }
+
+    private Object withdrawal(Req q) {
+        JsonObject u = user(q.needMe());
+        double amount = dbl(q.body, "amount");
+        if (withdrawnToday(q.me())) throw new ApiError(1, "每天仅可提现一次");
+        if (amount <= 0 || amount > dbl(u, "balance")) throw new ApiError(1, "您的余额不足");
+        u.addProperty("balance", dbl(u, "balance") - amount);
+        JsonObject w = insertMine(q, "withdrawals");
+        w.addProperty("status", 0);
+        bill(q.me(), 2, amount, "提现", "余额提现", q.me());
+        return "";
+    }
+
+    private void bill(String uid, int plusCut, double amount, String desc, String name, String other) {
+        JsonObject b = new JsonObject();
+        JsonObject o = user(other);
+        b.addProperty("uid", uid);
+        b.addProperty("plusCut", plusCut);
+        b.addProperty("amount", amount);
+        b.addProperty("billDesc", desc);
+        b.addProperty("billName", name);
+        b.addProperty("nickName", str(o, "nickName"));
+        b.addProperty("avatarUrl", str(o, "avatarUrl"));
+        st.insert("bills", b);
+    }
+
+    /** goodsType 0: a circle's membership, 1: an article (reward), 2/3/4: a video, file or audio resource. */
+    private static String goodsColl(int goodsType) {
+        return goodsType == 0 ? "groups" : goodsType == 1 ? "articles" : "res";
+    }
+
+    private Object submitOrder(Req q) {
+        q.needMe();
+        JsonObject goods = st.find(goodsColl(q.i("goodsType", 0)), q.s("goodsId"));
+        if (goods == null) throw new ApiError(1, "内容不存在或已删除");
+        JsonObject o = insertMine(q, "orders");
+        o.addProperty("orderNo", "NO" + str(o, "id"));
+        o.addProperty("orderAmount", dbl(goods, "payAmount"));
+        o.addProperty("payStatus", 0);
+        return o;
+    }
+
+    /** The order string handed to the payment SDK: unsigned, so no payment service would accept it. */
+    private Object doPay(Req q) {
+        JsonObject o = first("orders", x -> q.s("orderNo").equals(str(x, "orderNo")) && q.needMe().equals(str(x, "uid")));
+        if (o == null) throw new ApiError(1, "订单不存在");
+        if (num(o, "payStatus") == 1) throw new ApiError(1, "订单已支付");
+        return "app_id=stub&method=alipay.trade.app.pay&charset=utf-8&out_trade_no=" + str(o, "orderNo") + "&total_amount=" + dbl(o, "orderAmount") + "&sign_type=RSA2&sign=";
+    }
+
+    /** The payment service's notice that an order was paid: the buyer gets the goods, the seller the amount. */
+    private void payNotice(String orderNo) {
+        JsonObject o = first("orders", x -> orderNo.equals(str(x, "orderNo")));
+        if (o == null || num(o, "payStatus") == 1) return;
+        o.addProperty("payStatus", 1);
+        int type = num(o, "goodsType");
+        String buyer = str(o, "uid"), coll = goodsColl(type);
+        JsonObject goods = st.find(coll, str(o, "goodsId"));
+        if (goods == null) return;
+        st.mark("buy", coll, str(goods, "id"), buyer, true);
+        if (type == 0) join(str(goods, "id"), buyer, 0);
+        else {
+            JsonObject p = new JsonObject();
+            p.addProperty("uid", buyer);
+            p.addProperty("bizType", type);
+            p.addProperty("bizId", str(goods, "id"));
+            st.insert("purchases", p);
+        }
+        String name = str(goods, type == 0 ? "groupName" : type == 1 ? "title" : "resName");
+        String desc = type == 0 ? "付费入圈" : type == 1 ? "文章打赏" : "购买资源";
+        String seller = str(goods, "uid");
+        double amount = dbl(o, "orderAmount");
+        bill(buyer, 2, amount, desc, name, seller);
+        JsonObject s = user(seller);
+        if (s != null) {
+            s.addProperty("balance", dbl(s, "balance") + amount);
+            bill(seller, 1, amount, desc, name, buyer);
+        }
     }
 
     private Object pkVote(Req q) {
@@ -1231,6 +1535,28 @@ final class Routes {
         return "";
     }
 
+    /** Messages others sent to the caller (private) or to a group chat or circle he is in, each handed over once. */
+    private Object imPull(Req q) {
+        String me = q.needMe();
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : st.all("imMsgs")) {
+            if (me.equals(str(o, "uid")) || str(o, "delivered").contains("," + me + ",")) continue;
+            String target = str(o, "targetId");
+            boolean mine;
+            if (num(o, "conversationType") == 1) mine = me.equals(target);
+            else if (target.startsWith("chat")) {
+                JsonObject c = st.find("groupChats", target.substring(4));
+                mine = c != null && str(c, "memberIds").contains("," + me + ",");
+            } else mine = isMember(target, me);
+            if (!mine) continue;
+            o.addProperty("delivered", str(o, "delivered") + me + ",");
+            JsonObject v = o.deepCopy();
+            v.addProperty("senderUserId", str(o, "uid"));
+            out.add(v);
+        }
+        return out;
+    }
+
     private Object launchGroupChat(Req q) {
         String me = q.needMe();
         JsonObject o = insertMine(q, "groupChats");
@@ -1238,7 +1564,7 @@ final class Routes {
         for (String id : ids(q, "memberIds", "memberId")) if (!ids.toString().contains("," + id + ",")) ids.append(id).append(',');
         o.addProperty("memberIds", ids.toString());
         o.addProperty("chatType", 1);
-        return str(o, "id");
+        return "chat" + str(o, "id"); // the IM group of a friends' group chat
     }
 
     private JsonObject chat(Req q) {
@@ -1249,37 +1575,173 @@ final class Routes {
     }
 
     // ---------------------------------------------------------------- exam photo
+    /** The day a paper counts for: the exam day the user picked, else the day it was sent. */
+    private static String examDay(JsonObject o) {
+        String t = str(o, "examTime");
+        return (t.length() >= 10 ? t : str(o, "createTime")).substring(0, 10);
+    }
+
+    private JsonObject ccGrade(String gradeId) {
+        for (JsonObject s : st.all("ccStages"))
+            for (JsonElement g : s.getAsJsonArray("grades"))
+                if (gradeId.equals(str(g.getAsJsonObject(), "gradeId"))) return g.getAsJsonObject();
+        return null;
+    }
+
+    private String ccSubject(String gradeId, String subjectId) {
+        JsonObject g = ccGrade(gradeId);
+        if (g != null)
+            for (JsonElement x : g.getAsJsonArray("subjects"))
+                if (subjectId.equals(str(x.getAsJsonObject(), "subjectId"))) return str(x.getAsJsonObject(), "subject");
+        return "";
+    }
+
+    /** The fields an exam paper is read by: its id, pictures, grade and subject names, reads. */
+    private void examView(JsonObject v, JsonObject o) {
+        v.addProperty("examId", str(o, "id"));
+        v.add("cdnUrls", o.has("images") ? o.get("images") : new JsonArray());
+        JsonObject g = ccGrade(str(o, "gradeId"));
+        v.addProperty("gradeName", g == null ? "" : str(g, "gradeName"));
+        v.addProperty("subjectName", ccSubject(str(o, "gradeId"), str(o, "subjectId")));
+        v.addProperty("readingCnt", String.valueOf(num(o, "clickCnt")));
+    }
+
+    /** Province and city filters by canton code, against the names the paper was sent with. */
+    private boolean inCanton(JsonObject o, Req q) {
+        JsonObject p = st.find("cantons", q.s("provinceCode")), c = st.find("cantons", q.s("cityCode"));
+        return (q.s("provinceCode").isEmpty() || p != null && str(p, "cantonName").equals(str(o, "addressProvince")))
+                && (q.s("cityCode").isEmpty() || c != null && str(c, "cantonName").equals(str(o, "addressCity")));
+    }
+
+    private static boolean within(JsonObject o, String timeUnit) {
+        java.time.LocalDate now = java.time.LocalDate.now(), from;
+        switch (timeUnit) {
+            case "last3Day": from = now.minusDays(3); break;
+            case "lastMonth": from = now.minusMonths(1); break;
+            case "last3Month": from = now.minusMonths(3); break;
+            case "lastYear": from = now.minusYears(1); break;
+            default: return true;
+        }
+        return !java.time.LocalDate.parse(examDay(o)).isBefore(from);
+    }
+
+    /** One user's papers (the caller's unless toUid names another), by subject and by exam day. */
+    private Object userExams(Req q) {
+        String who = q.s("toUid").isEmpty() ? q.needMe() : q.s("toUid");
+        String day = q.s("releaseYear").isEmpty() ? "" : q.s("releaseDay").isEmpty()
+                ? String.format("%s-%02d", q.s("releaseYear"), q.i("releaseMonth", 0))
+                : String.format("%s-%02d-%02d", q.s("releaseYear"), q.i("releaseMonth", 0), q.i("releaseDay", 0));
+        boolean other = !who.equals(q.me());
+        return page(q, filter(st.newest("exams"), o -> num(o, "qa") == 0 && who.equals(str(o, "uid")) && (!other || num(o, "level") == 1)
+                && match(o, "subjectId", q.s("subjectId")) && examDay(o).startsWith(day)), "exams");
+    }
+
+    /** Grades the caller has papers in, each with the subjects of those papers. */
+    private Object examGrades(Req q) {
+        String me = q.needMe();
+        Map<String, JsonObject> out = new LinkedHashMap<>();
+        for (JsonObject o : st.newest("exams")) {
+            JsonObject g = ccGrade(str(o, "gradeId"));
+            if (!me.equals(str(o, "uid")) || num(o, "qa") != 0 || g == null) continue;
+            JsonObject mine = out.computeIfAbsent(str(g, "gradeId"), k -> {
+                JsonObject x = g.deepCopy();
+                x.add("subjects", new JsonArray());
+                return x;
+            });
+            for (JsonElement sub : g.getAsJsonArray("subjects"))
+                if (str(o, "subjectId").equals(str(sub.getAsJsonObject(), "subjectId")) && !mine.getAsJsonArray("subjects").contains(sub))
+                    mine.getAsJsonArray("subjects").add(sub);
+        }
+        return new ArrayList<>(out.values());
+    }
+
+    /** Others' comments on the caller's help requests, newest first; listing them marks them seen. */
+    private Object helpReplies(Req q) {
+        String me = q.needMe();
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject c : helpComments(me)) {
+            JsonObject exam = st.find("exams", str(c, "examId"));
+            JsonObject v = view(c, me, null);
+            v.addProperty("examContent", str(exam, "content"));
+            v.add("cdnUrls", exam.has("images") ? exam.get("images") : new JsonArray());
+            out.add(v);
+            c.addProperty("helpSeen", 1);
+        }
+        return page(q, out, null);
+    }
+
+    private List<JsonObject> helpComments(String me) {
+        return filter(st.newest("examComment"), c -> {
+            JsonObject exam = st.find("exams", str(c, "examId"));
+            return exam != null && num(exam, "qa") == 1 && me.equals(str(exam, "uid")) && !me.equals(str(c, "uid"));
+        });
+    }
+
+    /** Likes (bizType 0) and comments (bizType 1) on the caller's papers; listing them marks them read. */
+    private Object examNotices(Req q) {
+        String me = q.needMe();
+        List<JsonObject> l = filter(st.newest("notices"), o -> me.equals(str(o, "toUid")) && "exams".equals(str(o, "coll")));
+        List<JsonObject> out = page(q, l, "notices");
+        for (JsonObject v : out) v.addProperty("bizType", "comment".equals(str(v, "opType")) ? 1 : 0);
+        for (JsonObject o : l) o.addProperty("hasRead", "1");
+        return out;
+    }
+
     private Object examCalendar(Req q) {
         String me = q.needMe();
         String ym = String.format("%s-%02d", q.s("releaseYear"), q.i("releaseMonth", 0));
-        Map<String, Integer> byDay = new LinkedHashMap<>();
-        for (JsonObject o : st.all("exams"))
-            if (me.equals(str(o, "uid")) && str(o, "createTime").startsWith(ym)) byDay.merge(str(o, "createTime").substring(0, 10), 1, Integer::sum);
-        List<JsonObject> out = new ArrayList<>();
-        byDay.forEach((d, n) -> {
-            JsonObject x = new JsonObject();
-            x.addProperty("releaseDay", Integer.parseInt(d.substring(8)));
-            x.addProperty("examCnt", n);
-            x.addProperty("releaseTime", d);
-            out.add(x);
-        });
-        return out;
+        Map<String, JsonObject> byDay = new LinkedHashMap<>();
+        for (JsonObject o : st.all("exams")) {
+            if (!me.equals(str(o, "uid")) || num(o, "qa") != 0 || !examDay(o).startsWith(ym)) continue;
+            JsonObject x = byDay.computeIfAbsent(examDay(o), d -> {
+                JsonObject n = new JsonObject();
+                n.addProperty("releaseDay", Integer.parseInt(d.substring(8)));
+                n.addProperty("releaseYear", q.s("releaseYear"));
+                n.addProperty("releaseMonth", q.s("releaseMonth"));
+                n.addProperty("dayCount", 0);
+                n.add("subjectVOS", new JsonArray());
+                return n;
+            });
+            Store.add(x, "dayCount", 1);
+            JsonObject sub = new JsonObject();
+            sub.addProperty("id", str(o, "subjectId"));
+            sub.addProperty("subject", ccSubject(str(o, "gradeId"), str(o, "subjectId")));
+            if (!x.getAsJsonArray("subjectVOS").contains(sub)) x.getAsJsonArray("subjectVOS").add(sub);
+        }
+        return new ArrayList<>(byDay.values());
     }
 
     private Object examAnalyze(Req q) {
         String me = q.needMe();
         List<JsonObject> l = filter(st.all("exams"), o -> me.equals(str(o, "uid")) && num(o, "qa") == 0 && match(o, "subjectId", q.s("subjectId")) && match(o, "gradeId", q.s("gradeId")));
-        JsonObject o = new JsonObject();
-        o.add("exams", arr(l));
-        o.addProperty("examCnt", l.size());
-        double max = 0, sum = 0;
+        l.sort((a, b) -> examDay(a).compareTo(examDay(b)));
+        JsonArray mine = new JsonArray();
         for (JsonObject e : l) {
-            double s = num(e, "score");
-            max = Math.max(max, s);
-            sum += s;
+            JsonObject x = new JsonObject();
+            x.addProperty("examId", str(e, "id"));
+            x.addProperty("score", str(e, "score"));
+            x.addProperty("examTime", examDay(e));
+            mine.add(x);
         }
-        o.addProperty("maxScore", max);
-        o.addProperty("avgScore", l.isEmpty() ? 0 : sum / l.size());
+        // the subject's averages over every published paper of that grade and subject
+        List<JsonObject> all = filter(st.all("exams"), o -> num(o, "qa") == 0 && !str(o, "score").isEmpty() && match(o, "subjectId", q.s("subjectId")) && match(o, "gradeId", q.s("gradeId")));
+        double max = 0, min = 0, sum = 0;
+        for (JsonObject e : all) {
+            double sc = Double.parseDouble(str(e, "score"));
+            max = e == all.get(0) ? sc : Math.max(max, sc);
+            min = e == all.get(0) ? sc : Math.min(min, sc);
+            sum += sc;
+        }
+        JsonObject avg = new JsonObject();
+        avg.addProperty("subjectName", ccSubject(q.s("gradeId"), q.s("subjectId")));
+        avg.addProperty("examCnt", all.size());
+        avg.addProperty("avgScore", all.isEmpty() ? "0" : String.format("%.1f", sum / all.size()));
+        avg.addProperty("maxScore", String.valueOf(max));
+        avg.addProperty("minScore", String.valueOf(min));
+        JsonObject o = new JsonObject();
+        o.add("analyzeUserExamVO", mine);
+        o.add("authUserInfoVO", (JsonObject) ccUser(me));
+        o.add("examSubjectAvgVO", avg);
         return o;
     }
 
