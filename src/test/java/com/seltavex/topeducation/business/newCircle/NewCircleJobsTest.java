@@ -431,6 +431,13 @@ public class NewCircleJobsTest {
         for (int i = 0; i < tabs.length; i++) {
             assertTrue(tabs[i].getSimpleName(), tabs[i].isInstance(page(f, i)));
         }
+        // the article tab lists the category articles and opens one in category mode
+        RecyclerView articles = page(f, 2).requireView().findViewById(R.id.recyclerView);
+        waitFor(() -> texts(articles).contains("勾股定理的五种证明"));
+        row(articles, rowWith(articles, "勾股定理的五种证明")).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(ArticleClassifyDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("301", open.getStringExtra("articleId"));
         View publish = f.requireView().findViewById(R.id.iv_nav_publish);
         waitFor(() -> publish.getVisibility() == View.VISIBLE);
         publish.performClick();
@@ -598,6 +605,10 @@ public class NewCircleJobsTest {
                 .filter(h -> "今天的晚自习取消了".equals(h.getContent())).findFirst().get();
         assertEquals(1, kept.getImages().size());
         assertTrue(kept.getImages().get(0).getCdnUrl().contains("/files/"));
+        // back on "my broken news" the new post is listed, awaiting audit
+        RecyclerView myList = my.findViewById(R.id.recyclerView);
+        waitFor(() -> texts(myList).contains("今天的晚自习取消了"));
+        assertTrue(texts(row(myList, rowWith(myList, "今天的晚自习取消了"))).contains("审核中"));
     }
 
     @Test
