@@ -24,6 +24,7 @@ import com.seltavex.topeducation.R
 import com.seltavex.topeducation.app.App
 import com.seltavex.topeducation.business.common.WebViewActivity
 import com.seltavex.topeducation.business.guide.GuideActivity
+import com.seltavex.topeducation.business.guide.SelectGuideActivity
 import com.seltavex.topeducation.utils.CommonUtil
 import com.seltavex.topeducation.utils.DensityUtil
 import com.seltavex.topeducation.utils.SpUpdateUtil
@@ -81,7 +82,9 @@ class SplashActivity : AppCompatActivity(), CancelAdapt {
             // The rc extra is a JSON string holding targetId and conversationType. It is used only
             // when a user id is also present.
             val rongCloudRc = bundle?.getString("rc")
-            if (TextUtils.isEmpty(rongCloudRc) || TextUtils.isEmpty(UserRoleCheckUtil.getUserId())) {
+            if (!SpUpdateUtil.getBoolean("is_guide_select_enter_app", false)) {
+                SelectGuideActivity.start(this)
+            } else if (TextUtils.isEmpty(rongCloudRc) || TextUtils.isEmpty(UserRoleCheckUtil.getUserId())) {
                 MainActivity.start(this)
             } else {
                 // org.json throws JSONException if rc is malformed or lacks either key.

@@ -76,6 +76,7 @@ public class LaunchJobsTest {
     public void afterConsentAndGuideTheLauncherOpensMainAfterOneSecond() {
         SpUpdateUtil.putBoolean("is_first_enter_app", true);
         SpUpdateUtil.putBoolean("is_guide_enter_app", true);
+        SpUpdateUtil.putBoolean("is_guide_select_enter_app", true);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertNull(shadowOf(splash).getNextStartedActivity());

@@ -87,7 +87,6 @@ public class LoginJobsTest {
         return a;
     }
 
-    /** The next started activity of that class (others started meanwhile are skipped). */
     /** The next started activity of that class, once the app has started it (others are skipped). */
     private static Intent started(Class<?> c) {
         Intent[] found = new Intent[1];
@@ -206,7 +205,12 @@ public class LoginJobsTest {
 
     @Test
     public void L3_identityAndInterestGuideEndsAtLoginAndIsRemembered() {
-        SelectGuideActivity one = open(SelectGuideActivity.class, new Intent());
+        // a launch after the consent and the picture guide opens the identity guide
+        SpUpdateUtil.putBoolean("is_first_enter_app", true);
+        SpUpdateUtil.putBoolean("is_guide_enter_app", true);
+        open(com.seltavex.topeducation.business.SplashActivity.class, new Intent());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
+        SelectGuideActivity one = open(SelectGuideActivity.class, started(SelectGuideActivity.class));
         androidx.recyclerview.widget.RecyclerView identities = one.findViewById(R.id.recyclerView);
         assertEquals(6, identities.getAdapter().getItemCount());
         TextView next = one.findViewById(R.id.tv_bottom_operation);
