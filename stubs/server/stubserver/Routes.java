@@ -655,6 +655,8 @@ final class Routes {
             v.addProperty("hasJoin", mine != null);
             v.addProperty("hasOwner", me.equals(str(o, "uid")));
             v.addProperty("creatorId", str(o, "uid"));
+            if (!o.has("announcement")) v.addProperty("announcement", "");
+            if (!o.has("summary")) v.addProperty("summary", "");
             v.addProperty("hasAdmin", mine != null && num(mine, "role") >= 1);
             v.addProperty("groupPeopleTotal", count("members", x -> id.equals(str(x, "groupId"))));
         }
@@ -1217,8 +1219,9 @@ final class Routes {
         JsonObject up = st.find("uploads", q.s("fileId"));
         if (up != null) {
             String name = str(up, "fileName");
-            o.addProperty("cdnUrl", srv.baseUrl() + "files/" + str(up, "id"));
-            o.addProperty("extName", name.contains(".") ? name.substring(name.lastIndexOf('.') + 1) : "");
+            String ext = name.contains(".") ? name.substring(name.lastIndexOf('.') + 1) : "";
+            o.addProperty("cdnUrl", srv.baseUrl() + "files/" + str(up, "id") + (ext.isEmpty() ? "" : "." + ext));
+            o.addProperty("extName", ext);
             o.addProperty("fileSize", num(up, "fileSize"));
         }
         return str(o, "id");

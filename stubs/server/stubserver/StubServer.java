@@ -191,6 +191,7 @@ public final class StubServer {
 
     private void serveFile(HttpExchange ex, String id) throws IOException {
         Store.FileData f = store.files.get(id);
+        if (f == null && id.contains(".")) f = store.files.get(id.substring(0, id.lastIndexOf('.'))); // a name with its extension
         if (f == null) {
             send(ex, 404, "text/plain", "no such file".getBytes(StandardCharsets.UTF_8));
         } else {

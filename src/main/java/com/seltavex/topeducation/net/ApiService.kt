@@ -616,7 +616,7 @@ interface ApiService {
      * 新建资料包
      */
     @POST("/api/e-circle/group/newPackage")
-    fun newPackage(@Body param: ParamNewPackageEntity): Observable<ResultEntity<Objects>>
+    fun newPackage(@Body param: ParamNewPackageEntity): Observable<ResultEntity<Any>>
 
     /**
      * 删除

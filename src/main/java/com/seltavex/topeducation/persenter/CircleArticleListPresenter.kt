@@ -112,8 +112,8 @@ class CircleArticleListPresenter : BasePresenter<CircleArticleListView>() {
         HttpUtil.getInstance().apiService.newPackage(param)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : BaseRxObserver3<Objects>() {
-                override fun onNextImpl(t: Objects) {
+            .subscribe(object : BaseRxObserver3<Any>() {
+                override fun onNextImpl(t: Any) {
                     if (isViewAttached()) {
                         view
                     }

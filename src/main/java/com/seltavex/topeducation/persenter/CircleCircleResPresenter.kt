@@ -86,8 +86,8 @@ class CircleCircleResPresenter : BasePresenter<CircleResView>() {
         entity.groupId = groupId
         entity.packName = packName
         HttpUtil.getInstance().getApiService().newPackage(entity)
-                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseRxObserver3<Objects>() {
-                    override fun onNextImpl(t: Objects) {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseRxObserver3<Any>() {
+                    override fun onNextImpl(t: Any) {
                         if (isViewAttached() && view != null) {
                             view.newPackageSuccess()
                         }

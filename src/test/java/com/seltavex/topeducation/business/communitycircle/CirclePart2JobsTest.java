@@ -95,8 +95,16 @@ public class CirclePart2JobsTest {
 
     @SuppressWarnings("unchecked")
     private static <F extends Fragment> F tab(FragmentActivity a, Class<F> type) {
-        LocalBackend.waitFor(() -> a.getSupportFragmentManager().getFragments().stream().anyMatch(type::isInstance));
+        LocalBackend.waitFor(() -> layout(a.getWindow().getDecorView())
+                && a.getSupportFragmentManager().getFragments().stream().anyMatch(type::isInstance));
         return (F) a.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get();
+    }
+
+    /** Measures and lays out a screen as a 1080x1920 display would (a pager makes its pages then). */
+    private static boolean layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return true;
     }
 
     /** The list under root once it holds n rows (header included, empty view not), laid out so that its rows are bound. */
@@ -110,6 +118,11 @@ public class CirclePart2JobsTest {
         return rv;
     }
 
+    /** The owner's header row of a list (the list wraps it in a layout of its own). */
+    private static View header(RecyclerView rv) {
+        return ((android.view.ViewGroup) rv.findViewHolderForAdapterPosition(0).itemView).getChildAt(0);
+    }
+
     /** A picture file as the gallery would hand it back. */
     private static Intent picked(String name) throws IOException {
         File f = new File(App.getInstance().getCacheDir(), name);
@@ -118,7 +131,7 @@ public class CirclePart2JobsTest {
         }
         LocalMedia m = new LocalMedia();
         m.setPath(f.getAbsolutePath());
-        return PictureSelector.putIntentResult(Collections.singletonList(m));
+        return PictureSelector.putIntentResult(new java.util.ArrayList<>(Collections.singletonList(m)));
     }
 
     /** Taps the view that opens the photo dialog, chooses the gallery and picks a new picture. */
@@ -152,8 +165,7 @@ public class CirclePart2JobsTest {
         String groupId = circle(owner, "文章圈");
         CommunityCircleDetailActivity home = circleHome(groupId);
         CircleArticleFragment articles = tab(home, CircleArticleFragment.class);
-        RecyclerView rv = rows(articles.requireView(), 1); // the owner's header
-        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        header(rows(articles.requireView(), 1)).performClick();
         PublishArticleActivity publish = next(home, PublishArticleActivity.class);
 
         publish.findViewById(R.id.iv_right).performClick();
@@ -170,7 +182,15 @@ public class CirclePart2JobsTest {
         RecyclerView listed = rows(articles.requireView(), 2);
         assertEquals(2, listed.getAdapter().getItemCount());
         View row = listed.findViewHolderForAdapterPosition(1).itemView;
-        assertEquals("期中复习", ((TextView) row.findViewById(R.id.tv_public_title_name)).getText().toString());
+        assertEquals("期中复习", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        row.findViewById(R.id.tv_nice_num).performClick();
+        String articleId = articles.getMArticleAdapter().getItem(0).getId();
+        LocalBackend.waitFor(() -> {
+            com.seltavex.topeducation.business.communitycircle.bean.ParamArticleEntity p =
+                    new com.seltavex.topeducation.business.communitycircle.bean.ParamArticleEntity();
+            p.setArticleId(articleId);
+            return api.getArticleInfo(p).blockingFirst().getResult().getGoodCnt() == 1;
+        });
     }
 
     private CircleGroupEntity groupInfo(String groupId, String uid) {
@@ -307,6 +327,19 @@ public class CirclePart2JobsTest {
         return out;
     }
 
+    /** Taps the row of a dialog's list that shows the text. */
+    private static void choose(Dialog d, String text) {
+        View root = d.getWindow().getDecorView();
+        layout(root);
+        RecyclerView rv = all(root, RecyclerView.class).get(0);
+        for (int i = 0; i < rv.getChildCount(); i++)
+            if (all(rv.getChildAt(i), TextView.class).stream().anyMatch(t -> text.contentEquals(t.getText()))) {
+                rv.getChildAt(i).performClick();
+                return;
+            }
+        throw new AssertionError("no row " + text);
+    }
+
     private static View withText(View root, String text) {
         return all(root, TextView.class).stream().filter(t -> text.contentEquals(t.getText())).findFirst().get();
     }
@@ -319,7 +352,7 @@ public class CirclePart2JobsTest {
         CommunityCircleDetailActivity home = circleHome(groupId);
         com.seltavex.topeducation.business.communitycircle.fragment.CirclePKFragment pks =
                 tab(home, com.seltavex.topeducation.business.communitycircle.fragment.CirclePKFragment.class);
-        rows(pks.requireView(), 1).findViewHolderForAdapterPosition(0).itemView.performClick();
+        header(rows(pks.requireView(), 1)).performClick();
         com.seltavex.topeducation.business.communitycircle.pk.PublishPkActivity publish =
                 next(home, com.seltavex.topeducation.business.communitycircle.pk.PublishPkActivity.class);
 
@@ -340,7 +373,7 @@ public class CirclePart2JobsTest {
         assertEquals("PK 发布成功", toast());
         RecyclerView listed = rows(pks.requireView(), 2);
         View card = listed.findViewHolderForAdapterPosition(1).itemView;
-        assertEquals("作业该不该多", ((TextView) card.findViewById(R.id.tv_pk_title)).getText().toString());
+        assertEquals("作业该不该多", ((TextView) card.findViewById(R.id.pkView).findViewById(R.id.tv_pk_title)).getText().toString());
         String pkId = String.valueOf(pks.getMPkAdapter().getItem(0).getId());
 
         com.seltavex.topeducation.utils.SpUtil.putString("sysRole", "");
@@ -382,8 +415,36 @@ public class CirclePart2JobsTest {
         com.seltavex.topeducation.business.chat.circle.CircleRequestFragment received =
                 tab(requests, com.seltavex.topeducation.business.chat.circle.CircleRequestFragment.class);
         RecyclerView rv = rows(received.requireView(), 1);
-        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_head_left).performClick();
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_request).performClick();
         LocalBackend.waitFor(() -> members(groupId, owner).contains(asker));
+
+        // the new member likes and comments on the owner's post; the owner's message screens list both
+        com.seltavex.topeducation.business.publish.bean.ParamPublishCircle post =
+                new com.seltavex.topeducation.business.publish.bean.ParamPublishCircle();
+        post.setUid(owner);
+        post.setGroupId(groupId);
+        post.setContent("本周作业");
+        String dynamicId = api.insert_group_dynamic(post).blockingFirst().getResult();
+        LocalBackend.signIn("13860002002");
+        com.seltavex.topeducation.business.communitycircle.bean.ParamCircleClickGood like =
+                new com.seltavex.topeducation.business.communitycircle.bean.ParamCircleClickGood();
+        like.setUid(asker);
+        like.setDynamicId(dynamicId);
+        api.clickGoodDynamic(like).blockingFirst();
+        ParamCircle comment = new ParamCircle();
+        comment.setUid(asker);
+        comment.setDynamicId(dynamicId);
+        comment.setContent("收到");
+        api.getCircleComment(comment).blockingFirst();
+        LocalBackend.signIn("13860002001");
+        com.seltavex.topeducation.business.chat.circle.CircleGoodActivity likes = Robolectric.buildActivity(
+                com.seltavex.topeducation.business.chat.circle.CircleGoodActivity.class).setup().get();
+        RecyclerView liked = rows(likes.getWindow().getDecorView(), 1);
+        assertEquals("本周作业", ((TextView) liked.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title)).getText().toString());
+        com.seltavex.topeducation.business.chat.circle.CircleCommentActivity comments = Robolectric.buildActivity(
+                com.seltavex.topeducation.business.chat.circle.CircleCommentActivity.class).setup().get();
+        RecyclerView commented = rows(comments.getWindow().getDecorView(), 1);
+        assertEquals("收到", ((TextView) commented.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_dy_content)).getText().toString());
     }
 
     /** A file on the device's storage, where the file pickers look. */
@@ -432,7 +493,7 @@ public class CirclePart2JobsTest {
         CommunityCircleDetailActivity home = circleHome(groupId);
         com.seltavex.topeducation.business.communitycircle.fragment.CircleFileFragment files =
                 tab(home, com.seltavex.topeducation.business.communitycircle.fragment.CircleFileFragment.class);
-        rows(files.requireView(), 1).findViewHolderForAdapterPosition(0).itemView.performClick();
+        header(rows(files.requireView(), 1)).performClick();
         pickFile(home, "期末试卷.pdf");
         com.seltavex.topeducation.business.communitycircle.file.PublishFileActivity publish =
                 next(home, com.seltavex.topeducation.business.communitycircle.file.PublishFileActivity.class);
@@ -487,9 +548,17 @@ public class CirclePart2JobsTest {
         RecyclerView listed = rows(audio.requireView(), 2);
         assertEquals(2, listed.getAdapter().getItemCount());
         listed.findViewHolderForAdapterPosition(1).itemView.performClick();
-        com.seltavex.topeducation.business.communitycircle.audio.AudioDetailActivity detail =
-                next(home, com.seltavex.topeducation.business.communitycircle.audio.AudioDetailActivity.class);
-        LocalBackend.waitFor(() -> all(detail.getWindow().getDecorView(), TextView.class).stream().anyMatch(t -> t.getText().toString().contains("课文朗读")));
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(com.seltavex.topeducation.business.communitycircle.audio.AudioDetailActivity.class.getName(), open.getComponent().getClassName());
+        // the device has no decoder here: the player takes any source as a minute of sound
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60_000, 0));
+        org.robolectric.android.controller.ActivityController<com.seltavex.topeducation.business.communitycircle.audio.AudioDetailActivity> player =
+                Robolectric.buildActivity(com.seltavex.topeducation.business.communitycircle.audio.AudioDetailActivity.class, open).create().start();
+        com.seltavex.topeducation.business.communitycircle.audio.AudioDetailActivity detail = player.get();
+        LocalBackend.waitFor(() -> "课文朗读".equals(text(detail, R.id.tv_audio_title)));
+        detail.findViewById(R.id.iv_play).performClick();
+        LocalBackend.waitFor(() -> com.seltavex.topeducation.audio.AudioPlayerPlus.getInstance(detail).isPlaying());
+        player.destroy();
     }
 
     /** Stands in for the payment service in the paid-path test alone: 9000, and the service's notice. */
@@ -574,7 +643,7 @@ public class CirclePart2JobsTest {
         com.seltavex.topeducation.business.communitycircle.fragment.CircleVideoFragment videos =
                 tab(home, com.seltavex.topeducation.business.communitycircle.fragment.CircleVideoFragment.class);
         rows(videos.requireView(), 1).findViewHolderForAdapterPosition(0).itemView.performClick();
-        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "创建合集").performClick();
+        choose(ShadowDialog.getLatestDialog(), "创建合集");
         Dialog name = ShadowDialog.getLatestDialog();
         ((EditText) name.findViewById(R.id.et_package)).setText("化学实验");
         name.findViewById(R.id.tv_ok).performClick();
@@ -588,7 +657,7 @@ public class CirclePart2JobsTest {
         Intent gallery = shadowOf(pack).getNextStartedActivityForResult().intent;
         LocalMedia m = new LocalMedia();
         m.setPath(video.getAbsolutePath());
-        shadowOf(pack).receiveResult(gallery, Activity.RESULT_OK, PictureSelector.putIntentResult(Collections.singletonList(m)));
+        shadowOf(pack).receiveResult(gallery, Activity.RESULT_OK, PictureSelector.putIntentResult(new java.util.ArrayList<>(Collections.singletonList(m))));
         com.seltavex.topeducation.business.communitycircle.video.PublishVideoActivity publish =
                 next(pack, com.seltavex.topeducation.business.communitycircle.video.PublishVideoActivity.class);
         publish.findViewById(R.id.iv_right).performClick();

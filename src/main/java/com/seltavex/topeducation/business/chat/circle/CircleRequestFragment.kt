@@ -78,7 +78,7 @@ class CircleRequestFragment : BaseFragment<CircleRequestView, CircleRequestPrese
         // Agreeing marks the row as accepted right away and redraws only that row, using the item
         // as payload, without waiting for the server reply.
         mRequestAdapter?.setOnItemChildClickListener { adapter, view, position ->
-            if (view.id == R.id.iv_head_left) {
+            if (view.id == R.id.iv_request) {
                 val adapterData = mRequestAdapter?.getItem(position)
                 mPresenter.agreeJoinCircle(adapterData?.uid.toString(), adapterData?.groupId.toString())
 

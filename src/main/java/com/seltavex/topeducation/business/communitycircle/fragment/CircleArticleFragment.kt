@@ -103,7 +103,7 @@ class CircleArticleFragment :
                     showSheetDialog()
                     mPresenter.getArticleComments(mCommentPage, article?.id.toString(), userId)
                 }
-                R.id.ll_good -> {
+                R.id.tv_nice_num -> {
                     if (article != null) {
                         // The count and flag change locally before any server answer: 1 is sent to
                         // undo an existing like, 0 to add one.

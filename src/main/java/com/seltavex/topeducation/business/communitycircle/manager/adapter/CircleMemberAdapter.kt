@@ -18,6 +18,8 @@ class CircleMemberAdapter(
     init {
         addChildClickViewIds(R.id.iv_group_choose)
         addChildClickViewIds(R.id.iv_arrow)
+        addChildClickViewIds(R.id.cl_delete)
+        addChildClickViewIds(R.id.iv_group_delete)
     }
     override fun convert(holder: BaseViewHolder, item: PeopleEntity?) {
         super.convert(holder, item)
