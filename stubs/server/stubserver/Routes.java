@@ -312,7 +312,7 @@ final class Routes {
         r(g + "res/comments", list("resComment", "resId=id"));
         r(g + "res/doComment", add("resComment", "res", "id", "commentCnt", "resId"));
         r(g + "res/doReply", add("resReply", "resComment", "commentId"));
-        r(g + "gradeSubjects", q -> gradeSubjects());
+        r(g + "gradeSubjects", list("stages"));
         r(g + "discoveries", list("discoveries"));
         r(g + "upDiscovery", log("discoveries"));
         r(g + "payAmounts", q -> st.config.getAsJsonObject("pay").get("amounts"));
@@ -1338,23 +1338,6 @@ final class Routes {
 
     private void dropMembers(String groupId, List<String> uids) {
         st.all("members").removeIf(m -> groupId.equals(str(m, "groupId")) && (uids == null || uids.contains(str(m, "uid"))));
-    }
-
-    /** The stages with each grade carrying the stage's subjects, as the circle screens read them. */
-    private Object gradeSubjects() {
-        JsonArray out = new JsonArray();
-        for (JsonObject stage : st.all("stages")) {
-            JsonObject v = stage.deepCopy();
-            JsonArray subjects = new JsonArray();
-            if (stage.has("subjects")) for (JsonElement x : stage.getAsJsonArray("subjects")) {
-                JsonObject sub = x.getAsJsonObject().deepCopy();
-                sub.addProperty("subject", str(sub, "subjectName"));
-                subjects.add(sub);
-            }
-            if (v.has("grades")) for (JsonElement x : v.getAsJsonArray("grades")) x.getAsJsonObject().add("subjects", subjects);
-            out.add(v);
-        }
-        return out;
     }
 
     /** A circle resource: its file's address, extension and size come from the upload it names. */
