@@ -312,7 +312,7 @@ final class Routes {
         r(g + "res/comments", list("resComment", "resId=id"));
         r(g + "res/doComment", add("resComment", "res", "id", "commentCnt", "resId"));
         r(g + "res/doReply", add("resReply", "resComment", "commentId"));
-        r(g + "gradeSubjects", q -> gradeSubjects());
+        r(g + "gradeSubjects", list("stages"));
         r(g + "discoveries", list("discoveries"));
         r(g + "upDiscovery", log("discoveries"));
         r(g + "payAmounts", q -> st.config.getAsJsonObject("pay").get("amounts"));
@@ -657,15 +657,7 @@ final class Routes {
                     opt.addProperty("memberCnt", count("pkVotes", y -> id.equals(str(y, "pkId")) && str(opt, "symbol").equals(str(y, "option"))));
                 }
         }
-        if (coll.equals("groups")) {
-            JsonObject mine = first("members", x -> id.equals(str(x, "groupId")) && me.equals(str(x, "uid")));
-            v.addProperty("hasBuy", !me.isEmpty() && st.marked("buy", coll, id, me));
-            v.addProperty("hasJoin", mine != null);
-            v.addProperty("hasOwner", me.equals(str(o, "uid")));
-            v.addProperty("creatorId", str(o, "uid"));
-            v.addProperty("hasAdmin", mine != null && num(mine, "role") >= 1);
-            v.addProperty("groupPeopleTotal", count("members", x -> id.equals(str(x, "groupId"))));
-        }
+        if (coll.equals("groups")) v.addProperty("hasBuy", !me.isEmpty() && st.marked("buy", coll, id, me));
         if (coll.equals("news")) v.addProperty("news_good_number", String.valueOf(num(o, "goodCnt")));
         if (coll.equals("exams")) examView(v, o);
         if (coll.equals("examComment")) v.addProperty("cid", id);
@@ -1349,31 +1341,15 @@ final class Routes {
         st.all("members").removeIf(m -> groupId.equals(str(m, "groupId")) && (uids == null || uids.contains(str(m, "uid"))));
     }
 
-    /** The stages with each grade carrying the stage's subjects, as the circle screens read them. */
-    private Object gradeSubjects() {
-        JsonArray out = new JsonArray();
-        for (JsonObject stage : st.all("stages")) {
-            JsonObject v = stage.deepCopy();
-            JsonArray subjects = new JsonArray();
-            if (stage.has("subjects")) for (JsonElement x : stage.getAsJsonArray("subjects")) {
-                JsonObject sub = x.getAsJsonObject().deepCopy();
-                sub.addProperty("subject", str(sub, "subjectName"));
-                subjects.add(sub);
-            }
-            if (v.has("grades")) for (JsonElement x : v.getAsJsonArray("grades")) x.getAsJsonObject().add("subjects", subjects);
-            out.add(v);
-        }
-        return out;
-    }
-
     /** A circle resource: its file's address, extension and size come from the upload it names. */
     private Object addRes(Req q) {
         JsonObject o = insertMine(q, "res");
         JsonObject up = st.find("uploads", q.s("fileId"));
         if (up != null) {
             String name = str(up, "fileName");
-            o.addProperty("cdnUrl", srv.baseUrl() + "files/" + str(up, "id"));
-            o.addProperty("extName", name.contains(".") ? name.substring(name.lastIndexOf('.') + 1) : "");
+            String ext = name.contains(".") ? name.substring(name.lastIndexOf('.') + 1) : "";
+            o.addProperty("cdnUrl", srv.baseUrl() + "files/" + str(up, "id") + (ext.isEmpty() ? "" : "." + ext));
+            o.addProperty("extName", ext);
             o.addProperty("fileSize", num(up, "fileSize"));
         }
         return str(o, "id");
