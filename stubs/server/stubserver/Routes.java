@@ -1000,11 +1000,27 @@ final class Routes {
                 JsonObject v = view(o, q.me(), (String) k[0]);
                 v.addProperty("dataType", Integer.parseInt((String) k[1]));
                 v.addProperty("dataId", str(o, "id"));
+                v.addProperty("content", plainText(str(o, "content")));
                 out.add(v);
             }
         }
         int size = q.i("pageSize", 0), num = Math.max(1, q.i("pageNum", 1));
         return size <= 0 ? out : out.subList(Math.min(out.size(), (num - 1) * size), Math.min(out.size(), num * size));
+    }
+
+    /** A result's text as a list shows it: the text blocks of rich-text JSON, or HTML without its tags. */
+    private static String plainText(String content) {
+        if (content.startsWith("{")) {
+            StringBuilder sb = new StringBuilder();
+            try {
+                for (JsonElement b : com.google.gson.JsonParser.parseString(content).getAsJsonObject().getAsJsonArray("blocks"))
+                    if ("unstyled".equals(str(b.getAsJsonObject(), "type"))) sb.append(str(b.getAsJsonObject(), "text"));
+                return sb.toString();
+            } catch (RuntimeException e) {
+                return content;
+            }
+        }
+        return content.replaceAll("<[^>]*>", "");
     }
 
     private Object hotspot(Req q) {

@@ -65,7 +65,7 @@ public class LoadLayout extends FrameLayout {
         }
         View content = callbacks.get(SuccessCallback.class).getRootView();
         if (content.getParent() == null) {
-            addView(content, 0);
+            addView(content, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
         if (getChildCount() > 1) {
             removeViewAt(1);
