@@ -1050,13 +1050,13 @@ final class Routes {
         return v;
     }
 
-    /** queryType as SearchActivity's tabs send it: "" all, 0 broken news, 1 Q&A, 2 videos, 3 category articles, 4 news (dataId). */
+    /** queryType as SearchActivity's tabs send it: 0 broken news, 1 Q&A, 2 videos, 3 category articles, 4 news (dataId); any other ("" or a keyword topic's "7") searches all. */
     private Object homeSearch(Req q) {
         String kw = q.s("keyWord"), type = q.s("queryType");
         List<JsonObject> out = new ArrayList<>();
         Object[][] kinds = {{"havMats", "0", null}, {"qas", "1", null}, {"catData", "2", "2"}, {"catData", "3", "1"}, {"news", "4", null}};
         for (Object[] k : kinds) {
-            if (!type.isEmpty() && !type.equals(k[1])) continue;
+            if (type.matches("[0-4]") && !type.equals(k[1])) continue;
             for (JsonObject o : search(st.newest((String) k[0]), kw)) {
                 if (k[2] != null && !k[2].equals(str(o, "dataType"))) continue;
                 JsonObject v = view(o, q.me(), (String) k[0]);

@@ -342,29 +342,30 @@ public class ArticleJobsTest {
     // ------------------------------------------------------------------ H5
     @Test
     public void H5_anOperatorPinsAndDeletesAnArticleAndOthersSeeNoOperatorBar() {
-        Activity reader = article("103");
+        server.publish("news", "{\"id\": \"820103\", \"news_id\": \"820103\", \"newsId\": \"820103\", \"uid\": \"1\", \"hasSelf\": 1, \"className\": \"考研\", \"title\": \"考研报名时间公布\", \"content\": \"{\\\"blocks\\\": []}\"}");
+        Activity reader = article("820103");
         LocalBackend.waitFor(() -> ((TextView) header(reader).findViewById(R.id.tv_title)).getText().length() > 0);
         assertEquals(View.GONE, reader.findViewById(R.id.ll_check_bottom).getVisibility());
 
         String uid = LocalBackend.signIn("13820000005");
         server.publish("users", "{\"id\": \"" + uid + "\", \"sysRole\": \"119\"}");
         SpUtil.putString("sysRole", "119"); // kept at login from the user's info, as the login screens do
-        Activity detail = article("103");
+        Activity detail = article("820103");
         LocalBackend.waitFor(() -> detail.findViewById(R.id.ll_check_bottom).getVisibility() == View.VISIBLE);
         detail.findViewById(R.id.btn_top).performClick();
         LocalBackend.waitFor(() -> "操作成功".equals(toast()));
-        assertEquals("1", where(server.records("news"), "id", "103").get(0).get("is_top").getAsString());
+        assertEquals("1", where(server.records("news"), "id", "820103").get(0).get("is_top").getAsString());
 
-        Activity again = article("103");
+        Activity again = article("820103");
         LocalBackend.waitFor(() -> again.findViewById(R.id.ll_check_bottom).getVisibility() == View.VISIBLE);
         Events events = new Events();
         EventBus.getDefault().register(events);
         again.findViewById(R.id.btn_delete).performClick();
         LocalBackend.waitFor(() -> "删除成功".equals(toast()));
         EventBus.getDefault().unregister(events);
-        assertEquals("103", events.messageOf(3060));
+        assertEquals("820103", events.messageOf(3060));
         assertTrue(again.isFinishing());
-        assertTrue(where(server.records("news"), "id", "103").isEmpty());
+        assertTrue(where(server.records("news"), "id", "820103").isEmpty());
     }
 
     // ------------------------------------------------------------------ H6
