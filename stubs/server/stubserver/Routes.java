@@ -1042,7 +1042,7 @@ final class Routes {
         return v;
     }
 
-    /** queryType as SearchActivity's tabs send it: "" all, 0 broken news, 1 Q&A, 2 videos, 3 category articles, 4 news (dataId). */
+    /** queryType as SearchActivity's tabs send it: 0 broken news, 1 Q&A, 2 videos, 3 category articles, 4 news (dataId); any other ("" or a keyword topic's "7") searches all. */
     private Object homeSearch(Req q) {
         String kw = q.s("keyWord"), type = q.s("queryType");
         List<JsonObject> out = new ArrayList<>();
@@ -1057,11 +1057,27 @@ final class Routes {
                 v.addProperty("bizId", str(o, "id"));
                 v.addProperty("dataType", Integer.parseInt((String) k[1]));
                 v.addProperty("dataId", str(o, "id"));
+                v.addProperty("content", plainText(str(o, "content")));
                 out.add(v);
             }
         }
         int size = q.i("pageSize", 0), num = Math.max(1, q.i("pageNum", 1));
         return size <= 0 ? out : out.subList(Math.min(out.size(), (num - 1) * size), Math.min(out.size(), num * size));
+    }
+
+    /** A result's text as a list shows it: the text blocks of rich-text JSON, or HTML without its tags. */
+    private static String plainText(String content) {
+        if (content.startsWith("{")) {
+            StringBuilder sb = new StringBuilder();
+            try {
+                for (JsonElement b : com.google.gson.JsonParser.parseString(content).getAsJsonObject().getAsJsonArray("blocks"))
+                    if ("unstyled".equals(str(b.getAsJsonObject(), "type"))) sb.append(str(b.getAsJsonObject(), "text"));
+                return sb.toString();
+            } catch (RuntimeException e) {
+                return content;
+            }
+        }
+        return content.replaceAll("<[^>]*>", "");
     }
 
     private Object hotspot(Req q) {
