@@ -98,7 +98,7 @@ final class Routes {
         r(e + "opt/auditHavMat", set("havMats", "havMatId", "auditStatus"));
         r(e + "msg/points", this::points);
         r(e + "msg/analysis", log("msgLog"));
-        r(e + "msg/sysNotices", list("sysNotices", "uid=@me"));
+        r(e + "msg/sysNotices", q -> page(q, filter(st.newest("sysNotices"), o -> str(o, "uid").isEmpty() || str(o, "uid").equals(q.needMe())), "sysNotices")); // the user's and everyone's
         r(e + "msg/likeAndComment", list("notices", "toUid=@me"));
         r("community/circle/msg/receive", log("robotMsgs"));
         r(e + "share/hasShare", q -> { JsonObject o = new JsonObject(); o.addProperty("hasShare", first("dailyShares", x -> q.me().equals(str(x, "uid")) && str(x, "createTime").startsWith(Store.now().substring(0, 10))) != null); return o; });
@@ -355,7 +355,7 @@ final class Routes {
         // friend circle
         String fc = e + "friendsCircle/", fcc = e + "comment/friendsCircleDynamic/";
         r(fc + "plaza", list("fDynamics"));
-        r(fc + "mySelf", list("fDynamics", "uid=@me"));
+        r(fc + "mySelf", q -> page(q, filter(st.newest("fDynamics"), o -> q.needMe().equals(str(o, "uid")) || isFriend(q.me(), str(o, "uid"))), "fDynamics")); // the "好友" tab: mine and my friends' 
         r(fc + "himSelf", list("fDynamics", "uid=toUid"));
         r(fc + "myFriends", q -> page(q, filter(st.newest("fDynamics"), o -> isFriend(q.needMe(), str(o, "uid")) || q.me().equals(str(o, "uid"))), "fDynamics"));
         r(fc + "publishDynamic", add("fDynamics", null, null));
@@ -608,6 +608,12 @@ final class Routes {
         n.addProperty("opDesc", "like".equals(opType) ? "赞了你" : "评论了你");
         n.addProperty("likeMeDesc", "赞了你");
         n.addProperty("hasRead", "0");
+        // what the app's list opens: 21/22 broken news, 23/24 answers, else a friend-circle post
+        boolean like = "like".equals(opType);
+        if (coll.equals("havMats")) { n.addProperty("havMatId", str(target, "id")); n.addProperty("bizType", like ? 21 : 22); }
+        else if (coll.equals("answers")) { n.addProperty("answerId", str(target, "id")); n.addProperty("bizType", like ? 23 : 24); }
+        else if (coll.equals("fDynamics")) n.addProperty("dynamicId", str(target, "id"));
+        else if (coll.equals("fdComment")) n.addProperty("dynamicId", str(target, "dynamicId"));
         st.insert("notices", n);
     }
 

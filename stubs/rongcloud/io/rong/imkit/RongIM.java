@@ -78,11 +78,11 @@ public class RongIM {
 
     public void startConversation(Context context, Conversation.ConversationType type, String targetId, String title, Bundle bundle) {
         if (context == null || type == null || targetId == null || targetId.isEmpty()) return;
-        Uri uri = Uri.parse("rong://" + context.getApplicationInfo().packageName).buildUpon()
+        Uri.Builder address = Uri.parse("rong://" + context.getApplicationInfo().packageName).buildUpon()
                 .appendPath("conversation").appendPath(type.getName().toLowerCase(Locale.US))
-                .appendQueryParameter("targetId", targetId)
-                .appendQueryParameter("title", title)
-                .build();
+                .appendQueryParameter("targetId", targetId);
+        if (title != null) address.appendQueryParameter("title", title);
+        Uri uri = address.build();
         Intent intent = new Intent(Intent.ACTION_VIEW, uri).setPackage(context.getPackageName());
         if (bundle != null) intent.putExtras(bundle);
         List<ResolveInfo> found = context.getPackageManager().queryIntentActivities(intent, 0);

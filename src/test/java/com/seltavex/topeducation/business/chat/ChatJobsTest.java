@@ -5,7 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -27,7 +32,22 @@ import com.seltavex.topeducation.LocalBackend;
 import com.seltavex.topeducation.MainActivity;
 import com.seltavex.topeducation.R;
 import com.seltavex.topeducation.app.App;
+import com.google.gson.Gson;
+import com.seltavex.topeducation.business.chat.modify.ModifyChatGroupNameActivity;
+import com.seltavex.topeducation.business.chat.setting.ChatGroupDelMemberActivity;
+import com.seltavex.topeducation.business.chat.setting.GroupChatSettingActivity;
+import com.seltavex.topeducation.business.friends.AddFriendResultActivity;
+import com.seltavex.topeducation.business.friends.FriendListActivity;
+import com.seltavex.topeducation.business.friends.FriendsEntity;
 import com.seltavex.topeducation.business.friends.ParamFriend;
+import com.seltavex.topeducation.business.friends.ParamGroupChat;
+import com.seltavex.topeducation.business.friends.SelectCircleListActivity;
+import com.seltavex.topeducation.business.friends.SelectFriendActivity;
+import com.seltavex.topeducation.business.login.bean.ParamUserInfo;
+import com.seltavex.topeducation.business.login.bean.UserInfoEntity;
+import com.seltavex.topeducation.business.me.MyQRCodeActivity;
+import com.seltavex.topeducation.utils.SpUtil;
+import com.seltavex.topeducation.widget.scan.ScanActivity;
 import com.seltavex.topeducation.business.friends.ParamRequestAddFriend;
 import com.seltavex.topeducation.net.ApiService;
 import com.seltavex.topeducation.net.HttpUtil;
@@ -38,6 +58,9 @@ import io.rong.imkit.fragment.ConversationFragment;
 import io.rong.imkit.fragment.ConversationListFragment;
 import io.rong.imlib.model.Conversation;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +68,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -249,5 +274,239 @@ public class ChatJobsTest {
         ConversationActivity chat = chatWith(mainA.get(), Conversation.ConversationType.PRIVATE, b);
         send(chat, "   ");
         assertEquals("", lines(chat));
+    }
+
+    /** Signs in and keeps the profile the way the login screen does. */
+    private static String login(String phone) {
+        String uid = LocalBackend.signIn(phone);
+        ParamUserInfo who = new ParamUserInfo();
+        who.setUid(uid);
+        UserInfoEntity info = api().getUserInfo(who).blockingFirst().getResult();
+        SpUtil.putString("userName", String.valueOf(info.getNickName()));
+        SpUtil.putString("userImg", String.valueOf(info.getAvatarUrl()));
+        SpUtil.putString("userInfo", new Gson().toJson(info));
+        return uid;
+    }
+
+    private static ActivityController<MainActivity> mainAfterLogin(String phone) {
+        String uid = login(phone);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        LocalBackend.waitFor(() -> String.valueOf(RongIM.getInstance().getCurrentUserId()).startsWith("rc-" + uid + "-"));
+        return main;
+    }
+
+    /** The hub's "+" menu item. */
+    private static void menu(ConversationListActivity hub, int item) {
+        hub.findViewById(R.id.iv_nav_more).performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(pop.isShowing());
+        pop.getContentView().findViewById(item).performClick();
+    }
+
+    private static int count(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 4000);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("no row " + position, holder);
+        return holder.itemView;
+    }
+
+    private static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) return null;
+        if (ShadowToast.getTextOfLatestToast() != null) return ShadowToast.getTextOfLatestToast();
+        TextView t = find(toast.getView(), TextView.class);
+        return t == null ? null : t.getText().toString();
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String groupChat(String owner, String... members) {
+        ParamGroupChat p = new ParamGroupChat();
+        p.setUid(owner);
+        p.setGroupChatName("三人组");
+        p.setMemberIds(java.util.Arrays.asList(members));
+        return api().launchGroupChat(p).blockingFirst().getResult();
+    }
+
+    /** A picture in the device's gallery, as the picker hands it over. */
+    private static Uri picture(String name, Bitmap bitmap) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        Uri uri = Uri.parse("content://media/external/images/media/" + name);
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(uri, new java.io.ByteArrayInputStream(out.toByteArray()));
+        return uri;
+    }
+
+    /** The picked answer to what from asked for last (the picker being the device's). */
+    private static void answer(Activity from, Intent data) {
+        ShadowActivity.IntentForResult asked = shadowOf(from).getNextStartedActivityForResult();
+        shadowOf(from).callOnActivityResult(asked.requestCode, Activity.RESULT_OK, data);
+        LocalBackend.waitFor(() -> true);
+    }
+
+    /** The scanner's album button. */
+    private static TextView album(ScanActivity scan) {
+        ViewGroup root = (ViewGroup) ((ViewGroup) scan.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if ("相册".contentEquals(((TextView) root.getChildAt(i)).getText())) return (TextView) root.getChildAt(i);
+        }
+        return null;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void F6_myQrCodeScannedByAnotherUserOpensAddFriend() throws Exception {
+        String b = login("13870000141");
+        ParamUserInfo avatar = new ParamUserInfo();
+        avatar.setUid(b);
+        avatar.setAvatarUrl(LocalBackend.start().baseUrl() + "files/img1");
+        api().modify_user_image(avatar).blockingFirst();
+        login("13870000141");
+        MyQRCodeActivity mine = Robolectric.buildActivity(MyQRCodeActivity.class).setup().get();
+        ImageView code = mine.findViewById(R.id.iv_qs_code);
+        LocalBackend.waitFor(() -> code.getDrawable() instanceof BitmapDrawable
+                && ScanActivity.decode(((BitmapDrawable) code.getDrawable()).getBitmap()) != null);
+        Bitmap qr = ((BitmapDrawable) code.getDrawable()).getBitmap();
+        assertEquals(b, String.valueOf(new Gson().fromJson(ScanActivity.decode(qr), UserInfoEntity.class).getUid()));
+        Uri png = picture("qr", qr);
+
+        MainActivity mainA = mainAfterLogin("13870000140").get();
+        ConversationListActivity hub = openHub(mainA);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        menu(hub, R.id.tv_scan);
+        ShadowActivity.IntentForResult scanning = shadowOf(hub).getNextStartedActivityForResult();
+        assertEquals(ScanActivity.class.getName(), scanning.intent.getComponent().getClassName());
+        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class, scanning.intent).setup().get();
+        album(scan).performClick();
+        answer(scan, new Intent().setData(png));
+        assertTrue("scan: " + lastToast(), scan.isFinishing());
+        shadowOf(hub).callOnActivityResult(scanning.requestCode, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
+
+        AddFriendResultActivity result = follow(hub, AddFriendResultActivity.class);
+        LocalBackend.waitFor(() -> "用户0141".equals(text(result.getWindow().getDecorView(), R.id.tv_name)));
+        assertEquals("来自扫一扫", text(result.getWindow().getDecorView(), R.id.tv_search_source));
+    }
+
+    @Test
+    public void F6_aPictureWithoutACodeSaysSo() throws Exception {
+        Uri png = picture("blank", Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888));
+        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
+        album(scan).performClick();
+        answer(scan, new Intent().setData(png));
+        LocalBackend.waitFor(() -> "未识别到二维码".equals(lastToast()));
+        assertTrue(!scan.isFinishing());
+    }
+
+    @Test
+    public void F8_aGroupChatStartedWithTwoFriendsReachesThemAndTheirGroupList() {
+        String b = LocalBackend.signIn("13870000151");
+        String c = LocalBackend.signIn("13870000152");
+        String a = LocalBackend.signIn("13870000150");
+        friends(a, b);
+        friends(a, c);
+        MainActivity mainA = mainAfterLogin("13870000150").get();
+        ConversationListActivity hub = openHub(mainA);
+        menu(hub, R.id.tv_group_chat);
+        SelectFriendActivity select = follow(hub, SelectFriendActivity.class);
+        RecyclerView rv = select.findViewById(R.id.recyclerView);
+        LocalBackend.waitFor(() -> count(rv) == 2);
+        select.findViewById(R.id.tv_right_title).performClick();
+        LocalBackend.waitFor(() -> "请选择好友".equals(lastToast()));
+        row(rv, 0).performClick();
+        row(rv, 1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        sleep(1100);
+        select.findViewById(R.id.tv_right_title).performClick();
+        LocalBackend.waitFor(select::isFinishing);
+        ConversationActivity group = follow(select, ConversationActivity.class);
+        assertTrue(((TextView) group.findViewById(R.id.tv_title)).getText().toString().startsWith("用户0150、"));
+        assertTrue(lines(group).contains("我创建了群聊，一起聊天吧"));
+
+        MainActivity mainB = main("13870000151").get();
+        FriendListActivity contacts = Robolectric.buildActivity(FriendListActivity.class).setup().get();
+        RecyclerView friendRows = contacts.findViewById(R.id.recyclerView);
+        LocalBackend.waitFor(() -> count(friendRows) > 0);
+        row(friendRows, 0).findViewById(R.id.rl_friend_circle).performClick();
+        SelectCircleListActivity groups = follow(contacts, SelectCircleListActivity.class);
+        RecyclerView groupRows = groups.findViewById(R.id.recyclerView);
+        LocalBackend.waitFor(() -> count(groupRows) == 1);
+        row(groupRows, 0).performClick();
+        ConversationActivity chat = follow(groups, ConversationActivity.class);
+        assertTrue(lines(chat).contains("我创建了群聊，一起聊天吧"));
+        assertNotNull(mainB);
+    }
+
+    @Test
+    public void F9_theOwnerRenamesTheGroupAndRemovesAMember() {
+        String b = LocalBackend.signIn("13870000161");
+        String c = LocalBackend.signIn("13870000162");
+        String a = login("13870000160");
+        String target = groupChat(a, b, c);
+        MainActivity main = main("13870000160").get();
+        ConversationActivity chat = chatWith(main, Conversation.ConversationType.GROUP, target);
+        LocalBackend.waitFor(() -> "三人组".equals(((TextView) chat.findViewById(R.id.tv_title)).getText().toString()));
+        chat.findViewById(R.id.iv_right).performClick();
+        GroupChatSettingActivity settings = follow(chat, GroupChatSettingActivity.class);
+        RecyclerView members = settings.findViewById(R.id.recyclerView);
+        LocalBackend.waitFor(() -> count(members) == 5);
+
+        settings.findViewById(R.id.rl_group_chat_name).performClick();
+        ModifyChatGroupNameActivity rename = follow(settings, ModifyChatGroupNameActivity.class);
+        ((EditText) rename.findViewById(R.id.et_remark)).setText("");
+        rename.findViewById(R.id.iv_right).performClick();
+        LocalBackend.waitFor(() -> "群昵称不能为空".equals(lastToast()));
+        ((EditText) rename.findViewById(R.id.et_remark)).setText("学习小组");
+        rename.findViewById(R.id.iv_right).performClick();
+        LocalBackend.waitFor(rename::isFinishing);
+        LocalBackend.waitFor(() -> "学习小组".equals(((TextView) settings.findViewById(R.id.tv_group_name)).getText().toString()));
+        assertEquals("学习小组", ((TextView) chat.findViewById(R.id.tv_title)).getText().toString());
+
+        row(members, 4).performClick();
+        ChatGroupDelMemberActivity kick = follow(settings, ChatGroupDelMemberActivity.class);
+        RecyclerView kickRows = kick.findViewById(R.id.recyclerView);
+        LocalBackend.waitFor(() -> count(kickRows) == 2);
+        int at = c.equals(((FriendsEntity) ((BaseQuickAdapter<?, ?>) kickRows.getAdapter()).getItem(0)).getUid()) ? 0 : 1;
+        row(kickRows, at).performClick();
+        kick.findViewById(R.id.iv_right).performClick();
+        LocalBackend.waitFor(kick::isFinishing);
+        LocalBackend.waitFor(() -> count(members) == 4);
+    }
+
+    @Test
+    public void F9_aMemberLeavesTheGroupAndItLeavesHisLists() {
+        String b = LocalBackend.signIn("13870000171");
+        String a = LocalBackend.signIn("13870000170");
+        String target = groupChat(a, b);
+        MainActivity main = main("13870000171").get();
+        ConversationActivity chat = chatWith(main, Conversation.ConversationType.GROUP, target);
+        send(chat, "大家好");
+        chat.findViewById(R.id.iv_right).performClick();
+        GroupChatSettingActivity settings = follow(chat, GroupChatSettingActivity.class);
+        RecyclerView members = settings.findViewById(R.id.recyclerView);
+        LocalBackend.waitFor(() -> count(members) == 3);
+        settings.findViewById(R.id.tv_clear_chat_history).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_clear).performClick();
+        LocalBackend.waitFor(() -> "清空聊天成功".equals(lastToast()));
+        settings.findViewById(R.id.tv_chat_exit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_clear).performClick();
+        LocalBackend.waitFor(settings::isFinishing);
+
+        SelectCircleListActivity groups = Robolectric.buildActivity(SelectCircleListActivity.class).setup().get();
+        LocalBackend.waitFor(() -> true);
+        assertEquals(0, count(groups.findViewById(R.id.recyclerView)));
+        ConversationListActivity hub = openHub(main);
+        assertEquals(null, rowOf(hubList(hub), target));
     }
 }
