@@ -10,7 +10,7 @@ class FriendDynamicEntity : Serializable {
     var content: String = ""
     var createTime: String = ""
     var images: List<String> = ArrayList()
-    var imageList: MutableList<String> = ArrayList()
+    var imageList: MutableList<String>? = null
     var commentCnt: Int = 0
     var goodCnt: Int = 0
     var isHasGood: Boolean = false
