@@ -49,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -219,6 +220,23 @@ public class VideoWikiJobsTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(VideoDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("305", next.getStringExtra("dataId"));
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void V1_whenTheFeedStopsScrollingTheFullyVisibleVideoPlays() {
+        LocalBackend.signIn("13840001102");
+        MainActivity main = mainOnTab(R.id.rl_community);
+        NewListVideoFragment feed = (NewListVideoFragment) shown(main);
+        RecyclerView list = feed.requireView().findViewById(R.id.recyclerView);
+        LocalBackend.waitFor(() -> list.getAdapter().getItemCount() > 1);
+        assertNull(GSYVideoManager.instance().getMediaPlayer());
+
+        // the user scrolls the second video fully into view and lets go
+        list.smoothScrollBy(0, list.getChildAt(0).getHeight());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        String second = ((com.seltavex.topeducation.business.home.adapter.NewVideoAdapter) list.getAdapter()).getData().get(1).getVideoUrl();
+        LocalBackend.waitFor(() -> plays(second.substring(second.lastIndexOf('/') + 1)));
     }
 
     // ------------------------------------------------------------------ V2

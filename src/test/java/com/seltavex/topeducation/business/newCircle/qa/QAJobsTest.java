@@ -35,7 +35,9 @@ import com.seltavex.topeducation.business.newCircle.qa.publish.PublishQAActivity
 import com.seltavex.topeducation.business.newCircle.qa.publish.PublishQAReplyActivity;
 import com.seltavex.topeducation.net.ApiService;
 import com.seltavex.topeducation.net.HttpUtil;
+import com.seltavex.topeducation.dialog.BaseCommonDialog;
 import com.seltavex.topeducation.utils.SpUpdateUtil;
+import com.seltavex.topeducation.utils.SpUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -310,6 +312,32 @@ public class QAJobsTest {
         pickMenu("屏蔽");
         LocalBackend.waitFor(detail::isFinishing);
         assertEquals("屏蔽成功", toastText());
+    }
+
+    @Test
+    public void Q3_anOperatorDeletingAnotherUsersQuestionConfirmsFirstAndTheServerRemovesIt() {
+        String owner = LocalBackend.signIn("13840000304");
+        String quickId = ask(owner, "小升初择校要考虑哪些方面的因素？", "");
+        LocalBackend.signIn("13840000305");
+        SpUtil.putString("sysRole", "119");
+
+        QADetailActivity detail = open(QADetailActivity.class,
+                new Intent().putExtra("quickId", quickId).setClass(App.getInstance(), QADetailActivity.class));
+        LocalBackend.waitFor(() -> detail.getEntity() != null);
+        detail.findViewById(R.id.iv_right).performClick();
+        pickMenu("删除");
+        LocalBackend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof BaseCommonDialog);
+        Dialog confirm = latestDialog();
+        assertEquals("该内容为真实用户发布，是否确认删除", ((TextView) confirm.findViewById(R.id.tv_common_content)).getText().toString());
+        assertEquals(quickId, question(owner, quickId) == null ? null : quickId);
+
+        confirm.findViewById(R.id.tv_common_sure).performClick();
+        LocalBackend.waitFor(detail::isFinishing);
+        assertEquals("删除成功", toastText());
+        ParamPageEntity all = new ParamPageEntity();
+        for (QAEntity q : api.quickAnswers(all).blockingFirst().getResult()) {
+            assertFalse(quickId.equals(q.getId()));
+        }
     }
 
     // ------------------------------------------------------------------ Q4
