@@ -1168,7 +1168,8 @@ final class Routes {
         o.add("apps", arr(st.newest("apps")));
         o.add("recommendedGames", arr(st.newest("games")));
         Map<String, JsonObject> byType = new LinkedHashMap<>();
-        for (JsonObject gm : st.newest("games")) {
+        // the game page ("寓教于乐") groups the games; the apps of the grid (CC-PAI) are no game
+        for (JsonObject gm : filter(st.newest("games"), x -> "CC-GAMES".equals(str(x, "appCode")))) {
             JsonObject t = byType.computeIfAbsent(str(gm, "gameType"), k -> {
                 JsonObject x = new JsonObject();
                 x.addProperty("gameType", num(gm, "gameType"));

@@ -212,11 +212,16 @@ public class VideoWikiJobsTest {
         LocalBackend.waitFor(() -> video(uid, "305").isHasGood());
         assertEquals(before + 1, video(uid, "305").getGoodCnt());
 
-        first.findViewById(R.id.tv_collect).performClick();
+        row(list, "从抛物线看二次函数的性质").findViewById(R.id.tv_collect).performClick();
         LocalBackend.waitFor(() -> video(uid, "305").isHasCollect());
         assertEquals("305", collects(uid).get(0).getBizId());
+        assertEquals("收藏成功", toastText());
+        row(list, "从抛物线看二次函数的性质").findViewById(R.id.tv_collect).performClick();
+        LocalBackend.waitFor(() -> !video(uid, "305").isHasCollect());
+        assertEquals("取消成功", toastText());
+        assertTrue(collects(uid) == null || collects(uid).isEmpty());
 
-        first.performClick();
+        row(list, "从抛物线看二次函数的性质").performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(VideoDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("305", next.getStringExtra("dataId"));
@@ -230,13 +235,14 @@ public class VideoWikiJobsTest {
         NewListVideoFragment feed = (NewListVideoFragment) shown(main);
         RecyclerView list = feed.requireView().findViewById(R.id.recyclerView);
         LocalBackend.waitFor(() -> list.getAdapter().getItemCount() > 1);
-        assertNull(GSYVideoManager.instance().getMediaPlayer());
+        String second = ((com.seltavex.topeducation.business.home.adapter.NewVideoAdapter) list.getAdapter()).getData().get(1).getVideoUrl();
+        String file = second.substring(second.lastIndexOf('/') + 1);
+        assertFalse(plays(file));
 
         // the user scrolls the second video fully into view and lets go
         list.smoothScrollBy(0, list.getChildAt(0).getHeight());
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        String second = ((com.seltavex.topeducation.business.home.adapter.NewVideoAdapter) list.getAdapter()).getData().get(1).getVideoUrl();
-        LocalBackend.waitFor(() -> plays(second.substring(second.lastIndexOf('/') + 1)));
+        LocalBackend.waitFor(() -> plays(file));
     }
 
     // ------------------------------------------------------------------ V2
@@ -414,17 +420,16 @@ public class VideoWikiJobsTest {
     // ------------------------------------------------------------------ V6
 
     @Test
-    public void V6_aGameFromTheGameGridOpensSignedWithItsOwnTokenAndItsLoadingScreenFollowsThePage() {
+    public void V6_aGameFromTheGameGridOpensSignedWithItsOwnTokenAndItsLoadingScreenFollowsThePage() throws Exception {
         String uid = LocalBackend.signIn("13840001601");
         String appToken = SpUtil.getString("token", "");
         NewGameActivity grid = Robolectric.buildActivity(NewGameActivity.class).setup().get();
         RecyclerView rv = grid.findViewById(R.id.rv);
         LocalBackend.waitFor(() -> rv.getAdapter().getItemCount() >= 1);
-        // the first category of games is listed: pick the idiom game from it, or the first one
+        // the page lists the first category of games
         View game = row(rv, "成语接龙");
-        if (game == null) {
-            game = rv.getChildAt(0);
-        }
+        assertNotNull(game);
+        Thread.sleep(1100); // the grid ignores taps within a second of the last one (DateUtil.isClickEnable)
         game.performClick();
         LocalBackend.waitFor(() -> shadowOf(grid).peekNextStartedActivity() != null);
         Intent toGame = shadowOf(grid).getNextStartedActivity();

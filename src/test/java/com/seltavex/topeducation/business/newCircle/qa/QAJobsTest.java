@@ -170,6 +170,16 @@ public class QAJobsTest {
         return null;
     }
 
+    /** A tap on a button the code guards against double taps (DateUtil.isClickEnable: one a second). */
+    private static void tapGuarded(View button) {
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        button.performClick();
+    }
+
     private static Dialog latestDialog() {
         Dialog d = ShadowDialog.getLatestDialog();
         assertNotNull(d);
@@ -246,7 +256,7 @@ public class QAJobsTest {
         ((EditText) ask.findViewById(R.id.et_qa_des)).setText("孩子之前没有接触过英语");
         assertEquals("16/50", ((TextView) ask.findViewById(R.id.tv_input_num)).getText().toString());
 
-        ask.findViewById(R.id.tv_right_title).performClick();
+        tapGuarded(ask.findViewById(R.id.tv_right_title));
         LocalBackend.waitFor(ask::isFinishing);
 
         assertEquals("发布成功", toastText());
@@ -260,7 +270,7 @@ public class QAJobsTest {
         String uid = LocalBackend.signIn("13840000202");
         PublishQAActivity ask = Robolectric.buildActivity(PublishQAActivity.class).setup().get();
         ((EditText) ask.findViewById(R.id.et_qa_title)).setText("作业太多怎么办");
-        ask.findViewById(R.id.tv_right_title).performClick();
+        tapGuarded(ask.findViewById(R.id.tv_right_title));
         LocalBackend.waitFor(() -> true);
 
         Dialog tip = latestDialog();
@@ -270,6 +280,17 @@ public class QAJobsTest {
         mine.setUid(uid);
         List<QAEntity> kept = api.myQuickAnswers(mine).blockingFirst().getResult();
         assertTrue(kept == null || kept.isEmpty());
+
+        // leaving: "继续编辑" keeps the screen, "暂时离开" drops the draft
+        tip.findViewById(R.id.tv_common_sure).performClick();
+        ask.findViewById(R.id.iv_back).performClick();
+        Dialog leave = latestDialog();
+        assertEquals("确定要退出编辑吗？", ((TextView) leave.findViewById(R.id.tv_common_title)).getText().toString());
+        leave.findViewById(R.id.tv_common_sure).performClick();
+        assertFalse(ask.isFinishing());
+        ask.findViewById(R.id.iv_back).performClick();
+        latestDialog().findViewById(R.id.tv_common_cancel).performClick();
+        assertTrue(ask.isFinishing());
     }
 
     // ------------------------------------------------------------------ Q3
@@ -356,7 +377,7 @@ public class QAJobsTest {
         assertEquals(PublishQAReplyActivity.class.getName(), toReply.getComponent().getClassName());
         PublishQAReplyActivity reply = open(PublishQAReplyActivity.class, toReply);
         ((EditText) reply.findViewById(R.id.richEditText)).setText("每天睡前陪读二十分钟。");
-        reply.findViewById(R.id.tv_right_title).performClick();
+        tapGuarded(reply.findViewById(R.id.tv_right_title));
         LocalBackend.waitFor(reply::isFinishing);
 
         assertEquals("回复成功", toastText());
@@ -374,7 +395,7 @@ public class QAJobsTest {
         String quickId = ask(uid, "数学应用题读不懂题意该怎么训练？", "");
         PublishQAReplyActivity reply = open(PublishQAReplyActivity.class,
                 new Intent(App.getInstance(), PublishQAReplyActivity.class).putExtra("quickId", quickId).putExtra("quickTitle", "t"));
-        reply.findViewById(R.id.tv_right_title).performClick();
+        tapGuarded(reply.findViewById(R.id.tv_right_title));
         LocalBackend.waitFor(() -> true);
         assertEquals("内容不能为空", toastText());
         assertFalse(reply.isFinishing());
