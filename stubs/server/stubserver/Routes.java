@@ -1054,7 +1054,7 @@ final class Routes {
     private Object homeSearch(Req q) {
         String kw = q.s("keyWord"), type = q.s("queryType");
         List<JsonObject> out = new ArrayList<>();
-        Object[][] kinds = {{"havMats", "0", null}, {"qas", "1", null}, {"catData", "2", "2"}, {"catData", "3", "1"}, {"news", "4", null}};
+        Object[][] kinds = {{"havMats", "0", null}, {"qas", "1", null}, {"catData", "2", "2"}, {"catData", "3", "3"}, {"news", "4", null}};
         for (Object[] k : kinds) {
             if (!type.isEmpty() && !type.equals(k[1])) continue;
             for (JsonObject o : search(st.newest((String) k[0]), kw)) {
