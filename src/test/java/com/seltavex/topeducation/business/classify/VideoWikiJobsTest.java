@@ -310,8 +310,8 @@ public class VideoWikiJobsTest {
         latestDialog().dismiss();
 
         RecyclerView classes = catalogue.findViewById(R.id.rv);
-        LocalBackend.waitFor(() -> classes.getAdapter() != null && classes.getAdapter().getItemCount() == 1);
-        layOut(classes);
+        // the list shows its empty page until the categories arrive
+        LocalBackend.waitFor(() -> classes.getAdapter() != null && row(classes, "数学微课") != null);
         View column = row(classes, "数学微课");
         assertNotNull(column);
         column.findViewById(R.id.rl_classify).performClick();
