@@ -1052,7 +1052,7 @@ final class Routes {
     private Object homeSearch(Req q) {
         String kw = q.s("keyWord"), type = q.s("queryType");
         List<JsonObject> out = new ArrayList<>();
-        Object[][] kinds = {{"havMats", "0", null}, {"qas", "1", null}, {"catData", "2", "2"}, {"catData", "3", "1"}, {"news", "4", null}};
+        Object[][] kinds = {{"havMats", "0", null}, {"qas", "1", null}, {"catData", "2", "2"}, {"catData", "3", "3"}, {"news", "4", null}};
         for (Object[] k : kinds) {
             // a type outside 0-4 (a keyword topic sends 7) searches every kind
             if (type.matches("[0-4]") && !type.equals(k[1])) continue;
@@ -1183,7 +1183,8 @@ final class Routes {
         o.add("apps", arr(st.newest("apps")));
         o.add("recommendedGames", arr(st.newest("games")));
         Map<String, JsonObject> byType = new LinkedHashMap<>();
-        for (JsonObject gm : st.newest("games")) {
+        // the game page ("寓教于乐") groups the games; the apps of the grid (CC-PAI) are no game
+        for (JsonObject gm : filter(st.newest("games"), x -> "CC-GAMES".equals(str(x, "appCode")))) {
             JsonObject t = byType.computeIfAbsent(str(gm, "gameType"), k -> {
                 JsonObject x = new JsonObject();
                 x.addProperty("gameType", num(gm, "gameType"));

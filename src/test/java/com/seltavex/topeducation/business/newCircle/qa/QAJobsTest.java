@@ -35,7 +35,9 @@ import com.seltavex.topeducation.business.newCircle.qa.publish.PublishQAActivity
 import com.seltavex.topeducation.business.newCircle.qa.publish.PublishQAReplyActivity;
 import com.seltavex.topeducation.net.ApiService;
 import com.seltavex.topeducation.net.HttpUtil;
+import com.seltavex.topeducation.dialog.BaseCommonDialog;
 import com.seltavex.topeducation.utils.SpUpdateUtil;
+import com.seltavex.topeducation.utils.SpUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -168,6 +170,16 @@ public class QAJobsTest {
         return null;
     }
 
+    /** A tap on a button the code guards against double taps (DateUtil.isClickEnable: one a second). */
+    private static void tapGuarded(View button) {
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        button.performClick();
+    }
+
     private static Dialog latestDialog() {
         Dialog d = ShadowDialog.getLatestDialog();
         assertNotNull(d);
@@ -244,7 +256,7 @@ public class QAJobsTest {
         ((EditText) ask.findViewById(R.id.et_qa_des)).setText("孩子之前没有接触过英语");
         assertEquals("16/50", ((TextView) ask.findViewById(R.id.tv_input_num)).getText().toString());
 
-        ask.findViewById(R.id.tv_right_title).performClick();
+        tapGuarded(ask.findViewById(R.id.tv_right_title));
         LocalBackend.waitFor(ask::isFinishing);
 
         assertEquals("发布成功", toastText());
@@ -258,7 +270,7 @@ public class QAJobsTest {
         String uid = LocalBackend.signIn("13840000202");
         PublishQAActivity ask = Robolectric.buildActivity(PublishQAActivity.class).setup().get();
         ((EditText) ask.findViewById(R.id.et_qa_title)).setText("作业太多怎么办");
-        ask.findViewById(R.id.tv_right_title).performClick();
+        tapGuarded(ask.findViewById(R.id.tv_right_title));
         LocalBackend.waitFor(() -> true);
 
         Dialog tip = latestDialog();
@@ -268,6 +280,17 @@ public class QAJobsTest {
         mine.setUid(uid);
         List<QAEntity> kept = api.myQuickAnswers(mine).blockingFirst().getResult();
         assertTrue(kept == null || kept.isEmpty());
+
+        // leaving: "继续编辑" keeps the screen, "暂时离开" drops the draft
+        tip.findViewById(R.id.tv_common_sure).performClick();
+        ask.findViewById(R.id.iv_back).performClick();
+        Dialog leave = latestDialog();
+        assertEquals("确定要退出编辑吗？", ((TextView) leave.findViewById(R.id.tv_common_title)).getText().toString());
+        leave.findViewById(R.id.tv_common_sure).performClick();
+        assertFalse(ask.isFinishing());
+        ask.findViewById(R.id.iv_back).performClick();
+        latestDialog().findViewById(R.id.tv_common_cancel).performClick();
+        assertTrue(ask.isFinishing());
     }
 
     // ------------------------------------------------------------------ Q3
@@ -312,6 +335,32 @@ public class QAJobsTest {
         assertEquals("屏蔽成功", toastText());
     }
 
+    @Test
+    public void Q3_anOperatorDeletingAnotherUsersQuestionConfirmsFirstAndTheServerRemovesIt() {
+        String owner = LocalBackend.signIn("13840000304");
+        String quickId = ask(owner, "小升初择校要考虑哪些方面的因素？", "");
+        LocalBackend.signIn("13840000305");
+        SpUtil.putString("sysRole", "119");
+
+        QADetailActivity detail = open(QADetailActivity.class,
+                new Intent().putExtra("quickId", quickId).setClass(App.getInstance(), QADetailActivity.class));
+        LocalBackend.waitFor(() -> detail.getEntity() != null);
+        detail.findViewById(R.id.iv_right).performClick();
+        pickMenu("删除");
+        LocalBackend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof BaseCommonDialog);
+        Dialog confirm = latestDialog();
+        assertEquals("该内容为真实用户发布，是否确认删除", ((TextView) confirm.findViewById(R.id.tv_common_content)).getText().toString());
+        assertEquals(quickId, question(owner, quickId) == null ? null : quickId);
+
+        confirm.findViewById(R.id.tv_common_sure).performClick();
+        LocalBackend.waitFor(detail::isFinishing);
+        assertEquals("删除成功", toastText());
+        ParamPageEntity all = new ParamPageEntity();
+        for (QAEntity q : api.quickAnswers(all).blockingFirst().getResult()) {
+            assertFalse(quickId.equals(q.getId()));
+        }
+    }
+
     // ------------------------------------------------------------------ Q4
 
     @Test
@@ -328,7 +377,7 @@ public class QAJobsTest {
         assertEquals(PublishQAReplyActivity.class.getName(), toReply.getComponent().getClassName());
         PublishQAReplyActivity reply = open(PublishQAReplyActivity.class, toReply);
         ((EditText) reply.findViewById(R.id.richEditText)).setText("每天睡前陪读二十分钟。");
-        reply.findViewById(R.id.tv_right_title).performClick();
+        tapGuarded(reply.findViewById(R.id.tv_right_title));
         LocalBackend.waitFor(reply::isFinishing);
 
         assertEquals("回复成功", toastText());
@@ -346,7 +395,7 @@ public class QAJobsTest {
         String quickId = ask(uid, "数学应用题读不懂题意该怎么训练？", "");
         PublishQAReplyActivity reply = open(PublishQAReplyActivity.class,
                 new Intent(App.getInstance(), PublishQAReplyActivity.class).putExtra("quickId", quickId).putExtra("quickTitle", "t"));
-        reply.findViewById(R.id.tv_right_title).performClick();
+        tapGuarded(reply.findViewById(R.id.tv_right_title));
         LocalBackend.waitFor(() -> true);
         assertEquals("内容不能为空", toastText());
         assertFalse(reply.isFinishing());
