@@ -535,6 +535,14 @@ public class CircleJobsTest {
         q.setPcId(pcId);
         q.setUid(me);
         assertEquals(him, api().getPChatUser(q).blockingFirst().getResult().getUid());
+
+        row(list, 0).findViewById(R.id.ll_comment).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.rl_edit).performClick();
+        comment(sheet, page, "我来试试");
+        LocalBackend.waitFor(() -> "(1)".equals(((TextView) sheet.findViewById(R.id.tv_comment_num)).getText().toString()));
+        RecyclerView comments = sheet.findViewById(R.id.recyclerView);
+        LocalBackend.waitFor(() -> comments.getAdapter().getItemCount() == 1);
     }
 
 
