@@ -1359,7 +1359,7 @@ final class Routes {
                 sub.addProperty("subject", str(sub, "subjectName"));
                 subjects.add(sub);
             }
-            if (v.has("grades")) for (JsonElement x : v.getAsJsonArray("grades")) x.getAsJsonObject().add("subjects", subjects);
+            if (v.has("grades") && stage.has("subjects")) for (JsonElement x : v.getAsJsonArray("grades")) x.getAsJsonObject().add("subjects", subjects);
             out.add(v);
         }
         return out;
