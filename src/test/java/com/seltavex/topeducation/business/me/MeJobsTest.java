@@ -377,7 +377,9 @@ public class MeJobsTest {
         assertEquals(1, me().getAuditStatus());
         tap(main, R.id.rl_home);
         tap(main, R.id.rl_mine);
-        LocalBackend.waitFor(() -> true);
+        // the tab asks the server for the user again; give the answer a second to arrive
+        long until = System.currentTimeMillis() + 1000;
+        LocalBackend.waitFor(() -> System.currentTimeMillis() > until);
         tap(main, R.id.rl_teacher_auth);
         TeacherAuthResultActivity again = follow(TeacherAuthResultActivity.class);
         assertEquals("(正在审核中）", text(again, R.id.tv_auth_status));
