@@ -329,14 +329,15 @@ public class MeJobsTest {
         tap(main, R.id.rl_collect);
         CollectListActivity collects = follow(CollectListActivity.class);
         RecyclerView list = collects.findViewById(R.id.recyclerView);
-        LocalBackend.waitFor(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
+        // an empty list counts its empty view as one item: wait for the row itself
+        LocalBackend.waitFor(() -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1 && list.getChildCount() == 1);
         list.getChildAt(0).performClick();
         assertEquals("101", started(ArticleDetailActivity.class).getStringExtra("newsId"));
 
         tap(main, R.id.rl_browse);
         BrowseListActivity history = follow(BrowseListActivity.class);
         RecyclerView rows = history.findViewById(R.id.recyclerView);
-        LocalBackend.waitFor(() -> rows.getAdapter().getItemCount() == 1 && rows.getChildCount() == 1);
+        LocalBackend.waitFor(() -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 1 && rows.getChildCount() == 1);
         rows.getChildAt(0).performClick();
         assertEquals("102", started(ArticleDetailActivity.class).getStringExtra("newsId"));
     }

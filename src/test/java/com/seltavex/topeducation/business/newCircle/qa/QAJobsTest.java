@@ -422,6 +422,8 @@ public class QAJobsTest {
         ParamQAEntity p = new ParamQAEntity();
         p.setUid(uid);
         p.setAnswerId(answerId);
+        // the count shows at once; the like reaches the server a moment later
+        LocalBackend.waitFor(() -> api.answerInfo(p).blockingFirst().getResult().getAnswer().getGoodCnt() == 1);
         QAAnswerEntity kept = api.answerInfo(p).blockingFirst().getResult().getAnswer();
         assertEquals(1, kept.getGoodCnt());
         assertTrue(kept.getHasGood());
