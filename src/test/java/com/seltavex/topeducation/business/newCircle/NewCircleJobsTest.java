@@ -440,7 +440,15 @@ public class NewCircleJobsTest {
         assertEquals("301", open.getStringExtra("articleId"));
         View publish = f.requireView().findViewById(R.id.iv_nav_publish);
         waitFor(() -> publish.getVisibility() == View.VISIBLE);
-        publish.performClick();
+        // the app lets one tap through a second; another dialog of the main screen may come meanwhile
+        waitFor(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            if (d == null || d.findViewById(R.id.rl_publish_qa) == null) {
+                publish.performClick();
+                return false;
+            }
+            return true;
+        });
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertEquals(View.VISIBLE, sheet.findViewById(R.id.rl_publish_qa).getVisibility());
         sheet.findViewById(R.id.rl_publish_dynamic).performClick();
