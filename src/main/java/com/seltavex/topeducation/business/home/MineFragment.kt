@@ -23,7 +23,9 @@ import com.seltavex.topeducation.business.me.MyQRCodeActivity
 import com.seltavex.topeducation.business.me.auth.TeacherAuthResultActivity
 import com.seltavex.topeducation.business.me.wallet.MyBuyResActivity
 import com.seltavex.topeducation.business.me.wallet.MyWalletActivity
+import com.seltavex.topeducation.business.newCircle.CommunityActivity
 import com.seltavex.topeducation.business.newCircle.brokenNews.MeBrokenNewsActivity
+import com.seltavex.topeducation.business.newCircle.qa.MyQAActivity
 import com.seltavex.topeducation.business.person.UploadImgEntity
 import com.seltavex.topeducation.business.person.UserSettingActivity
 import com.seltavex.topeducation.dialog.DailyShareDialog
@@ -74,6 +76,9 @@ class MineFragment : BaseFragment<MineView, MinePresenter>(), MineView {
         loginEntry(R.id.rl_notification) { SysNotificationActivity.start(it) }
         loginEntry(R.id.rl_daily_share) { mPresenter.shareMaterial(UserRoleCheckUtil.getUserId()) }
         root.findViewById<View>(R.id.rl_about).setOnClickListener { AboutActivity.start(requireActivity()) }
+        root.findViewById<View>(R.id.rl_mine_circle).setOnClickListener { CircleHomeActivity.start(requireActivity()) }
+        root.findViewById<View>(R.id.rl_mine_community).setOnClickListener { CommunityActivity.start(requireActivity()) }
+        loginEntry(R.id.rl_mine_qa) { MyQAActivity.start(it) }
 
         appAdapter = FindAppListAdapter()
         val recyclerView = root.findViewById<RecyclerView>(R.id.recyclerView)

@@ -179,12 +179,11 @@ class NewCircleFragment : BaseFragment<TabFuncView, TabFuncPresenter>(), TabFunc
     }
 
     /**
-     * Resumes only if the video tab is current and the host's index is 1. The host must be
-     * MainActivity, or the cast throws.
+     * Resumes only if the video tab is current and, in MainActivity, its index is 1.
      */
     fun onResumeVideo() {
 
-        val index = (activity as MainActivity).index
+        val index = (activity as? MainActivity)?.index ?: 1
         if (pos == videoIndex && index == 1) {
             videoListFragment?.resume()
         }
