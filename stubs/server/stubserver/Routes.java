@@ -345,7 +345,7 @@ final class Routes {
         r(f + "recommend", q -> { List<JsonObject> l = new ArrayList<>(); for (JsonObject o : page(q, filter(st.newest("users"), o -> !str(o, "uid").equals(q.needMe()) && !isFriend(q.me(), str(o, "uid"))), null)) l.add(userView(user(str(o, "uid")), q.me())); return l; });
         r(f + "addressBook/filter", q -> { List<JsonObject> l = new ArrayList<>(); for (JsonObject o : filter(st.newest("users"), o -> ids(q, "mobiles").contains(str(o, "mobile")) && !str(o, "uid").equals(q.me()))) l.add(userView(o, q.me())); return l; });
         r(f + "launchGroupChat", this::launchGroupChat);
-        r(f + "myGroupChatInfos", q -> filter(st.newest("groupChats"), o -> str(o, "memberIds").contains("," + q.needMe() + ",")));
+        r(f + "myGroupChatInfos", q -> { List<JsonObject> l = new ArrayList<>(); for (JsonObject o : filter(st.newest("groupChats"), x -> str(x, "memberIds").contains("," + q.needMe() + ","))) { JsonObject v = o.deepCopy(); v.addProperty("memberCnt", str(o, "memberIds").split(",").length - 1); l.add(v); } return l; });
         r(f + "fuzzyMyGroupChats", q -> page(q, filter(st.newest("groupChats"), o -> str(o, "memberIds").contains("," + q.needMe() + ",") && str(o, "groupChatName").contains(q.s("fuzzy"))), "groupChats"));
         r(f + "groupChatInfo", info("groupChats", "groupChatId"));
         r(f + "groupChatUsers", q -> { JsonObject c = st.find("groupChats", q.s("groupChatId")); List<JsonObject> l = new ArrayList<>(); for (String id : str(c, "memberIds").split(",")) if (!id.isEmpty() && user(id) != null) l.add(userView(user(id), q.me())); return l; });

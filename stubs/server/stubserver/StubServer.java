@@ -175,6 +175,10 @@ public final class StubServer {
                 serveFile(ex, path.substring(6));
                 return;
             }
+            if (path.matches("(app/)?photo/[^/]+\\.png")) { // the image host's default pictures (setting app.imghost)
+                serveFile(ex, "img1");
+                return;
+            }
             if (path.startsWith("wxshare")) {
                 send(ex, 200, "text/html; charset=utf-8", H5_PAGE.getBytes(StandardCharsets.UTF_8));
                 return;

@@ -2,7 +2,8 @@
 // app's callers. The IM client kept on the device: connect succeeds when a token is given; sent
 // messages are stored in memory in their conversations (one store per connected user), and the
 // conversation calls answer from that store. In place of the IM cloud, the backend stand-in named by
-// the app.domain setting relays messages: a sent message is posted to its im/send, and the
+// the app.domain setting relays messages: a sent message is posted to its im/send (a picture first
+// uploaded through its opt/uploadFile, the message carrying the file's URL), and the
 // conversation calls first fetch what others sent to this user from its im/pull (received messages
 // count as unread). Without that setting nothing arrives from other users. Callbacks are called at
 // once, on the caller's thread.
@@ -246,6 +247,7 @@ public class RongIMClient {
         MessageContent content = message.getContent();
         if (content == null || currentUserId == null) return;
         try {
+            if (content instanceof ImageMessage && ((ImageMessage) content).getRemoteUri() == null) upload((ImageMessage) content);
             JSONObject body = new JSONObject();
             body.put("conversationType", message.getConversationType().getValue());
             body.put("targetId", message.getTargetId());
@@ -255,6 +257,32 @@ public class RongIMClient {
             cloud("im/send", body);
         } catch (Exception ignored) {
             // the relay can't be reached: the message stays on this device only
+        }
+    }
+
+    /** Uploads a picture's local file through the backend stand-in and keeps its URL as the remote address. */
+    private void upload(ImageMessage image) throws Exception {
+        String base = System.getProperty("app.domain");
+        if (TextUtils.isEmpty(base) || image.getLocalPath() == null) return;
+        byte[] bytes = java.nio.file.Files.readAllBytes(new java.io.File(image.getLocalPath().getPath()).toPath());
+        String boundary = "rc" + System.nanoTime();
+        HttpURLConnection c = (HttpURLConnection) new URL(base + "e-circle/opt/uploadFile").openConnection();
+        try {
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\""
+                        + image.getLocalPath().getLastPathSegment() + "\"\r\nContent-Type: image/jpeg\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+                out.write(bytes);
+                out.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = c.getInputStream()) {
+                JSONObject answer = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+                image.setRemoteUri(Uri.parse(answer.getJSONObject("result").getString("cdnUrl")));
+            }
+        } finally {
+            c.disconnect();
         }
     }
 

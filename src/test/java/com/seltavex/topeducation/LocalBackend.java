@@ -16,7 +16,8 @@ import stubserver.StubServer;
 
 /**
  * The in-process backend stand-in for tests and the start command: started once per class loader,
- * and the app pointed at it through the app.domain setting that both HttpUtil classes read.
+ * and the app pointed at it through the app.domain setting that both HttpUtil classes read
+ * (and app.imghost, the image host of the default pictures).
  */
 public final class LocalBackend {
     private static StubServer server;
@@ -32,6 +33,7 @@ public final class LocalBackend {
                 throw new IllegalStateException(e);
             }
             System.setProperty("app.domain", server.baseUrl());
+            System.setProperty("app.imghost", server.baseUrl());
         }
         return server;
     }

@@ -295,6 +295,21 @@ public final class Ui {
         }
     }
 
+    /** Taps the row at that position of a ListView (scrolled to), refusing it as tap(View) does. */
+    public static void tapRow(android.widget.ListView list, int position) {
+        settle();
+        list.setSelection(position);
+        settle();
+        View v = list.getChildAt(position - list.getFirstVisiblePosition());
+        assertNotNull("no row " + position + " shown in " + name(list), v);
+        shown(v);
+        if (!showsSomething(v)) {
+            throw new AssertionError("row " + position + " of " + name(list) + " shows neither a word nor an image");
+        }
+        list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        LocalBackend.waitFor(() -> true);
+    }
+
     private static String name(View root, int id) {
         return root.getResources().getResourceEntryName(id);
     }

@@ -71,6 +71,7 @@ public class ConversationFragment extends UriFragment {
         root.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
         LinearLayout bar = new LinearLayout(inflater.getContext());
         mInput = new EditText(inflater.getContext());
+        mInput.setId(io.rong.imkit.R.id.et_input);
         bar.addView(mInput, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
         Button send = new Button(inflater.getContext());
         send.setText("发送");

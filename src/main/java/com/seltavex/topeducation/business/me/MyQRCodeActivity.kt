@@ -88,10 +88,11 @@ class MyQRCodeActivity : BaseEmptyActivity() {
 
     fun createQRCode() {
         var headimg = SpUtil.getString("userImg", "")
-        // The avatar follows the same "null"-string rule and falls back to a fixed default image.
+        // The avatar follows the same "null"-string rule and falls back to a fixed default image on
+        // the image host (the setting app.imghost names another host, as app.domain does for the API).
         if (TextUtils.isEmpty(headimg) || "null" == headimg) {
-            headimg =
-                "http://cdn.example/photo/de510d05cd0f483e8a321687cfe70fc3.png"
+            headimg = System.getProperty("app.imghost", "http://cdn.example/") +
+                "photo/de510d05cd0f483e8a321687cfe70fc3.png"
         }
         // Uses the application context, so the request follows the application's lifecycle rather
         // than this activity's.

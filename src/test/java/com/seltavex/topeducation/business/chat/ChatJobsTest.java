@@ -3,6 +3,7 @@ package com.seltavex.topeducation.business.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.seltavex.topeducation.Ui.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -108,23 +109,9 @@ public class ChatJobsTest {
         api().addFriend(accept).blockingFirst();
     }
 
-    private static String target(Intent intent) {
-        if (intent.getComponent() != null) return intent.getComponent().getClassName();
-        return RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
-    }
-
-    private static <T extends Activity> T follow(Activity from, Class<T> cls) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started from " + from.getClass().getSimpleName(), next);
-        assertEquals(cls.getName(), target(next));
-        return Robolectric.buildActivity(cls, next).setup().get();
-    }
-
     private static ConversationActivity chatWith(Activity from, Conversation.ConversationType type, String targetId) {
         RongIM.getInstance().startConversation(from, type, targetId, null);
-        ConversationActivity chat = follow(from, ConversationActivity.class);
-        LocalBackend.waitFor(() -> true);
-        return chat;
+        return follow(from, ConversationActivity.class);
     }
 
     private static <T> T find(View root, Class<T> cls) {
@@ -157,9 +144,8 @@ public class ChatJobsTest {
 
     private static void send(ConversationActivity chat, String text) {
         View v = chatView(chat);
-        find(v, EditText.class).setText(text);
-        button(v, "发送").performClick();
-        LocalBackend.waitFor(() -> true);
+        type(v, R.id.et_input, text);
+        tap(button(v, "发送"));
     }
 
     /** The lines a chat shows. */
@@ -179,12 +165,24 @@ public class ChatJobsTest {
 
     /** Mine tab, then its messages row. */
     private static ConversationListActivity openHub(MainActivity main) {
-        main.findViewById(R.id.rl_mine).performClick();
-        LocalBackend.waitFor(() -> true);
-        main.findViewById(R.id.rl_mine_msg).performClick();
-        ConversationListActivity hub = follow(main, ConversationListActivity.class);
-        LocalBackend.waitFor(() -> true);
-        return hub;
+        tap(main, R.id.rl_mine);
+        tap(main, R.id.rl_mine_msg);
+        return follow(main, ConversationListActivity.class);
+    }
+
+    /** The position of the conversation with that target in the hub's list (with its header), or -1. */
+    private static int at(ListView list, String targetId) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof Conversation && targetId.equals(((Conversation) item).getTargetId())) return i;
+        }
+        return -1;
+    }
+
+    /** The hub's row with that id: in the list's header, or in the empty view while there is no conversation. */
+    private static View hubRow(ConversationListActivity hub, int id) {
+        ListView list = hubList(hub);
+        return (list.getEmptyView() != null && list.getEmptyView().isShown() ? list.getEmptyView() : list).findViewById(id);
     }
 
     private static View rowOf(ListView list, String targetId) {
@@ -195,10 +193,6 @@ public class ChatJobsTest {
             }
         }
         return null;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -231,6 +225,8 @@ public class ChatJobsTest {
         LocalBackend.waitFor(() -> header.findViewById(R.id.rl_friend_request).getVisibility() == View.VISIBLE);
         assertEquals("1", text(header, R.id.tv_request_count));
         assertEquals("用户0102请求添加你为好友", text(header, R.id.tv_request_des));
+        tap(header, R.id.rl_friend_request);
+        follow(hub, com.seltavex.topeducation.business.friends.NewFriendListActivity.class);
     }
 
     @Test
@@ -250,12 +246,7 @@ public class ChatJobsTest {
         ListView list = hubList(hub);
         View row = rowOf(list, a);
         assertEquals("1", text(row, R.id.rc_unread_count));
-        int at = -1;
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object item = list.getAdapter().getItem(i);
-            if (item instanceof Conversation && a.equals(((Conversation) item).getTargetId())) at = i;
-        }
-        list.performItemClick(row, at, at);
+        tapRow(list, at(list, a));
         ConversationActivity answer = follow(hub, ConversationActivity.class);
         LocalBackend.waitFor(() -> "用户0110".equals(((TextView) answer.findViewById(R.id.tv_title)).getText().toString()));
         assertTrue(lines(answer).contains("你好"));
@@ -265,6 +256,46 @@ public class ChatJobsTest {
                 .findFragmentById(R.id.container).getChildFragmentManager().findFragmentById(R.id.container);
         listFragment.refresh();
         assertEquals(View.GONE, rowOf(list, a).findViewById(R.id.rc_unread_count).getVisibility());
+    }
+
+    @Test
+    public void F2_aPictureSentInAChatReachesTheFriendAsAFileTheyCanLoad() throws Exception {
+        String b = LocalBackend.signIn("13870000131");
+        String a = LocalBackend.signIn("13870000130");
+        friends(a, b);
+        ActivityController<MainActivity> mainA = main("13870000130");
+        ConversationActivity chat = chatWith(mainA.get(), Conversation.ConversationType.PRIVATE, b);
+        byte[] bytes = "a picture's bytes".getBytes("UTF-8");
+        Uri uri = Uri.parse("content://media/external/images/media/sent");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(uri, new java.io.ByteArrayInputStream(bytes));
+        tap(button(chatView(chat), "图片"));
+        answer(chat, new Intent().setData(uri));
+        assertTrue(lines(chat).contains("[图片]"));
+        mainA.destroy();
+
+        MainActivity mainB = main("13870000131").get();
+        ConversationListActivity hub = openHub(mainB);
+        ListView list = hubList(hub);
+        tapRow(list, at(list, a));
+        ConversationActivity seen = follow(hub, ConversationActivity.class);
+        assertTrue(lines(seen).contains("[图片]"));
+        io.rong.imlib.model.Message[] got = new io.rong.imlib.model.Message[1];
+        io.rong.imlib.RongIMClient.getInstance().getLatestMessages(Conversation.ConversationType.PRIVATE, a, 1,
+                new io.rong.imlib.RongIMClient.ResultCallback<java.util.List<io.rong.imlib.model.Message>>() {
+                    @Override
+                    public void onSuccess(java.util.List<io.rong.imlib.model.Message> messages) {
+                        got[0] = messages.get(0);
+                    }
+
+                    @Override
+                    public void onError(io.rong.imlib.RongIMClient.ErrorCode errorCode) {
+                    }
+                });
+        String url = String.valueOf(((io.rong.message.ImageMessage) got[0].getContent()).getRemoteUri());
+        assertTrue(url, url.startsWith(LocalBackend.start().baseUrl() + "files/"));
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            org.junit.Assert.assertArrayEquals(bytes, in.readAllBytes());
+        }
     }
 
     @Test
@@ -297,31 +328,10 @@ public class ChatJobsTest {
 
     /** The hub's "+" menu item. */
     private static void menu(ConversationListActivity hub, int item) {
-        hub.findViewById(R.id.iv_nav_more).performClick();
+        tap(hub, R.id.iv_nav_more);
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(pop.isShowing());
-        pop.getContentView().findViewById(item).performClick();
-    }
-
-    private static int count(RecyclerView list) {
-        return list.getAdapter() == null ? 0 : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, 4000);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("no row " + position, holder);
-        return holder.itemView;
-    }
-
-    private static String lastToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) return null;
-        if (ShadowToast.getTextOfLatestToast() != null) return ShadowToast.getTextOfLatestToast();
-        TextView t = find(toast.getView(), TextView.class);
-        return t == null ? null : t.getText().toString();
+        tap(pop.getContentView(), item);
     }
 
     private static void sleep(long ms) {
@@ -369,12 +379,10 @@ public class ChatJobsTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void F6_myQrCodeScannedByAnotherUserOpensAddFriend() throws Exception {
         String b = login("13870000141");
-        ParamUserInfo avatar = new ParamUserInfo();
-        avatar.setUid(b);
-        avatar.setAvatarUrl(LocalBackend.start().baseUrl() + "files/img1");
-        api().modify_user_image(avatar).blockingFirst();
-        login("13870000141");
-        MyQRCodeActivity mine = Robolectric.buildActivity(MyQRCodeActivity.class).setup().get();
+        MainActivity mainB = mainAfterLogin("13870000141").get();
+        ConversationListActivity hubB = openHub(mainB);
+        menu(hubB, R.id.tv_code);
+        MyQRCodeActivity mine = follow(hubB, MyQRCodeActivity.class);
         ImageView code = mine.findViewById(R.id.iv_qs_code);
         LocalBackend.waitFor(() -> code.getDrawable() instanceof BitmapDrawable
                 && ScanActivity.decode(((BitmapDrawable) code.getDrawable()).getBitmap()) != null);
@@ -388,10 +396,10 @@ public class ChatJobsTest {
         menu(hub, R.id.tv_scan);
         ShadowActivity.IntentForResult scanning = shadowOf(hub).getNextStartedActivityForResult();
         assertEquals(ScanActivity.class.getName(), scanning.intent.getComponent().getClassName());
-        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class, scanning.intent).setup().get();
-        album(scan).performClick();
+        ScanActivity scan = open(ScanActivity.class, scanning.intent);
+        tap(album(scan));
         answer(scan, new Intent().setData(png));
-        assertTrue("scan: " + lastToast(), scan.isFinishing());
+        assertTrue("scan: " + toast(), scan.isFinishing());
         shadowOf(hub).callOnActivityResult(scanning.requestCode, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
 
         AddFriendResultActivity result = follow(hub, AddFriendResultActivity.class);
@@ -402,10 +410,10 @@ public class ChatJobsTest {
     @Test
     public void F6_aPictureWithoutACodeSaysSo() throws Exception {
         Uri png = picture("blank", Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888));
-        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
-        album(scan).performClick();
+        ScanActivity scan = open(ScanActivity.class);
+        tap(album(scan));
         answer(scan, new Intent().setData(png));
-        LocalBackend.waitFor(() -> "未识别到二维码".equals(lastToast()));
+        waitToast("未识别到二维码");
         assertTrue(!scan.isFinishing());
     }
 
@@ -422,27 +430,30 @@ public class ChatJobsTest {
         SelectFriendActivity select = follow(hub, SelectFriendActivity.class);
         RecyclerView rv = select.findViewById(R.id.recyclerView);
         LocalBackend.waitFor(() -> count(rv) == 2);
-        select.findViewById(R.id.tv_right_title).performClick();
-        LocalBackend.waitFor(() -> "请选择好友".equals(lastToast()));
-        row(rv, 0).performClick();
-        row(rv, 1).performClick();
+        tap(select, R.id.tv_right_title);
+        waitToast("请选择好友");
+        tap(row(rv, 0));
+        tap(row(rv, 1));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         sleep(1100);
-        select.findViewById(R.id.tv_right_title).performClick();
+        tap(select, R.id.tv_right_title);
         LocalBackend.waitFor(select::isFinishing);
         ConversationActivity group = follow(select, ConversationActivity.class);
         assertTrue(((TextView) group.findViewById(R.id.tv_title)).getText().toString().startsWith("用户0150、"));
         assertTrue(lines(group).contains("我创建了群聊，一起聊天吧"));
 
         MainActivity mainB = main("13870000151").get();
-        FriendListActivity contacts = Robolectric.buildActivity(FriendListActivity.class).setup().get();
+        ConversationListActivity hubB = openHub(mainB);
+        tap(hubRow(hubB, R.id.rl_contact_friend));
+        FriendListActivity contacts = follow(hubB, FriendListActivity.class);
         RecyclerView friendRows = contacts.findViewById(R.id.recyclerView);
         LocalBackend.waitFor(() -> count(friendRows) > 0);
-        row(friendRows, 0).findViewById(R.id.rl_friend_circle).performClick();
+        tap(row(friendRows, 0), R.id.rl_friend_circle);
         SelectCircleListActivity groups = follow(contacts, SelectCircleListActivity.class);
         RecyclerView groupRows = groups.findViewById(R.id.recyclerView);
         LocalBackend.waitFor(() -> count(groupRows) == 1);
-        row(groupRows, 0).performClick();
+        assertEquals("(3)", text(row(groupRows, 0), R.id.tv_circleNum));
+        tap(row(groupRows, 0));
         ConversationActivity chat = follow(groups, ConversationActivity.class);
         assertTrue(lines(chat).contains("我创建了群聊，一起聊天吧"));
         assertNotNull(mainB);
@@ -457,29 +468,29 @@ public class ChatJobsTest {
         MainActivity main = main("13870000160").get();
         ConversationActivity chat = chatWith(main, Conversation.ConversationType.GROUP, target);
         LocalBackend.waitFor(() -> "三人组".equals(((TextView) chat.findViewById(R.id.tv_title)).getText().toString()));
-        chat.findViewById(R.id.iv_right).performClick();
+        tap(chat, R.id.iv_right);
         GroupChatSettingActivity settings = follow(chat, GroupChatSettingActivity.class);
         RecyclerView members = settings.findViewById(R.id.recyclerView);
         LocalBackend.waitFor(() -> count(members) == 5);
 
-        settings.findViewById(R.id.rl_group_chat_name).performClick();
+        tap(settings, R.id.rl_group_chat_name);
         ModifyChatGroupNameActivity rename = follow(settings, ModifyChatGroupNameActivity.class);
-        ((EditText) rename.findViewById(R.id.et_remark)).setText("");
-        rename.findViewById(R.id.iv_right).performClick();
-        LocalBackend.waitFor(() -> "群昵称不能为空".equals(lastToast()));
-        ((EditText) rename.findViewById(R.id.et_remark)).setText("学习小组");
-        rename.findViewById(R.id.iv_right).performClick();
+        type(rename, R.id.et_remark, "");
+        tap(rename, R.id.iv_right);
+        waitToast("群昵称不能为空");
+        type(rename, R.id.et_remark, "学习小组");
+        tap(rename, R.id.iv_right);
         LocalBackend.waitFor(rename::isFinishing);
         LocalBackend.waitFor(() -> "学习小组".equals(((TextView) settings.findViewById(R.id.tv_group_name)).getText().toString()));
         assertEquals("学习小组", ((TextView) chat.findViewById(R.id.tv_title)).getText().toString());
 
-        row(members, 4).performClick();
+        tap(row(members, 4));
         ChatGroupDelMemberActivity kick = follow(settings, ChatGroupDelMemberActivity.class);
         RecyclerView kickRows = kick.findViewById(R.id.recyclerView);
         LocalBackend.waitFor(() -> count(kickRows) == 2);
         int at = c.equals(((FriendsEntity) ((BaseQuickAdapter<?, ?>) kickRows.getAdapter()).getItem(0)).getUid()) ? 0 : 1;
-        row(kickRows, at).performClick();
-        kick.findViewById(R.id.iv_right).performClick();
+        tap(row(kickRows, at));
+        tap(kick, R.id.iv_right);
         LocalBackend.waitFor(kick::isFinishing);
         LocalBackend.waitFor(() -> count(members) == 4);
     }
@@ -492,19 +503,18 @@ public class ChatJobsTest {
         MainActivity main = main("13870000171").get();
         ConversationActivity chat = chatWith(main, Conversation.ConversationType.GROUP, target);
         send(chat, "大家好");
-        chat.findViewById(R.id.iv_right).performClick();
+        tap(chat, R.id.iv_right);
         GroupChatSettingActivity settings = follow(chat, GroupChatSettingActivity.class);
         RecyclerView members = settings.findViewById(R.id.recyclerView);
         LocalBackend.waitFor(() -> count(members) == 3);
-        settings.findViewById(R.id.tv_clear_chat_history).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_clear).performClick();
-        LocalBackend.waitFor(() -> "清空聊天成功".equals(lastToast()));
-        settings.findViewById(R.id.tv_chat_exit).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_clear).performClick();
+        tap(settings, R.id.tv_clear_chat_history);
+        tap(dialog(), R.id.btn_clear);
+        waitToast("清空聊天成功");
+        tap(settings, R.id.tv_chat_exit);
+        tap(dialog(), R.id.btn_clear);
         LocalBackend.waitFor(settings::isFinishing);
 
-        SelectCircleListActivity groups = Robolectric.buildActivity(SelectCircleListActivity.class).setup().get();
-        LocalBackend.waitFor(() -> true);
+        SelectCircleListActivity groups = open(SelectCircleListActivity.class);
         assertEquals(0, count(groups.findViewById(R.id.recyclerView)));
         ConversationListActivity hub = openHub(main);
         assertEquals(null, rowOf(hubList(hub), target));

@@ -3,6 +3,7 @@ package com.seltavex.topeducation.business.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.seltavex.topeducation.Ui.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,7 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -73,48 +74,6 @@ public class FriendCircleJobsTest {
         api().addFriend(accept).blockingFirst();
     }
 
-    private static <T extends Activity> T follow(Activity from, Class<T> cls) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started from " + from.getClass().getSimpleName(), next);
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, next).setup().get();
-    }
-
-    private static int count(RecyclerView list) {
-        return list.getAdapter() == null ? 0 : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, 4000);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("no row " + position, holder);
-        return holder.itemView;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String lastToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) return null;
-        if (ShadowToast.getTextOfLatestToast() != null) return ShadowToast.getTextOfLatestToast();
-        return firstText(toast.getView());
-    }
-
-    private static String firstText(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText().toString();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                String t = firstText(((ViewGroup) v).getChildAt(i));
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
-
     /** The feed list of the friend circle's tab (0 好友, 1 广场). */
     private static RecyclerView feed(FriendCircleActivity circle, int tab) {
         List<Fragment> pages = circle.getSupportFragmentManager().getFragments();
@@ -128,14 +87,14 @@ public class FriendCircleJobsTest {
 
     /** B publishes a post through the friend circle's publish screen. */
     private static void publish(FriendCircleActivity circle, String content) {
-        circle.findViewById(R.id.tv_publish_right).performClick();
+        tap(circle, R.id.tv_publish_right);
         FriendCirclePublishPostActivity post = follow(circle, FriendCirclePublishPostActivity.class);
-        post.findViewById(R.id.iv_right).performClick();
-        LocalBackend.waitFor(() -> "发布的内容不能为空".equals(lastToast()));
-        ((EditText) post.findViewById(R.id.et_input)).setText(content);
-        post.findViewById(R.id.iv_right).performClick();
+        tap(post, R.id.iv_right);
+        waitToast("发布的内容不能为空");
+        type(post, R.id.et_input, content);
+        tap(post, R.id.iv_right);
         LocalBackend.waitFor(post::isFinishing);
-        assertEquals("发布成功", lastToast());
+        assertEquals("发布成功", toast());
     }
 
     @Test
@@ -145,27 +104,34 @@ public class FriendCircleJobsTest {
         LocalBackend.signIn("13870000202");
         friends(a, b);
         LocalBackend.signIn("13870000201");
-        FriendCircleActivity mine = Robolectric.buildActivity(FriendCircleActivity.class).setup().get();
+        FriendCircleActivity mine = open(FriendCircleActivity.class);
         publish(mine, "今天的作业讲评");
         RecyclerView myFeed = feed(mine, 0);
         LocalBackend.waitFor(() -> count(myFeed) == 1);
 
         LocalBackend.signIn("13870000200");
-        FriendCircleActivity circle = Robolectric.buildActivity(FriendCircleActivity.class).setup().get();
+        MainActivity main = open(MainActivity.class);
+        tap(main, R.id.rl_mine);
+        tap(main, R.id.rl_mine_msg);
+        ConversationListActivity hub = follow(main, ConversationListActivity.class);
+        ListView conversations = ((io.rong.imkit.fragment.ConversationListFragment) hub.getSupportFragmentManager()
+                .findFragmentById(R.id.container).getChildFragmentManager().findFragmentById(R.id.container)).getListView();
+        tap((conversations.getEmptyView().isShown() ? conversations.getEmptyView() : conversations).findViewById(R.id.rl_friend_circle));
+        FriendCircleActivity circle = follow(hub, FriendCircleActivity.class);
         RecyclerView friendsFeed = feed(circle, 0);
         LocalBackend.waitFor(() -> count(friendsFeed) == 1);
         View post = row(friendsFeed, 0);
         assertEquals("今天的作业讲评", text(post, R.id.tv_content));
         assertEquals("用户0201", text(post, R.id.tv_name));
-        post.findViewById(R.id.tv_floor_like).performClick();
+        tap(post, R.id.tv_floor_like);
         LocalBackend.waitFor(() -> "1".equals(text(row(friendsFeed, 0), R.id.tv_floor_like)));
 
-        FriendCircleActivity again = Robolectric.buildActivity(FriendCircleActivity.class).setup().get();
+        FriendCircleActivity again = open(FriendCircleActivity.class);
         RecyclerView plaza = feed(again, 1);
         LocalBackend.waitFor(() -> count(plaza) > 0 && "1".equals(text(row(plaza, 0), R.id.tv_floor_like)));
 
         LocalBackend.signIn("13870000202");
-        FriendCircleActivity stranger = Robolectric.buildActivity(FriendCircleActivity.class).setup().get();
+        FriendCircleActivity stranger = open(FriendCircleActivity.class);
         RecyclerView strangerFriends = feed(stranger, 0);
         RecyclerView strangerPlaza = feed(stranger, 1);
         LocalBackend.waitFor(() -> count(strangerPlaza) > 0);
@@ -178,14 +144,13 @@ public class FriendCircleJobsTest {
         String a = LocalBackend.signIn("13870000210");
         friends(a, b);
         LocalBackend.signIn("13870000211");
-        FriendCircleActivity mine = Robolectric.buildActivity(FriendCircleActivity.class).setup().get();
+        FriendCircleActivity mine = open(FriendCircleActivity.class);
         publish(mine, "周末读书会");
         LocalBackend.signIn("13870000210");
-        FriendCircleActivity circle = Robolectric.buildActivity(FriendCircleActivity.class).setup().get();
+        FriendCircleActivity circle = open(FriendCircleActivity.class);
         RecyclerView friendsFeed = feed(circle, 0);
         LocalBackend.waitFor(() -> count(friendsFeed) == 1);
-        row(friendsFeed, 0).findViewById(R.id.tv_floor_like).performClick();
-        LocalBackend.waitFor(() -> true);
+        tap(row(friendsFeed, 0), R.id.tv_floor_like);
 
         LocalBackend.signIn("13870000211");
         Context app = RuntimeEnvironment.getApplication();
@@ -197,11 +162,11 @@ public class FriendCircleJobsTest {
         Intent open = shadowOf(shown.get(shown.size() - 1).contentIntent).getSavedIntent();
         assertEquals(CommentAndRelationActivity.class.getName(), open.getComponent().getClassName());
 
-        CommentAndRelationActivity likes = Robolectric.buildActivity(CommentAndRelationActivity.class, open).setup().get();
+        CommentAndRelationActivity likes = open(CommentAndRelationActivity.class, open);
         RecyclerView rows = likes.findViewById(R.id.recyclerView);
         LocalBackend.waitFor(() -> count(rows) == 1);
         assertEquals("用户0210", text(row(rows, 0), R.id.tv_name));
-        row(rows, 0).performClick();
+        tap(row(rows, 0));
         FriendDynamicDetailActivity detail = follow(likes, FriendDynamicDetailActivity.class);
         LocalBackend.waitFor(() -> "周末读书会".equals(text(detail.getWindow().getDecorView(), R.id.tv_content)));
     }
@@ -209,10 +174,9 @@ public class FriendCircleJobsTest {
     @Test
     public void F16_systemNoticesOpenFromMine() {
         LocalBackend.signIn("13870000220");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.rl_mine).performClick();
-        LocalBackend.waitFor(() -> true);
-        main.findViewById(R.id.rl_notification).performClick();
+        MainActivity main = open(MainActivity.class);
+        tap(main, R.id.rl_mine);
+        tap(main, R.id.rl_notification);
         SysNotificationActivity notices = follow(main, SysNotificationActivity.class);
         RecyclerView rows = notices.findViewById(R.id.recyclerView);
         LocalBackend.waitFor(() -> count(rows) > 0);

@@ -3,10 +3,10 @@ package com.seltavex.topeducation.business.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.seltavex.topeducation.Ui.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -16,16 +16,14 @@ import android.provider.ContactsContract;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
-import android.widget.TextView;
-import android.widget.Toast;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.seltavex.topeducation.LocalBackend;
+import com.seltavex.topeducation.MainActivity;
 import com.seltavex.topeducation.R;
 import com.seltavex.topeducation.app.App;
 import com.seltavex.topeducation.business.friends.AddFriendListActivity;
@@ -38,9 +36,7 @@ import com.seltavex.topeducation.business.friends.AddFriendResultActivity;
 import com.seltavex.topeducation.business.friends.FriendListActivity;
 import com.seltavex.topeducation.business.friends.NewFriendListActivity;
 import com.seltavex.topeducation.business.friends.SearchFriendActivity;
-import com.seltavex.topeducation.net.HttpUtil;
 import com.seltavex.topeducation.utils.SpUpdateUtil;
-import com.seltavex.topeducation.utils.SpUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,8 +47,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** F3 the friend list, F4 adding a friend, F7 accepting a request. Users 1387000xxxx. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,68 +58,23 @@ public class FriendsJobsTest {
         LocalBackend.start();
     }
 
-    private static <T extends Activity> T open(Class<T> cls) {
-        return Robolectric.buildActivity(cls).setup().get();
-    }
-
-    /** The screen an intent opens, also for the IM kit's rong:// addresses. */
-    private static String target(Intent intent) {
-        if (intent.getComponent() != null) return intent.getComponent().getClassName();
-        return from().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
-    }
-
     private static android.content.Context from() {
-        return org.robolectric.RuntimeEnvironment.getApplication();
+        return RuntimeEnvironment.getApplication();
     }
 
-    /** Opens the screen that from just started, checking that it is cls. */
-    private static <T extends Activity> T follow(Activity from, Class<T> cls) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started from " + from.getClass().getSimpleName(), next);
-        assertEquals(cls.getName(), target(next));
-        return Robolectric.buildActivity(cls, next).setup().get();
+    /** Mine tab, then its messages row: the messages hub. */
+    private static ConversationListActivity hub() {
+        MainActivity main = open(MainActivity.class);
+        tap(main, R.id.rl_mine);
+        tap(main, R.id.rl_mine_msg);
+        return follow(main, ConversationListActivity.class);
     }
 
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, 4000);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("no row " + position, holder);
-        return holder.itemView;
-    }
-
-    /** The rows of data a list's adapter holds (not its header or empty view). */
-    private static int count(RecyclerView list) {
-        return list.getAdapter() == null ? 0 : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    /** The text of the newest toast, also when it is shown through a custom view. */
-    private static String lastToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) return null;
-        if (ShadowToast.getTextOfLatestToast() != null) return ShadowToast.getTextOfLatestToast();
-        return firstText(toast.getView());
-    }
-
-    private static String firstText(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText().toString();
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                String t = firstText(g.getChildAt(i));
-                if (t != null) return t;
-            }
-        }
-        return null;
+    /** The hub's row with that id: in the list's header, or in the empty view while there is no conversation. */
+    private static View hubRow(ConversationListActivity hub, int id) {
+        ListView list = ((io.rong.imkit.fragment.ConversationListFragment) hub.getSupportFragmentManager()
+                .findFragmentById(R.id.container).getChildFragmentManager().findFragmentById(R.id.container)).getListView();
+        return (list.getEmptyView().isShown() ? list.getEmptyView() : list).findViewById(id);
     }
 
     /** A as 1387000a sends B a request through search; returns B's uid. */
@@ -133,19 +82,19 @@ public class FriendsJobsTest {
         String b = LocalBackend.signIn(bPhone);
         LocalBackend.signIn(aPhone);
         AddFriendListActivity add = open(AddFriendListActivity.class);
-        add.findViewById(R.id.rl_research).performClick();
+        tap(add, R.id.rl_research);
         SearchFriendActivity search = follow(add, SearchFriendActivity.class);
-        ((EditText) search.findViewById(R.id.et_search)).setText(bPhone);
+        type(search, R.id.et_search, bPhone);
         assertEquals(bPhone, text(search, R.id.tv_phone_number));
-        search.findViewById(R.id.ll_search_tip).performClick();
+        tap(search, R.id.ll_search_tip);
         LocalBackend.waitFor(() -> shadowOf(search).peekNextStartedActivity() != null);
         AddFriendResultActivity result = follow(search, AddFriendResultActivity.class);
         LocalBackend.waitFor(() -> text(result, R.id.tv_name).length() > 0);
-        result.findViewById(R.id.rl_add_friend).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.et_input)).setText(note);
-        dialog.findViewById(R.id.btn_clear).performClick();
-        LocalBackend.waitFor(() -> "好友申请已发送".equals(lastToast()));
+        tap(result, R.id.rl_add_friend);
+        Dialog dialog = dialog();
+        type(dialog.getWindow().getDecorView(), R.id.et_input, note);
+        tap(dialog, R.id.btn_clear);
+        waitToast("好友申请已发送");
         return b;
     }
 
@@ -163,10 +112,11 @@ public class FriendsJobsTest {
     public void F4_anUnknownNumberShowsTheNotFoundDialog() {
         LocalBackend.signIn("13870000003");
         SearchFriendActivity search = open(SearchFriendActivity.class);
-        ((EditText) search.findViewById(R.id.et_search)).setText("13870009999");
-        search.findViewById(R.id.ll_search_tip).performClick();
-        LocalBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.btn_clear));
+        type(search, R.id.et_search, "13870009999");
+        tap(search, R.id.ll_search_tip);
+        LocalBackend.waitFor(() -> dialog() != null && dialog().isShowing());
+        assertNotNull(dialog().findViewById(R.id.btn_clear));
+        tap(dialog(), R.id.btn_clear);
         assertEquals(null, shadowOf(search).getNextStartedActivity());
     }
 
@@ -177,15 +127,17 @@ public class FriendsJobsTest {
         NewFriendListActivity requests = open(NewFriendListActivity.class);
         RecyclerView rv = requests.findViewById(R.id.recyclerView);
         LocalBackend.waitFor(() -> count(rv) > 0);
-        row(rv, 0).findViewById(R.id.tv_state_add).performClick();
+        tap(row(rv, 0), R.id.tv_state_add);
         assertEquals(View.VISIBLE, row(rv, 0).findViewById(R.id.tv_state_added).getVisibility());
 
-        FriendListActivity friends = open(FriendListActivity.class);
+        ConversationListActivity hub = hub();
+        tap(hubRow(hub, R.id.rl_contact_friend));
+        FriendListActivity friends = follow(hub, FriendListActivity.class);
         RecyclerView list = friends.findViewById(R.id.recyclerView);
         LocalBackend.waitFor(() -> count(list) > 0);
         View first = row(list, 1);
         assertTrue(text(first, R.id.tv_friend_name).length() > 0);
-        first.performClick();
+        tap(first);
         Intent chat = shadowOf(friends).getNextStartedActivity();
         assertEquals(ConversationActivity.class.getName(), target(chat));
         assertEquals("private", chat.getData().getLastPathSegment());
@@ -235,7 +187,7 @@ public class FriendsJobsTest {
         NewFriendListActivity requests = open(NewFriendListActivity.class);
         RecyclerView rv = requests.findViewById(R.id.recyclerView);
         LocalBackend.waitFor(() -> count(rv) > 0);
-        row(rv, 0).findViewById(R.id.tv_state_add).performClick();
+        tap(row(rv, 0), R.id.tv_state_add);
         LocalBackend.waitFor(() -> shadowOf(android.os.Looper.getMainLooper()).isIdle());
     }
 
@@ -253,9 +205,9 @@ public class FriendsJobsTest {
         assertTrue("recommended", at >= 0);
         View r = row(rv, at);
         assertEquals(View.VISIBLE, r.findViewById(R.id.tv_state_add).getVisibility());
-        r.findViewById(R.id.tv_state_add).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_clear).performClick();
-        LocalBackend.waitFor(() -> "好友申请已发送".equals(lastToast()));
+        tap(r, R.id.tv_state_add);
+        tap(dialog(), R.id.btn_clear);
+        waitToast("好友申请已发送");
     }
 
     @Test
@@ -269,17 +221,17 @@ public class FriendsJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
 
         AddFriendListActivity add = open(AddFriendListActivity.class);
-        add.findViewById(R.id.ll_contact).performClick();
+        tap(add, R.id.ll_contact);
         FriendContactListActivity contacts = follow(add, FriendContactListActivity.class);
         RecyclerView rv = contacts.findViewById(R.id.recyclerView);
         LocalBackend.waitFor(() -> count(rv) > 0);
         assertEquals(1, count(rv));
         View r = row(rv, 0);
         assertEquals(View.VISIBLE, r.findViewById(R.id.tv_state_add).getVisibility());
-        r.findViewById(R.id.tv_state_add).performClick();
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_input)).setText("通讯录");
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_clear).performClick();
-        LocalBackend.waitFor(() -> "好友申请已发送".equals(lastToast()));
+        tap(r, R.id.tv_state_add);
+        type(dialog().getWindow().getDecorView(), R.id.et_input, "通讯录");
+        tap(dialog(), R.id.btn_clear);
+        waitToast("好友申请已发送");
 
         LocalBackend.signIn("13870000021");
         NewFriendListActivity requests = open(NewFriendListActivity.class);
@@ -307,16 +259,21 @@ public class FriendsJobsTest {
         befriend("13870000030", "13870000031");
         LocalBackend.signIn("13870000032");
         LocalBackend.signIn("13870000031");
-        FriendChatMsgSearchActivity search = open(FriendChatMsgSearchActivity.class);
-        ((EditText) search.findViewById(R.id.et_search)).setText("1387000003");
+        ConversationListActivity hub = hub();
+        tap(hub, R.id.rl_research);
+        FriendChatMsgSearchActivity search = follow(hub, FriendChatMsgSearchActivity.class);
+        type(search, R.id.et_search, "1387000003");
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
         RecyclerView friends = search.findViewById(R.id.recyclerView);
         LocalBackend.waitFor(() -> count(friends) > 0);
         assertEquals(View.VISIBLE, search.findViewById(R.id.ll_search_result).getVisibility());
         assertEquals(1, count(friends));
-        row(friends, 0).performClick();
+        tap(row(friends, 0));
         UserInfoCardActivity card = follow(search, UserInfoCardActivity.class);
         LocalBackend.waitFor(() -> card.findViewById(R.id.rl_sendMsg).getVisibility() == View.VISIBLE);
+        type(search, R.id.et_search, "13879999999");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
+        LocalBackend.waitFor(() -> !friends.isShown());
     }
 
     @Test
@@ -324,29 +281,29 @@ public class FriendsJobsTest {
         befriend("13870000040", "13870000041");
         String a = LocalBackend.signIn("13870000040");
         LocalBackend.signIn("13870000041");
-        UserInfoCardActivity card = Robolectric.buildActivity(UserInfoCardActivity.class,
-                new Intent(from(), UserInfoCardActivity.class).putExtra("targetId", a)).setup().get();
+        UserInfoCardActivity card = open(UserInfoCardActivity.class,
+                new Intent(from(), UserInfoCardActivity.class).putExtra("targetId", a));
         UserInfoCardActivity shown = card;
         LocalBackend.waitFor(() -> shown.findViewById(R.id.rl_del_friend).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, card.findViewById(R.id.rl_add_friend).getVisibility());
 
-        card.findViewById(R.id.rl_remark).performClick();
+        tap(card, R.id.rl_remark);
         FriendRemarksActivity remarks = follow(card, FriendRemarksActivity.class);
-        remarks.findViewById(R.id.iv_right).performClick();
-        LocalBackend.waitFor(() -> "备注不能为空".equals(lastToast()));
-        ((EditText) remarks.findViewById(R.id.et_remark)).setText("老同学");
-        remarks.findViewById(R.id.iv_right).performClick();
+        tap(remarks, R.id.iv_right);
+        waitToast("备注不能为空");
+        type(remarks, R.id.et_remark, "老同学");
+        tap(remarks, R.id.iv_right);
         LocalBackend.waitFor(remarks::isFinishing);
         assertEquals("老同学", text(card, R.id.tv_name));
 
-        UserInfoCardActivity again = Robolectric.buildActivity(UserInfoCardActivity.class,
-                new Intent(from(), UserInfoCardActivity.class).putExtra("targetId", a)).setup().get();
+        UserInfoCardActivity again = open(UserInfoCardActivity.class,
+                new Intent(from(), UserInfoCardActivity.class).putExtra("targetId", a));
         LocalBackend.waitFor(() -> "老同学".equals(text(again, R.id.tv_name)));
-        again.findViewById(R.id.rl_del_friend).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_clear).performClick();
+        tap(again, R.id.rl_del_friend);
+        tap(dialog(), R.id.btn_clear);
         LocalBackend.waitFor(again::isFinishing);
-        UserInfoCardActivity after = Robolectric.buildActivity(UserInfoCardActivity.class,
-                new Intent(from(), UserInfoCardActivity.class).putExtra("targetId", a)).setup().get();
+        UserInfoCardActivity after = open(UserInfoCardActivity.class,
+                new Intent(from(), UserInfoCardActivity.class).putExtra("targetId", a));
         LocalBackend.waitFor(() -> after.findViewById(R.id.rl_add_friend).getVisibility() == View.VISIBLE);
     }
 }

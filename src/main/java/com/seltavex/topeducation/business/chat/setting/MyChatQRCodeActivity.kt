@@ -67,7 +67,8 @@ class MyChatQRCodeActivity : BaseEmptyActivity() {
         // the check below must test for that text as well as for empty.
         var path = mChatEntity?.groupChatImg.toString()
         if (TextUtils.isEmpty(path) || "null" == path) {
-            path = "http://cdn.example/app/photo/de510d05cd0f483e8a321687cfe70fc3.png"
+            // a default image on the image host (the setting app.imghost names another host)
+            path = System.getProperty("app.imghost", "http://cdn.example/") + "app/photo/de510d05cd0f483e8a321687cfe70fc3.png"
         }
         // Paths starting with "http" load as URLs. Any other value is taken to be Base64-encoded
         // image data and decoded before loading.
