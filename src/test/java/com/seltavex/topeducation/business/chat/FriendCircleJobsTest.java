@@ -118,6 +118,7 @@ public class FriendCircleJobsTest {
                 .findFragmentById(R.id.container).getChildFragmentManager().findFragmentById(R.id.container)).getListView();
         tap((conversations.getEmptyView().isShown() ? conversations.getEmptyView() : conversations).findViewById(R.id.rl_friend_circle));
         FriendCircleActivity circle = follow(hub, FriendCircleActivity.class);
+        tap(withText(circle.getWindow().getDecorView(), "好友"));
         RecyclerView friendsFeed = feed(circle, 0);
         LocalBackend.waitFor(() -> count(friendsFeed) == 1);
         View post = row(friendsFeed, 0);
@@ -148,6 +149,7 @@ public class FriendCircleJobsTest {
         publish(mine, "周末读书会");
         LocalBackend.signIn("13870000210");
         FriendCircleActivity circle = open(FriendCircleActivity.class);
+        tap(withText(circle.getWindow().getDecorView(), "好友"));
         RecyclerView friendsFeed = feed(circle, 0);
         LocalBackend.waitFor(() -> count(friendsFeed) == 1);
         tap(row(friendsFeed, 0), R.id.tv_floor_like);
