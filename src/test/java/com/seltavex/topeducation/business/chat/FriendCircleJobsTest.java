@@ -118,14 +118,16 @@ public class FriendCircleJobsTest {
                 .findFragmentById(R.id.container).getChildFragmentManager().findFragmentById(R.id.container)).getListView();
         tap((conversations.getEmptyView().isShown() ? conversations.getEmptyView() : conversations).findViewById(R.id.rl_friend_circle));
         FriendCircleActivity circle = follow(hub, FriendCircleActivity.class);
-        tap(withText(circle.getWindow().getDecorView(), "好友"));
         RecyclerView friendsFeed = feed(circle, 0);
         LocalBackend.waitFor(() -> count(friendsFeed) == 1);
         View post = row(friendsFeed, 0);
         assertEquals("今天的作业讲评", text(post, R.id.tv_content));
         assertEquals("用户0201", text(post, R.id.tv_name));
-        tap(post, R.id.tv_floor_like);
-        LocalBackend.waitFor(() -> "1".equals(text(row(friendsFeed, 0), R.id.tv_floor_like)));
+        RecyclerView shown = feed(circle, 1);
+        LocalBackend.waitFor(() -> count(shown) > 0);
+        assertEquals("今天的作业讲评", text(row(shown, 0), R.id.tv_content));
+        tap(row(shown, 0), R.id.tv_floor_like);
+        LocalBackend.waitFor(() -> "1".equals(text(row(shown, 0), R.id.tv_floor_like)));
 
         FriendCircleActivity again = open(FriendCircleActivity.class);
         RecyclerView plaza = feed(again, 1);
@@ -149,10 +151,12 @@ public class FriendCircleJobsTest {
         publish(mine, "周末读书会");
         LocalBackend.signIn("13870000210");
         FriendCircleActivity circle = open(FriendCircleActivity.class);
-        tap(withText(circle.getWindow().getDecorView(), "好友"));
         RecyclerView friendsFeed = feed(circle, 0);
         LocalBackend.waitFor(() -> count(friendsFeed) == 1);
-        tap(row(friendsFeed, 0), R.id.tv_floor_like);
+        RecyclerView plaza = feed(circle, 1);
+        LocalBackend.waitFor(() -> count(plaza) > 0);
+        assertEquals("周末读书会", text(row(plaza, 0), R.id.tv_content));
+        tap(row(plaza, 0), R.id.tv_floor_like);
 
         LocalBackend.signIn("13870000211");
         Context app = RuntimeEnvironment.getApplication();
