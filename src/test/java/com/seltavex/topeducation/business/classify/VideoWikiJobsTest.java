@@ -1,5 +1,6 @@
 package com.seltavex.topeducation.business.classify;
 
+import static com.seltavex.topeducation.Ui.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,11 +13,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.media.MediaPlayer;
+import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.seltavex.topeducation.LocalBackend;
 import com.seltavex.topeducation.MainActivity;
 import com.seltavex.topeducation.R;
+import com.seltavex.topeducation.Ui;
 import com.seltavex.topeducation.app.App;
 import com.seltavex.topeducation.business.ParamClassifyData;
 import com.seltavex.topeducation.business.ParamPage;
@@ -53,7 +53,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.List;
@@ -105,93 +104,33 @@ public class VideoWikiJobsTest {
     }
 
     private static MainActivity mainOnTab(int tab) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        LocalBackend.waitFor(() -> true);
-        main.findViewById(tab).performClick();
-        LocalBackend.waitFor(() -> true);
+        MainActivity main = open(MainActivity.class);
+        tap(main, tab);
         return main;
     }
 
-    private static void layOut(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        v.layout(0, 0, 1080, v.getMeasuredHeight());
-    }
-
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View found = withText(g.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The row of a list that shows the text, after laying the list out as the screen would. */
+    /** The row of a list that shows the text, scrolled into view as a user would. */
     private static View row(RecyclerView list, String text) {
-        layOut(list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (withText(list.getChildAt(i), text) != null) {
-                return list.getChildAt(i);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View r = Ui.row(list, i);
+            if (withText(r, text) != null) {
+                return r;
             }
         }
         return null;
     }
 
-    /** The text of the latest toast, plain or with the app's own toast layout. */
-    private static String toastText() {
-        shadowOf(Looper.getMainLooper()).idle();
-        android.widget.Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
+    /** A finger drawn up the screen from (x, y) by dy px, a step a frame, and lifted. */
+    private static void pull(Activity a, float x, float y, int dy) {
+        long t = android.os.SystemClock.uptimeMillis();
+        View root = a.getWindow().getDecorView();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int d = 20; d <= dy; d += 20) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + d, MotionEvent.ACTION_MOVE, x, y - d, 0));
+            settle();
         }
-        if (ShadowToast.getTextOfLatestToast() != null) {
-            return ShadowToast.getTextOfLatestToast();
-        }
-        return firstText(toast.getView());
-    }
-
-    private static String firstText(View v) {
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            return ((TextView) v).getText().toString();
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                String found = firstText(((ViewGroup) v).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static String dump(View v) {
-        if (v instanceof TextView) return "[" + ((TextView) v).getText() + "]";
-        StringBuilder b = new StringBuilder(v.getClass().getSimpleName() + "(");
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(dump(((ViewGroup) v).getChildAt(i)));
-        return b.append(")").toString();
-    }
-
-    private static Dialog latestDialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertNotNull(d);
-        assertTrue(d.isShowing());
-        return d;
-    }
-
-    private static <A extends Activity> A follow(Activity from, Class<A> cls) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull(cls.getSimpleName() + " not started", next);
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, next).setup().get();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + dy + 20, MotionEvent.ACTION_UP, x, y - dy, 0));
+        settle();
     }
 
     // ------------------------------------------------------------------ V1
@@ -208,22 +147,22 @@ public class VideoWikiJobsTest {
         assertTrue(first.getMeasuredHeight() < 1000);
         int before = video(uid, "305").getGoodCnt();
 
-        first.findViewById(R.id.tv_like).performClick();
+        tap(first, R.id.tv_like);
         LocalBackend.waitFor(() -> video(uid, "305").isHasGood());
         assertEquals(before + 1, video(uid, "305").getGoodCnt());
 
-        row(list, "从抛物线看二次函数的性质").findViewById(R.id.tv_collect).performClick();
+        tap(row(list, "从抛物线看二次函数的性质"), R.id.tv_collect);
         LocalBackend.waitFor(() -> video(uid, "305").isHasCollect());
         assertEquals("305", collects(uid).get(0).getBizId());
-        assertEquals("收藏成功", toastText());
-        row(list, "从抛物线看二次函数的性质").findViewById(R.id.tv_collect).performClick();
+        assertEquals("收藏成功", toast());
+        tap(row(list, "从抛物线看二次函数的性质"), R.id.tv_collect);
         LocalBackend.waitFor(() -> !video(uid, "305").isHasCollect());
-        assertEquals("取消成功", toastText());
+        assertEquals("取消成功", toast());
         assertTrue(collects(uid) == null || collects(uid).isEmpty());
 
-        row(list, "从抛物线看二次函数的性质").performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(VideoDetailActivity.class.getName(), next.getComponent().getClassName());
+        tap(row(list, "从抛物线看二次函数的性质"));
+        Intent next = started(VideoDetailActivity.class);
+        assertEquals(VideoDetailActivity.class.getName(), target(next));
         assertEquals("305", next.getStringExtra("dataId"));
     }
 
@@ -250,8 +189,8 @@ public class VideoWikiJobsTest {
     @Test
     public void V2_aVideoPlaysWithItsEpisodesAndACommentIsStored() {
         String uid = LocalBackend.signIn("13840001201");
-        VideoDetailActivity watch = Robolectric.buildActivity(VideoDetailActivity.class,
-                new Intent(App.getInstance(), VideoDetailActivity.class).putExtra("dataId", "305")).setup().get();
+        VideoDetailActivity watch = open(VideoDetailActivity.class,
+                new Intent(App.getInstance(), VideoDetailActivity.class).putExtra("dataId", "305"));
         LocalBackend.waitFor(() -> watch.getEntity() != null);
         GSYBaseVideoPlayer player = watch.findViewById(R.id.detail_player);
         LocalBackend.waitFor(() -> player.getCurrentState() == GSYVideoPlayer.CURRENT_STATE_PLAYING);
@@ -260,17 +199,17 @@ public class VideoWikiJobsTest {
         RecyclerView episodes = watch.findViewById(R.id.rv_video);
         LocalBackend.waitFor(() -> episodes.getAdapter().getItemCount() == 2);
 
-        watch.findViewById(R.id.rl_edit).performClick();
-        Dialog box = latestDialog();
-        ((EditText) box.findViewById(R.id.et_chat)).setText("讲得清楚");
-        box.findViewById(R.id.tv_chat_send).performClick();
-        LocalBackend.waitFor(() -> "评论成功".equals(toastText()));
+        tap(watch, R.id.rl_edit);
+        Dialog box = dialog();
+        type(box.getWindow().getDecorView(), R.id.et_chat, "讲得清楚");
+        tap(box, R.id.tv_chat_send);
+        waitToast("评论成功");
         assertEquals(1, video(uid, "305").getCommentCnt());
-        assertEquals("1", ((TextView) watch.findViewById(R.id.tv_comment_num)).getText().toString());
+        assertEquals("1", text(watch, R.id.tv_comment_num));
 
         View second = row(episodes, "第2集");
         assertNotNull(second);
-        second.performClick();
+        tap(second);
         LocalBackend.waitFor(() -> "306".equals(watch.getEntity().getId()));
         LocalBackend.waitFor(() -> plays("video306"));
     }
@@ -278,22 +217,22 @@ public class VideoWikiJobsTest {
     @Test
     public void V2_anEmptyCommentIsRefusedAndShieldingClosesTheVideo() {
         LocalBackend.signIn("13840001202");
-        VideoDetailActivity watch = Robolectric.buildActivity(VideoDetailActivity.class,
-                new Intent(App.getInstance(), VideoDetailActivity.class).putExtra("dataId", "302")).setup().get();
+        VideoDetailActivity watch = open(VideoDetailActivity.class,
+                new Intent(App.getInstance(), VideoDetailActivity.class).putExtra("dataId", "302"));
         LocalBackend.waitFor(() -> watch.getEntity() != null);
-        watch.findViewById(R.id.rl_edit).performClick();
-        Dialog box = latestDialog();
-        box.findViewById(R.id.tv_chat_send).performClick();
-        assertEquals("评论内容不能为空", toastText());
+        tap(watch, R.id.rl_edit);
+        Dialog box = dialog();
+        tap(box, R.id.tv_chat_send);
+        assertEquals("评论内容不能为空", toast());
         box.dismiss();
 
-        watch.findViewById(R.id.iv_right_more).performClick();
-        Dialog menu = latestDialog();
+        tap(watch, R.id.iv_right_more);
+        Dialog menu = dialog();
         View shield = row(menu.findViewById(R.id.recyclerView), "屏蔽");
         assertNotNull(shield);
-        shield.performClick();
+        tap(shield);
         LocalBackend.waitFor(watch::isFinishing);
-        assertEquals("屏蔽成功", toastText());
+        assertEquals("屏蔽成功", toast());
     }
 
     // ------------------------------------------------------------------ V3
@@ -303,22 +242,22 @@ public class VideoWikiJobsTest {
         LocalBackend.signIn("13840001301");
         MainActivity main = mainOnTab(R.id.tv_classify);
         WikiFragment wiki = (WikiFragment) shown(main);
-        wiki.requireView().findViewById(R.id.iv_classify).performClick();
+        tap(wiki.requireView(), R.id.iv_classify);
         ClassifyActivity catalogue = follow(main, ClassifyActivity.class);
-        assertEquals("教育分类", ((TextView) catalogue.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("教育分类", text(catalogue, R.id.tv_title));
         assertTrue(SpUpdateUtil.getBoolean("is_guide_home_classify_dialog", false));
-        latestDialog().dismiss();
+        dialog().dismiss();
 
         RecyclerView classes = catalogue.findViewById(R.id.rv);
         // the list shows its empty page until the categories arrive
         LocalBackend.waitFor(() -> classes.getAdapter() != null && row(classes, "数学微课") != null);
         View column = row(classes, "数学微课");
         assertNotNull(column);
-        column.findViewById(R.id.rl_classify).performClick();
-        Dialog pick = latestDialog();
+        tap(column, R.id.rl_classify);
+        Dialog pick = dialog();
         View functions = row(pick.findViewById(R.id.rv_classify), "函数");
         assertNotNull(functions);
-        functions.performClick();
+        tap(functions);
 
         NewCircleClassifyDetailListActivity data = follow(catalogue, NewCircleClassifyDetailListActivity.class);
         assertEquals("1031", data.getId());
@@ -326,10 +265,10 @@ public class VideoWikiJobsTest {
         LocalBackend.waitFor(() -> rows.getAdapter().getItemCount() >= 3);
         View episode = row(rows, "二次函数图像");
         assertNotNull(episode);
-        episode.performClick();
-        assertEquals(VideoDetailActivity.class.getName(), shadowOf(data).getNextStartedActivity().getComponent().getClassName());
+        tap(episode);
+        assertEquals(VideoDetailActivity.class.getName(), target(shadowOf(data).getNextStartedActivity()));
 
-        Robolectric.buildActivity(ClassifyActivity.class).setup();
+        open(ClassifyActivity.class);
         assertFalse(ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getShownDialogs().size() > 2);
     }
 
@@ -347,20 +286,20 @@ public class VideoWikiJobsTest {
         RecyclerView grid = hot.getLayoutManager().getChildCount() >= 0 ? (RecyclerView) ((View) wiki.mHotRecommendAdapter.getHeaderLayout()).findViewById(R.id.rv_classify) : null;
         LocalBackend.waitFor(() -> grid.getAdapter().getItemCount() == 2);
         assertNotNull(row(grid, "学科知识"));
-        assertEquals("学生", ((TextView) page.findViewById(R.id.tv_role_select)).getText().toString());
+        assertEquals("学生", text(page, R.id.tv_role_select));
 
-        page.findViewById(R.id.tv_role_select).performClick();
-        Dialog roles = latestDialog();
+        tap(page, R.id.tv_role_select);
+        Dialog roles = dialog();
         View parent = row(roles.findViewById(R.id.rv), "家长");
         assertNotNull(parent);
-        parent.performClick();
-        assertEquals("家长", ((TextView) page.findViewById(R.id.tv_role_select)).getText().toString());
+        tap(parent);
+        assertEquals("家长", text(page, R.id.tv_role_select));
         assertEquals("1", SpUtil.getString("user_identify", ""));
         LocalBackend.waitFor(() -> "1".equals(identityKept(uid)));
 
-        row(grid, "学科知识").performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(NewCircleClassifyDetailActivity.class.getName(), next.getComponent().getClassName());
+        tap(row(grid, "学科知识"));
+        Intent next = started(NewCircleClassifyDetailActivity.class);
+        assertEquals(NewCircleClassifyDetailActivity.class.getName(), target(next));
         assertEquals("10", next.getStringExtra("id"));
     }
 
@@ -368,8 +307,8 @@ public class VideoWikiJobsTest {
     public void V4_choosingARoleWithoutSigningInOpensLogin() {
         MainActivity main = mainOnTab(R.id.tv_classify);
         WikiFragment wiki = (WikiFragment) shown(main);
-        wiki.requireView().findViewById(R.id.tv_role_select).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        tap(wiki.requireView(), R.id.tv_role_select);
+        assertEquals(LoginActivity.class.getName(), target(shadowOf(main).getNextStartedActivity()));
         assertEquals("", SpUtil.getString("user_identify", ""));
     }
 
@@ -395,45 +334,49 @@ public class VideoWikiJobsTest {
     @Test
     public void V5_aFirstLevelCategoryShowsItsClassesAndItsVideoColumnWithLabels() {
         LocalBackend.signIn("13840001501");
-        NewCircleClassifyDetailActivity category = Robolectric.buildActivity(NewCircleClassifyDetailActivity.class,
-                new Intent(App.getInstance(), NewCircleClassifyDetailActivity.class).putExtra("id", "10").putExtra("title", "学科知识")).setup().get();
+        NewCircleClassifyDetailActivity category = open(NewCircleClassifyDetailActivity.class,
+                new Intent(App.getInstance(), NewCircleClassifyDetailActivity.class).putExtra("id", "10").putExtra("title", "学科知识"));
         RecyclerView sections = category.findViewById(R.id.recyclerView);
         LocalBackend.waitFor(() -> sections.getAdapter().getItemCount() == 3);
         assertNotNull(row(sections, "数学"));
         View videoColumn = category.findViewById(R.id.rl_video);
         assertEquals(View.VISIBLE, videoColumn.getVisibility());
 
-        videoColumn.performClick();
+        tap(videoColumn);
         CircleClassifyVideoListActivity column = follow(category, CircleClassifyVideoListActivity.class);
-        assertEquals("数学微课", ((TextView) column.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("数学微课", text(column, R.id.tv_title));
         RecyclerView videos = column.findViewById(R.id.recyclerView);
         RecyclerView labels = column.findViewById(R.id.rv_label);
         LocalBackend.waitFor(() -> videos.getAdapter() != null && videos.getAdapter().getItemCount() == 2
                 && labels.getAdapter().getItemCount() == 3);
 
-        row(labels, "几何").performClick();
+        tap(row(labels, "几何"));
         LocalBackend.waitFor(() -> videos.getAdapter().getItemCount() == 1 && ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) videos.getAdapter()).getData().isEmpty());
-        row(labels, "函数").performClick();
+        tap(row(labels, "函数"));
         LocalBackend.waitFor(() -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) videos.getAdapter()).getData().size() == 2);
     }
 
     // ------------------------------------------------------------------ V6
 
     @Test
-    public void V6_aGameFromTheGameGridOpensSignedWithItsOwnTokenAndItsLoadingScreenFollowsThePage() throws Exception {
+    public void V6_pullingTheWikiTabUpOpensTheGameGridWhoseGameOpensSignedWithItsOwnTokenAndItsLoadingScreenFollowsThePage() {
         String uid = LocalBackend.signIn("13840001601");
         String appToken = SpUtil.getString("token", "");
-        NewGameActivity grid = Robolectric.buildActivity(NewGameActivity.class).setup().get();
+        MainActivity main = mainOnTab(R.id.tv_classify);
+        View scroll = main.findViewById(R.id.scrollView);
+        int[] at = new int[2];
+        scroll.getLocationOnScreen(at);
+        pull(main, scroll.getWidth() / 2f, at[1] + scroll.getHeight() - 10, scroll.getHeight() * 2 / 3);
+        NewGameActivity grid = follow(NewGameActivity.class);
         RecyclerView rv = grid.findViewById(R.id.rv);
         LocalBackend.waitFor(() -> rv.getAdapter().getItemCount() >= 1);
         // the page lists the first category of games
         View game = row(rv, "成语接龙");
         assertNotNull(game);
-        Thread.sleep(1100); // the grid ignores taps within a second of the last one (DateUtil.isClickEnable)
-        game.performClick();
-        LocalBackend.waitFor(() -> shadowOf(grid).peekNextStartedActivity() != null);
-        Intent toGame = shadowOf(grid).getNextStartedActivity();
-        assertEquals(H5GameActivity.class.getName(), toGame.getComponent().getClassName());
+        aSecondLater(); // the grid ignores taps within a second of the last one (DateUtil.isClickEnable)
+        tap(game);
+        Intent toGame = started(H5GameActivity.class);
+        assertEquals(H5GameActivity.class.getName(), target(toGame));
         assertFalse(toGame.getStringExtra("token").isEmpty());
         assertFalse(appToken.equals(toGame.getStringExtra("token")));
 
