@@ -120,8 +120,12 @@ public class VideoWikiJobsTest {
         return null;
     }
 
-    /** A finger drawn up the screen from (x, y) by dy px, a step a frame, and lifted. */
-    private static void pull(Activity a, float x, float y, int dy) {
+    /** A finger drawn up over the view from near its bottom to near its top, a step a frame, then lifted. */
+    private static void pullUp(Activity a, View over) {
+        android.graphics.Rect r = new android.graphics.Rect();
+        over.getGlobalVisibleRect(r);
+        float x = r.centerX(), y = r.bottom - 10;
+        int dy = r.height() - 20;
         long t = android.os.SystemClock.uptimeMillis();
         View root = a.getWindow().getDecorView();
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -130,7 +134,10 @@ public class VideoWikiJobsTest {
             settle();
         }
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + dy + 20, MotionEvent.ACTION_UP, x, y - dy, 0));
-        settle();
+        // the screen animates to its end as the clock moves
+        for (int i = 0; i < 200 && shadowOf(a).peekNextStartedActivity() == null; i++) {
+            settle();
+        }
     }
 
     // ------------------------------------------------------------------ V1
@@ -339,7 +346,7 @@ public class VideoWikiJobsTest {
         RecyclerView sections = category.findViewById(R.id.recyclerView);
         LocalBackend.waitFor(() -> sections.getAdapter().getItemCount() == 3);
         assertNotNull(row(sections, "数学"));
-        View videoColumn = category.findViewById(R.id.rl_video);
+        View videoColumn = Ui.row(sections, 0).findViewById(R.id.rl_video);
         assertEquals(View.VISIBLE, videoColumn.getVisibility());
 
         tap(videoColumn);
@@ -363,10 +370,10 @@ public class VideoWikiJobsTest {
         String uid = LocalBackend.signIn("13840001601");
         String appToken = SpUtil.getString("token", "");
         MainActivity main = mainOnTab(R.id.tv_classify);
-        View scroll = main.findViewById(R.id.scrollView);
-        int[] at = new int[2];
-        scroll.getLocationOnScreen(at);
-        pull(main, scroll.getWidth() / 2f, at[1] + scroll.getHeight() - 10, scroll.getHeight() * 2 / 3);
+        tap(main, R.id.rl_guide); // the wiki tab's first-visit guide covers the page until tapped
+        RecyclerView hot = ((WikiFragment) shown(main)).requireView().findViewById(R.id.rv);
+        LocalBackend.waitFor(() -> count(hot) > 0);
+        pullUp(main, hot);
         NewGameActivity grid = follow(NewGameActivity.class);
         RecyclerView rv = grid.findViewById(R.id.rv);
         LocalBackend.waitFor(() -> rv.getAdapter().getItemCount() >= 1);
