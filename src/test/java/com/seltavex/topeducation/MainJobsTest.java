@@ -3,6 +3,7 @@ package com.seltavex.topeducation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.seltavex.topeducation.Ui.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import androidx.fragment.app.Fragment;
@@ -37,7 +38,7 @@ public class MainJobsTest {
         LocalBackend.start();
     }
 
-    private static Fragment shown(MainActivity main) {
+    private static Fragment shownTab(MainActivity main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (!f.isHidden()) {
                 return f;
@@ -75,15 +76,13 @@ public class MainJobsTest {
 
     @Test
     public void eachTabShowsItsScreen() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        LocalBackend.waitFor(() -> true);
-        assertTrue(shown(main) instanceof HomeFragment);
+        MainActivity main = open(MainActivity.class);
+        assertTrue(shownTab(main) instanceof HomeFragment);
         int[] tabs = {R.id.rl_community, R.id.rl_msg, R.id.rl_mine, R.id.tv_classify};
         Class<?>[] screens = {NewListVideoFragment.class, HotSpotFragment.class, MineFragment.class, WikiFragment.class};
         for (int i = 0; i < tabs.length; i++) {
-            main.findViewById(tabs[i]).performClick();
-            LocalBackend.waitFor(() -> true);
-            assertTrue(screens[i].getSimpleName(), screens[i].isInstance(shown(main)));
+            tap(main, tabs[i]);
+            assertTrue(screens[i].getSimpleName(), screens[i].isInstance(shownTab(main)));
             assertEquals(i + 1, main.getTabIndex());
         }
     }

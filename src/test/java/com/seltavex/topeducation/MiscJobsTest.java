@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.seltavex.topeducation.Ui.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,9 +21,7 @@ import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,6 +34,7 @@ import com.seltavex.topeducation.business.common.WebViewActivity;
 import com.seltavex.topeducation.business.friends.NewFriendListActivity;
 import com.seltavex.topeducation.business.me.AboutActivity;
 import com.seltavex.topeducation.business.me.ReportActivity;
+import com.seltavex.topeducation.business.person.UserSettingActivity;
 import com.seltavex.topeducation.business.push.NotifyClickReceiver;
 import com.seltavex.topeducation.business.push.ZJYAgooService;
 import com.seltavex.topeducation.persenter.HomePresenter;
@@ -44,13 +44,14 @@ import com.seltavex.topeducation.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
+import update.UpdateAppActivity;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -80,44 +81,9 @@ public class MiscJobsTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    private static <T extends View> T laid(T v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, 1920);
-        return v;
-    }
-
-    private static String texts(View v) {
-        StringBuilder sb = new StringBuilder();
-        collect(v, sb);
-        return sb.toString();
-    }
-
-    private static void collect(View v, StringBuilder sb) {
-        if (v == null || v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView) sb.append(((TextView) v).getText()).append('|');
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), sb);
-    }
-
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null) return null;
-        return t.getView() != null ? texts(t.getView()).replace("|", "") : ShadowToast.getTextOfLatestToast();
-    }
-
-    private static Activity open(Intent intent) {
-        try {
-            Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity a = Robolectric.buildActivity(c, intent).setup().get();
-            LocalBackend.waitFor(() -> true);
-            return a;
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** The article's header (title, text) once the detail has arrived. */
     private static View articleHeader(Activity detail) {
-        RecyclerView rv = laid((RecyclerView) detail.findViewById(R.id.recyclerView));
+        RecyclerView rv = detail.findViewById(R.id.recyclerView);
         return ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rv.getAdapter()).getHeaderLayout();
     }
 
@@ -133,10 +99,6 @@ public class MiscJobsTest {
         return null;
     }
 
-    private Activity start(Class<? extends Activity> c) {
-        return open(new Intent(app, c));
-    }
-
     private static byte[] fetch(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -150,15 +112,17 @@ public class MiscJobsTest {
     public void M2_aNewerVersionIsOfferedFromAboutAndItsFileIsDownloaded() throws Exception {
         server.publish("version", "{\"versionCode\": \"3.3.0\", \"versionNo\": 68, \"downloadUrl\": \"@base/files/img2\", \"forceUp\": 0, \"forceVersion\": \"\", \"versionMemo\": \"修复问题\", \"versionMemoList\": [\"新增每日卡片\"]}");
         try {
-            Activity about = start(AboutActivity.class);
+            Activity settings = open(UserSettingActivity.class);
+            tap(settings, R.id.rl_app);
+            Activity about = follow(AboutActivity.class);
             LocalBackend.waitFor(() -> about.findViewById(R.id.tv_app_version_news).getVisibility() == View.GONE);
-            about.findViewById(R.id.rl_app_update).performClick();
-            Activity dialog = open(shadowOf(app).getNextStartedActivity());
+            tap(about, R.id.rl_app_update);
+            Activity dialog = follow(UpdateAppActivity.class);
             String shown = texts(dialog.getWindow().getDecorView());
             assertTrue(shown, shown.contains("v 3.3.0") && shown.contains("修复问题") && shown.contains("(v 3.3.0)"));
             assertEquals(View.VISIBLE, dialog.findViewById(R.id.btn_update_cancel).getVisibility());
 
-            dialog.findViewById(R.id.btn_update_sure).performClick();
+            tap(dialog, R.id.btn_update_sure);
             File apk = new File(Environment.getExternalStorageDirectory(), "Android/data/" + app.getPackageName() + "/topEducation_android.apk");
             byte[] served = fetch(server.baseUrl() + "files/img2");
             LocalBackend.waitFor(() -> apk.length() == served.length && dialog.isFinishing());
@@ -174,8 +138,8 @@ public class MiscJobsTest {
             Robolectric.buildActivity(MainActivity.class).setup();
             LocalBackend.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null
                     && "update.UpdateAppActivity".equals(shadowOf(app).peekNextStartedActivity().getComponent().getClassName()));
-            Activity dialog = open(shadowOf(app).getNextStartedActivity());
-            dialog.findViewById(R.id.btn_update_cancel).performClick();
+            Activity dialog = follow(UpdateAppActivity.class);
+            tap(dialog, R.id.btn_update_cancel);
             assertEquals("3.3.0", SpUtil.getString("3.3.0", ""));
 
             Robolectric.buildActivity(MainActivity.class).setup();
@@ -185,7 +149,7 @@ public class MiscJobsTest {
             server.publish("version", "{\"versionCode\": \"3.3.0\", \"versionNo\": 68, \"downloadUrl\": \"@base/files/img2\", \"forceUp\": 1, \"forceVersion\": \"3.3.0\", \"versionMemo\": \"\", \"versionMemoList\": []}");
             Robolectric.buildActivity(MainActivity.class).setup();
             LocalBackend.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-            Activity forced = open(shadowOf(app).getNextStartedActivity());
+            Activity forced = follow(UpdateAppActivity.class);
             assertEquals(View.GONE, forced.findViewById(R.id.btn_update_cancel).getVisibility());
             forced.onBackPressed();
             assertFalse(forced.isFinishing());
@@ -210,7 +174,7 @@ public class MiscJobsTest {
         Intent news = notice("2", Map.of("type", "2", "newsId", "101"));
         assertEquals(ArticleDetailActivity.class.getName(), news.getComponent().getClassName());
         assertEquals("101", news.getStringExtra("newsId"));
-        Activity opened = open(news);
+        Activity opened = open(ArticleDetailActivity.class, news);
         assertEquals(ArticleDetailActivity.class, opened.getClass());
 
         assertEquals(NewFriendListActivity.class.getName(), notice("1", Map.of("type", "1")).getComponent().getClassName());
@@ -239,7 +203,7 @@ public class MiscJobsTest {
         Intent article = shadowOf(main).getNextStartedActivity();
         assertEquals(ArticleDetailActivity.class.getName(), article.getComponent().getClassName());
         assertEquals("102", article.getStringExtra("newsId"));
-        Activity detail = open(article);
+        Activity detail = open(ArticleDetailActivity.class, article);
         LocalBackend.waitFor(() -> texts(articleHeader(detail)).contains("北京市2024年中考招生政策解读"));
 
         Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).setData(Uri.parse("http://share.example/wxshare/news"))).setup();
@@ -281,12 +245,12 @@ public class MiscJobsTest {
     @Test
     public void M5_sharingAnArticleWithoutWeChatSendsNothingButCountsTheShare() {
         LocalBackend.signIn("13820000035");
-        Activity detail = open(new Intent(app, ArticleDetailActivity.class).putExtra("newsId", "101"));
+        Activity detail = open(ArticleDetailActivity.class, new Intent(app, ArticleDetailActivity.class).putExtra("newsId", "101"));
         LocalBackend.waitFor(() -> texts(articleHeader(detail)).contains("高考志愿填报"));
         int before = server.records("shareStats").size();
-        detail.findViewById(R.id.iv_detail_forward).performClick();
-        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        sheet.findViewById(R.id.tv_wx_circle).performClick();
+        tap(detail, R.id.iv_detail_forward);
+        android.app.Dialog sheet = dialog();
+        tap(sheet, R.id.tv_wx_circle);
         assertFalse(sheet.isShowing());
         LocalBackend.waitFor(() -> server.records("shareStats").size() == before + 1);
         assertNull(shadowOf(app).getNextStartedActivity()); // no WeChat to hand the page to
@@ -296,15 +260,15 @@ public class MiscJobsTest {
     @Test
     public void M6_aReportNeedsTextAndIsStoredWithItsReason() {
         String uid = LocalBackend.signIn("13820000036");
-        Activity report = open(new Intent(app, ReportActivity.class).putExtra("type", 1).putExtra("bizId", "101").putExtra("isClassify", false));
-        RecyclerView reasons = laid((RecyclerView) report.findViewById(R.id.recyclerView));
+        Activity report = open(ReportActivity.class, new Intent(app, ReportActivity.class).putExtra("type", 1).putExtra("bizId", "101").putExtra("isClassify", false));
+        RecyclerView reasons = report.findViewById(R.id.recyclerView);
         assertEquals(4, reasons.getAdapter().getItemCount());
-        report.findViewById(R.id.tv_sure).performClick();
+        tap(report, R.id.tv_sure);
         assertEquals("举报内容不能为空", toast());
 
-        reasons.getChildAt(2).performClick();
-        ((EditText) report.findViewById(R.id.et_report)).setText("侵权转载");
-        report.findViewById(R.id.tv_sure).performClick();
+        tap(row(reasons, 2));
+        type(report, R.id.et_report, "侵权转载");
+        tap(report, R.id.tv_sure);
         LocalBackend.waitFor(() -> "举报成功".equals(toast()));
         assertTrue(report.isFinishing());
         JsonObject stored = server.records("reports").get(0);
@@ -318,9 +282,9 @@ public class MiscJobsTest {
     public void M6_aReportWithoutATypeSendsNothing() {
         LocalBackend.signIn("13820000037");
         int before = server.records("reports").size();
-        Activity report = open(new Intent(app, ReportActivity.class).putExtra("type", -1).putExtra("bizId", "").putExtra("isClassify", false)); // as start() without a type
-        ((EditText) report.findViewById(R.id.et_report)).setText("骚扰");
-        report.findViewById(R.id.tv_sure).performClick();
+        Activity report = open(ReportActivity.class, new Intent(app, ReportActivity.class).putExtra("type", -1).putExtra("bizId", "").putExtra("isClassify", false)); // as start() without a type
+        type(report, R.id.et_report, "骚扰");
+        tap(report, R.id.tv_sure);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertEquals("举报成功", toast());
         assertTrue(report.isFinishing());
@@ -330,21 +294,19 @@ public class MiscJobsTest {
     // ------------------------------------------------------------------ M7
     @Test
     public void M7_anArticleImageOpensFullScreenAndThePolicyOpensInTheWebPage() {
-        Activity detail = open(new Intent(app, ArticleDetailActivity.class).putExtra("newsId", "101"));
+        Activity detail = open(ArticleDetailActivity.class, new Intent(app, ArticleDetailActivity.class).putExtra("newsId", "101"));
         LocalBackend.waitFor(() -> texts(articleHeader(detail)).contains("高考志愿填报"));
         ViewGroup parse = articleHeader(detail).findViewById(R.id.zjy_parse);
         View image = null;
         for (int i = 0; i < parse.getChildCount(); i++) if (parse.getChildAt(i) instanceof android.widget.ImageView) image = parse.getChildAt(i);
-        image.performClick();
-        Activity preview = open(shadowOf(detail).getNextStartedActivity());
-        assertEquals(PicturePreViewActivity.class, preview.getClass());
+        tap(image);
+        Activity preview = follow(detail, PicturePreViewActivity.class);
         assertEquals("1/1", ((TextView) preview.findViewById(R.id.tv_pos)).getText().toString());
         assertEquals(server.baseUrl() + "files/img1", ((List<?>) preview.getIntent().getSerializableExtra("data")).get(0));
 
-        Activity about = start(AboutActivity.class);
-        about.findViewById(R.id.rl_user_rule).performClick();
-        Activity web = open(shadowOf(about).getNextStartedActivity());
-        assertEquals(WebViewActivity.class, web.getClass());
+        Activity about = open(AboutActivity.class);
+        tap(about, R.id.rl_user_rule);
+        Activity web = follow(about, WebViewActivity.class);
         assertEquals("隐私政策", ((TextView) web.findViewById(R.id.tv_title)).getText().toString());
         assertTrue(shadowOf(webView(web.findViewById(R.id.webView))).getLastLoadedUrl().endsWith("#/PrivacyPolicy"));
     }
@@ -354,7 +316,7 @@ public class MiscJobsTest {
     public void M8_theQuizPageGetsTheUserAndSavesItsResultImage() throws Exception {
         SpUtil.putString("userName", "小明");
         SpUtil.putString("userImg", server.baseUrl() + "files/img1");
-        Activity quiz = open(new Intent(app, CeCeH5Activity.class).putExtra("url", server.baseUrl() + "files/img3").putExtra("title", "测测"));
+        Activity quiz = open(CeCeH5Activity.class, new Intent(app, CeCeH5Activity.class).putExtra("url", server.baseUrl() + "files/img3").putExtra("title", "测测"));
         assertEquals("测测", ((TextView) quiz.findViewById(R.id.tv_title)).getText().toString());
         WebView web = webView(quiz.findViewById(R.id.webView));
         Object bridge = shadowOf(web).getJavascriptInterface("android");

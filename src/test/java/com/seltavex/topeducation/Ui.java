@@ -295,6 +295,12 @@ public final class Ui {
         }
     }
 
+    /** Types into a field the code builds without an id: it must be a shown EditText. */
+    public static void type(EditText field, String text) {
+        shown(field);
+        field.setText(text);
+    }
+
     private static String name(View root, int id) {
         return root.getResources().getResourceEntryName(id);
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.seltavex.topeducation.Ui.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -51,7 +52,7 @@ public class LaunchJobsTest {
         assertEquals("《用户协议》", text.substring(40, 46));
         assertEquals("《隐私政策》", text.substring(47, 53));
 
-        dialog.findViewById(R.id.bt_agree_enter).performClick();
+        tap(dialog, R.id.bt_agree_enter);
 
         assertTrue(SpUpdateUtil.getBoolean("is_first_enter_app", false));
         Intent next = shadowOf(splash).getNextStartedActivity();
@@ -62,7 +63,7 @@ public class LaunchJobsTest {
     @Test
     public void exitingFinishesAndTheTermsComeBackOnTheNextLaunch() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        consentDialog().findViewById(R.id.tv_go_out).performClick();
+        tap(consentDialog(), R.id.tv_go_out);
 
         assertTrue(splash.isFinishing());
         assertNull(shadowOf(splash).getNextStartedActivity());
@@ -94,13 +95,15 @@ public class LaunchJobsTest {
         View enter = guide.findViewById(R.id.bt_experience);
         assertEquals(3, pager.getAdapter().getCount());
 
-        pager.setCurrentItem(1);
+        pager.setCurrentItem(1); // a swipe
+        settle();
         assertEquals(View.GONE, enter.getVisibility());
         pager.setCurrentItem(2);
+        settle();
         assertEquals(View.VISIBLE, enter.getVisibility());
         assertEquals(View.GONE, guide.findViewById(R.id.indicator_container).getVisibility());
 
-        enter.performClick();
+        tap(enter);
         assertTrue(SpUpdateUtil.getBoolean("is_guide_enter_app", false));
         assertEquals(MainActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
         assertTrue(guide.isFinishing());

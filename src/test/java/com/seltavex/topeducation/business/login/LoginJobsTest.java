@@ -5,14 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.seltavex.topeducation.Ui.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -34,7 +34,6 @@ import com.seltavex.topeducation.business.person.password.SettingModifyPasswordA
 import com.seltavex.topeducation.business.person.password.SettingPasswordActivity;
 import com.seltavex.topeducation.net.HttpUtil;
 import com.seltavex.topeducation.net.ResultEntity;
-import com.seltavex.topeducation.utils.DateUtil;
 import com.seltavex.topeducation.utils.SpUpdateUtil;
 import com.seltavex.topeducation.utils.SpUtil;
 import com.tencent.smtt.utils.Md5Utils;
@@ -45,14 +44,12 @@ import io.rong.imkit.RongIM;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,97 +61,7 @@ public class LoginJobsTest {
         SpUpdateUtil.putBoolean("is_first_enter_app", true);
         App.getInstance().initAPP();
         LocalBackend.start();
-        // DateUtil keeps the last accepted tap across tests; each test starts with none.
         aSecondLater();
-    }
-
-    /** DateUtil refuses a second tap within a second of the last one (kept across tests). */
-    private static void aSecondLater() {
-        try {
-            java.lang.reflect.Field f = DateUtil.class.getDeclaredField("lastClickTime");
-            f.setAccessible(true);
-            f.setLong(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    // ------------------------------------------------------------------ helpers
-
-    private static <T extends Activity> T open(Class<T> c, Intent intent) {
-        T a = Robolectric.buildActivity(c, intent).setup().get();
-        LocalBackend.waitFor(() -> true);
-        return a;
-    }
-
-    /** The next started activity of that class, once the app has started it (others are skipped). */
-    private static Intent started(Class<?> c) {
-        Intent[] found = new Intent[1];
-        LocalBackend.waitFor(() -> {
-            Intent i;
-            while (found[0] == null && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (i.getComponent() != null && c.getName().equals(i.getComponent().getClassName())) {
-                    found[0] = i;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
-    private static <T extends Activity> T follow(Class<T> c) {
-        return open(c, started(c));
-    }
-
-    /** The row at that position once the list has been laid out (a frame later). */
-    private static View row(androidx.recyclerview.widget.RecyclerView list, int position) {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        if (list.getHeight() == 0) {
-            int exactly = View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY);
-            list.measure(exactly, exactly);
-            list.layout(0, 0, 1000, 1000);
-        }
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
-    private static void tap(Activity a, int id) {
-        a.findViewById(id).performClick();
-        LocalBackend.waitFor(() -> true);
-    }
-
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null) {
-            return null;
-        }
-        String s = ShadowToast.getTextOfLatestToast();
-        if (s != null && !s.isEmpty()) {
-            return s;
-        }
-        return firstText(t.getView());
-    }
-
-    private static String firstText(View v) {
-        if (v instanceof TextView) {
-            return ((TextView) v).getText().toString();
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                String s = firstText(((ViewGroup) v).getChildAt(i));
-                if (s != null) {
-                    return s;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void waitToast(String text) {
-        LocalBackend.waitFor(() -> text.equals(toast()));
     }
 
     private static String sms(String mobile) {
@@ -188,7 +95,7 @@ public class LoginJobsTest {
     /** The photo dialog's gallery item, then the picker answering with one picture. */
     private static void pickPhoto(Activity a, String path) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Permission.Group.STORAGE);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_gallery).performClick();
+        tap(dialog(), R.id.tv_gallery);
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
         assertNotNull(pick);
         LocalMedia media = new LocalMedia();
@@ -209,16 +116,16 @@ public class LoginJobsTest {
         SpUpdateUtil.putBoolean("is_first_enter_app", true);
         SpUpdateUtil.putBoolean("is_guide_enter_app", true);
         open(com.seltavex.topeducation.business.SplashActivity.class, new Intent());
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
-        SelectGuideActivity one = open(SelectGuideActivity.class, started(SelectGuideActivity.class));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        SelectGuideActivity one = follow(SelectGuideActivity.class);
         androidx.recyclerview.widget.RecyclerView identities = one.findViewById(R.id.recyclerView);
         assertEquals(6, identities.getAdapter().getItemCount());
         TextView next = one.findViewById(R.id.tv_bottom_operation);
-        row(identities, 4).performClick();
+        tap(row(identities, 4));
         assertEquals("完成", next.getText().toString());
-        row(identities, 1).performClick();
+        tap(row(identities, 1));
         assertEquals("下一步", next.getText().toString());
-        next.performClick();
+        tap(next);
 
         Intent i = started(SelectGuideTwoActivity.class);
         assertEquals(1, i.getIntExtra("pos", -1));
@@ -453,7 +360,7 @@ public class LoginJobsTest {
         assertTrue(html.contains("window.android.agreeCancellation()"));
         page.new H5Function().agreeCancellation();
         LocalBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_common_sure).performClick();
+        tap(dialog(), R.id.tv_common_sure);
 
         waitToast("账号注销成功");
         assertEquals("", SpUtil.getString("userId", ""));

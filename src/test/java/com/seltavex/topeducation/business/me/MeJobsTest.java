@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.seltavex.topeducation.Ui.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,7 +37,6 @@ import com.seltavex.topeducation.business.person.UpdateUserNameActivity;
 import com.seltavex.topeducation.business.person.UserSettingActivity;
 import com.seltavex.topeducation.business.person.UserSignNameActivity;
 import com.seltavex.topeducation.net.HttpUtil;
-import com.seltavex.topeducation.utils.DateUtil;
 import com.seltavex.topeducation.utils.SpUpdateUtil;
 import com.seltavex.topeducation.utils.SpUtil;
 import com.yanzhenjie.permission.Permission;
@@ -45,11 +44,9 @@ import com.yanzhenjie.permission.Permission;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -65,96 +62,6 @@ public class MeJobsTest {
         App.getInstance().initAPP();
         LocalBackend.start();
         aSecondLater();
-    }
-
-    /** DateUtil refuses a second tap within a second of the last one (kept across tests). */
-    private static void aSecondLater() {
-        try {
-            java.lang.reflect.Field f = DateUtil.class.getDeclaredField("lastClickTime");
-            f.setAccessible(true);
-            f.setLong(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    // ------------------------------------------------------------------ helpers
-
-    private static <T extends Activity> T open(Class<T> c, Intent intent) {
-        T a = Robolectric.buildActivity(c, intent).setup().get();
-        LocalBackend.waitFor(() -> true);
-        return a;
-    }
-
-    /** The next started activity of that class, once the app has started it (others are skipped). */
-    private static Intent started(Class<?> c) {
-        Intent[] found = new Intent[1];
-        LocalBackend.waitFor(() -> {
-            Intent i;
-            while (found[0] == null && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (i.getComponent() != null && c.getName().equals(i.getComponent().getClassName())) {
-                    found[0] = i;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
-    private static <T extends Activity> T follow(Class<T> c) {
-        return open(c, started(c));
-    }
-
-    /** The row at that position once the list has been laid out (a frame later). */
-    private static View row(androidx.recyclerview.widget.RecyclerView list, int position) {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        if (list.getHeight() == 0) {
-            int exactly = View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY);
-            list.measure(exactly, exactly);
-            list.layout(0, 0, 1000, 1000);
-        }
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static void tap(Activity a, int id) {
-        a.findViewById(id).performClick();
-        LocalBackend.waitFor(() -> true);
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null) {
-            return null;
-        }
-        String s = ShadowToast.getTextOfLatestToast();
-        return s != null && !s.isEmpty() ? s : firstText(t.getView());
-    }
-
-    private static String firstText(View v) {
-        if (v instanceof TextView) {
-            return ((TextView) v).getText().toString();
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                String s = firstText(((ViewGroup) v).getChildAt(i));
-                if (s != null) {
-                    return s;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void waitToast(String text) {
-        LocalBackend.waitFor(() -> text.equals(toast()));
     }
 
     private static UserInfoEntity me() {
@@ -180,7 +87,7 @@ public class MeJobsTest {
 
     private static void pickPhoto(Activity a, String path) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Permission.Group.STORAGE);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_gallery).performClick();
+        tap(dialog(), R.id.tv_gallery);
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
         assertNotNull(pick);
         LocalMedia media = new LocalMedia();
@@ -215,7 +122,10 @@ public class MeJobsTest {
     private static void pickRow(ListView list, String name) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (name.equals(String.valueOf(list.getAdapter().getItem(i)))) {
-                list.performItemClick(null, i, i);
+                // a row's touch reaches the list as an item click; the row must be shown
+                list.setSelection(i);
+                View shownRow = shown(list.getChildAt(i - list.getFirstVisiblePosition()));
+                list.performItemClick(shownRow, i, i);
                 LocalBackend.waitFor(() -> true);
                 return;
             }
@@ -303,11 +213,11 @@ public class MeJobsTest {
         UserSettingActivity settings = follow(UserSettingActivity.class);
 
         tap(settings, R.id.rl_clear);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_common_cancel).performClick();
+        tap(dialog(), R.id.tv_common_cancel);
         assertTrue(cached.exists());
 
         tap(settings, R.id.rl_clear);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_common_sure).performClick();
+        tap(dialog(), R.id.tv_common_sure);
         LocalBackend.waitFor(() -> true);
         assertFalse(cached.exists());
         assertEquals(0, main.getCacheDir().listFiles().length);
@@ -331,14 +241,14 @@ public class MeJobsTest {
         RecyclerView list = collects.findViewById(R.id.recyclerView);
         // an empty list counts its empty view as one item: wait for the row itself
         LocalBackend.waitFor(() -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1 && list.getChildCount() == 1);
-        list.getChildAt(0).performClick();
+        tap(row(list, 0));
         assertEquals("101", started(ArticleDetailActivity.class).getStringExtra("newsId"));
 
         tap(main, R.id.rl_browse);
         BrowseListActivity history = follow(BrowseListActivity.class);
         RecyclerView rows = history.findViewById(R.id.recyclerView);
         LocalBackend.waitFor(() -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 1 && rows.getChildCount() == 1);
-        rows.getChildAt(0).performClick();
+        tap(row(rows, 0));
         assertEquals("102", started(ArticleDetailActivity.class).getStringExtra("newsId"));
     }
 
@@ -367,7 +277,7 @@ public class MeJobsTest {
         assertEquals("浙江省杭州市西湖区", text(form, R.id.tv_select_city));
         tap(form, R.id.rl_stage);
         RecyclerView stages = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), RecyclerView.class);
-        row(stages, 2).performClick();
+        tap(row(stages, 2));
         assertEquals("初中", text(form, R.id.tv_stage));
         tap(form, R.id.iv_auth_cover);
         pickPhoto(form, png());
@@ -401,7 +311,7 @@ public class MeJobsTest {
         tap(post, R.id.tv_location);
         CitySelectActivity select = follow(CitySelectActivity.class);
         Dialog picker = ShadowDialog.getLatestDialog();
-        find(picker.getWindow().getDecorView(), android.widget.EditText.class).setText("hang");
+        type(find(picker.getWindow().getDecorView(), android.widget.EditText.class), "hang");
         ListView cities = listOf(picker);
         assertEquals(1, cities.getAdapter().getCount());
         pickRow(cities, "杭州");
