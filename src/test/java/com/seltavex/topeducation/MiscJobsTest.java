@@ -299,6 +299,8 @@ public class MiscJobsTest {
         ViewGroup parse = articleHeader(detail).findViewById(R.id.zjy_parse);
         View image = null;
         for (int i = 0; i < parse.getChildCount(); i++) if (parse.getChildAt(i) instanceof android.widget.ImageView) image = parse.getChildAt(i);
+        View loaded = image;
+        LocalBackend.waitFor(() -> { settle(); return loaded.getHeight() > 0; }); // the picture arrives from the server
         tap(image);
         Activity preview = follow(detail, PicturePreViewActivity.class);
         assertEquals("1/1", ((TextView) preview.findViewById(R.id.tv_pos)).getText().toString());

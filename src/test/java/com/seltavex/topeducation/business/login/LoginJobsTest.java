@@ -359,7 +359,7 @@ public class LoginJobsTest {
         String html = new String(new java.net.URL(LocalBackend.start().baseUrl() + "wxshare/").openStream().readAllBytes(), "UTF-8");
         assertTrue(html.contains("window.android.agreeCancellation()"));
         page.new H5Function().agreeCancellation();
-        LocalBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        LocalBackend.waitFor(() -> dialog() != null && dialog().isShowing());
         tap(dialog(), R.id.tv_common_sure);
 
         waitToast("账号注销成功");

@@ -46,7 +46,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -270,13 +269,13 @@ public class MeJobsTest {
         assertEquals("请上传认证资料", toast());
 
         tap(form, R.id.tv_select_city);
-        ListView cities = listOf(ShadowDialog.getLatestDialog());
+        ListView cities = listOf(dialog());
         pickRow(cities, "浙江省");
         pickRow(cities, "杭州市");
         pickRow(cities, "西湖区");
         assertEquals("浙江省杭州市西湖区", text(form, R.id.tv_select_city));
         tap(form, R.id.rl_stage);
-        RecyclerView stages = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), RecyclerView.class);
+        RecyclerView stages = find(dialog().getWindow().getDecorView(), RecyclerView.class);
         tap(row(stages, 2));
         assertEquals("初中", text(form, R.id.tv_stage));
         tap(form, R.id.iv_auth_cover);
@@ -310,7 +309,7 @@ public class MeJobsTest {
         FriendCirclePublishPostActivity post = open(FriendCirclePublishPostActivity.class, new Intent());
         tap(post, R.id.tv_location);
         CitySelectActivity select = follow(CitySelectActivity.class);
-        Dialog picker = ShadowDialog.getLatestDialog();
+        Dialog picker = dialog();
         type(find(picker.getWindow().getDecorView(), android.widget.EditText.class), "hang");
         ListView cities = listOf(picker);
         assertEquals(1, cities.getAdapter().getCount());
@@ -326,7 +325,7 @@ public class MeJobsTest {
     public void S6_cancellingThePickerKeepsTheCity() {
         SpUtil.putString("user_location", "北京");
         CitySelectActivity select = open(CitySelectActivity.class, new Intent());
-        ShadowDialog.getLatestDialog().dismiss();
+        dialog().dismiss();
         LocalBackend.waitFor(() -> true);
         assertTrue(select.isFinishing());
         assertEquals("北京", SpUtil.getString("user_location", ""));
