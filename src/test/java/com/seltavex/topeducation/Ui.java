@@ -308,6 +308,7 @@ public final class Ui {
         }
         list.performItemClick(v, position, list.getItemIdAtPosition(position));
         LocalBackend.waitFor(() -> true);
+    }
 
     /** Types into a field the code builds without an id: it must be a shown EditText. */
     public static void type(EditText field, String text) {
