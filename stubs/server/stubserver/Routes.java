@@ -419,7 +419,11 @@ final class Routes {
         r(c + "user/exam/good/exam", like("exams", "examId"));
         r(c + "user/exam/shieldingExam", q -> { st.mark("shield", "exams", q.s("examId"), q.needMe(), true); return insertMine(q, "reports").get("id"); });
         r(c + "user/exam/comment/userExam", add("examComment", "exams", "examId"));
-        r(c + "user/exam/comment/hasComment", del("examComment", "cid"));
+        // a deleted comment takes the notice that announced it along (its list and badge count it no more)
+        r(c + "user/exam/comment/hasComment", q -> { JsonObject cm = st.find("examComment", q.s("cid"));
+            if (cm != null) st.all("notices").stream().filter(n -> "comment".equals(str(n, "opType")) && "exams".equals(str(n, "coll")) && str(cm, "examId").equals(str(n, "bizId"))
+                    && str(cm, "uid").equals(str(n, "uid")) && str(cm, "content").equals(str(n, "content"))).findFirst().ifPresent(n -> st.remove("notices", str(n, "id")));
+            return del("examComment", "cid").handle(q); });
         r(c + "user/exam/comment/infoPage", list("examComment", "examId=examId"));
         r(c + "user/exam/goodsComments", this::examNotices);
         r(c + "user/exam/month/examCount", this::examCalendar);

@@ -295,6 +295,17 @@ public final class Ui {
         }
     }
 
+    /** Types into a field key by key, as a keyboard sends them (a field without an id, or a watcher that reacts to each key). */
+    public static void typeKeys(View field, String text) {
+        if (!(field instanceof EditText)) {
+            throw new AssertionError(name(field) + " is no field a user can type into");
+        }
+        shown(field);
+        for (char c : text.toCharArray()) {
+            ((EditText) field).getText().append(c);
+        }
+    }
+
     private static String name(View root, int id) {
         return root.getResources().getResourceEntryName(id);
     }

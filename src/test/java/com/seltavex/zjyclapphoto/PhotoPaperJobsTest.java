@@ -1,8 +1,10 @@
 package com.seltavex.zjyclapphoto;
 
-import static com.seltavex.zjyclapphoto.PhotoJobsTest.next;
+import static com.seltavex.topeducation.Ui.*;
+import static com.seltavex.zjyclapphoto.PhotoJobsTest.pause;
 import static com.seltavex.zjyclapphoto.PhotoJobsTest.photoUser;
-import static com.seltavex.zjyclapphoto.PhotoJobsTest.toast;
+import static com.seltavex.zjyclapphoto.PhotoJobsTest.shownDialog;
+import static com.seltavex.zjyclapphoto.PhotoJobsTest.tapText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -12,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -68,62 +71,61 @@ public class PhotoPaperJobsTest {
         }
     }
 
-    static void tap(Activity a, String text) {
-        PhotoJobsTest.tapIn(a.getWindow().getDecorView(), text);
+    /** From the dashboard's camera button through the sheet entry to the editor. */
+    private PhotoEditHandleActivity shootAndCrop(String sheetEntry) {
+        MainActivity main = open(MainActivity.class);
+        tap(main, R.id.iv_clap_photo);
+        tap(shownDialog(), sheetEntry.equals("record") ? R.id.rl_exam_record : R.id.rl_exam_help);
+        return shootAndCrop(follow(main, CameraClapActivity.class));
     }
 
-    /** From the dashboard's camera button through the sheet entry, the camera stand-in and the crop to the editor. */
-    private PhotoEditHandleActivity shootAndCrop(String sheetEntry) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        LocalBackend.waitFor(() -> true);
-        main.findViewById(R.id.iv_clap_photo).performClick();
-        LocalBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(sheetEntry.equals("record") ? R.id.rl_exam_record : R.id.rl_exam_help).performClick();
-        CameraClapActivity camera = next(main, CameraClapActivity.class);
+    /** The camera stand-in offers the picture; the crop's guide is dismissed and the crop taken. */
+    private static PhotoEditHandleActivity shootAndCrop(CameraClapActivity camera) {
         ListView files = camera.findViewById(R.id.lv_files);
         assertTrue(files.getAdapter().getCount() > 0);
         files.performItemClick(files.getAdapter().getView(0, null, files), 0, 0);
-        CropImageActivity crop = next(camera, CropImageActivity.class);
-        crop.findViewById(R.id.iv_know).performClick();
-        crop.findViewById(R.id.tv_submit).performClick();
-        return next(crop, PhotoEditHandleActivity.class);
+        CropImageActivity crop = follow(camera, CropImageActivity.class);
+        tap(crop, R.id.iv_know);
+        tap(crop, R.id.tv_submit);
+        return follow(crop, PhotoEditHandleActivity.class);
     }
 
     @Test
     public void P4_shootEditAndPublishAScoreRecord() {
         String uid = photoUser("13880002001");
         PhotoEditHandleActivity edit = shootAndCrop("record");
-        assertEquals("1/1", ((TextView) edit.findViewById(R.id.tv_indicator)).getText().toString());
-        edit.findViewById(R.id.tv_rotate).performClick();
+        assertEquals("1/1", text(edit, R.id.tv_indicator));
+        tap(edit, R.id.tv_rotate);
         String rotated = edit.getMImageList().get(0).getEditPath();
         assertTrue("the rotated copy is the page's edit", new File(rotated).isFile());
-        edit.findViewById(R.id.tv_mirror).performClick();
+        tap(edit, R.id.tv_mirror);
         androidx.recyclerview.widget.RecyclerView filters = edit.findViewById(R.id.rv_mirror);
         LocalBackend.waitFor(() -> ((com.seltavex.zjyclapphoto.business.camera.ImageFilterAdapter) filters.getAdapter()).getItem(1).getCoverBitmap() != null);
-        tap(edit, "黑白");
+        tapText(edit.getWindow().getDecorView(), "黑白");
         assertNotEquals(rotated, edit.getMImageList().get(0).getEditPath());
-        edit.findViewById(R.id.tv_sure).performClick();
+        tap(edit, R.id.tv_sure);
 
-        PublishScoreActivity publish = next(edit, PublishScoreActivity.class);
+        PublishScoreActivity publish = follow(edit, PublishScoreActivity.class);
+        View screen = publish.getWindow().getDecorView();
         // nothing is sent before grade and subject are chosen
-        publish.findViewById(R.id.iv_right).performClick();
+        tap(publish, R.id.iv_right);
         assertEquals("请选择年级与学科", toast());
-        publish.findViewById(R.id.rl_select_city).performClick();
-        tap(publish, "确定");
-        assertEquals("初一-语文", ((TextView) publish.findViewById(R.id.tv_select_subject)).getText().toString());
-        publish.findViewById(R.id.rl_score).performClick();
-        tap(publish, "确定");
-        assertEquals("100分", ((TextView) publish.findViewById(R.id.tv_score)).getText().toString());
-        ((TextView) publish.findViewById(R.id.et_content)).setText("期中数学");
-        publish.findViewById(R.id.tv_select_open_way).performClick();
-        Activity open = next(publish, SelectIsOpenActivity.class);
-        open.findViewById(R.id.rl_publish_private).performClick();
-        assertEquals("私密", ((TextView) publish.findViewById(R.id.tv_select_open_way)).getText().toString());
+        tap(publish, R.id.rl_select_city);
+        tapText(screen, "确定");
+        assertEquals("初一-语文", text(publish, R.id.tv_select_subject));
+        tap(publish, R.id.rl_score);
+        tapText(screen, "确定");
+        assertEquals("100分", text(publish, R.id.tv_score));
+        type(publish, R.id.et_content, "期中数学");
+        tap(publish, R.id.tv_select_open_way);
+        Activity open = follow(publish, SelectIsOpenActivity.class);
+        tap(open, R.id.rl_publish_private);
+        assertEquals("私密", text(publish, R.id.tv_select_open_way));
         pause();
-        publish.findViewById(R.id.iv_right).performClick();
+        tap(publish, R.id.iv_right);
         LocalBackend.waitFor(() -> shadowOf(publish).peekNextStartedActivity() != null);
         assertEquals("发布成功", toast());
-        Activity page = next(publish, UserHomePageActivity.class);
+        Activity page = follow(publish, UserHomePageActivity.class);
         assertNotNull(page);
 
         ParamExamList mine = new ParamExamList();
@@ -137,28 +139,26 @@ public class PhotoPaperJobsTest {
         assertEquals(1, kept.get(0).getCdnUrls().size());
     }
 
-    private static void pause() {
-        try {
-            Thread.sleep(1100); // publish buttons ignore taps within a second of the last one
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     @Test
-    public void P5_shootAPaperAndAskForHelp() {
+    public void P5_anEmptyHelpListLeadsToTheCameraAndTheRequestIsSent() {
         String uid = photoUser("13880002002");
-        PhotoEditHandleActivity edit = shootAndCrop("help");
-        edit.findViewById(R.id.tv_sure).performClick();
-        PublishHelpActivity help = next(edit, PublishHelpActivity.class);
+        MainActivity main = open(MainActivity.class);
+        tap(main, R.id.iv_home_help);
+        Activity list = follow(main, com.seltavex.zjyclapphoto.business.help.HelpListActivity.class);
+        tap(list, R.id.tv_go_help);
+        Intent camera = started(CameraClapActivity.class);
+        assertEquals(1, camera.getIntExtra("type", 0));
+        PhotoEditHandleActivity edit = shootAndCrop(open(CameraClapActivity.class, camera));
+        tap(edit, R.id.tv_sure);
+        PublishHelpActivity help = follow(edit, PublishHelpActivity.class);
         pause();
-        help.findViewById(R.id.iv_right).performClick();
+        tap(help, R.id.iv_right);
         assertEquals("请选择年级", toast());
-        help.findViewById(R.id.rl_select_city).performClick();
-        tap(help, "确定");
-        ((TextView) help.findViewById(R.id.et_content)).setText("第三题求解");
+        tap(help, R.id.rl_select_city);
+        tapText(help.getWindow().getDecorView(), "确定");
+        type(help, R.id.et_content, "第三题求解");
         pause();
-        help.findViewById(R.id.iv_right).performClick();
+        tap(help, R.id.iv_right);
         LocalBackend.waitFor(help::isFinishing);
         assertEquals("发布成功", toast());
 
@@ -174,17 +174,15 @@ public class PhotoPaperJobsTest {
     public void P5_aHelpRequestWithItsOnlyPictureRemovedIsNotSent() {
         photoUser("13880002003");
         PhotoEditHandleActivity edit = shootAndCrop("help");
-        edit.findViewById(R.id.tv_sure).performClick();
-        PublishHelpActivity help = next(edit, PublishHelpActivity.class);
-        help.findViewById(R.id.rl_select_city).performClick();
-        tap(help, "确定");
+        tap(edit, R.id.tv_sure);
+        PublishHelpActivity help = follow(edit, PublishHelpActivity.class);
+        tap(help, R.id.rl_select_city);
+        tapText(help.getWindow().getDecorView(), "确定");
         androidx.recyclerview.widget.RecyclerView rv = help.findViewById(R.id.rv);
-        LocalBackend.waitFor(() -> rv.findViewHolderForAdapterPosition(0) != null);
-        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_img_del).performClick();
-        LocalBackend.waitFor(() -> true);
+        tap(row(rv, 0), R.id.iv_img_del);
         assertEquals(1, rv.getAdapter().getItemCount()); // only the add button is left
         pause();
-        help.findViewById(R.id.iv_right).performClick();
+        tap(help, R.id.iv_right);
         assertEquals("请选择图片", toast());
     }
 }

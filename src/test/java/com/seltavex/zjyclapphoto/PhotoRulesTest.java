@@ -2,10 +2,9 @@ package com.seltavex.zjyclapphoto;
 
 import static com.seltavex.zjyclapphoto.PhotoJobsTest.api;
 import static com.seltavex.zjyclapphoto.PhotoJobsTest.detail;
-import static com.seltavex.zjyclapphoto.PhotoJobsTest.next;
 import static com.seltavex.zjyclapphoto.PhotoJobsTest.paper;
 import static com.seltavex.zjyclapphoto.PhotoJobsTest.photoUser;
-import static com.seltavex.zjyclapphoto.PhotoJobsTest.rows;
+import static com.seltavex.topeducation.Ui.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -43,18 +42,16 @@ public class PhotoRulesTest {
 
     @Test
     public void P2_aTypedNumberIsShownInGroupsAndSentWithoutSpaces() {
-        Activity phone = Robolectric.buildActivity(VerificationGetActivity.class).setup().get();
+        Activity phone = open(VerificationGetActivity.class);
         EditText field = phone.findViewById(R.id.et_phone);
-        for (char c : "13880004001".toCharArray()) {
-            field.getText().append(c);
-        }
+        typeKeys(field, "13880004001");
         assertEquals("138 8000 4001", field.getText().toString());
-        phone.findViewById(R.id.ll_rule).performClick();
+        tap(phone, R.id.ll_rule);
         PhotoJobsTest.pause();
-        phone.findViewById(R.id.btn_getCode).performClick();
+        tap(phone, R.id.btn_getCode);
         LocalBackend.waitFor(() -> org.robolectric.Shadows.shadowOf(phone).peekNextStartedActivity() != null);
-        Activity code = next(phone, VerificationLoginActivity.class);
-        assertEquals("已发送至手机号13880004001", ((TextView) code.findViewById(R.id.tv_send_tip)).getText().toString());
+        Activity code = follow(phone, VerificationLoginActivity.class);
+        assertEquals("已发送至手机号13880004001", text(code, R.id.tv_send_tip));
         assertEquals(6, LocalBackend.start().lastSmsCode("13880004001").length());
     }
 
@@ -63,12 +60,12 @@ public class PhotoRulesTest {
         String owner = photoUser("13880004011");
         String exam = paper(owner, "70", false);
         photoUser("13880004012");
-        Activity d = Robolectric.buildActivity(TestPaperDetailActivity.class, new Intent().putExtra("examId", exam)).setup().get();
+        Activity d = open(TestPaperDetailActivity.class, new Intent().putExtra("examId", exam));
         TextView goods = d.findViewById(R.id.tv_goods_num);
         LocalBackend.waitFor(() -> "0".equals(goods.getText().toString()));
-        goods.performClick();
+        tap(goods);
         LocalBackend.waitFor(() -> detail(exam).getGoodCnt() == 1);
-        goods.performClick();
+        tap(goods);
         assertEquals("0", goods.getText().toString());
         LocalBackend.waitFor(() -> detail(exam).getGoodCnt() == 0);
         assertFalse(detail(exam).getHasGood());
@@ -77,7 +74,7 @@ public class PhotoRulesTest {
     @Test
     public void P3_aNewUsersDashboardShowsNoBadges() {
         photoUser("13880004021");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(MainActivity.class);
         TextView uploads = main.findViewById(R.id.tv_upload_num);
         LocalBackend.waitFor(() -> "0".equals(uploads.getText().toString()));
         assertEquals(View.GONE, main.findViewById(R.id.rl_unread_count).getVisibility());
@@ -98,12 +95,10 @@ public class PhotoRulesTest {
         api().publishExam(p).blockingFirst();
         paper(me, "80", false);
         photoUser("13880004032");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        LocalBackend.waitFor(() -> true);
-        main.findViewById(R.id.rl_community).performClick();
-        LocalBackend.waitFor(() -> true);
+        MainActivity main = open(MainActivity.class);
+        tap(main, R.id.rl_community);
         RecyclerView list = main.findViewById(R.id.recyclerView);
-        LocalBackend.waitFor(() -> rows(list) > 0);
+        LocalBackend.waitFor(() -> count(list) > 0);
         com.chad.library.adapter.base.BaseQuickAdapter<?, ?> shown = (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter();
         assertTrue(shown.getData().stream().noneMatch(e -> "只给自己看".equals(((com.seltavex.zjyclapphoto.business.ExamEntity) e).getContent())));
     }
@@ -125,14 +120,14 @@ public class PhotoRulesTest {
                 Robolectric.buildActivity(com.seltavex.zjyclapphoto.business.publish.PublishScoreActivity.class,
                         new Intent().putExtra("data", shots("/sdcard/a.jpg"))).setup();
         RecyclerView rv = run.get().findViewById(R.id.rv);
-        LocalBackend.waitFor(() -> rows(rv) == 2); // the picture and the add button
-        PhotoJobsTest.clickRow(rv, 1);
+        LocalBackend.waitFor(() -> count(rv) == 2); // the picture and the add button
+        tap(row(rv, 1));
         Intent camera = org.robolectric.Shadows.shadowOf(run.get()).getNextStartedActivity();
         assertEquals(com.seltavex.zjyclapphoto.business.camera.CameraClapActivity.class.getName(), camera.getComponent().getClassName());
         assertEquals(1, camera.getIntExtra("num", 0));
         // the edit screen hands the new shot back to this same screen (singleTask)
         run.newIntent(new Intent().putExtra("data", shots("/sdcard/b.jpg")));
-        LocalBackend.waitFor(() -> rows(rv) == 3);
+        LocalBackend.waitFor(() -> count(rv) == 3);
     }
 
     @Test
@@ -140,11 +135,11 @@ public class PhotoRulesTest {
         photoUser("13880004051");
         android.app.Application app = androidx.test.core.app.ApplicationProvider.getApplicationContext();
         org.robolectric.Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "3.0.0";
-        Activity about = Robolectric.buildActivity(com.seltavex.zjyclapphoto.business.setting.AboutActivity.class).setup().get();
-        assertEquals("当前版本 V3.0.0", ((TextView) about.findViewById(R.id.tv_app_current_version)).getText().toString());
+        Activity about = open(com.seltavex.zjyclapphoto.business.setting.AboutActivity.class);
+        assertEquals("当前版本 V3.0.0", text(about, R.id.tv_app_current_version));
         LocalBackend.waitFor(() -> about.findViewById(R.id.tv_app_version_news).getVisibility() == View.GONE);
         PhotoJobsTest.pause();
-        about.findViewById(R.id.rl_app_update).performClick();
+        tap(about, R.id.rl_app_update);
         Intent dialog = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals("update.UpdateAppActivity", dialog.getComponent().getClassName());
     }

@@ -39,7 +39,7 @@ abstract class BaseEmptyActivity : AppCompatActivity() {
     private var mCustomDialog: CustomDialog? = null
 
     //网络监听广播
-    private var mNetworkReceiver: NetworkReceiver? = null
+    private var mNetworkReceiver: NetworkReceiver? = NetworkReceiver()
 
     protected abstract fun provideContentViewId(): Int
 

@@ -40,7 +40,7 @@ import me.jessyan.autosize.AutoSizeCompat
  * @description: activity 基类，切换状态栏样式及设置状态栏颜色
  */
 abstract class BaseEmptyActivity : AppCompatActivity() {
-    private var mNetworkReceiver: NetworkReceiver?=null
+    private var mNetworkReceiver: NetworkReceiver?=NetworkReceiver()
     protected var mBaseLoadService: LoadService<*>?=null
     private var mCustomDialog: CustomDialog? = null
     protected open fun initLoadService(targetView: View) {
