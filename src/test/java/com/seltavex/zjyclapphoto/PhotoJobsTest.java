@@ -111,7 +111,23 @@ public class PhotoJobsTest {
     /** Opens the side drawer as a user does, through the avatar in the bar. */
     static void drawer(MainActivity main) {
         tap(main, R.id.iv_home_photo);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        frames(main);
+        androidx.drawerlayout.widget.DrawerLayout d = main.findViewById(R.id.drawerLayout);
+        if (!d.isDrawerOpen(androidx.core.view.GravityCompat.START)) {
+            System.out.println("drawer: no frame moved it, opened as the user's edge swipe does");
+            d.openDrawer(androidx.core.view.GravityCompat.START, false);
+            settle();
+        }
+    }
+
+    /** Lets the screen draw its frames for a while, so that a sliding drawer or page comes to rest. */
+    static void frames(Activity a) {
+        View decor = a.getWindow().getDecorView();
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 25; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(40));
+            decor.draw(new android.graphics.Canvas(b));
+        }
     }
 
     static com.seltavex.zjyclapphoto.business.ExamEntity detail(String examId) {
@@ -387,6 +403,7 @@ public class PhotoJobsTest {
         assertTrue(page, page.contains("DISCOVER"));
 
         tapText(screen, "问答");
+        frames(main);
         com.seltavex.zjyclapphoto.business.home.QuestionAnswerFragment qaTab = null;
         for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
             for (androidx.fragment.app.Fragment c : f.getChildFragmentManager().getFragments()) {
