@@ -112,12 +112,6 @@ public class PhotoJobsTest {
     static void drawer(MainActivity main) {
         tap(main, R.id.iv_home_photo);
         frames(main);
-        androidx.drawerlayout.widget.DrawerLayout d = main.findViewById(R.id.drawerLayout);
-        if (!d.isDrawerOpen(androidx.core.view.GravityCompat.START)) {
-            System.out.println("drawer: no frame moved it, opened as the user's edge swipe does");
-            d.openDrawer(androidx.core.view.GravityCompat.START, false);
-            settle();
-        }
     }
 
     /** Lets the screen draw its frames for a while, so that a sliding drawer or page comes to rest. */
