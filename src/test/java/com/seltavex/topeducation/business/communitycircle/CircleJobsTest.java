@@ -1,5 +1,6 @@
 package com.seltavex.topeducation.business.communitycircle;
 
+import static com.seltavex.topeducation.Ui.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -26,10 +27,7 @@ import com.seltavex.topeducation.utils.SpUpdateUtil;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -68,65 +66,6 @@ public class CircleJobsTest {
         return api().getGroupInfo(inGroup(groupId)).blockingFirst().getResult();
     }
 
-    private static <T extends Activity> T open(Class<T> type, android.os.Bundle extras) {
-        Intent i = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), type);
-        if (extras != null) i.putExtras(extras);
-        T a = Robolectric.buildActivity(type, i).setup().get();
-        LocalBackend.waitFor(() -> true);
-        return a;
-    }
-
-    private static String text(Activity a, int id) {
-        TextView t = a.findViewById(id);
-        return t == null ? null : t.getText().toString();
-    }
-
-    /** DateUtil.isClickEnable lets one gated tap through per second. */
-    private static void nextTap() {
-        try {
-            Thread.sleep(1050);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static View row(RecyclerView list, int position) {
-        for (int i = 0; i < 2; i++) {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-            list.layout(0, 0, 1080, list.getMeasuredHeight());
-            RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(position);
-            if (h != null) return h.itemView;
-            list.scrollToPosition(position);
-        }
-        throw new AssertionError("no row " + position);
-    }
-
-    private static void tapItem(RecyclerView list, int position) {
-        row(list, position).performClick();
-    }
-
-    /** The latest toast's words: a plain toast's text, or the text in the screens' own toast view. */
-    private static String toast() {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        android.widget.Toast t = ShadowToast.getLatestToast();
-        if (t == null) return null;
-        String s = ShadowToast.getTextOfLatestToast();
-        if (s != null && !s.isEmpty()) return s;
-        return t.getView() == null ? null : firstText(t.getView());
-    }
-
-    private static String firstText(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText().toString();
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                String s = firstText(g.getChildAt(i));
-                if (s != null) return s;
-            }
-        }
-        return null;
-    }
-
     /** Adapter position of the first row whose item the test accepts (rows after the list's headers). */
     @SuppressWarnings({"rawtypes", "unchecked"})
     private static int rowOf(RecyclerView list, java.util.function.Predicate<Object> which) {
@@ -141,15 +80,19 @@ public class CircleJobsTest {
     }
 
 
-    /** The circles' home and its feeds are fragments nothing in the app hosts (see the notes): a bare activity hosts them. */
-    private static <F extends androidx.fragment.app.Fragment> F host(F f) {
-        org.robolectric.android.controller.ActivityController<androidx.appcompat.app.AppCompatActivity> c =
-                Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class);
-        c.get().setTheme(R.style.AppTheme);
-        c.setup();
-        c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
-        LocalBackend.waitFor(() -> true);
-        return f;
+    /** The circles home as a user reaches it: MainActivity, the Mine tab, its 圈子 row. */
+    private static com.seltavex.topeducation.business.home.CircleHomeActivity circlesHome() {
+        com.seltavex.topeducation.MainActivity main = open(com.seltavex.topeducation.MainActivity.class);
+        tap(main, R.id.rl_mine);
+        tap(main, R.id.rl_mine_circle);
+        return follow(com.seltavex.topeducation.business.home.CircleHomeActivity.class);
+    }
+
+    /** The circles home's 我的 tab, by its title. */
+    private static com.seltavex.topeducation.business.communitycircle.fragment.CircleMeFragment myTab(Activity home) {
+        tap(withText(home.findViewById(R.id.magicIndicator), "我的"));
+        LocalBackend.waitFor(() -> home.findViewById(R.id.iv_nav_add).getVisibility() == View.VISIBLE);
+        return (com.seltavex.topeducation.business.communitycircle.fragment.CircleMeFragment) page(home.findViewById(R.id.viewPager), 1);
     }
 
     private static androidx.fragment.app.Fragment page(androidx.viewpager.widget.ViewPager pager, int i) {
@@ -169,49 +112,44 @@ public class CircleJobsTest {
         LocalBackend.signIn("13850000102");
         api().joinGroup(inGroup(chemistry)).blockingFirst();
 
-        com.seltavex.topeducation.business.home.CircleFragment home = host(new com.seltavex.topeducation.business.home.CircleFragment());
-        androidx.viewpager.widget.ViewPager pager = home.getView().findViewById(R.id.viewPager);
+        com.seltavex.topeducation.business.home.CircleHomeActivity home = circlesHome();
+        androidx.viewpager.widget.ViewPager pager = home.findViewById(R.id.viewPager);
         com.seltavex.topeducation.business.communitycircle.fragment.FindCircleFragment find =
                 (com.seltavex.topeducation.business.communitycircle.fragment.FindCircleFragment) page(pager, 0);
         RecyclerView offered = header(find.getView().findViewById(R.id.recyclerView)).findViewById(R.id.recyclerView);
         LocalBackend.waitFor(() -> rowOf(offered, circle(physics)) > 0);
         assertEquals(-1, rowOf(offered, circle(chemistry)));
-        tapItem(offered, rowOf(offered, circle(physics)));
-        Intent opened = shadowOf(home.getActivity()).getNextStartedActivity();
-        assertEquals(CommunityCircleDetailActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(physics, opened.getStringExtra("groupId"));
-        tapItem(offered, 0);
-        assertEquals(FindCircleListActivity.class.getName(), shadowOf(home.getActivity()).getNextStartedActivity().getComponent().getClassName());
+        tap(row(offered, rowOf(offered, circle(physics))));
+        assertEquals(physics, started(CommunityCircleDetailActivity.class).getStringExtra("groupId"));
+        tap(row(offered, 0));
+        assertNotNull(started(FindCircleListActivity.class));
 
-        pager.setCurrentItem(1);
-        LocalBackend.waitFor(() -> home.getView().findViewById(R.id.iv_nav_add).getVisibility() == View.VISIBLE);
-        com.seltavex.topeducation.business.communitycircle.fragment.CircleMeFragment mine =
-                (com.seltavex.topeducation.business.communitycircle.fragment.CircleMeFragment) page(pager, 1);
+        com.seltavex.topeducation.business.communitycircle.fragment.CircleMeFragment mine = myTab(home);
         View mineHeader = header(mine.getView().findViewById(R.id.recyclerView));
         RecyclerView joined = mineHeader.findViewById(R.id.recyclerView);
         LocalBackend.waitFor(() -> joined.getAdapter().getItemCount() == 1);
         assertEquals(View.VISIBLE, mineHeader.findViewById(R.id.ll_join_cirlce).getVisibility());
-        tapItem(joined, 0);
-        assertEquals(chemistry, shadowOf(home.getActivity()).getNextStartedActivity().getStringExtra("groupId"));
+        tap(row(joined, 0));
+        assertEquals(chemistry, started(CommunityCircleDetailActivity.class).getStringExtra("groupId"));
     }
 
 
     @Test
     public void C1_theGradeAndSubjectPickedAreKeptForTheDiscoveryFeedAndCancelMeansAll() {
         LocalBackend.signIn("13850000111");
-        com.seltavex.topeducation.business.home.CircleFragment home = host(new com.seltavex.topeducation.business.home.CircleFragment());
-        TextView grade = home.getView().findViewById(R.id.tv_select_grade);
-        grade.performClick();
-        View window = home.getActivity().getWindow().getDecorView();
+        com.seltavex.topeducation.business.home.CircleHomeActivity home = circlesHome();
+        TextView grade = home.findViewById(R.id.tv_select_grade);
+        tap(grade);
+        View window = home.getWindow().getDecorView();
         LocalBackend.waitFor(() -> window.findViewById(R.id.tv_sure) != null);
-        window.findViewById(R.id.tv_sure).performClick();
+        tap(window, R.id.tv_sure);
         assertEquals("语文", grade.getText().toString());
         assertFalse(com.seltavex.topeducation.utils.SpUtil.getString("gradeId", "").isEmpty());
         assertEquals("1", com.seltavex.topeducation.utils.SpUtil.getString("subjectId", ""));
 
-        grade.performClick();
+        tap(grade);
         LocalBackend.waitFor(() -> window.findViewById(R.id.tv_cancel) != null);
-        window.findViewById(R.id.tv_cancel).performClick();
+        tap(window, R.id.tv_cancel);
         assertEquals("全部", grade.getText().toString());
         assertEquals("", com.seltavex.topeducation.utils.SpUtil.getString("gradeId", "x"));
     }
@@ -226,26 +164,33 @@ public class CircleJobsTest {
         String parents = api().createMyGroup(p).blockingFirst().getResult();
         LocalBackend.signIn("13850000302");
 
-        FindCircleListActivity all = open(FindCircleListActivity.class, null);
+        com.seltavex.topeducation.business.home.CircleHomeActivity home = circlesHome();
+        com.seltavex.topeducation.business.communitycircle.fragment.CircleMeFragment me = myTab(home);
+        View meHeader = header(me.getView().findViewById(R.id.recyclerView));
+        tap(meHeader, R.id.tv_recommend_more);
+        FindCircleListActivity all = follow(FindCircleListActivity.class);
         androidx.viewpager.widget.ViewPager pager = all.findViewById(R.id.pager);
         LocalBackend.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 5);
         assertEquals("家校共育", ((FindCircleListActivity.MyPagerAdapter) pager.getAdapter()).getList().get(3).getCategory());
-        pager.setCurrentItem(3);
-        LocalBackend.waitFor(() -> true);
+        tap(withText(all.findViewById(R.id.magicIndicator), "家校共育"));
         RecyclerView circles = page(pager, 3).getView().findViewById(R.id.recyclerView);
         LocalBackend.waitFor(() -> rowOf(circles, circle(parents)) >= 0);
         int at = rowOf(circles, circle(parents));
-        tapItem(circles, at);
-        assertEquals(parents, shadowOf(all).getNextStartedActivity().getStringExtra("groupId"));
-        row(circles, at).findViewById(R.id.iv_group_join).performClick();
+        tap(row(circles, at));
+        assertEquals(parents, started(CommunityCircleDetailActivity.class).getStringExtra("groupId"));
+        tap(row(circles, at).findViewById(R.id.iv_group_join));
         LocalBackend.waitFor(() -> info(parents).isHasJoin());
 
-        MyCircleListActivity mine = open(MyCircleListActivity.class, null);
+        // the 我的 tab left open behind hears of the join at once, without a pull
+        RecyclerView joined = meHeader.findViewById(R.id.recyclerView);
+        LocalBackend.waitFor(() -> joined.getAdapter().getItemCount() == 1);
+        tap(meHeader, R.id.tv_join_more);
+        MyCircleListActivity mine = follow(MyCircleListActivity.class);
         assertEquals("我加入的", text(mine, R.id.tv_title));
         RecyclerView list = mine.findViewById(R.id.recyclerView);
         LocalBackend.waitFor(() -> list.getAdapter().getItemCount() == 1);
-        tapItem(list, 0);
-        assertEquals(parents, shadowOf(mine).getNextStartedActivity().getStringExtra("groupId"));
+        tap(row(list, 0));
+        assertEquals(parents, started(CommunityCircleDetailActivity.class).getStringExtra("groupId"));
     }
 
     @Test
@@ -256,17 +201,20 @@ public class CircleJobsTest {
         String art = createCircle("美术");
         LocalBackend.signIn("13850000402");
 
-        SelectCircleInterestActivity pick = open(SelectCircleInterestActivity.class, null);
+        View meHeader = header(myTab(circlesHome()).getView().findViewById(R.id.recyclerView));
+        LocalBackend.waitFor(() -> meHeader.findViewById(R.id.rl_circle_see_more).getVisibility() == View.VISIBLE);
+        tap(meHeader, R.id.rl_circle_see_more);
+        SelectCircleInterestActivity pick = follow(SelectCircleInterestActivity.class);
         android.view.ViewGroup tags = pick.findViewById(R.id.tag_flowLayout);
         LocalBackend.waitFor(() -> tags.getChildCount() == 3);
-        tags.getChildAt(0).performClick();
-        tags.getChildAt(1).performClick();
-        pick.findViewById(R.id.tv_join_circle).performClick();
+        tap(tags.getChildAt(0));
+        tap(tags.getChildAt(1));
+        tap(pick, R.id.tv_join_circle);
         assertEquals("至少选择三个感兴趣的标签", toast());
-        tags.getChildAt(2).performClick();
-        pick.findViewById(R.id.tv_join_circle).performClick();
-        LocalBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog offer = ShadowDialog.getLatestDialog();
+        tap(tags.getChildAt(2));
+        tap(pick, R.id.tv_join_circle);
+        LocalBackend.waitFor(() -> dialog() != null && dialog().isShowing());
+        Dialog offer = dialog();
         RecyclerView offered = offer.findViewById(R.id.recyclerView);
         assertTrue(rowOf(offered, circle(maths)) >= 0);
         assertTrue(rowOf(offered, circle(english)) >= 0);
@@ -274,7 +222,7 @@ public class CircleJobsTest {
         assertTrue(info(maths).isHasJoin());
         assertTrue(info(english).isHasJoin());
         assertFalse(info(art).isHasJoin());
-        offer.findViewById(R.id.tv_ok).performClick();
+        tap(offer, R.id.tv_ok);
         assertTrue(pick.isFinishing());
     }
 
@@ -284,28 +232,28 @@ public class CircleJobsTest {
         String groupId = createCircle("六年级数学");
         String me = LocalBackend.signIn("13850000602");
 
-        CommunityCircleDetailActivity home = open(CommunityCircleDetailActivity.class, bundle("groupId", groupId));
+        CommunityCircleDetailActivity home = open(CommunityCircleDetailActivity.class, intent(CommunityCircleDetailActivity.class, "groupId", groupId));
         LocalBackend.waitFor(() -> "六年级数学".equals(text(home, R.id.tv_circleName)));
         assertEquals("1人参与", text(home, R.id.tv_join_num));
         assertEquals(View.GONE, home.findViewById(R.id.iv_setting).getVisibility());
 
-        nextTap();
-        home.findViewById(R.id.iv_join).performClick();
+        aSecondLater();
+        tap(home, R.id.iv_join);
         LocalBackend.waitFor(() -> !home.findViewById(R.id.iv_join).isEnabled());
         LocalBackend.waitFor(() -> info(groupId).isHasJoin());
         LocalBackend.waitFor(() -> "2人参与".equals(text(home, R.id.tv_join_num)));
 
-        nextTap();
-        home.findViewById(R.id.rl_chat).performClick();
+        aSecondLater();
+        tap(home, R.id.rl_chat);
         LocalBackend.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         Intent chat = shadowOf(home).getNextStartedActivity();
         assertEquals(groupId, chat.getData().getQueryParameter("targetId"));
         assertEquals("group", chat.getData().getLastPathSegment());
 
-        nextTap();
-        home.findViewById(R.id.iv_nav_right).performClick();
-        Dialog more = ShadowDialog.getLatestDialog();
-        tapItem(more.findViewById(R.id.recyclerView), 2);
+        aSecondLater();
+        tap(home, R.id.iv_nav_right);
+        Dialog more = dialog();
+        tap(row(more.findViewById(R.id.recyclerView), 2));
         LocalBackend.waitFor(home::isFinishing);
         assertEquals("退圈成功", toast());
         assertFalse(info(groupId).isHasJoin());
@@ -338,36 +286,36 @@ public class CircleJobsTest {
     public void C5_aTeacherPicksACategoryNamesTheCircleAndCreatesItWithACover() throws Exception {
         String me = LocalBackend.signIn("13850000501");
         grantStorage();
-        CircleClassifyActivity classify = open(CircleClassifyActivity.class, null);
+        com.seltavex.topeducation.business.home.CircleHomeActivity home = circlesHome();
+        myTab(home);
+        tap(home, R.id.iv_nav_add);
+        CircleClassifyActivity classify = follow(CircleClassifyActivity.class);
         RecyclerView categories = classify.findViewById(R.id.recyclerView);
         LocalBackend.waitFor(() -> categories.getAdapter().getItemCount() == 3);
-        tapItem(categories, 1);
-        Intent next = shadowOf(classify).getNextStartedActivity();
-        assertEquals(CreateCircleActivity.class.getName(), next.getComponent().getClassName());
+        tap(row(categories, 1));
         assertTrue(classify.isFinishing());
 
-        CreateCircleActivity create = open(CreateCircleActivity.class, next.getExtras());
+        CreateCircleActivity create = follow(classify, CreateCircleActivity.class);
         assertEquals("家校共育", text(create, R.id.tv_category));
-        create.findViewById(R.id.tv_create_circle).performClick();
+        tap(create, R.id.tv_create_circle);
         assertEquals("名称不能为空", toast());
-        ((TextView) create.findViewById(R.id.et_circleName)).setText("家长课堂");
+        type(create, R.id.et_circleName, "家长课堂");
         assertEquals("4/10", text(create, R.id.tv_circle_intro));
-        create.findViewById(R.id.tv_create_circle).performClick();
+        tap(create, R.id.tv_create_circle);
         assertEquals("请选择封面", toast());
 
-        create.findViewById(R.id.iv_create_cover).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_gallery).performClick();
+        tap(create, R.id.iv_create_cover);
+        tap(dialog(), R.id.tv_gallery);
         picked(create, 188);
         LocalBackend.waitFor(() -> !create.getImgUrl().isEmpty());
-        create.findViewById(R.id.tv_create_circle).performClick();
+        tap(create, R.id.tv_create_circle);
         LocalBackend.waitFor(create::isFinishing);
         assertEquals("圈子创建成功", toast());
-        Intent home = shadowOf(create).getNextStartedActivity();
-        assertEquals(CommunityCircleDetailActivity.class.getName(), home.getComponent().getClassName());
-        CircleGroupEntity made = info(home.getStringExtra("groupId"));
-        assertEquals("家长课堂", made.getGroupName());
-        assertTrue(made.isHasOwner());
-        assertEquals(create.getImgUrl(), made.getGroupAvatar());
+        CommunityCircleDetailActivity made = follow(create, CommunityCircleDetailActivity.class);
+        LocalBackend.waitFor(() -> "家长课堂".equals(text(made, R.id.tv_circleName)));
+        CircleGroupEntity kept = info(made.getIntent().getStringExtra("groupId"));
+        assertTrue(kept.isHasOwner());
+        assertEquals(create.getImgUrl(), kept.getGroupAvatar());
     }
 
     @Test
@@ -375,25 +323,19 @@ public class CircleJobsTest {
         LocalBackend.signIn("13850000701");
         String groupId = createCircle("读书会");
         grantStorage();
-        CommunityCircleDetailActivity home = open(CommunityCircleDetailActivity.class, bundle("groupId", groupId));
-        LocalBackend.waitFor(() -> ((androidx.viewpager.widget.ViewPager) home.findViewById(R.id.pager)).getAdapter() != null);
-        com.seltavex.topeducation.business.communitycircle.fragment.DynamicCircleFragment says =
-                (com.seltavex.topeducation.business.communitycircle.fragment.DynamicCircleFragment)
-                        ((com.seltavex.topeducation.business.ZJYPagerAdapter) ((androidx.viewpager.widget.ViewPager) home.findViewById(R.id.pager)).getAdapter()).getItem(0);
-        says.getMCircleDynamicAdapter().getHeaderLayout().getChildAt(0).performClick();
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(com.seltavex.topeducation.business.communitycircle.article.PublishSayActivity.class.getName(), next.getComponent().getClassName());
-
+        CommunityCircleDetailActivity home = open(CommunityCircleDetailActivity.class, intent(CommunityCircleDetailActivity.class, "groupId", groupId));
+        com.seltavex.topeducation.business.communitycircle.fragment.DynamicCircleFragment says = saysOf(home);
+        tap(says.getMCircleDynamicAdapter().getHeaderLayout().getChildAt(0));
         com.seltavex.topeducation.business.communitycircle.article.PublishSayActivity publish =
-                open(com.seltavex.topeducation.business.communitycircle.article.PublishSayActivity.class, next.getExtras());
-        publish.findViewById(R.id.iv_right).performClick();
+                follow(home, com.seltavex.topeducation.business.communitycircle.article.PublishSayActivity.class);
+        tap(publish, R.id.iv_right);
         assertEquals("发布的内容不能为空", toast());
         RecyclerView photos = publish.findViewById(R.id.rv_photo);
-        tapItem(photos, 0);
+        tap(row(photos, 0));
         picked(publish, com.luck.picture.lib.config.PictureConfig.CHOOSE_REQUEST);
         assertEquals(2, photos.getAdapter().getItemCount());
-        ((TextView) publish.findViewById(R.id.tv_article_content)).setText("今天读完了一本书");
-        publish.findViewById(R.id.iv_right).performClick();
+        type(publish, R.id.tv_article_content, "今天读完了一本书");
+        tap(publish, R.id.iv_right);
         LocalBackend.waitFor(publish::isFinishing);
         assertEquals("发布成功", toast());
 
@@ -421,10 +363,11 @@ public class CircleJobsTest {
         return api().getCircleDynamicInfo(p).blockingFirst().getResult();
     }
 
-    private static void comment(Dialog sheetOrScreen, Activity a, String words) {
-        Dialog input = ShadowDialog.getLatestDialog();
-        ((TextView) input.findViewById(R.id.et_chat)).setText(words);
-        input.findViewById(R.id.tv_chat_send).performClick();
+    /** Writes into the comment input the last tap opened and sends it. */
+    private static void comment(String words) {
+        Dialog input = dialog();
+        type(input.getWindow().getDecorView(), R.id.et_chat, words);
+        tap(input, R.id.tv_chat_send);
     }
 
     private static com.seltavex.topeducation.business.communitycircle.fragment.DynamicCircleFragment saysOf(CommunityCircleDetailActivity home) {
@@ -442,39 +385,37 @@ public class CircleJobsTest {
         String dynamicId = say(groupId, "家长会怎么开？");
         LocalBackend.signIn("13850000801");
 
-        CommunityCircleDetailActivity home = open(CommunityCircleDetailActivity.class, bundle("groupId", groupId));
+        CommunityCircleDetailActivity home = open(CommunityCircleDetailActivity.class, intent(CommunityCircleDetailActivity.class, "groupId", groupId));
         com.seltavex.topeducation.business.communitycircle.fragment.DynamicCircleFragment says = saysOf(home);
         RecyclerView list = says.getView().findViewById(R.id.recyclerView);
         LocalBackend.waitFor(() -> list.getAdapter().getItemCount() == 2);
-        View row = list.findViewHolderForAdapterPosition(1) == null ? null : list.findViewHolderForAdapterPosition(1).itemView;
-        if (row == null) { tapItem(list, 0); row = list.findViewHolderForAdapterPosition(1).itemView; shadowOf(home).getNextStartedActivity(); }
+        View row = row(list, 1);
         assertEquals("家长会怎么开？", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
 
-        row.findViewById(R.id.tv_dynamic_zan).performClick();
+        tap(row.findViewById(R.id.tv_dynamic_zan));
         LocalBackend.waitFor(() -> dynamic(dynamicId).getGoodCnt() == 1);
         assertTrue(dynamic(dynamicId).isHasGood());
 
-        row.findViewById(R.id.tv_dynamic_comment).performClick();
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        sheet.findViewById(R.id.rl_edit).performClick();
-        comment(sheet, home, "提前发通知");
+        tap(row(list, 1).findViewById(R.id.tv_dynamic_comment));
+        Dialog sheet = dialog();
+        tap(sheet, R.id.rl_edit);
+        comment("提前发通知");
         LocalBackend.waitFor(() -> "(1)".equals(((TextView) sheet.findViewById(R.id.tv_comment_num)).getText().toString()));
         RecyclerView comments = sheet.findViewById(R.id.recyclerView);
         LocalBackend.waitFor(() -> comments.getAdapter().getItemCount() == 1);
         assertEquals(1, dynamic(dynamicId).getCommentCnt());
         sheet.dismiss();
 
-        row.findViewById(R.id.iv_more).performClick();
-        Dialog more = ShadowDialog.getLatestDialog();
+        tap(row(list, 1).findViewById(R.id.iv_more));
+        Dialog more = dialog();
         RecyclerView items = more.findViewById(R.id.recyclerView);
         assertEquals(5, items.getAdapter().getItemCount());
-        tapItem(items, 1);
+        tap(row(items, 1));
         LocalBackend.waitFor(() -> "精选设置成功".equals(toast()));
 
-        tapItem(list, 1);
-        Intent detail = shadowOf(home).getNextStartedActivity();
+        tap(row(list, 1));
         com.seltavex.topeducation.business.communitycircle.saysomething.CircleSayDetailActivity read =
-                open(com.seltavex.topeducation.business.communitycircle.saysomething.CircleSayDetailActivity.class, detail.getExtras());
+                follow(home, com.seltavex.topeducation.business.communitycircle.saysomething.CircleSayDetailActivity.class);
         assertEquals("家长会怎么开？", text(read, R.id.tv_content));
         androidx.viewpager.widget.ViewPager tabs = read.findViewById(R.id.pager);
         RecyclerView said = page(tabs, 0).getView().findViewById(R.id.recyclerView);
@@ -484,31 +425,44 @@ public class CircleJobsTest {
     }
 
     @Test
+    public void C8_aCommentWrittenInTheSayDetailShowsInItsCommentsTabAtOnce() {
+        LocalBackend.signIn("13850000821");
+        String groupId = createCircle("语文备课");
+        say(groupId, "古诗怎么教");
+        CommunityCircleDetailActivity home = open(CommunityCircleDetailActivity.class, intent(CommunityCircleDetailActivity.class, "groupId", groupId));
+        RecyclerView list = saysOf(home).getView().findViewById(R.id.recyclerView);
+        LocalBackend.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        tap(row(list, 1));
+        com.seltavex.topeducation.business.communitycircle.saysomething.CircleSayDetailActivity read =
+                follow(home, com.seltavex.topeducation.business.communitycircle.saysomething.CircleSayDetailActivity.class);
+        RecyclerView said = page(read.findViewById(R.id.pager), 0).getView().findViewById(R.id.recyclerView);
+        tap(read, R.id.rl_edit);
+        comment("先读再背");
+        LocalBackend.waitFor(() -> count(said) == 1);
+    }
+
+    @Test
     public void C9_aReaderCommentsOnADynamicInTheRosterViewAndRepliesToTheComment() {
         LocalBackend.signIn("13850000901");
         String groupId = createCircle("高三备考");
         String dynamicId = say(groupId, "一模复盘");
         LocalBackend.signIn("13850000902");
 
-        Intent in = new Intent().putExtra("dynamicId", dynamicId).putExtra("isShowCircleInfo", true);
-        CircleDetailActivity read = open(CircleDetailActivity.class, in.getExtras());
+        CircleDetailActivity read = open(CircleDetailActivity.class, intent(CircleDetailActivity.class, "dynamicId", dynamicId).putExtra("isShowCircleInfo", true));
         RecyclerView list = read.findViewById(R.id.recyclerView);
         View head = header(list);
         LocalBackend.waitFor(() -> "一模复盘".equals(((TextView) head.findViewById(R.id.tv_content)).getText().toString()));
         assertEquals("高三备考", ((TextView) head.findViewById(R.id.tv_circleName)).getText().toString());
 
-        read.findViewById(R.id.rl_edit).performClick();
-        comment(null, read, "数学要多练");
+        tap(read, R.id.rl_edit);
+        comment("数学要多练");
         LocalBackend.waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("（1）", ((TextView) head.findViewById(R.id.tv_comment_num)).getText().toString());
 
-        tapItem(list, 0);
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_reply_cnt).performClick();
-        Intent answer = shadowOf(read).getNextStartedActivity();
-        assertEquals(RosterAnswerActivity.class.getName(), answer.getComponent().getClassName());
-        RosterAnswerActivity reply = open(RosterAnswerActivity.class, answer.getExtras());
-        reply.findViewById(R.id.rl_edit).performClick();
-        comment(null, reply, "同意");
+        tap(row(list, 1).findViewById(R.id.tv_reply_cnt));
+        RosterAnswerActivity reply = follow(read, RosterAnswerActivity.class);
+        tap(reply, R.id.rl_edit);
+        comment("同意");
         LocalBackend.waitFor(() -> "回复成功".equals(toast()));
         RecyclerView replies = reply.findViewById(R.id.recyclerView);
         LocalBackend.waitFor(() -> replies.getAdapter().getItemCount() == 2);
@@ -522,11 +476,10 @@ public class CircleJobsTest {
         say(groupId, "电学题");
         String me = LocalBackend.signIn("13850001002");
 
-        RosterUserPageActivity page = open(RosterUserPageActivity.class, bundle("userId", him));
+        RosterUserPageActivity page = open(RosterUserPageActivity.class, intent(RosterUserPageActivity.class, "userId", him));
         RecyclerView list = page.findViewById(R.id.recyclerView);
         LocalBackend.waitFor(() -> list.getAdapter().getItemCount() == 2);
-        assertEquals(View.VISIBLE, page.findViewById(R.id.iv_private_chat).getVisibility());
-        page.findViewById(R.id.iv_private_chat).performClick();
+        tap(page, R.id.iv_private_chat);
         LocalBackend.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
         String pcId = shadowOf(page).getNextStartedActivity().getData().getQueryParameter("targetId");
         assertTrue(pcId, pcId.startsWith("PC"));
@@ -536,15 +489,25 @@ public class CircleJobsTest {
         q.setUid(me);
         assertEquals(him, api().getPChatUser(q).blockingFirst().getResult().getUid());
 
-        row(list, 0).findViewById(R.id.ll_comment).performClick();
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        sheet.findViewById(R.id.rl_edit).performClick();
-        comment(sheet, page, "我来试试");
+        tap(row(list, 0).findViewById(R.id.ll_comment));
+        Dialog sheet = dialog();
+        tap(sheet, R.id.rl_edit);
+        comment("我来试试");
         LocalBackend.waitFor(() -> "(1)".equals(((TextView) sheet.findViewById(R.id.tv_comment_num)).getText().toString()));
         RecyclerView comments = sheet.findViewById(R.id.recyclerView);
         LocalBackend.waitFor(() -> comments.getAdapter().getItemCount() == 1);
     }
 
+    /** HotCircleFragment and MeCircleDynamicFragment are started by nothing in the app (C2, see the README): a bare activity hosts them. */
+    private static <F extends androidx.fragment.app.Fragment> F host(F f) {
+        org.robolectric.android.controller.ActivityController<androidx.appcompat.app.AppCompatActivity> c =
+                org.robolectric.Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class);
+        c.get().setTheme(R.style.AppTheme);
+        c.setup();
+        c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        LocalBackend.waitFor(() -> true);
+        return f;
+    }
 
     @Test
     public void C2_theHotFeedShowsDynamicsOfAllCirclesWithCirclesToJoinAndKeepsALike() {
@@ -561,16 +524,14 @@ public class CircleJobsTest {
         LocalBackend.waitFor(() -> rowOf(offered, circle(groupId)) >= 0);
 
         int at = rowOf(feed, mine);
-        tapItem(feed, at);
-        View row = row(feed, at);
-        Intent read = shadowOf(hot.getActivity()).getNextStartedActivity();
-        assertEquals(CircleDetailActivity.class.getName(), read.getComponent().getClassName());
+        tap(row(feed, at));
+        Intent read = started(CircleDetailActivity.class);
         assertTrue(read.getBooleanExtra("isShowCircleInfo", false));
-        assertEquals("英语写作", ((TextView) row.findViewById(R.id.tv_group_name)).getText().toString());
+        assertEquals("英语写作", ((TextView) row(feed, at).findViewById(R.id.tv_group_name)).getText().toString());
 
-        row.findViewById(2131363717).performClick();
+        tap(row(feed, at).findViewById(2131363717));
         LocalBackend.waitFor(() -> dynamic(dynamicId).getGoodCnt() == 1);
-        row(feed, at).findViewById(R.id.iv_dynamic_circle_join).performClick();
+        tap(row(feed, at).findViewById(R.id.iv_dynamic_circle_join));
         LocalBackend.waitFor(() -> info(groupId).isHasJoin());
     }
 
@@ -595,7 +556,7 @@ public class CircleJobsTest {
         LocalBackend.waitFor(() -> rowOf(recent, circle(in)) == 3);
         assertEquals(-1, rowOf(recent, circle(out)));
 
-        row(list, rowOf(list, mine)).findViewById(R.id.cb_collect).performClick();
+        tap(row(list, rowOf(list, mine)).findViewById(R.id.cb_collect));
         LocalBackend.waitFor(() -> dynamic(inSay).isHasGood());
     }
 
@@ -608,28 +569,25 @@ public class CircleJobsTest {
 
         com.seltavex.topeducation.business.communitycircle.share.ShareSelectCircleListActivity where = open(
                 com.seltavex.topeducation.business.communitycircle.share.ShareSelectCircleListActivity.class,
-                new Intent().putExtra("type", "4").putExtra("title", "  来自 @ 的动态").putExtra("content", "一道好题")
-                        .putExtra("groupId", from).putExtra("dynamicId", dynamicId).getExtras());
+                intent(com.seltavex.topeducation.business.communitycircle.share.ShareSelectCircleListActivity.class,
+                        "type", "4", "title", "  来自 @ 的动态", "content", "一道好题", "groupId", from, "dynamicId", dynamicId));
         assertEquals(View.VISIBLE, where.findViewById(R.id.rl_select_circle_dynamic).getVisibility());
-        where.findViewById(R.id.rl_select_circle_dynamic).performClick();
-        Intent next = shadowOf(where).getNextStartedActivity();
+        tap(where, R.id.rl_select_circle_dynamic);
         com.seltavex.topeducation.business.communitycircle.share.ShareCircleListActivity circles =
-                open(com.seltavex.topeducation.business.communitycircle.share.ShareCircleListActivity.class, next.getExtras());
+                follow(where, com.seltavex.topeducation.business.communitycircle.share.ShareCircleListActivity.class);
         assertEquals("分享至圈子动态", text(circles, R.id.tv_title));
         RecyclerView mine = circles.findViewById(R.id.recyclerView);
         LocalBackend.waitFor(() -> mine.getAdapter().getItemCount() == 2);
-        tapItem(mine, 0);
-        Dialog sure = ShadowDialog.getLatestDialog();
-        sure.findViewById(R.id.btn_clear).performClick();
+        tap(row(mine, 0));
+        Dialog sure = dialog();
+        tap(sure, R.id.btn_clear);
         assertEquals("动态分享内容不能为空", toast());
-        tapItem(mine, 0);
-        sure = ShadowDialog.getLatestDialog();
-        ((TextView) sure.findViewById(R.id.et_input)).setText("推荐给大家");
-        sure.findViewById(R.id.btn_clear).performClick();
+        tap(row(mine, 0));
+        sure = dialog();
+        type(sure.getWindow().getDecorView(), R.id.et_input, "推荐给大家");
+        tap(sure, R.id.btn_clear);
 
-        com.seltavex.topeducation.business.communitycircle.bean.ParamGroupDetailEntity q = new com.seltavex.topeducation.business.communitycircle.bean.ParamGroupDetailEntity();
-        q.setGroupId(to);
-        q.setQueryType("0");
+        com.seltavex.topeducation.business.communitycircle.bean.ParamGroupDetailEntity q = detail(to);
         LocalBackend.waitFor(() -> api().getGroupDetailDynamics(q).blockingFirst().getResult().size() == 1);
         com.seltavex.topeducation.business.communitycircle.bean.CircleDynamicEntity shared = api().getGroupDetailDynamics(q).blockingFirst().getResult().get(0);
         assertEquals("推荐给大家", shared.getContent());
@@ -652,12 +610,12 @@ public class CircleJobsTest {
 
         com.seltavex.topeducation.business.communitycircle.manager.InvitePrivateChatListActivity invite = open(
                 com.seltavex.topeducation.business.communitycircle.manager.InvitePrivateChatListActivity.class,
-                new Intent().putExtra("type", "3").putExtra("title", "化学实验").putExtra("content", "邀请你加入圈子")
-                        .putExtra("h5Url", "").putExtra("imgUrl", "").putExtra("groupId", groupId).getExtras());
+                intent(com.seltavex.topeducation.business.communitycircle.manager.InvitePrivateChatListActivity.class,
+                        "type", "3", "title", "化学实验", "content", "邀请你加入圈子", "h5Url", "", "imgUrl", "", "groupId", groupId));
         RecyclerView chats = invite.findViewById(R.id.recyclerView);
         java.util.function.Predicate<Object> ours = o -> pcId.equals(((com.seltavex.topeducation.business.communitycircle.bean.RosterPrivateChatEntity) o).getPcId());
         LocalBackend.waitFor(() -> rowOf(chats, ours) >= 0);
-        tapItem(chats, rowOf(chats, ours));
+        tap(row(chats, rowOf(chats, ours)));
         assertEquals("分享成功", toast());
         assertTrue(invite.isFinishing());
         assertEquals(pcId, shadowOf(invite).getNextStartedActivity().getData().getQueryParameter("targetId"));
@@ -684,16 +642,16 @@ public class CircleJobsTest {
         LocalBackend.signIn("13850000511");
         createCircle("一");
         createCircle("二");
-        com.seltavex.topeducation.business.home.CircleFragment home = host(new com.seltavex.topeducation.business.home.CircleFragment());
-        home.getView().findViewById(R.id.iv_nav_add).performClick();
-        LocalBackend.waitFor(() -> shadowOf(home.getActivity()).peekNextStartedActivity() != null);
-        assertEquals(CircleClassifyActivity.class.getName(), shadowOf(home.getActivity()).getNextStartedActivity().getComponent().getClassName());
+        com.seltavex.topeducation.business.home.CircleHomeActivity home = circlesHome();
+        myTab(home);
+        tap(home, R.id.iv_nav_add);
+        assertNotNull(started(CircleClassifyActivity.class));
 
         createCircle("三");
-        home.getView().findViewById(R.id.iv_nav_add).performClick();
-        LocalBackend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.seltavex.topeducation.dialog.CircleCreateLimitDialog);
-        assertEquals(3, ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView)).getAdapter().getItemCount());
-        assertEquals(null, shadowOf(home.getActivity()).getNextStartedActivity());
+        tap(home, R.id.iv_nav_add);
+        LocalBackend.waitFor(() -> dialog() instanceof com.seltavex.topeducation.dialog.CircleCreateLimitDialog);
+        assertEquals(3, ((RecyclerView) dialog().findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
     }
 
     @Test
@@ -707,26 +665,26 @@ public class CircleJobsTest {
         String paid = api().createMyGroup(p).blockingFirst().getResult();
         LocalBackend.signIn("13850000612");
 
-        CommunityCircleDetailActivity home = open(CommunityCircleDetailActivity.class, bundle("groupId", paid));
+        CommunityCircleDetailActivity home = open(CommunityCircleDetailActivity.class, intent(CommunityCircleDetailActivity.class, "groupId", paid));
         LocalBackend.waitFor(() -> "名师私享".equals(text(home, R.id.tv_circleName)));
-        nextTap();
-        home.findViewById(R.id.iv_join).performClick();
+        aSecondLater();
+        tap(home, R.id.iv_join);
         Intent pay = shadowOf(home).getNextStartedActivity();
         assertEquals(com.seltavex.topeducation.business.communitycircle.order.JoinCirclePayActivity.class.getName(), pay.getComponent().getClassName());
         assertFalse(info(paid).isHasJoin());
 
-        nextTap();
-        home.findViewById(R.id.rl_chat).performClick();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof com.seltavex.topeducation.dialog.AddGroupChatDialog);
+        aSecondLater();
+        tap(home, R.id.rl_chat);
+        assertTrue(dialog() instanceof com.seltavex.topeducation.dialog.AddGroupChatDialog);
         assertEquals(null, shadowOf(home).getNextStartedActivity());
 
         // a member who got in (here: let in directly) still may not leave a paid circle
         api().joinGroup(inGroup(paid)).blockingFirst();
-        CommunityCircleDetailActivity in = open(CommunityCircleDetailActivity.class, bundle("groupId", paid));
+        CommunityCircleDetailActivity in = open(CommunityCircleDetailActivity.class, intent(CommunityCircleDetailActivity.class, "groupId", paid));
         LocalBackend.waitFor(() -> in.getEntity() != null && in.getEntity().isHasJoin());
-        nextTap();
-        in.findViewById(R.id.iv_nav_right).performClick();
-        tapItem(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView), 2);
+        aSecondLater();
+        tap(in, R.id.iv_nav_right);
+        tap(row(dialog().findViewById(R.id.recyclerView), 2));
         assertEquals("付费圈不能退出", toast());
         assertFalse(in.isFinishing());
         assertTrue(info(paid).isHasJoin());
@@ -735,7 +693,7 @@ public class CircleJobsTest {
     @Test
     public void C6_aCircleThatIsGoneClosesItsHomeWithTheServersWord() {
         LocalBackend.signIn("13850000621");
-        CommunityCircleDetailActivity home = open(CommunityCircleDetailActivity.class, bundle("groupId", "999999"));
+        CommunityCircleDetailActivity home = open(CommunityCircleDetailActivity.class, intent(CommunityCircleDetailActivity.class, "groupId", "999999"));
         LocalBackend.waitFor(home::isFinishing);
         assertEquals("内容不存在或已删除", toast());
     }
@@ -745,22 +703,21 @@ public class CircleJobsTest {
         LocalBackend.signIn("13850000911");
         String groupId = createCircle("生物");
         String dynamicId = say(groupId, "细胞分裂");
-        CircleDetailActivity read = open(CircleDetailActivity.class, bundle("dynamicId", dynamicId));
+        CircleDetailActivity read = open(CircleDetailActivity.class, intent(CircleDetailActivity.class, "dynamicId", dynamicId));
         RecyclerView list = read.findViewById(R.id.recyclerView);
         LocalBackend.waitFor(() -> read.getEntity() != null);
-        read.findViewById(R.id.rl_edit).performClick();
-        comment(null, read, "补充一点");
+        tap(read, R.id.rl_edit);
+        comment("补充一点");
         LocalBackend.waitFor(() -> list.getAdapter().getItemCount() == 2);
-        tapItem(list, 0);
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_del).performClick();
+        tap(row(list, 1).findViewById(R.id.tv_del));
         LocalBackend.waitFor(() -> "评论删除成功".equals(toast()));
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("（0）", ((TextView) header(list).findViewById(R.id.tv_comment_num)).getText().toString());
 
-        read.findViewById(R.id.iv_right).performClick();
-        RecyclerView items = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+        tap(read, R.id.iv_right);
+        RecyclerView items = dialog().findViewById(R.id.recyclerView);
         assertEquals(2, items.getAdapter().getItemCount());
-        tapItem(items, 1);
+        tap(row(items, 1));
         LocalBackend.waitFor(read::isFinishing);
         assertEquals("动态删除成功", toast());
         assertEquals(0, api().getGroupDetailDynamics(detail(groupId)).blockingFirst().getResult().size());
@@ -778,10 +735,10 @@ public class CircleJobsTest {
         String dynamicId = say(groupId, "本周话题");
         LocalBackend.signIn("13850000922");
 
-        CircleDetailActivity read = open(CircleDetailActivity.class, new Intent().putExtra("dynamicId", dynamicId).putExtra("isShowCircleInfo", true).getExtras());
+        CircleDetailActivity read = open(CircleDetailActivity.class, intent(CircleDetailActivity.class, "dynamicId", dynamicId).putExtra("isShowCircleInfo", true));
         View head = header(read.findViewById(R.id.recyclerView));
         LocalBackend.waitFor(() -> "校长沙龙".equals(((TextView) head.findViewById(R.id.tv_circleName)).getText().toString()));
-        head.findViewById(R.id.iv_circle_join).performClick();
+        tap(head, R.id.iv_circle_join);
         LocalBackend.waitFor(() -> "申请加入圈子已发送".equals(toast()));
         assertFalse(info(groupId).isHasJoin());
 
@@ -796,16 +753,17 @@ public class CircleJobsTest {
         String groupId = createCircle("摄影");
         grantStorage();
         com.seltavex.topeducation.business.communitycircle.article.PublishSayActivity publish =
-                open(com.seltavex.topeducation.business.communitycircle.article.PublishSayActivity.class, bundle("groupId", groupId));
+                open(com.seltavex.topeducation.business.communitycircle.article.PublishSayActivity.class,
+                        intent(com.seltavex.topeducation.business.communitycircle.article.PublishSayActivity.class, "groupId", groupId));
         RecyclerView photos = publish.findViewById(R.id.rv_photo);
-        tapItem(photos, 0);
+        tap(row(photos, 0));
         picked(publish, com.luck.picture.lib.config.PictureConfig.CHOOSE_REQUEST);
-        nextTap(); // the gallery opens once per 800 ms
-        tapItem(photos, 1);
+        Thread.sleep(850); // the gallery opens once per 800 ms
+        tap(row(photos, 1));
         picked(publish, com.luck.picture.lib.config.PictureConfig.CHOOSE_REQUEST);
         assertEquals(3, photos.getAdapter().getItemCount());
-        ((TextView) publish.findViewById(R.id.tv_article_content)).setText("两张照片");
-        publish.findViewById(R.id.iv_right).performClick();
+        type(publish, R.id.tv_article_content, "两张照片");
+        tap(publish, R.id.iv_right);
         LocalBackend.waitFor(publish::isFinishing);
         List<com.seltavex.topeducation.business.communitycircle.bean.CircleDynamicEntity> said = api().getGroupDetailDynamics(detail(groupId)).blockingFirst().getResult();
         assertEquals(1, said.size());
@@ -826,16 +784,14 @@ public class CircleJobsTest {
         String groupId = createCircle("地理");
         String first = say(groupId, "第一条");
         say(groupId, "第二条");
-        CommunityCircleDetailActivity home = open(CommunityCircleDetailActivity.class, bundle("groupId", groupId));
+        CommunityCircleDetailActivity home = open(CommunityCircleDetailActivity.class, intent(CommunityCircleDetailActivity.class, "groupId", groupId));
         com.seltavex.topeducation.business.communitycircle.fragment.DynamicCircleFragment says = saysOf(home);
         RecyclerView list = says.getView().findViewById(R.id.recyclerView);
         LocalBackend.waitFor(() -> list.getAdapter().getItemCount() == 3);
-        tapItem(list, 0);
-        shadowOf(home).getNextStartedActivity();
-        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_more).performClick();
-        RecyclerView items = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+        tap(row(list, 2).findViewById(R.id.iv_more));
+        RecyclerView items = dialog().findViewById(R.id.recyclerView);
         assertEquals(3, items.getAdapter().getItemCount());
-        tapItem(items, 1);
+        tap(row(items, 1));
         LocalBackend.waitFor(() -> "动态置顶成功".equals(toast()));
         LocalBackend.waitFor(() -> says.getMCircleDynamicAdapter().getData().size() == 2 && first.equals(says.getMCircleDynamicAdapter().getData().get(0).getId()));
         com.seltavex.topeducation.business.communitycircle.bean.ParamGroupDetailEntity picks = detail(groupId);
@@ -846,13 +802,13 @@ public class CircleJobsTest {
     @Test
     public void C10_myOwnRosterPageHasNoPrivateChat() {
         String me = LocalBackend.signIn("13850001011");
-        RosterUserPageActivity page = open(RosterUserPageActivity.class, bundle("userId", me));
+        RosterUserPageActivity page = open(RosterUserPageActivity.class, intent(RosterUserPageActivity.class, "userId", me));
         assertEquals(View.GONE, page.findViewById(R.id.iv_private_chat).getVisibility());
     }
 
-    private static android.os.Bundle bundle(String... kv) {
-        android.os.Bundle b = new android.os.Bundle();
-        for (int i = 0; i < kv.length; i += 2) b.putString(kv[i], kv[i + 1]);
-        return b;
+    private static Intent intent(Class<?> screen, String... kv) {
+        Intent i = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), screen);
+        for (int k = 0; k < kv.length; k += 2) i.putExtra(kv[k], kv[k + 1]);
+        return i;
     }
 }

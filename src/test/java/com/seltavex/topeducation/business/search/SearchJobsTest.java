@@ -1,5 +1,6 @@
 package com.seltavex.topeducation.business.search;
 
+import static com.seltavex.topeducation.Ui.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,9 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,17 +25,15 @@ import com.seltavex.topeducation.R;
 import com.seltavex.topeducation.app.App;
 import com.seltavex.topeducation.business.article.ArticleDetailActivity;
 import com.seltavex.topeducation.business.communitycircle.CircleSearchActivity;
-import com.seltavex.topeducation.business.home.HomeFragment;
+import com.seltavex.topeducation.business.home.CircleHomeActivity;
 import com.seltavex.topeducation.utils.SpUpdateUtil;
 import com.seltavex.topeducation.utils.SpUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -54,41 +51,6 @@ public class SearchJobsTest {
         server = LocalBackend.start();
     }
 
-    private static <T extends View> T laid(T v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, 1920);
-        return v;
-    }
-
-    private static String texts(View v) {
-        StringBuilder sb = new StringBuilder();
-        collect(v, sb);
-        return sb.toString();
-    }
-
-    private static void collect(View v, StringBuilder sb) {
-        if (v == null || v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView) sb.append(((TextView) v).getText()).append('|');
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), sb);
-    }
-
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null) return null;
-        return t.getView() != null ? texts(t.getView()).replace("|", "") : ShadowToast.getTextOfLatestToast();
-    }
-
-    private static Activity open(Intent intent) {
-        try {
-            Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity a = Robolectric.buildActivity(c, intent).setup().get();
-            LocalBackend.waitFor(() -> true);
-            return a;
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private static RecyclerView results(SearchActivity search, int tab) {
         ViewPager pager = search.findViewById(R.id.pager);
         Fragment f = ((SearchActivity.MyPagerAdapter) pager.getAdapter()).getList().get(tab);
@@ -96,18 +58,22 @@ public class SearchJobsTest {
     }
 
     private static void search(Activity a, String words) {
-        ((EditText) a.findViewById(R.id.et_search)).setText(words);
-        a.findViewById(R.id.tv_search).performClick();
+        type(a, R.id.et_search, words);
+        tap(a, R.id.tv_search);
+    }
+
+    /** The rows a list shows once laid out, scrolled from the top. */
+    private static String shownRows(RecyclerView list) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) sb.append(texts(row(list, i)));
+        return sb.toString();
     }
 
     @Test
     public void R1_searchFromHomeFindsNewsAndOtherKindsByTabAndOpensTheArticle() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        LocalBackend.waitFor(() -> true);
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof HomeFragment) f.getView().findViewById(R.id.rl_research).performClick();
-        }
-        SearchActivity search = (SearchActivity) open(shadowOf(main).getNextStartedActivity());
+        MainActivity main = open(MainActivity.class);
+        tap(main, R.id.rl_research);
+        SearchActivity search = follow(SearchActivity.class);
         RecyclerView hot = search.findViewById(R.id.recyclerView);
         LocalBackend.waitFor(() -> hot.getAdapter().getItemCount() > 1);
         ViewPager pager = search.findViewById(R.id.pager);
@@ -116,25 +82,24 @@ public class SearchJobsTest {
         search(search, "勾股定理");
         assertEquals(View.VISIBLE, search.findViewById(R.id.ll_search_page).getVisibility());
         assertEquals(View.GONE, hot.getVisibility());
-        LocalBackend.waitFor(() -> results(search, 0) != null && texts(laid(results(search, 0))).contains("勾股定理的五种证明"));
+        LocalBackend.waitFor(() -> results(search, 0) != null && shownRows(results(search, 0)).contains("勾股定理的五种证明"));
 
         search(search, "志愿填报");
-        LocalBackend.waitFor(() -> texts(laid(results(search, 0))).contains("高考志愿填报的五个常见误区"));
-        assertFalse(texts(results(search, 0)).contains("勾股定理"));
-        laid(results(search, 0)).getChildAt(0).performClick();
-        Intent article = shadowOf(search).getNextStartedActivity();
-        assertEquals(ArticleDetailActivity.class.getName(), article.getComponent().getClassName());
+        LocalBackend.waitFor(() -> shownRows(results(search, 0)).contains("高考志愿填报的五个常见误区"));
+        assertFalse(shownRows(results(search, 0)).contains("勾股定理"));
+        tap(row(results(search, 0), 0));
+        Intent article = started(ArticleDetailActivity.class);
         assertEquals("101", article.getStringExtra("newsId"));
 
-        pager.setCurrentItem(3); // 快答: no news there
+        tap(withText(search.findViewById(R.id.magicIndicator), "快答")); // no news there
         LocalBackend.waitFor(() -> results(search, 3) != null);
         LocalBackend.waitFor(() -> true);
-        assertFalse(texts(laid(results(search, 3))).contains("高考志愿填报"));
+        assertFalse(shownRows(results(search, 3)).contains("高考志愿填报"));
     }
 
     @Test
     public void R1_historyKeepsTheLastSixWordsNewestFirstAndAnEmptySearchShowsTheHotListAgain() {
-        SearchActivity search = (SearchActivity) open(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class));
+        SearchActivity search = open(SearchActivity.class);
         RecyclerView hot = search.findViewById(R.id.recyclerView);
         LocalBackend.waitFor(() -> hot.getAdapter().getItemCount() > 1);
         String[] words = {"一", "二", "三", "四", "五", "六", "七", "三"};
@@ -147,41 +112,48 @@ public class SearchJobsTest {
         assertEquals(View.GONE, search.findViewById(R.id.ll_search_page).getVisibility());
 
         // the history comes back on the next visit, and the delete icon clears it
-        SearchActivity again = (SearchActivity) open(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class));
+        SearchActivity again = open(SearchActivity.class);
         RecyclerView hot2 = again.findViewById(R.id.recyclerView);
         LocalBackend.waitFor(() -> hot2.getAdapter().getItemCount() > 1);
         View head = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) hot2.getAdapter()).getHeaderLayout();
         assertEquals(View.VISIBLE, head.findViewById(R.id.ll_search_history).getVisibility());
-        head.findViewById(R.id.iv_history_del).performClick();
+        tap(head, R.id.iv_history_del);
         assertEquals("", SpUtil.getString("search_history", "x"));
         assertEquals(View.GONE, head.findViewById(R.id.ll_search_history).getVisibility());
     }
 
     @Test
-    public void R2_circleSearchFindsCirclesToJoinAndResources() {
+    public void R2_circleSearchFindsCirclesToJoinAndResources_andAWordWithNoResourcesEmptiesThem() {
         String uid = LocalBackend.signIn("13820000021");
         server.publish("groups", "{\"id\": \"820001\", \"groupId\": \"820001\", \"uid\": \"1\", \"groupName\": \"几何教研圈\", \"summary\": \"初中几何教学\"}");
         server.publish("groups", "{\"id\": \"820002\", \"groupId\": \"820002\", \"uid\": \"1\", \"groupName\": \"英语角\", \"summary\": \"口语练习\"}");
         server.publish("res", "{\"id\": \"820011\", \"groupId\": \"820001\", \"uid\": \"1\", \"resName\": \"几何辅助线讲义\", \"resType\": 2, \"extName\": \"pdf\"}");
-        Activity circles = open(new Intent(RuntimeEnvironment.getApplication(), CircleSearchActivity.class));
+        MainActivity main = open(MainActivity.class);
+        tap(main, R.id.rl_mine);
+        tap(main, R.id.rl_mine_circle);
+        CircleHomeActivity home = follow(CircleHomeActivity.class);
+        tap(home, R.id.iv_research_nav);
+        CircleSearchActivity circles = follow(CircleSearchActivity.class);
 
         search(circles, "");
         assertEquals("请输入搜索内容", toast());
 
         search(circles, "几何");
         RecyclerView found = circles.findViewById(R.id.container).findViewById(R.id.recyclerView);
-        LocalBackend.waitFor(() -> texts(laid(found)).contains("几何教研圈"));
-        assertFalse(texts(found).contains("英语角"));
-        found.getChildAt(0).findViewById(R.id.iv_group_join).performClick();
+        LocalBackend.waitFor(() -> shownRows(found).contains("几何教研圈"));
+        assertFalse(shownRows(found).contains("英语角"));
+        tap(row(found, 0).findViewById(R.id.iv_group_join));
         LocalBackend.waitFor(() -> server.records("members").stream().anyMatch(m -> "820001".equals(m.get("groupId").getAsString()) && uid.equals(m.get("uid").getAsString())));
 
-        circles.findViewById(R.id.tv_tab_res).performClick();
-        LocalBackend.waitFor(() -> true);
+        tap(circles, R.id.tv_tab_res);
         RecyclerView res = null;
-        for (Fragment f : ((androidx.fragment.app.FragmentActivity) circles).getSupportFragmentManager().getFragments()) {
+        for (Fragment f : circles.getSupportFragmentManager().getFragments()) {
             if (!f.isHidden()) res = f.getView().findViewById(R.id.recyclerView);
         }
         RecyclerView shown = res;
-        LocalBackend.waitFor(() -> texts(laid(shown)).contains("几何辅助线讲义"));
+        LocalBackend.waitFor(() -> shownRows(shown).contains("几何辅助线讲义"));
+
+        search(circles, "英语");
+        LocalBackend.waitFor(() -> count(shown) == 0);
     }
 }

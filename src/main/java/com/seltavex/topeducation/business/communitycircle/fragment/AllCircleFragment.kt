@@ -160,7 +160,7 @@ class AllCircleFragment : BaseFragment<CircleListView, CircleListPresenter>(), C
 
     override fun delComment() {}
 
-    override fun joinSuccess() {}
+    override fun joinSuccess() { EventBus.getDefault().post(MessageEvent(3004)) }
 
     override fun choiceGroupDynamic() {}
 

@@ -452,6 +452,7 @@ class CircleSayDetailActivity : BaseActivity<CircleDetailView, CircleDetailPrese
   }
 
   override fun commentSuccess() {
+    ((pager.adapter as ZJYPagerAdapter).getItem(0) as CircleCommentFragment).apply { page = 1; getData() }
   }
 
   override fun joinSuccess() {

@@ -122,8 +122,11 @@ class SearchResFragment :BaseFragment<ResSearchView,ResSearchPresenter>(),ResSea
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
 
-        // An empty or null result changes neither the rows nor the load-more state.
-        if (!list.isNullOrEmpty()) {
+        // An empty first page empties the rows; an empty later page changes neither the rows nor
+        // the load-more state.
+        if (list.isNullOrEmpty()) {
+            if (page == 1) mResSearchAdapter?.setNewInstance(null)
+        } else {
             if (page == 1){
                 // The cast expects the presenter to deliver an ArrayList.
                 mResSearchAdapter?.setNewInstance(list as ArrayList<CircleSearchEntity>)
