@@ -295,6 +295,18 @@ public final class Ui {
         }
     }
 
+    /**
+     * Lets a pager's page change run its frames to the end, as the screen would after a tab tap or a
+     * swipe (the JVM draws no frames, so the pager's scroller would stay at its start).
+     */
+    public static void pageTurned(androidx.viewpager.widget.ViewPager pager) {
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            pager.computeScroll();
+        }
+        settle();
+    }
+
     private static String name(View root, int id) {
         return root.getResources().getResourceEntryName(id);
     }

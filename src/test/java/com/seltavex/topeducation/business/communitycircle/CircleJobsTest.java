@@ -91,6 +91,7 @@ public class CircleJobsTest {
     /** The circles home's 我的 tab, by its title. */
     private static com.seltavex.topeducation.business.communitycircle.fragment.CircleMeFragment myTab(Activity home) {
         tap(withText(home.findViewById(R.id.magicIndicator), "我的"));
+        pageTurned(home.findViewById(R.id.viewPager));
         LocalBackend.waitFor(() -> home.findViewById(R.id.iv_nav_add).getVisibility() == View.VISIBLE);
         return (com.seltavex.topeducation.business.communitycircle.fragment.CircleMeFragment) page(home.findViewById(R.id.viewPager), 1);
     }
@@ -173,6 +174,7 @@ public class CircleJobsTest {
         LocalBackend.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 5);
         assertEquals("家校共育", ((FindCircleListActivity.MyPagerAdapter) pager.getAdapter()).getList().get(3).getCategory());
         tap(withText(all.findViewById(R.id.magicIndicator), "家校共育"));
+        pageTurned(pager);
         RecyclerView circles = page(pager, 3).getView().findViewById(R.id.recyclerView);
         LocalBackend.waitFor(() -> rowOf(circles, circle(parents)) >= 0);
         int at = rowOf(circles, circle(parents));
