@@ -215,7 +215,7 @@ public class CircleJobsTest {
         assertEquals("至少选择三个感兴趣的标签", toast());
         tap(tags.getChildAt(2));
         tap(pick, R.id.tv_join_circle);
-        LocalBackend.waitFor(() -> dialog() != null && dialog().isShowing());
+        LocalBackend.waitFor(() -> dialog() instanceof com.seltavex.topeducation.dialog.CircleInterestRecommendDialog && dialog().isShowing());
         Dialog offer = dialog();
         RecyclerView offered = offer.findViewById(R.id.recyclerView);
         assertTrue(rowOf(offered, circle(maths)) >= 0);
