@@ -245,7 +245,7 @@ final class Routes {
         r(g + "createGroup", this::createGroup);
         r(g + "groupInfo", info("groups", "groupId"));
         r(g + "hasJoin", q -> isMember(q.s("groupId"), q.needMe()) ? "1" : "0");
-        r(g + "joinGroup", q -> { join(q.s("groupId"), q.needMe(), 0); return ""; });
+        r(g + "joinGroup", this::reqJoin);
         r(g + "reqJoinGroup", this::reqJoin);
         r(g + "reqRecords", q -> page(q, filter(st.newest("joinReqs"), o -> q.needMe().equals(str(o, q.i("recordType", 0) == 0 ? "ownerUid" : "uid"))), "joinReqs"));
         r(g + "agreeJoin", q -> { join(q.s("groupId"), q.s("reqUid"), 0); for (JsonObject o : st.all("joinReqs")) if (q.s("reqUid").equals(str(o, "uid")) && q.s("groupId").equals(str(o, "groupId"))) o.addProperty("reqStatus", 1); return ""; });
@@ -278,7 +278,7 @@ final class Routes {
         r(g + "upHot", set("dynamics", "dynamicId", "hotOrder=actionType"));
         r(g + "talkTalkGoods", likers("dynamics", "dynamicId"));
         r(g + "likeMe", q -> { List<JsonObject> l = page(q, filter(st.newest("notices"), o -> q.needMe().equals(str(o, "toUid")) && "like".equals(str(o, "opType")) && "dynamics".equals(str(o, "coll"))), "notices"); for (JsonObject o : l) { JsonObject d = st.find("dynamics", str(o, "bizId")); o.addProperty("content", str(d, "content")); if (d != null && d.has("imageList")) o.add("images", d.get("imageList")); } return l; });
-        r(g + "myGroupMsg", q -> { JsonObject o = new JsonObject(); o.addProperty("unReadCnt", count("notices", x -> q.needMe().equals(str(x, "toUid")) && !"1".equals(str(x, "hasRead")))); return o; });
+        r(g + "myGroupMsg", q -> { JsonObject o = new JsonObject(); o.addProperty("unReadCnt", count("notices", x -> q.needMe().equals(str(x, "toUid")) && "dynamics".equals(str(x, "coll")) && !"1".equals(str(x, "hasRead"))) + count("joinReqs", x -> q.me().equals(str(x, "ownerUid")) && num(x, "reqStatus") == 0)); return o; });
         r(g + "readMyGroupMsg", q -> { for (JsonObject o : st.all("notices")) if (q.needMe().equals(str(o, "toUid"))) o.addProperty("hasRead", "1"); return ""; });
         r(e + "comment/groupDynamic/comments", list("dyComment", "dynamicId=dynamicId"));
         r(e + "comment/groupDynamic/doComment", add("dyComment", "dynamics", "dynamicId"));
@@ -313,7 +313,7 @@ final class Routes {
         r(g + "res/doComment", add("resComment", "res", "id", "commentCnt", "resId"));
         r(g + "res/doReply", add("resReply", "resComment", "commentId"));
         r(g + "gradeSubjects", list("stages"));
-        r(g + "discoveries", list("discoveries"));
+        r(g + "discoveries", q -> { List<JsonObject> l = new ArrayList<>(); for (JsonObject pk : st.newest("pks")) l.add(pkFound(pk, q.me())); l.addAll(st.newest("discoveries")); return page(q, l, null); });
         r(g + "upDiscovery", log("discoveries"));
         r(g + "payAmounts", q -> st.config.getAsJsonObject("pay").get("amounts"));
         r(g + "pks", list("pks", "groupId=groupId"));
@@ -636,7 +636,7 @@ final class Routes {
             if (!str(a, "roseName").isEmpty()) {
                 v.addProperty("roseName", str(a, "roseName"));
                 v.addProperty("roseUrl", str(a, "roseUrl"));
-            }
+            } else if (str(v, "roseName").isEmpty()) v.addProperty("roseName", str(a, "nickName"));
         }
         if (coll == null) return v;
         String id = str(o, "id");
@@ -1305,6 +1305,18 @@ final class Routes {
         return pcId;
     }
 
+    /** A circle's PK as a card of the discovery feed (item type 5), with its circle. */
+    private JsonObject pkFound(JsonObject pk, String me) {
+        JsonObject v = view(pk, me, "pks");
+        v.addProperty("itemType", 5);
+        v.addProperty("bizId", str(pk, "id"));
+        v.addProperty("isHasVote", v.get("hasVote").getAsBoolean());
+        if (v.has("options")) v.add("pkOptions", v.get("options"));
+        JsonObject grp = st.find("groups", str(pk, "groupId"));
+        if (grp != null) v.add("groupInfo", view(grp, me, "groups"));
+        return v;
+    }
+
     /** A user as the circles show him: his roster name and picture where he has chosen one. */
     private JsonObject roster(String uid) {
         JsonObject u = user(uid);
@@ -1312,7 +1324,7 @@ final class Routes {
         JsonObject r = new JsonObject();
         r.addProperty("uid", uid);
         r.addProperty("nickName", str(u, "roseName").isEmpty() ? str(u, "nickName") : str(u, "roseName"));
-        r.addProperty("roseName", str(u, "roseName"));
+        r.addProperty("roseName", str(r, "nickName"));
         r.addProperty("roseUrl", str(u, "roseUrl"));
         r.addProperty("roesImg", str(u, "roesImg"));
         return r;

@@ -113,7 +113,7 @@ class MeWalletPresenter : BasePresenter<WalletView>() {
                 .subscribe(object : BaseRxObserver3<String>() {
                     override fun onNextImpl(t: String?) {
                         if (isViewAttached) {
-
+                            myWallet(userId)
                         }
                     }
 

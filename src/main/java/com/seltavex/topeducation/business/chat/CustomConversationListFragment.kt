@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.seltavex.topeducation.R
+import com.seltavex.topeducation.business.chat.circle.CircleMsgActivity
 import com.seltavex.topeducation.business.friendcircle.FriendCircleActivity
 import com.seltavex.topeducation.business.friends.FriendListActivity
 import com.seltavex.topeducation.business.friends.FriendsEntity
@@ -58,6 +59,11 @@ class CustomConversationListFragment : ZJYConversationListFragment() {
         headView.findViewById<RelativeLayout>(R.id.rl_friend_request).setOnClickListener {
             if (UserRoleCheckUtil.authIsLoginToast(requireActivity())) {
                 NewFriendListActivity.start(requireActivity())
+            }
+        }
+        headView.findViewById<TextView>(R.id.tv_circle_msg).setOnClickListener {
+            if (UserRoleCheckUtil.authIsLoginToast(requireActivity())) {
+                CircleMsgActivity.start(requireActivity())
             }
         }
         val llNoLoginEmpty = headView.findViewById<LinearLayout>(R.id.ll_noLogin_empty)

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.seltavex.topeducation.Ui.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,6 +23,7 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.yanzhenjie.permission.Permission;
 import com.seltavex.topeducation.LocalBackend;
+import com.seltavex.topeducation.MainActivity;
 import com.seltavex.topeducation.R;
 import com.seltavex.topeducation.app.App;
 import com.seltavex.topeducation.business.communitycircle.article.CircleArticleDetailActivity;
@@ -74,53 +76,36 @@ public class CirclePart2JobsTest {
         return api.createMyGroup(p).blockingFirst().getResult();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started from " + from.getClass().getSimpleName(), i);
-        assertEquals(type.getName(), i.getComponent().getClassName());
-        return Robolectric.buildActivity(type, i).setup().get();
-    }
-
     /** The circle's home with its tabs built (they come with the circle's info). */
     private static CommunityCircleDetailActivity circleHome(String groupId) {
-        CommunityCircleDetailActivity home = Robolectric.buildActivity(CommunityCircleDetailActivity.class,
-                new Intent().putExtra("groupId", groupId)).setup().get();
+        CommunityCircleDetailActivity home = open(CommunityCircleDetailActivity.class,
+                new Intent(App.getInstance(), CommunityCircleDetailActivity.class).putExtra("groupId", groupId));
         LocalBackend.waitFor(() -> home.getEntity() != null);
         return home;
     }
 
+    /** The fragment of that type once the activity (or its pager) has made it. */
     @SuppressWarnings("unchecked")
     private static <F extends Fragment> F tab(FragmentActivity a, Class<F> type) {
-        LocalBackend.waitFor(() -> layout(a.getWindow().getDecorView())
-                && a.getSupportFragmentManager().getFragments().stream().anyMatch(type::isInstance));
+        LocalBackend.waitFor(() -> {
+            settle();
+            return a.getSupportFragmentManager().getFragments().stream().anyMatch(type::isInstance);
+        });
         return (F) a.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get();
     }
 
-    /** Measures and lays out a screen as a 1080x1920 display would (a pager makes its pages then). */
-    private static boolean layout(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        return true;
-    }
-
-    /** The list under root once it holds n rows (header included, empty view not), laid out so that its rows are bound. */
+    /** The list under root once it holds n rows (header included, empty view not). */
     private static RecyclerView rows(View root, int n) {
         RecyclerView rv = root.findViewById(R.id.recyclerView);
         LocalBackend.waitFor(() -> rv.getAdapter() instanceof com.chad.library.adapter.base.BaseQuickAdapter
-                && ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size()
-                + ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rv.getAdapter()).getHeaderLayoutCount() >= n);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
+                && count(rv) + ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rv.getAdapter()).getHeaderLayoutCount() >= n);
+        settle();
         return rv;
     }
 
     /** The owner's header row of a list (the list wraps it in a layout of its own). */
     private static View header(RecyclerView rv) {
-        return ((android.view.ViewGroup) rv.findViewHolderForAdapterPosition(0).itemView).getChildAt(0);
+        return ((android.view.ViewGroup) row(rv, 0)).getChildAt(0);
     }
 
     /** A picture file as the gallery would hand it back. */
@@ -138,25 +123,19 @@ public class CirclePart2JobsTest {
     private static void pickPicture(Activity a, int opener, String name) throws IOException {
         shadowOf(App.getInstance()).grantPermissions(Permission.Group.STORAGE);
         shadowOf(App.getInstance()).grantPermissions(Permission.Group.CAMERA);
-        a.findViewById(opener).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_gallery).performClick();
+        tap(a, opener);
+        tap(dialog(), R.id.tv_gallery);
         Intent gallery = shadowOf(a).getNextStartedActivityForResult().intent;
         shadowOf(a).receiveResult(gallery, Activity.RESULT_OK, picked(name));
     }
 
-    /** The text of the latest toast: the app's own toast view (tv_msg) or a plain one. */
-    private static String toast() {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        android.widget.Toast t = ShadowToast.getLatestToast();
-        if (t == null) return null;
-        View v = t.getView();
-        if (v != null) {
-            TextView tv = v.findViewById(R.id.tv_msg);
-            if (tv == null) tv = v.findViewById(android.R.id.message);
-            if (tv == null && v instanceof TextView) tv = (TextView) v;
-            if (tv != null) return tv.getText().toString();
-        }
-        return ShadowToast.getTextOfLatestToast();
+    /** The signed-in user's main screen, then a row of its Mine tab. */
+    private static MainActivity mineRow(String phone, int row) {
+        LocalBackend.signIn(phone);
+        MainActivity main = open(MainActivity.class);
+        tap(main, R.id.rl_mine);
+        tap(main, row);
+        return main;
     }
 
     @Test
@@ -165,25 +144,25 @@ public class CirclePart2JobsTest {
         String groupId = circle(owner, "文章圈");
         CommunityCircleDetailActivity home = circleHome(groupId);
         CircleArticleFragment articles = tab(home, CircleArticleFragment.class);
-        header(rows(articles.requireView(), 1)).performClick();
-        PublishArticleActivity publish = next(home, PublishArticleActivity.class);
+        tap(header(rows(articles.requireView(), 1)));
+        PublishArticleActivity publish = follow(home, PublishArticleActivity.class);
 
-        publish.findViewById(R.id.iv_right).performClick();
+        tap(publish, R.id.iv_right);
         assertEquals("文章标题不能为空", toast());
-        ((EditText) publish.findViewById(R.id.et_article_title)).setText("期中复习");
-        ((EditText) publish.findViewById(R.id.et_article_content)).setText("三条要点");
-        publish.findViewById(R.id.iv_right).performClick();
+        type(publish, R.id.et_article_title, "期中复习");
+        type(publish, R.id.et_article_content, "三条要点");
+        tap(publish, R.id.iv_right);
         assertEquals("请上传文章封面", toast());
         pickPicture(publish, R.id.iv_article_cover, "cover.png");
-        publish.findViewById(R.id.iv_right).performClick();
+        tap(publish, R.id.iv_right);
         LocalBackend.waitFor(publish::isFinishing);
         assertEquals("文章发布成功", toast());
 
         RecyclerView listed = rows(articles.requireView(), 2);
         assertEquals(2, listed.getAdapter().getItemCount());
-        View row = listed.findViewHolderForAdapterPosition(1).itemView;
+        View row = row(listed, 1);
         assertEquals("期中复习", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
-        row.findViewById(R.id.tv_nice_num).performClick();
+        tap(row, R.id.tv_nice_num);
         String articleId = articles.getMArticleAdapter().getItem(0).getId();
         LocalBackend.waitFor(() -> {
             com.seltavex.topeducation.business.communitycircle.bean.ParamArticleEntity p =
@@ -218,8 +197,8 @@ public class CirclePart2JobsTest {
     }
 
     private static CircleManagerActivity manager(String groupId) {
-        CircleManagerActivity m = Robolectric.buildActivity(CircleManagerActivity.class,
-                new Intent().putExtra("groupId", groupId)).setup().get();
+        CircleManagerActivity m = open(CircleManagerActivity.class,
+                new Intent(App.getInstance(), CircleManagerActivity.class).putExtra("groupId", groupId));
         LocalBackend.waitFor(() -> m.getEntity() != null);
         return m;
     }
@@ -230,24 +209,24 @@ public class CirclePart2JobsTest {
         String groupId = circle(owner, "旧名");
         CircleManagerActivity m = manager(groupId);
 
-        m.findViewById(R.id.tv_circle_name).performClick();
-        Dialog rename = ShadowDialog.getLatestDialog();
-        ((EditText) rename.findViewById(R.id.et_chat)).setText("新名");
-        rename.findViewById(R.id.tv_chat_send).performClick();
+        tap(m, R.id.tv_circle_name);
+        Dialog rename = dialog();
+        type(rename.getWindow().getDecorView(), R.id.et_chat, "新名");
+        tap(rename, R.id.tv_chat_send);
         LocalBackend.waitFor(() -> "修改名称成功".equals(toast()));
 
-        m.findViewById(R.id.rl_circle_notice_manager).performClick();
-        CircleManagerNoticeActivity notice = next(m, CircleManagerNoticeActivity.class);
-        ((EditText) notice.findViewById(R.id.et_circle_intro)).setText("");
-        notice.findViewById(R.id.iv_right).performClick();
+        tap(m, R.id.rl_circle_notice_manager);
+        CircleManagerNoticeActivity notice = follow(m, CircleManagerNoticeActivity.class);
+        type(notice, R.id.et_circle_intro, "");
+        tap(notice, R.id.iv_right);
         assertEquals("介绍不能为空", toast());
-        ((EditText) notice.findViewById(R.id.et_circle_intro)).setText("周五交作业");
-        notice.findViewById(R.id.iv_right).performClick();
+        type(notice, R.id.et_circle_intro, "周五交作业");
+        tap(notice, R.id.iv_right);
         LocalBackend.waitFor(() -> "公告修改成功".equals(toast()));
 
-        m.findViewById(R.id.rl_circle_authority).performClick();
-        CircleManagerLimitActivity limit = next(m, CircleManagerLimitActivity.class);
-        limit.findViewById(R.id.iv_verify).performClick();
+        tap(m, R.id.rl_circle_authority);
+        CircleManagerLimitActivity limit = follow(m, CircleManagerLimitActivity.class);
+        tap(limit, R.id.iv_verify);
         LocalBackend.waitFor(() -> groupInfo(groupId, owner).getMemberReview() == 1);
 
         CircleGroupEntity g = groupInfo(groupId, owner);
@@ -264,13 +243,13 @@ public class CirclePart2JobsTest {
         paid.setHasPay(true);
         paid.setPayAmount(6.0);
         String paidId = api.createMyGroup(paid).blockingFirst().getResult();
-        manager(paidId).findViewById(R.id.tv_dismiss_circle).performClick();
+        tap(manager(paidId), R.id.tv_dismiss_circle);
         assertEquals("付费圈不能解散", toast());
 
         String freeId = circle(owner, "免费圈");
         CircleManagerActivity m = manager(freeId);
-        m.findViewById(R.id.tv_dismiss_circle).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_clear).performClick();
+        tap(m, R.id.tv_dismiss_circle);
+        tap(dialog(), R.id.btn_clear);
         LocalBackend.waitFor(m::isFinishing);
         assertEquals("解散圈子成功", toast());
         assertNotNull(groupInfo(paidId, owner));
@@ -290,31 +269,39 @@ public class CirclePart2JobsTest {
         LocalBackend.signIn("13860001901");
         CircleManagerActivity m = manager(groupId);
 
-        m.findViewById(R.id.rl_circle_manager_member).performClick();
-        CircleManagerMemberManagerActivity mm = next(m, CircleManagerMemberManagerActivity.class);
+        tap(m, R.id.rl_circle_manager_member);
+        CircleManagerMemberManagerActivity mm = follow(m, CircleManagerMemberManagerActivity.class);
         RecyclerView rv = rows(mm.getWindow().getDecorView(), 2);
         assertEquals(2, rv.getAdapter().getItemCount());
         int pos = second.equals(mm.getMCircleMemberAdapter().getItem(0).getUid()) ? 0 : 1;
-        rv.findViewHolderForAdapterPosition(pos).itemView.findViewById(R.id.cl_delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_click_comment).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_clear).performClick();
+        tap(row(rv, pos), R.id.cl_delete);
+        tap(dialog(), R.id.tv_click_comment);
+        tap(dialog(), R.id.btn_clear);
         LocalBackend.waitFor(() -> "删除成功".equals(toast()));
         assertFalse(members(groupId, owner).contains(second));
         assertTrue(members(groupId, owner).contains(third));
 
-        m.findViewById(R.id.rl_circle_manager_setting).performClick();
-        CircleManagerSettingActivity setting = next(m, CircleManagerSettingActivity.class);
-        setting.findViewById(R.id.tv_add_manager).performClick();
-        CircleAddManagerActivity add = next(setting, CircleAddManagerActivity.class);
+        tap(m, R.id.rl_circle_manager_setting);
+        CircleManagerSettingActivity setting = follow(m, CircleManagerSettingActivity.class);
+        tap(setting, R.id.tv_add_manager);
+        CircleAddManagerActivity add = follow(setting, CircleAddManagerActivity.class);
         RecyclerView candidates = rows(add.getWindow().getDecorView(), 1);
         int at = -1;
         for (int i = 0; i < candidates.getAdapter().getItemCount(); i++)
             if (third.equals(add.getMCircleMemberAdapter().getItem(i).getUid())) at = i;
-        candidates.findViewHolderForAdapterPosition(at).itemView.performClick();
-        add.findViewById(R.id.iv_right).performClick();
+        tap(row(candidates, at));
+        tap(add, R.id.iv_right);
         LocalBackend.waitFor(() -> "添加管理成功".equals(toast()));
         LocalBackend.signIn("13860001903");
         assertTrue(groupInfo(groupId, third).isHasAdmin());
+    }
+
+    @Test
+    public void C19_theAdminSettingsNameTheOwnerByNicknameWithoutARosterName() {
+        String owner = LocalBackend.signIn("13860001921");
+        CircleManagerActivity m = manager(circle(owner, "昵称圈"));
+        tap(m, R.id.rl_circle_manager_setting);
+        assertEquals("用户1921", text(follow(m, CircleManagerSettingActivity.class), R.id.tv_circle_name));
     }
 
     /** Every view of the given type under root, depth first. */
@@ -329,19 +316,13 @@ public class CirclePart2JobsTest {
 
     /** Taps the row of a dialog's list that shows the text. */
     private static void choose(Dialog d, String text) {
-        View root = d.getWindow().getDecorView();
-        layout(root);
-        RecyclerView rv = all(root, RecyclerView.class).get(0);
-        for (int i = 0; i < rv.getChildCount(); i++)
-            if (all(rv.getChildAt(i), TextView.class).stream().anyMatch(t -> text.contentEquals(t.getText()))) {
-                rv.getChildAt(i).performClick();
+        RecyclerView rv = all(d.getWindow().getDecorView(), RecyclerView.class).get(0);
+        for (int i = 0; i < count(rv); i++)
+            if (withText(row(rv, i), text) != null) {
+                tap(row(rv, i));
                 return;
             }
         throw new AssertionError("no row " + text);
-    }
-
-    private static View withText(View root, String text) {
-        return all(root, TextView.class).stream().filter(t -> text.contentEquals(t.getText())).findFirst().get();
     }
 
     @Test
@@ -352,44 +333,57 @@ public class CirclePart2JobsTest {
         CommunityCircleDetailActivity home = circleHome(groupId);
         com.seltavex.topeducation.business.communitycircle.fragment.CirclePKFragment pks =
                 tab(home, com.seltavex.topeducation.business.communitycircle.fragment.CirclePKFragment.class);
-        header(rows(pks.requireView(), 1)).performClick();
+        tap(header(rows(pks.requireView(), 1)));
         com.seltavex.topeducation.business.communitycircle.pk.PublishPkActivity publish =
-                next(home, com.seltavex.topeducation.business.communitycircle.pk.PublishPkActivity.class);
+                follow(home, com.seltavex.topeducation.business.communitycircle.pk.PublishPkActivity.class);
 
-        publish.findViewById(R.id.iv_right).performClick();
+        tap(publish, R.id.iv_right);
         assertEquals("pk 的标题不能为空", toast());
-        ((EditText) publish.findViewById(R.id.et_pk_title)).setText("作业该不该多");
-        ((EditText) publish.findViewById(R.id.et_operation_a)).setText("该");
-        ((EditText) publish.findViewById(R.id.et_operation_b)).setText("不该");
-        publish.findViewById(R.id.iv_right).performClick();
+        type(publish, R.id.et_pk_title, "作业该不该多");
+        type(publish, R.id.et_operation_a, "该");
+        type(publish, R.id.et_operation_b, "不该");
+        tap(publish, R.id.iv_right);
         assertEquals("截止时间不能为空", toast());
-        publish.findViewById(R.id.rl_time).performClick();
+        tap(publish, R.id.rl_time);
         View content = publish.findViewById(android.R.id.content);
         com.bigkoo.pickerview.lib.WheelView year = all(content, com.bigkoo.pickerview.lib.WheelView.class).get(0);
         year.setCurrentItem(year.getCurrentItem() + 1);
-        withText(content, "确定").performClick();
-        publish.findViewById(R.id.iv_right).performClick();
+        tap(withText(content, "确定"));
+        tap(publish, R.id.iv_right);
         LocalBackend.waitFor(publish::isFinishing);
         assertEquals("PK 发布成功", toast());
         RecyclerView listed = rows(pks.requireView(), 2);
-        View card = listed.findViewHolderForAdapterPosition(1).itemView;
+        View card = row(listed, 1);
         assertEquals("作业该不该多", ((TextView) card.findViewById(R.id.pkView).findViewById(R.id.tv_pk_title)).getText().toString());
         String pkId = String.valueOf(pks.getMPkAdapter().getItem(0).getId());
 
         com.seltavex.topeducation.utils.SpUtil.putString("sysRole", "");
-        LocalBackend.signIn("13860001702");
-        com.seltavex.topeducation.business.communitycircle.pk.CirclePkDetailActivity detail = Robolectric.buildActivity(
-                com.seltavex.topeducation.business.communitycircle.pk.CirclePkDetailActivity.class,
-                new Intent().putExtra("pkId", pkId)).setup().get();
-        LocalBackend.waitFor(() -> "0人已参与".equals(((TextView) detail.getMHeadView().findViewById(R.id.tv_join_num)).getText().toString()));
-        detail.getMHeadView().findViewById(R.id.tv_option_b).performClick();
-        detail.getMHeadView().findViewById(R.id.tv_option_b).performClick();
-        com.seltavex.topeducation.business.communitycircle.pk.CirclePkDetailActivity again = Robolectric.buildActivity(
-                com.seltavex.topeducation.business.communitycircle.pk.CirclePkDetailActivity.class,
-                new Intent().putExtra("pkId", pkId)).setup().get();
-        LocalBackend.waitFor(() -> "1人已参与".equals(((TextView) again.getMHeadView().findViewById(R.id.tv_join_num)).getText().toString()));
-        assertEquals("1", ((TextView) again.getMHeadView().findViewById(R.id.tv_vote_right)).getText().toString());
+        joins("13860001702", groupId);
+        // the member's way: Mine tab, 圈子, the PK's card in the discovery feed, its detail
+        mineRow("13860001702", R.id.rl_mine_circle);
+        com.seltavex.topeducation.business.communitycircle.pk.CirclePkDetailActivity detail = pkFromFeed(pkId);
+        LocalBackend.waitFor(() -> "0人已参与".equals(text(detail.getMHeadView(), R.id.tv_join_num)));
+        tap(detail.getMHeadView(), R.id.tv_option_b);
+        tap(detail.getMHeadView(), R.id.tv_option_b);
+        mineRow("13860001702", R.id.rl_mine_circle);
+        com.seltavex.topeducation.business.communitycircle.pk.CirclePkDetailActivity again = pkFromFeed(pkId);
+        LocalBackend.waitFor(() -> "1人已参与".equals(text(again.getMHeadView(), R.id.tv_join_num)));
+        assertEquals("1", text(again.getMHeadView(), R.id.tv_vote_right));
         assertTrue(again.getMHeadView().findViewById(R.id.tv_option_b).isSelected());
+    }
+
+    /** In the circles home just opened, taps the PK's card of the discovery feed and opens its detail. */
+    private static com.seltavex.topeducation.business.communitycircle.pk.CirclePkDetailActivity pkFromFeed(String pkId) {
+        com.seltavex.topeducation.business.home.CircleHomeActivity circles = follow(com.seltavex.topeducation.business.home.CircleHomeActivity.class);
+        com.seltavex.topeducation.business.communitycircle.fragment.FindCircleFragment find =
+                tab(circles, com.seltavex.topeducation.business.communitycircle.fragment.FindCircleFragment.class);
+        RecyclerView feed = rows(find.requireView(), 2);
+        com.chad.library.adapter.base.BaseQuickAdapter<?, ?> a = (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) feed.getAdapter();
+        int at = -1;
+        for (int i = 0; i < count(feed); i++)
+            if (pkId.equals(((com.seltavex.topeducation.business.communitycircle.bean.CircleFindEntity) a.getData().get(i)).getBizId())) at = i;
+        tap(row(feed, at + a.getHeaderLayoutCount()));
+        return follow(com.seltavex.topeducation.business.communitycircle.pk.CirclePkDetailActivity.class);
     }
 
     @Test
@@ -402,20 +396,31 @@ public class CirclePart2JobsTest {
         review.setUid(owner);
         review.setActionType("1");
         api.setGroupMemberReview(review).blockingFirst();
-        String asker = LocalBackend.signIn("13860002002");
-        ParamCircle req = new ParamCircle();
-        req.setGroupId(groupId);
-        req.setUid(asker);
-        api.reqJoinGroup(req).blockingFirst();
-        assertFalse(members(groupId, asker).contains(asker));
 
-        LocalBackend.signIn("13860002001");
-        com.seltavex.topeducation.business.chat.circle.CircleRequestListActivity requests = Robolectric.buildActivity(
-                com.seltavex.topeducation.business.chat.circle.CircleRequestListActivity.class).setup().get();
-        com.seltavex.topeducation.business.chat.circle.CircleRequestFragment received =
-                tab(requests, com.seltavex.topeducation.business.chat.circle.CircleRequestFragment.class);
-        RecyclerView rv = rows(received.requireView(), 1);
-        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_request).performClick();
+        // another user finds the circle among the recommended ones and taps 加入
+        mineRow("13860002002", R.id.rl_mine_circle);
+        com.seltavex.topeducation.business.home.CircleHomeActivity circles = follow(com.seltavex.topeducation.business.home.CircleHomeActivity.class);
+        RecyclerView recommended = row(rows(tab(circles,
+                com.seltavex.topeducation.business.communitycircle.fragment.FindCircleFragment.class).requireView(), 1), 0).findViewById(R.id.recyclerView);
+        LocalBackend.waitFor(() -> count(recommended) > 0);
+        int at = -1;
+        for (int i = 0; i < count(recommended); i++)
+            if (groupId.equals(((CircleGroupEntity) ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) recommended.getAdapter()).getData().get(i)).getGroupId())) at = i;
+        tap(row(recommended, at));
+        CommunityCircleDetailActivity home = follow(CommunityCircleDetailActivity.class);
+        LocalBackend.waitFor(() -> home.getEntity() != null);
+        tap(home, R.id.iv_join);
+        String asker = LocalBackend.signIn("13860002002");
+        assertFalse(members(groupId, owner).contains(asker));
+
+        // the owner: Mine tab, messages, 我的圈子消息, 圈子申请, approve
+        com.seltavex.topeducation.business.chat.circle.CircleMsgActivity msgs = circleMessages("13860002001");
+        LocalBackend.waitFor(() -> "未读消息 1".equals(text(msgs, R.id.tv_unread_count)));
+        tap(msgs, R.id.tv_circle_request);
+        com.seltavex.topeducation.business.chat.circle.CircleRequestListActivity requests =
+                follow(com.seltavex.topeducation.business.chat.circle.CircleRequestListActivity.class);
+        RecyclerView rv = rows(tab(requests, com.seltavex.topeducation.business.chat.circle.CircleRequestFragment.class).requireView(), 1);
+        tap(row(rv, 0), R.id.iv_request);
         LocalBackend.waitFor(() -> members(groupId, owner).contains(asker));
 
         // the new member likes and comments on the owner's post; the owner's message screens list both
@@ -436,15 +441,22 @@ public class CirclePart2JobsTest {
         comment.setDynamicId(dynamicId);
         comment.setContent("收到");
         api.getCircleComment(comment).blockingFirst();
-        LocalBackend.signIn("13860002001");
-        com.seltavex.topeducation.business.chat.circle.CircleGoodActivity likes = Robolectric.buildActivity(
-                com.seltavex.topeducation.business.chat.circle.CircleGoodActivity.class).setup().get();
-        RecyclerView liked = rows(likes.getWindow().getDecorView(), 1);
-        assertEquals("本周作业", ((TextView) liked.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title)).getText().toString());
-        com.seltavex.topeducation.business.chat.circle.CircleCommentActivity comments = Robolectric.buildActivity(
-                com.seltavex.topeducation.business.chat.circle.CircleCommentActivity.class).setup().get();
-        RecyclerView commented = rows(comments.getWindow().getDecorView(), 1);
-        assertEquals("收到", ((TextView) commented.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_dy_content)).getText().toString());
+        com.seltavex.topeducation.business.chat.circle.CircleMsgActivity again = circleMessages("13860002001");
+        LocalBackend.waitFor(() -> "未读消息 2".equals(text(again, R.id.tv_unread_count)));
+        tap(again, R.id.tv_circle_good);
+        RecyclerView liked = rows(follow(com.seltavex.topeducation.business.chat.circle.CircleGoodActivity.class).getWindow().getDecorView(), 1);
+        assertEquals("本周作业", text(row(liked, 0), R.id.tv_title));
+        tap(again, R.id.tv_circle_comment);
+        RecyclerView commented = rows(follow(com.seltavex.topeducation.business.chat.circle.CircleCommentActivity.class).getWindow().getDecorView(), 1);
+        assertEquals("收到", text(row(commented, 0), R.id.tv_dy_content));
+    }
+
+    /** Mine tab, 我的消息, then the hub's 我的圈子消息 row (in the header, or the empty view when there is no chat). */
+    private static com.seltavex.topeducation.business.chat.circle.CircleMsgActivity circleMessages(String phone) {
+        mineRow(phone, R.id.rl_mine_msg);
+        com.seltavex.topeducation.business.chat.ConversationListActivity hub = follow(com.seltavex.topeducation.business.chat.ConversationListActivity.class);
+        tap(withText(hub.getWindow().getDecorView(), "我的圈子消息"));
+        return follow(com.seltavex.topeducation.business.chat.circle.CircleMsgActivity.class);
     }
 
     /** A file on the device's storage, where the file pickers look. */
@@ -481,7 +493,7 @@ public class CirclePart2JobsTest {
 
     /** Chooses the first stage, grade and subject in the label picker shown over the activity. */
     private static void pickLabel(Activity a) {
-        withText(a.findViewById(android.R.id.content), "确定").performClick();
+        tap(withText(a.findViewById(android.R.id.content), "确定"));
     }
 
     @Test
@@ -493,29 +505,29 @@ public class CirclePart2JobsTest {
         CommunityCircleDetailActivity home = circleHome(groupId);
         com.seltavex.topeducation.business.communitycircle.fragment.CircleFileFragment files =
                 tab(home, com.seltavex.topeducation.business.communitycircle.fragment.CircleFileFragment.class);
-        header(rows(files.requireView(), 1)).performClick();
+        tap(header(rows(files.requireView(), 1)));
         pickFile(home, "期末试卷.pdf");
         com.seltavex.topeducation.business.communitycircle.file.PublishFileActivity publish =
-                next(home, com.seltavex.topeducation.business.communitycircle.file.PublishFileActivity.class);
+                follow(home, com.seltavex.topeducation.business.communitycircle.file.PublishFileActivity.class);
 
-        publish.findViewById(R.id.iv_right).performClick();
+        tap(publish, R.id.iv_right);
         assertEquals("文件名字不能为空", toast());
-        ((EditText) publish.findViewById(R.id.et_article_title)).setText("期末试卷");
-        publish.findViewById(R.id.iv_right).performClick();
+        type(publish, R.id.et_article_title, "期末试卷");
+        tap(publish, R.id.iv_right);
         assertEquals("请选择标签", toast());
-        publish.findViewById(R.id.rl_select_grade).performClick();
+        tap(publish, R.id.rl_select_grade);
         LocalBackend.waitFor(() -> !publish.getMStageList().isEmpty());
-        publish.findViewById(R.id.rl_select_grade).performClick();
+        tap(publish, R.id.rl_select_grade);
         pickLabel(publish);
-        publish.findViewById(R.id.iv_right).performClick();
+        tap(publish, R.id.iv_right);
         LocalBackend.waitFor(publish::isFinishing);
         assertEquals("上传成功", toast());
 
         RecyclerView listed = rows(files.requireView(), 2);
-        assertEquals("期末试卷.pdf", ((TextView) listed.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_file_name)).getText().toString());
-        listed.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("期末试卷.pdf", ((TextView) row(listed, 1).findViewById(R.id.tv_file_name)).getText().toString());
+        tap(row(listed, 1));
         com.seltavex.topeducation.business.filebrower.FileBrowseActivity browse =
-                next(home, com.seltavex.topeducation.business.filebrower.FileBrowseActivity.class);
+                follow(home, com.seltavex.topeducation.business.filebrower.FileBrowseActivity.class);
         LocalBackend.waitFor(() -> all(browse.getWindow().getDecorView(), TextView.class).stream().anyMatch(t -> t.getText().toString().startsWith("PDF")));
     }
 
@@ -527,27 +539,27 @@ public class CirclePart2JobsTest {
         CommunityCircleDetailActivity home = circleHome(groupId);
         com.seltavex.topeducation.business.communitycircle.fragment.CircleAudioFragment audio =
                 tab(home, com.seltavex.topeducation.business.communitycircle.fragment.CircleAudioFragment.class);
-        rows(audio.requireView(), 1).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_upload_file).performClick();
+        tap(row(rows(audio.requireView(), 1), 0), R.id.iv_upload_file);
         pickFile(home, "课文朗读.mp3");
         com.seltavex.topeducation.business.communitycircle.audio.PublishAudioActivity publish =
-                next(home, com.seltavex.topeducation.business.communitycircle.audio.PublishAudioActivity.class);
+                follow(home, com.seltavex.topeducation.business.communitycircle.audio.PublishAudioActivity.class);
 
-        publish.findViewById(R.id.iv_right).performClick();
+        tap(publish, R.id.iv_right);
         assertEquals("音频名字不能为空", toast());
-        ((EditText) publish.findViewById(R.id.et_article_title)).setText("课文朗读");
-        publish.findViewById(R.id.iv_right).performClick();
+        type(publish, R.id.et_article_title, "课文朗读");
+        tap(publish, R.id.iv_right);
         assertEquals("请选择标签", toast());
-        publish.findViewById(R.id.rl_select_grade).performClick();
+        tap(publish, R.id.rl_select_grade);
         LocalBackend.waitFor(() -> !publish.getMStageList().isEmpty());
-        publish.findViewById(R.id.rl_select_grade).performClick();
+        tap(publish, R.id.rl_select_grade);
         pickLabel(publish);
-        publish.findViewById(R.id.iv_right).performClick();
+        tap(publish, R.id.iv_right);
         LocalBackend.waitFor(publish::isFinishing);
         assertEquals("上传成功", toast());
 
         RecyclerView listed = rows(audio.requireView(), 2);
         assertEquals(2, listed.getAdapter().getItemCount());
-        listed.findViewHolderForAdapterPosition(1).itemView.performClick();
+        tap(row(listed, 1));
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(com.seltavex.topeducation.business.communitycircle.audio.AudioDetailActivity.class.getName(), open.getComponent().getClassName());
         // the device has no decoder here: the player takes any source as a minute of sound
@@ -556,7 +568,7 @@ public class CirclePart2JobsTest {
                 Robolectric.buildActivity(com.seltavex.topeducation.business.communitycircle.audio.AudioDetailActivity.class, open).create().start();
         com.seltavex.topeducation.business.communitycircle.audio.AudioDetailActivity detail = player.get();
         LocalBackend.waitFor(() -> "课文朗读".equals(text(detail, R.id.tv_audio_title)));
-        detail.findViewById(R.id.iv_play).performClick();
+        tap(detail, R.id.iv_play);
         LocalBackend.waitFor(() -> com.seltavex.topeducation.audio.AudioPlayerPlus.getInstance(detail).isPlaying());
         player.destroy();
     }
@@ -592,8 +604,8 @@ public class CirclePart2JobsTest {
     }
 
     private static CircleArticleDetailActivity article(String id) {
-        CircleArticleDetailActivity d = Robolectric.buildActivity(CircleArticleDetailActivity.class,
-                new Intent().putExtra("articleId", id)).setup().get();
+        CircleArticleDetailActivity d = open(CircleArticleDetailActivity.class,
+                new Intent(App.getInstance(), CircleArticleDetailActivity.class).putExtra("articleId", id));
         LocalBackend.waitFor(() -> !text(d, R.id.tv_article_title).isEmpty());
         return d;
     }
@@ -607,10 +619,10 @@ public class CirclePart2JobsTest {
         assertEquals(View.VISIBLE, d.findViewById(R.id.tv_reward).getVisibility());
         assertEquals("打赏¥6.0，查看完整内容", text(d, R.id.tv_reward));
 
-        d.findViewById(R.id.tv_article_detail_goods).performClick();
+        tap(d, R.id.tv_article_detail_goods);
         assertEquals("1", text(d, R.id.tv_article_detail_goods));
-        d.findViewById(R.id.tv_reward).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_finish).performClick();
+        tap(d, R.id.tv_reward);
+        tap(dialog(), R.id.tv_finish);
         LocalBackend.waitFor(() -> "支付失败".equals(toast()) || "取消支付".equals(toast()));
         CircleArticleDetailActivity again = article(id);
         assertEquals(View.VISIBLE, again.findViewById(R.id.tv_reward).getVisibility());
@@ -624,8 +636,8 @@ public class CirclePart2JobsTest {
         String id = paidArticle(owner, circle(owner, "解析圈"));
         LocalBackend.signIn("13860001312");
         CircleArticleDetailActivity d = article(id);
-        d.findViewById(R.id.tv_reward).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_finish).performClick();
+        tap(d, R.id.tv_reward);
+        tap(dialog(), R.id.tv_finish);
         LocalBackend.waitFor(() -> "支付成功".equals(toast()));
         assertEquals(com.seltavex.topeducation.business.communitycircle.order.PaySuccessActivity.class.getName(),
                 shadowOf(d).getNextStartedActivity().getComponent().getClassName());
@@ -642,38 +654,38 @@ public class CirclePart2JobsTest {
         CommunityCircleDetailActivity home = circleHome(groupId);
         com.seltavex.topeducation.business.communitycircle.fragment.CircleVideoFragment videos =
                 tab(home, com.seltavex.topeducation.business.communitycircle.fragment.CircleVideoFragment.class);
-        rows(videos.requireView(), 1).findViewHolderForAdapterPosition(0).itemView.performClick();
-        choose(ShadowDialog.getLatestDialog(), "创建合集");
-        Dialog name = ShadowDialog.getLatestDialog();
-        ((EditText) name.findViewById(R.id.et_package)).setText("化学实验");
-        name.findViewById(R.id.tv_ok).performClick();
+        tap(row(rows(videos.requireView(), 1), 0));
+        choose(dialog(), "创建合集");
+        Dialog name = dialog();
+        type(name.getWindow().getDecorView(), R.id.et_package, "化学实验");
+        tap(name, R.id.tv_ok);
         RecyclerView tiles = rows(videos.requireView(), 2);
-        assertEquals("化学实验", ((TextView) tiles.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_video_name)).getText().toString());
-        tiles.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("化学实验", ((TextView) row(tiles, 1).findViewById(R.id.tv_video_name)).getText().toString());
+        tap(row(tiles, 1));
         com.seltavex.topeducation.business.communitycircle.file.FileCollectionActivity pack =
-                next(home, com.seltavex.topeducation.business.communitycircle.file.FileCollectionActivity.class);
+                follow(home, com.seltavex.topeducation.business.communitycircle.file.FileCollectionActivity.class);
 
-        rows(pack.getWindow().getDecorView(), 1).findViewHolderForAdapterPosition(0).itemView.performClick();
+        tap(row(rows(pack.getWindow().getDecorView(), 1), 0));
         Intent gallery = shadowOf(pack).getNextStartedActivityForResult().intent;
         LocalMedia m = new LocalMedia();
         m.setPath(video.getAbsolutePath());
         shadowOf(pack).receiveResult(gallery, Activity.RESULT_OK, PictureSelector.putIntentResult(new java.util.ArrayList<>(Collections.singletonList(m))));
         com.seltavex.topeducation.business.communitycircle.video.PublishVideoActivity publish =
-                next(pack, com.seltavex.topeducation.business.communitycircle.video.PublishVideoActivity.class);
-        publish.findViewById(R.id.iv_right).performClick();
+                follow(pack, com.seltavex.topeducation.business.communitycircle.video.PublishVideoActivity.class);
+        tap(publish, R.id.iv_right);
         assertEquals("视频标题不能为空", toast());
-        ((EditText) publish.findViewById(R.id.et_article_title)).setText("焰色反应");
-        publish.findViewById(R.id.rl_select_grade).performClick();
+        type(publish, R.id.et_article_title, "焰色反应");
+        tap(publish, R.id.rl_select_grade);
         LocalBackend.waitFor(() -> !publish.getMStageList().isEmpty());
-        publish.findViewById(R.id.rl_select_grade).performClick();
+        tap(publish, R.id.rl_select_grade);
         pickLabel(publish);
-        publish.findViewById(R.id.iv_right).performClick();
+        tap(publish, R.id.iv_right);
         LocalBackend.waitFor(publish::isFinishing);
         assertEquals("上传成功", toast());
 
         RecyclerView inPack = rows(pack.getWindow().getDecorView(), 2);
-        assertEquals("焰色反应", ((TextView) inPack.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_video_name)).getText().toString());
-        inPack.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("焰色反应", ((TextView) row(inPack, 1).findViewById(R.id.tv_video_name)).getText().toString());
+        tap(row(inPack, 1));
         assertEquals(com.seltavex.topeducation.business.video.VideoPlayerDetailActivity.class.getName(),
                 shadowOf(pack).getNextStartedActivity().getComponent().getClassName());
     }

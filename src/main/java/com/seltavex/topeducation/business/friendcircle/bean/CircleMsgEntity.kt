@@ -4,4 +4,5 @@ import java.io.Serializable
 
 class CircleMsgEntity : Serializable {
     var id: String = ""
+    var unReadCnt: Int = 0
 }

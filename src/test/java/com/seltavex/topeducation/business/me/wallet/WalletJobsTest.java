@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.seltavex.topeducation.Ui.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alipay.sdk.app.PayTask;
 import com.seltavex.topeducation.LocalBackend;
+import com.seltavex.topeducation.MainActivity;
 import com.seltavex.topeducation.R;
 import com.seltavex.topeducation.app.App;
 import com.seltavex.topeducation.business.communitycircle.CircleGroupEntity;
@@ -125,40 +127,23 @@ public class WalletJobsTest {
         return api.getGroupInfo(p).blockingFirst().getResult();
     }
 
-    /** The text of the latest toast: the app's own toast view (tv_msg) or a plain one. */
-    private static String toast() {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        android.widget.Toast t = ShadowToast.getLatestToast();
-        if (t == null) return null;
-        View v = t.getView();
-        if (v != null) {
-            TextView tv = v.findViewById(R.id.tv_msg);
-            if (tv == null) tv = v.findViewById(android.R.id.message);
-            if (tv == null && v instanceof TextView) tv = (TextView) v;
-            if (tv != null) return tv.getText().toString();
-        }
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started from " + from.getClass().getSimpleName(), i);
-        assertEquals(type.getName(), i.getComponent().getClassName());
-        return Robolectric.buildActivity(type, i).setup().get();
+    /** The signed-in user's wallet, reached from the Mine tab. */
+    private static MyWalletActivity wallet(String phone) {
+        LocalBackend.signIn(phone);
+        MainActivity main = open(MainActivity.class);
+        tap(main, R.id.rl_mine);
+        tap(main, R.id.rl_wallet);
+        return follow(MyWalletActivity.class);
     }
 
     /** Taps pay on JoinCirclePayActivity and confirms the risk dialog. */
     private JoinCirclePayActivity payToJoin(String groupId) {
-        JoinCirclePayActivity pay = Robolectric.buildActivity(JoinCirclePayActivity.class,
-                new Intent().putExtra("groupId", groupId)).setup().get();
+        JoinCirclePayActivity pay = open(JoinCirclePayActivity.class,
+                new Intent(App.getInstance(), JoinCirclePayActivity.class).putExtra("groupId", groupId));
         LocalBackend.waitFor(() -> pay.getEntity() != null);
-        pay.findViewById(R.id.tv_pay_circle).performClick();
-        Dialog risk = ShadowDialog.getLatestDialog();
-        risk.findViewById(R.id.btn_clear).performClick();
+        tap(pay, R.id.tv_pay_circle);
+        Dialog risk = dialog();
+        tap(risk, R.id.btn_clear);
         return pay;
     }
 
@@ -171,34 +156,32 @@ public class WalletJobsTest {
         return seller;
     }
 
-    /** The list under root once it holds n rows (header included, empty view not), laid out so that its rows are bound. */
+    /** The list under root once it holds n rows (header included, empty view not). */
     private static RecyclerView rows(View root, int n) {
         RecyclerView rv = root.findViewById(R.id.recyclerView);
         LocalBackend.waitFor(() -> rv.getAdapter() instanceof com.chad.library.adapter.base.BaseQuickAdapter
-                && ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size()
-                + ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rv.getAdapter()).getHeaderLayoutCount() >= n);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
+                && count(rv) + ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rv.getAdapter()).getHeaderLayoutCount() >= n);
+        settle();
         return rv;
     }
 
     private static String rowText(RecyclerView rv, int pos, int id) {
-        return ((TextView) rv.findViewHolderForAdapterPosition(pos).itemView.findViewById(id)).getText().toString();
+        return text(row(rv, pos), id);
     }
 
     @Test
     public void W1_walletShowsTheBalanceAndTheBillsOfASale() {
         sellerWithASale("13860000101", "13860000102", 18.0);
-        MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+        MyWalletActivity wallet = wallet("13860000101");
         LocalBackend.waitFor(() -> "18.0".equals(text(wallet, R.id.tv_wallet)));
 
-        wallet.findViewById(R.id.tv_right_title).performClick();
-        MyBillActivity bills = next(wallet, MyBillActivity.class);
+        tap(wallet, R.id.tv_right_title);
+        MyBillActivity bills = follow(wallet, MyBillActivity.class);
         RecyclerView rv = rows(bills.findViewById(R.id.container), 1);
-        assertEquals(1, rv.getAdapter().getItemCount());
+        assertEquals(1, count(rv));
         assertEquals("+￥18.0", rowText(rv, 0, R.id.tv_recharge_amount));
-        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
-        BillDetailActivity detail = next(bills, BillDetailActivity.class);
+        tap(row(rv, 0));
+        BillDetailActivity detail = follow(bills, BillDetailActivity.class);
         assertTrue(text(detail, R.id.tv_res_name).contains("付费圈"));
         assertEquals("+￥18.0", text(detail, R.id.tv_bill_price));
     }
@@ -206,25 +189,28 @@ public class WalletJobsTest {
     @Test
     public void W2_withdrawalTakesAServerAmountOnceADayWithinTheBalance() {
         sellerWithASale("13860000201", "13860000202", 18.0);
-        MyRechargeActivity draw = Robolectric.buildActivity(MyRechargeActivity.class).setup().get();
+        MyWalletActivity wallet = wallet("13860000201");
+        LocalBackend.waitFor(() -> "18.0".equals(text(wallet, R.id.tv_wallet)));
+        tap(wallet, R.id.tv_order_pay);
+        MyRechargeActivity draw = follow(wallet, MyRechargeActivity.class);
         LocalBackend.waitFor(() -> "18.0".equals(text(draw, R.id.tv_wallet)) && draw.getAmount() == 10.0);
         RecyclerView amounts = rows(draw.getWindow().getDecorView(), 3);
 
-        amounts.findViewHolderForAdapterPosition(1).itemView.performClick(); // 50 > 18
-        draw.findViewById(R.id.tv_order_pay).performClick();
+        tap(row(amounts, 1)); // 50 > 18
+        tap(draw, R.id.tv_order_pay);
         assertEquals("您的余额不足", toast());
 
-        amounts.findViewHolderForAdapterPosition(0).itemView.performClick(); // 10
-        draw.findViewById(R.id.tv_order_pay).performClick();
-        draw.findViewById(R.id.tv_right_title).performClick();
-        RechargeListActivity records = next(draw, RechargeListActivity.class);
-        RecyclerView rv = rows(records.findViewById(R.id.container), 1);
-        assertEquals("提现10.0元", rowText(rv, 0, R.id.tv_recharge_amount));
-
-        MyRechargeActivity again = Robolectric.buildActivity(MyRechargeActivity.class).setup().get();
-        LocalBackend.waitFor(() -> "8.0".equals(text(again, R.id.tv_wallet)));
-        again.findViewById(R.id.tv_order_pay).performClick();
+        tap(row(amounts, 0)); // 10
+        tap(draw, R.id.tv_order_pay);
+        // the wallet reloads at once: the new balance, and a second withdrawal today is refused
+        LocalBackend.waitFor(() -> "8.0".equals(text(draw, R.id.tv_wallet)));
+        tap(draw, R.id.tv_order_pay);
         assertEquals("每天仅可提现一次", toast());
+        tap(draw, R.id.tv_right_title);
+        RechargeListActivity records = follow(draw, RechargeListActivity.class);
+        RecyclerView rv = rows(records.findViewById(R.id.container), 1);
+        assertEquals(1, count(rv));
+        assertEquals("提现10.0元", rowText(rv, 0, R.id.tv_recharge_amount));
     }
 
     @Test
@@ -266,14 +252,17 @@ public class WalletJobsTest {
         String fileId = paidFile(owner, paidCircle(owner, 1.0), 6.0);
         bought(LocalBackend.signIn("13860000402"), fileId, 3);
 
-        MyBuyResActivity host = Robolectric.buildActivity(MyBuyResActivity.class).setup().get();
-        host.findViewById(R.id.tv_file).performClick();
+        MainActivity main = open(MainActivity.class);
+        tap(main, R.id.rl_mine);
+        tap(main, R.id.rl_buy_res);
+        MyBuyResActivity host = follow(MyBuyResActivity.class);
+        tap(host, R.id.tv_file);
         LocalBackend.waitFor(() -> host.getSupportFragmentManager().getFragments().size() == 2);
         BuyResFragment files = (BuyResFragment) host.getSupportFragmentManager().getFragments().get(1);
         assertEquals("3", files.getType());
         RecyclerView rv = rows(files.requireView(), 1);
-        assertEquals(1, rv.getAdapter().getItemCount());
-        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(1, count(rv));
+        tap(row(rv, 0));
         Intent open = shadowOf(host).getNextStartedActivity();
         assertEquals(FileBrowseActivity.class.getName(), open.getComponent().getClassName());
     }
@@ -284,11 +273,11 @@ public class WalletJobsTest {
         String fileId = paidFile(owner, paidCircle(owner, 1.0), 6.0);
         String buyer = LocalBackend.signIn("13860000502");
 
-        ResPlaceOrderActivity order = Robolectric.buildActivity(ResPlaceOrderActivity.class,
-                new Intent().putExtra("resId", fileId).putExtra("type", 3)).setup().get();
+        ResPlaceOrderActivity order = open(ResPlaceOrderActivity.class,
+                new Intent(App.getInstance(), ResPlaceOrderActivity.class).putExtra("resId", fileId).putExtra("type", 3));
         LocalBackend.waitFor(() -> order.getEntity() != null);
         assertEquals("￥6.0", text(order, R.id.tv_price));
-        order.findViewById(R.id.tv_order_pay).performClick();
+        tap(order, R.id.tv_order_pay);
         LocalBackend.waitFor(() -> "支付失败".equals(toast()) || "取消支付".equals(toast()));
         assertFalse(order.isFinishing());
         assertTrue(api.myPurchase(purchases(buyer)).blockingFirst().getResult().isEmpty());
@@ -301,12 +290,12 @@ public class WalletJobsTest {
         String fileId = paidFile(owner, paidCircle(owner, 1.0), 6.0);
         String buyer = LocalBackend.signIn("13860000512");
 
-        ResPlaceOrderActivity order = Robolectric.buildActivity(ResPlaceOrderActivity.class,
-                new Intent().putExtra("resId", fileId).putExtra("type", 3)).setup().get();
+        ResPlaceOrderActivity order = open(ResPlaceOrderActivity.class,
+                new Intent(App.getInstance(), ResPlaceOrderActivity.class).putExtra("resId", fileId).putExtra("type", 3));
         LocalBackend.waitFor(() -> order.getEntity() != null);
-        order.findViewById(R.id.tv_order_pay).performClick();
+        tap(order, R.id.tv_order_pay);
         LocalBackend.waitFor(order::isFinishing);
-        PaySuccessActivity success = next(order, PaySuccessActivity.class);
+        PaySuccessActivity success = follow(order, PaySuccessActivity.class);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         assertEquals(FileBrowseActivity.class.getName(), shadowOf(success).getNextStartedActivity().getComponent().getClassName());
         java.util.List<ResBuyEntity> bought = api.myPurchase(purchases(buyer)).blockingFirst().getResult();
