@@ -84,14 +84,31 @@ public class CirclePart2JobsTest {
         return home;
     }
 
-    /** The fragment of that type once the activity (or its pager) has made it. */
-    @SuppressWarnings("unchecked")
+    /** The fragment of that type once the activity (or a fragment of it) has made it. */
     private static <F extends Fragment> F tab(FragmentActivity a, Class<F> type) {
         LocalBackend.waitFor(() -> {
             settle();
-            return a.getSupportFragmentManager().getFragments().stream().anyMatch(type::isInstance);
+            return find(a.getSupportFragmentManager(), type) != null;
         });
-        return (F) a.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get();
+        return find(a.getSupportFragmentManager(), type);
+    }
+
+    private static <F extends Fragment> F find(androidx.fragment.app.FragmentManager fm, Class<F> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+            F in = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
+            if (in != null) return in;
+        }
+        return null;
+    }
+
+    /** Taps the circle home's tab of that title and gives its page. */
+    private static <F extends Fragment> F tab(CommunityCircleDetailActivity home, String title, Class<F> type) {
+        F page = tab(home, type);
+        LocalBackend.waitFor(() -> withText(home.findViewById(R.id.magicIndicator), title) != null);
+        tap(withText(home.findViewById(R.id.magicIndicator), title));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        return page;
     }
 
     /** The list under root once it holds n rows (header included, empty view not). */
@@ -143,7 +160,7 @@ public class CirclePart2JobsTest {
         String owner = LocalBackend.signIn("13860001201");
         String groupId = circle(owner, "文章圈");
         CommunityCircleDetailActivity home = circleHome(groupId);
-        CircleArticleFragment articles = tab(home, CircleArticleFragment.class);
+        CircleArticleFragment articles = tab(home, "文章", CircleArticleFragment.class);
         tap(header(rows(articles.requireView(), 1)));
         PublishArticleActivity publish = follow(home, PublishArticleActivity.class);
 
@@ -332,7 +349,7 @@ public class CirclePart2JobsTest {
         String groupId = circle(owner, "辩论圈");
         CommunityCircleDetailActivity home = circleHome(groupId);
         com.seltavex.topeducation.business.communitycircle.fragment.CirclePKFragment pks =
-                tab(home, com.seltavex.topeducation.business.communitycircle.fragment.CirclePKFragment.class);
+                tab(home, "PK", com.seltavex.topeducation.business.communitycircle.fragment.CirclePKFragment.class);
         tap(header(rows(pks.requireView(), 1)));
         com.seltavex.topeducation.business.communitycircle.pk.PublishPkActivity publish =
                 follow(home, com.seltavex.topeducation.business.communitycircle.pk.PublishPkActivity.class);
@@ -504,7 +521,7 @@ public class CirclePart2JobsTest {
         shadowOf(App.getInstance()).grantPermissions(Permission.Group.STORAGE);
         CommunityCircleDetailActivity home = circleHome(groupId);
         com.seltavex.topeducation.business.communitycircle.fragment.CircleFileFragment files =
-                tab(home, com.seltavex.topeducation.business.communitycircle.fragment.CircleFileFragment.class);
+                tab(home, "文件", com.seltavex.topeducation.business.communitycircle.fragment.CircleFileFragment.class);
         tap(header(rows(files.requireView(), 1)));
         pickFile(home, "期末试卷.pdf");
         com.seltavex.topeducation.business.communitycircle.file.PublishFileActivity publish =
@@ -538,7 +555,7 @@ public class CirclePart2JobsTest {
         onDevice("Music/课文朗读.mp3", "ID3 test");
         CommunityCircleDetailActivity home = circleHome(groupId);
         com.seltavex.topeducation.business.communitycircle.fragment.CircleAudioFragment audio =
-                tab(home, com.seltavex.topeducation.business.communitycircle.fragment.CircleAudioFragment.class);
+                tab(home, "音频", com.seltavex.topeducation.business.communitycircle.fragment.CircleAudioFragment.class);
         tap(row(rows(audio.requireView(), 1), 0), R.id.iv_upload_file);
         pickFile(home, "课文朗读.mp3");
         com.seltavex.topeducation.business.communitycircle.audio.PublishAudioActivity publish =
@@ -653,7 +670,7 @@ public class CirclePart2JobsTest {
         shadowOf(App.getInstance()).grantPermissions(Permission.Group.STORAGE);
         CommunityCircleDetailActivity home = circleHome(groupId);
         com.seltavex.topeducation.business.communitycircle.fragment.CircleVideoFragment videos =
-                tab(home, com.seltavex.topeducation.business.communitycircle.fragment.CircleVideoFragment.class);
+                tab(home, "视频", com.seltavex.topeducation.business.communitycircle.fragment.CircleVideoFragment.class);
         tap(row(rows(videos.requireView(), 1), 0));
         choose(dialog(), "创建合集");
         Dialog name = dialog();
