@@ -422,7 +422,7 @@ public class CirclePart2JobsTest {
         LocalBackend.waitFor(() -> count(recommended) > 0);
         int at = -1;
         for (int i = 0; i < count(recommended); i++)
-            if (groupId.equals(((CircleGroupEntity) ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) recommended.getAdapter()).getData().get(i)).getGroupId())) at = i;
+            if (groupId.equals(String.valueOf(((CircleGroupEntity) ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) recommended.getAdapter()).getData().get(i)).getGroupId()))) at = i;
         tap(row(recommended, at));
         CommunityCircleDetailActivity home = follow(CommunityCircleDetailActivity.class);
         LocalBackend.waitFor(() -> home.getEntity() != null);
