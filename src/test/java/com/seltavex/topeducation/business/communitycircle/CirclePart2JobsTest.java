@@ -107,7 +107,11 @@ public class CirclePart2JobsTest {
         F page = tab(home, type);
         LocalBackend.waitFor(() -> withText(home.findViewById(R.id.magicIndicator), title) != null);
         tap(withText(home.findViewById(R.id.magicIndicator), title));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        androidx.viewpager.widget.ViewPager pager = home.findViewById(R.id.pager);
+        for (int i = 0; i < 40; i++) { // the frames a device draws while the pager slides to the page
+            pager.computeScroll();
+            settle();
+        }
         return page;
     }
 
