@@ -586,7 +586,7 @@ public class CirclePart2JobsTest {
         // the device has no decoder here: the player takes any source as a minute of sound
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60_000, 0));
         org.robolectric.android.controller.ActivityController<com.seltavex.topeducation.business.communitycircle.audio.AudioDetailActivity> player =
-                Robolectric.buildActivity(com.seltavex.topeducation.business.communitycircle.audio.AudioDetailActivity.class, open).create().start();
+                Robolectric.buildActivity(com.seltavex.topeducation.business.communitycircle.audio.AudioDetailActivity.class, open).create().start().visible();
         com.seltavex.topeducation.business.communitycircle.audio.AudioDetailActivity detail = player.get();
         LocalBackend.waitFor(() -> "课文朗读".equals(text(detail, R.id.tv_audio_title)));
         tap(detail, R.id.iv_play);
