@@ -1048,14 +1048,14 @@ final class Routes {
         return v;
     }
 
-    /** queryType as SearchActivity's tabs send it: 0 broken news, 1 Q&A, 2 videos, 3 category articles, 4 news (dataId); any other ("" or a keyword topic's "7") searches all. */
+    /** queryType as SearchActivity's tabs send it: 0 broken news, 1 Q&A, 2 videos, 3 category articles, 4 news (dataId); any other ("" or a keyword topic's "7") searches all, and "7" the hot-spot articles too. */
     private Object homeSearch(Req q) {
         String kw = q.s("keyWord"), type = q.s("queryType");
         List<JsonObject> out = new ArrayList<>();
-        Object[][] kinds = {{"havMats", "0", null}, {"qas", "1", null}, {"catData", "2", "2"}, {"catData", "3", "3"}, {"news", "4", null}};
+        Object[][] kinds = {{"havMats", "0", null}, {"qas", "1", null}, {"catData", "2", "2"}, {"catData", "3", "3"}, {"news", "4", null}, {"hotArticles", "7", null}};
         for (Object[] k : kinds) {
-            // a type outside 0-4 (a keyword topic sends 7) searches every kind
-            if (type.matches("[0-4]") && !type.equals(k[1])) continue;
+            // a type outside 0-4 (a keyword topic sends 7) searches every kind; the hot-spot articles only for a keyword topic
+            if (type.matches("[0-4]") && !type.equals(k[1]) || k[1].equals("7") && !type.equals("7")) continue;
             for (JsonObject o : search(st.newest((String) k[0]), kw)) {
                 if (k[2] != null && !k[2].equals(str(o, "dataType"))) continue;
                 JsonObject v = view(o, q.me(), (String) k[0]);

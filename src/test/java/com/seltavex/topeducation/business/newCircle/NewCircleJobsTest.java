@@ -1,5 +1,6 @@
 package com.seltavex.topeducation.business.newCircle;
 
+import static com.seltavex.topeducation.Ui.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -11,9 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,7 +31,6 @@ import com.seltavex.topeducation.business.ParamPage;
 import com.seltavex.topeducation.business.ParamCategoryPage;
 import com.seltavex.topeducation.business.ParamClubTopic;
 import com.seltavex.topeducation.business.ParamTopicPageEntity;
-import com.seltavex.topeducation.business.HotSpotCommentEntity;
 import com.seltavex.topeducation.business.article.ArticleDetailActivity;
 import com.seltavex.topeducation.business.classify.detail.ArticleClassifyDetailActivity;
 import com.seltavex.topeducation.business.communitycircle.comment.CircleCommentEntity;
@@ -57,7 +55,6 @@ import com.seltavex.topeducation.business.ParamLike;
 import com.seltavex.topeducation.business.ParamPageEntity;
 import com.seltavex.topeducation.business.ParmaClubPublish;
 import com.seltavex.topeducation.business.communitycircle.bean.ParamCircle;
-import com.seltavex.topeducation.business.home.MineFragment;
 import com.seltavex.topeducation.business.newCircle.brokenNews.MeBrokenNewsActivity;
 import com.seltavex.topeducation.business.newCircle.brokenNews.detail.BrokenNewsDetailActivity;
 import com.seltavex.topeducation.business.newCircle.brokenNews.publish.PublishBrokenNewsActivity;
@@ -76,10 +73,7 @@ import java.io.IOException;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -110,20 +104,6 @@ public class NewCircleJobsTest {
         return uid;
     }
 
-    private static void sleep(long ms) {
-        try {
-            Thread.sleep(ms);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static void settle() {
-        for (int i = 0; i < 5; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-    }
-
     private static void waitFor(Supplier<Boolean> c) {
         LocalBackend.waitFor(() -> {
             settle();
@@ -131,44 +111,7 @@ public class NewCircleJobsTest {
         });
     }
 
-    private static <T extends Activity> T follow(Activity from, Class<T> screen) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started from " + from.getClass().getSimpleName(), next);
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
-    }
-
-    /** The row view at an adapter position, laid out as the user sees it. */
-    private static View row(RecyclerView rv, int pos) {
-        rv.scrollToPosition(pos);
-        settle();
-        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(pos);
-        assertNotNull("no row " + pos, h);
-        return h.itemView;
-    }
-
-    private static String texts(View v) {
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof TextView) {
-            sb.append(((TextView) v).getText()).append('|');
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                sb.append(texts(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return sb.toString();
-    }
-
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null) {
-            return "";
-        }
-        return t.getView() != null ? texts(t.getView()) : ShadowToast.getTextOfLatestToast();
-    }
-
-    private static Fragment shown(MainActivity main) {
+    private static Fragment shownTab(MainActivity main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (!f.isHidden()) {
                 return f;
@@ -178,9 +121,9 @@ public class NewCircleJobsTest {
     }
 
     private static void comment(String text) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        ((EditText) d.findViewById(R.id.et_chat)).setText(text);
-        d.findViewById(R.id.tv_chat_send).performClick();
+        Dialog d = dialog();
+        type(d.getWindow().getDecorView(), R.id.et_chat, text);
+        tap(d, R.id.tv_chat_send);
     }
 
     private static NewHotSpotBean hotSpots(String uid) {
@@ -195,10 +138,9 @@ public class NewCircleJobsTest {
     @Test
     public void N1_theHotSpotTabShowsPickedArticlesAndVoteCardsAndAVoteIsKeptOnce() {
         String uid = signIn("13830000001");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.rl_msg).performClick();
-        settle();
-        HotSpotFragment hot = (HotSpotFragment) shown(main);
+        MainActivity main = open(MainActivity.class);
+        tap(main, R.id.rl_msg);
+        HotSpotFragment hot = (HotSpotFragment) shownTab(main);
         RecyclerView list = hot.requireView().findViewById(R.id.recyclerView);
         RecyclerView cards = hot.requireView().findViewById(R.id.rv_topic_card);
         RecyclerView news = hot.requireView().findViewById(R.id.rv_topic_news);
@@ -208,35 +150,30 @@ public class NewCircleJobsTest {
         assertTrue(news.getAdapter().getItemCount() >= 2);
 
         View card = row(cards, 0);
-        String title = ((TextView) card.findViewById(R.id.tv_title)).getText().toString();
-        card.findViewById(R.id.rl_agree).performClick();
-        assertEquals("顶+\t1", ((TextView) row(cards, 0).findViewById(R.id.tv_agree)).getText().toString());
+        String title = text(card, R.id.tv_title);
+        tap(card, R.id.rl_agree);
+        assertEquals("顶+\t1", text(row(cards, 0), R.id.tv_agree));
         waitFor(() -> hotSpots(uid).getHasLikeCommonNewsVOList().stream().anyMatch(n -> n.getTitle().equals(title) && n.getHasLike() == 1));
         // a card voted on takes no second vote
-        row(cards, 0).findViewById(R.id.rl_oppose).performClick();
-        settle();
+        tap(row(cards, 0), R.id.rl_oppose);
         HotSpotNews kept = hotSpots(uid).getHasLikeCommonNewsVOList().stream().filter(n -> n.getTitle().equals(title)).findFirst().get();
         assertEquals(1, kept.getHasLike());
 
         // a tap on a card opens it as a hot-spot article
-        card.performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(ArticleClassifyDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(next.getBooleanExtra("isHotSpot", false));
+        tap(row(cards, 0));
+        assertTrue(started(ArticleClassifyDetailActivity.class).getBooleanExtra("isHotSpot", false));
     }
 
     @Test
     public void N1_aGuestVoteOpensTheLoginInsteadOfVoting() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.rl_msg).performClick();
-        settle();
-        HotSpotFragment hot = (HotSpotFragment) shown(main);
+        MainActivity main = open(MainActivity.class);
+        tap(main, R.id.rl_msg);
+        HotSpotFragment hot = (HotSpotFragment) shownTab(main);
         RecyclerView cards = hot.requireView().findViewById(R.id.rv_topic_card);
         waitFor(() -> cards.getAdapter().getItemCount() == 2);
-        shadowOf(main).clearNextStartedActivities();
-        row(cards, 0).findViewById(R.id.rl_agree).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("顶一下", ((TextView) row(cards, 0).findViewById(R.id.tv_agree)).getText().toString());
+        tap(row(cards, 0), R.id.rl_agree);
+        assertNotNull(started(LoginActivity.class));
+        assertEquals("顶一下", text(row(cards, 0), R.id.tv_agree));
     }
 
     // ------------------------------------------------------------------ N2
@@ -257,7 +194,7 @@ public class NewCircleJobsTest {
     private static ArticleClassifyDetailActivity openArticle(String id, boolean hotSpot, boolean clubTopic) {
         Intent i = new Intent(App.getInstance(), ArticleClassifyDetailActivity.class)
                 .putExtra("articleId", id).putExtra("isHotSpot", hotSpot).putExtra("isClubTopic", clubTopic);
-        ArticleClassifyDetailActivity a = Robolectric.buildActivity(ArticleClassifyDetailActivity.class, i).setup().get();
+        ArticleClassifyDetailActivity a = open(ArticleClassifyDetailActivity.class, i);
         waitFor(() -> a.getEntity() != null);
         return a;
     }
@@ -266,21 +203,19 @@ public class NewCircleJobsTest {
     public void N2_aCommentOnAHotSpotArticleIsKeptCountedAndItsAuthorDeletesIt() {
         signIn("13830000021");
         ArticleClassifyDetailActivity a = openArticle("602", true, false);
-        assertEquals("专家：课间活动有助于提高注意力", ((TextView) a.getHeadView().findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("专家：课间活动有助于提高注意力", text(a.getHeadView(), R.id.tv_title));
         int before = hotCommentCount("602");
 
-        a.findViewById(R.id.rl_edit).performClick();
+        tap(a, R.id.rl_edit);
         comment("课间动一动，上课更专心");
         RecyclerView list = a.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
-        assertTrue(toast().contains("评论成功"));
+        assertEquals("评论成功", toast());
         assertTrue(texts(row(list, 1)).contains("课间动一动，上课更专心"));
         assertEquals(before + 1, hotCommentCount("602"));
         assertTrue(hotComments("602").stream().anyMatch(c -> "课间动一动，上课更专心".equals(c.getContent())));
 
-        View del = row(list, 1).findViewById(R.id.tv_del);
-        assertEquals(View.VISIBLE, del.getVisibility());
-        del.performClick();
+        tap(row(list, 1), R.id.tv_del);
         waitFor(() -> hotComments("602").stream().noneMatch(c -> "课间动一动，上课更专心".equals(c.getContent())));
     }
 
@@ -289,11 +224,10 @@ public class NewCircleJobsTest {
         signIn("13830000022");
         ArticleClassifyDetailActivity a = openArticle("601", true, false);
         int before = hotComments("601").size();
-        a.findViewById(R.id.rl_edit).performClick();
+        tap(a, R.id.rl_edit);
         comment("");
-        settle();
-        assertTrue(toast(), toast().contains("评论内容不能为空"));
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("评论内容不能为空", toast());
+        assertTrue(dialog().isShowing());
         assertEquals(before, hotComments("601").size());
     }
 
@@ -301,18 +235,18 @@ public class NewCircleJobsTest {
     public void N2_aClubTopicIsLikedAndCommentedOnTheServer() {
         String uid = signIn("13830000023");
         ArticleClassifyDetailActivity a = openArticle("1301", false, true);
-        assertTrue(texts(a.getWindow().getDecorView()).contains("话题详情|"));
+        assertNotNull(withText(a.getWindow().getDecorView(), "话题详情"));
         ParamClubTopic q = new ParamClubTopic();
         q.setTopicId("1301");
         q.setUid(uid);
         int likes = api().clubTopicDetails(q).blockingFirst().getResult().getGoodCnt();
         int comments = api().clubTopicDetails(q).blockingFirst().getResult().getCommentCnt();
 
-        a.findViewById(R.id.iv_detail_goods).performClick();
+        tap(a, R.id.iv_detail_goods);
         waitFor(() -> api().clubTopicDetails(q).blockingFirst().getResult().getHasGood());
         assertEquals(likes + 1, api().clubTopicDetails(q).blockingFirst().getResult().getGoodCnt());
 
-        a.findViewById(R.id.rl_edit).performClick();
+        tap(a, R.id.rl_edit);
         comment("那堂物理实验课");
         RecyclerView list = a.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter().getItemCount() >= 2 && texts(row(list, 1)).contains("那堂物理实验课"));
@@ -332,13 +266,14 @@ public class NewCircleJobsTest {
         vote.setHasLike(0);
         api().hasLikeHotspotCommonNews(vote).blockingFirst();
 
+        // no screen of the app opens a topic (no entry in the code): the test opens it with its id
         signIn("13800000119");
         Intent i = new Intent(App.getInstance(), HotSpotTopicDetailActivity.class).putExtra("hotspotId", "501");
-        HotSpotTopicDetailActivity a = Robolectric.buildActivity(HotSpotTopicDetailActivity.class, i).setup().get();
-        waitFor(() -> "课间15分钟".contentEquals(((TextView) a.findViewById(R.id.tv_hotspot_title)).getText()));
+        HotSpotTopicDetailActivity a = open(HotSpotTopicDetailActivity.class, i);
+        waitFor(() -> "课间15分钟".equals(text(a, R.id.tv_hotspot_title)));
         // the agree / oppose shares come from the votes on the topic's cards
-        int left = Integer.parseInt(((TextView) a.findViewById(R.id.tv_left_level)).getText().toString().replace("%", ""));
-        int right = Integer.parseInt(((TextView) a.findViewById(R.id.tv_right_level)).getText().toString().replace("%", ""));
+        int left = Integer.parseInt(text(a, R.id.tv_left_level).replace("%", ""));
+        int right = Integer.parseInt(text(a, R.id.tv_right_level).replace("%", ""));
         assertEquals(100, left + right);
         assertTrue(right > 0);
         ViewPager pager = a.findViewById(R.id.pager);
@@ -347,119 +282,129 @@ public class NewCircleJobsTest {
         Fragment articles = a.getSupportFragmentManager().getFragments().get(0);
         RecyclerView articleList = articles.requireView().findViewById(R.id.recyclerView);
         waitFor(() -> articleList.getAdapter().getItemCount() >= 2);
-        row(articleList, rowWith(articleList, "课间15分钟，孩子们去哪儿了")).performClick();
-        Intent open = shadowOf(a).getNextStartedActivity();
+        tap(row(articleList, rowWith(articleList, "课间15分钟，孩子们去哪儿了")));
+        Intent open = started(ArticleClassifyDetailActivity.class);
         assertEquals("601", open.getStringExtra("articleId"));
         assertTrue(open.getBooleanExtra("isHotSpot", false));
 
-        pager.setCurrentItem(1);
-        settle();
+        tap(withText(a.findViewById(R.id.magicIndicator), "热门评论"));
+        assertEquals(1, pager.getCurrentItem());
         Fragment comments = a.getSupportFragmentManager().getFragments().get(1);
         RecyclerView commentList = comments.requireView().findViewById(R.id.recyclerView);
         waitFor(() -> texts(commentList).contains("课间十五分钟刚刚好"));
-        int pos = -1;
-        for (int p = 0; p < commentList.getAdapter().getItemCount(); p++) {
-            if (texts(row(commentList, p)).contains("课间十五分钟刚刚好")) {
-                pos = p;
-            }
-        }
-        row(commentList, pos).findViewById(R.id.tv_comment_del).performClick();
+        tap(row(commentList, rowWith(commentList, "课间十五分钟刚刚好")), R.id.tv_comment_del);
         ParamTopicPageEntity t = new ParamTopicPageEntity();
         t.setTopicId("501");
         t.setPageSize(50);
-        waitFor(() -> toast().contains("删除成功"));
+        waitToast("删除成功");
         assertTrue(api().topicComments(t).blockingFirst().getResult().stream().noneMatch(x -> x.getContent().equals("课间十五分钟刚刚好")));
         assertTrue(!texts(commentList).contains("课间十五分钟刚刚好"));
     }
 
     // ------------------------------------------------------------------ N4
-    @Test
-    public void N4_aKeywordTopicListsWhatTheKeywordFindsAndOpensIt() {
-        signIn("13830000041");
-        // the keyword strip (DanMuAdapter) has no host screen in the app: a bare list hosts it here
+    /** The keyword strip (DanMuAdapter) has no host screen in the app (no entry in the code): a bare list hosts it. */
+    private static KeyWordTopicDetailActivity keyword(String word) {
         List<HotSpotKeyWordEntity> words = new ArrayList<>(api().hotspotKeyWords(new ParamUserInfo()).blockingFirst().getResult());
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = open(Activity.class);
         RecyclerView strip = new RecyclerView(host);
         strip.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(host));
         strip.setAdapter(new DanMuAdapter(host, words));
         host.setContentView(strip);
-        View word = row(strip, words.indexOf(words.stream().filter(w -> w.getKeyWord().equals("高考")).findFirst().get()));
-        word.findViewById(R.id.tv).performClick();
-        KeyWordTopicDetailActivity a = follow(host, KeyWordTopicDetailActivity.class);
-        assertTrue(texts(a.getWindow().getDecorView()).startsWith("高考|") || texts(a.getWindow().getDecorView()).contains("|高考|"));
-        settle();
-        RecyclerView list = a.getSupportFragmentManager().getFragments().get(0).requireView().findViewById(R.id.recyclerView);
+        int pos = words.indexOf(words.stream().filter(w -> w.getKeyWord().equals(word)).findFirst().get());
+        tap(row(strip, pos), R.id.tv);
+        return follow(host, KeyWordTopicDetailActivity.class);
+    }
+
+    private static RecyclerView results(KeyWordTopicDetailActivity a) {
+        return a.getSupportFragmentManager().getFragments().get(0).requireView().findViewById(R.id.recyclerView);
+    }
+
+    @Test
+    public void N4_aKeywordTopicListsWhatTheKeywordFindsAndOpensIt() {
+        signIn("13830000041");
+        KeyWordTopicDetailActivity a = keyword("高考");
+        assertEquals("高考", text(a, R.id.tv_title));
+        RecyclerView list = results(a);
         waitFor(() -> texts(list).contains("高考志愿填报的五个常见误区"));
-        int pos = -1;
-        for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
-            if (texts(row(list, p)).contains("高考志愿填报的五个常见误区")) {
-                pos = p;
-            }
-        }
-        row(list, pos).performClick();
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(ArticleDetailActivity.class.getName(), next.getComponent().getClassName());
+        tap(row(list, rowWith(list, "高考志愿填报的五个常见误区")));
+        assertNotNull(started(ArticleDetailActivity.class));
+    }
+
+    @Test
+    public void N4_aKeywordTopicAlsoFindsTheHotSpotArticles() {
+        signIn("13830000042");
+        KeyWordTopicDetailActivity a = keyword("课间");
+        assertEquals("课间15分钟", text(a, R.id.tv_title));
+        RecyclerView list = results(a);
+        waitFor(() -> texts(list).contains("课间15分钟，孩子们去哪儿了"));
+        assertTrue(texts(list).contains("专家：课间活动有助于提高注意力"));
     }
 
     // ------------------------------------------------------------------ N5, N6: the community tabs
-    /** NewCircleFragment hosted where the code has it: a page of MainActivity (it reads MainActivity.index). */
-    private static NewCircleFragment community(MainActivity main) {
-        NewCircleFragment f = new NewCircleFragment();
-        main.getSupportFragmentManager().beginTransaction().add(R.id.frame_main, f).commitNow();
+    /** The community tabs as a user reaches them: the Mine tab's 社区 row. */
+    private static NewCircleFragment community() {
+        MainActivity main = open(MainActivity.class);
+        tap(main, R.id.rl_mine);
+        tap(main, R.id.rl_mine_community);
+        CommunityActivity c = follow(CommunityActivity.class);
+        NewCircleFragment f = (NewCircleFragment) c.getSupportFragmentManager().findFragmentById(R.id.container);
         ViewPager pager = f.requireView().findViewById(R.id.viewPager);
         waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
-        settle();
         return f;
     }
 
-    private static Fragment page(NewCircleFragment f, int i) {
+    /** Taps the tab with that title and answers its page. */
+    private static Fragment page(NewCircleFragment f, String tab) {
+        View title = withText(f.requireView().findViewById(R.id.magicIndicator), tab);
+        assertNotNull("no tab " + tab, title);
+        tap(title);
         ViewPager pager = f.requireView().findViewById(R.id.viewPager);
-        pager.setCurrentItem(i);
-        settle();
-        return ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(i);
+        return ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+    }
+
+    /** Opens the publish sheet; the app lets one tap through a second, and another dialog may come meanwhile. */
+    private static Dialog publishSheet(NewCircleFragment f) {
+        View publish = f.requireView().findViewById(R.id.iv_nav_publish);
+        waitFor(() -> publish.getVisibility() == View.VISIBLE);
+        waitFor(() -> {
+            Dialog d = dialog();
+            if (d == null || d.findViewById(R.id.rl_publish_qa) == null) {
+                aSecondLater();
+                tap(publish);
+                return false;
+            }
+            return true;
+        });
+        return dialog();
     }
 
     @Test
     public void N5_theCommunityTabsFollowTheServersTabsAndThePublishSheetOpensBrokenNews() {
         signIn("13830000051");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        NewCircleFragment f = community(main);
+        NewCircleFragment f = community();
         ViewPager pager = f.requireView().findViewById(R.id.viewPager);
+        String[] titles = {"动态", "快答", "文章", "热点", "资料", "俱乐部"};
         Class<?>[] tabs = {DynamicFragment.class, QAListFragment.class, ArticleListFragment.class, HotSpotFragment.class,
             StatisticsDataFrag.class, ClubDynamicFragment.class};
         assertEquals(tabs.length, pager.getAdapter().getCount());
         for (int i = 0; i < tabs.length; i++) {
-            assertTrue(tabs[i].getSimpleName(), tabs[i].isInstance(page(f, i)));
+            assertTrue(tabs[i].getSimpleName(), tabs[i].isInstance(page(f, titles[i])));
         }
         // the article tab lists the category articles and opens one in category mode
-        RecyclerView articles = page(f, 2).requireView().findViewById(R.id.recyclerView);
+        RecyclerView articles = page(f, "文章").requireView().findViewById(R.id.recyclerView);
         waitFor(() -> texts(articles).contains("勾股定理的五种证明"));
-        row(articles, rowWith(articles, "勾股定理的五种证明")).performClick();
-        Intent open = shadowOf(main).getNextStartedActivity();
-        assertEquals(ArticleClassifyDetailActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("301", open.getStringExtra("articleId"));
-        View publish = f.requireView().findViewById(R.id.iv_nav_publish);
-        waitFor(() -> publish.getVisibility() == View.VISIBLE);
-        // the app lets one tap through a second; another dialog of the main screen may come meanwhile
-        waitFor(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            if (d == null || d.findViewById(R.id.rl_publish_qa) == null) {
-                publish.performClick();
-                return false;
-            }
-            return true;
-        });
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        assertEquals(View.VISIBLE, sheet.findViewById(R.id.rl_publish_qa).getVisibility());
-        sheet.findViewById(R.id.rl_publish_dynamic).performClick();
-        assertEquals(PublishBrokenNewsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        tap(row(articles, rowWith(articles, "勾股定理的五种证明")));
+        assertEquals("301", started(ArticleClassifyDetailActivity.class).getStringExtra("articleId"));
+        Dialog sheet = publishSheet(f);
+        shown(sheet.findViewById(R.id.rl_publish_qa));
+        tap(sheet, R.id.rl_publish_dynamic);
+        assertNotNull(started(PublishBrokenNewsActivity.class));
     }
 
     @Test
     public void N6_theDataCardsOfATabSwipeAwayAndTheStackRefills() {
         signIn("13830000061");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Fragment data = page(community(main), 4);
+        Fragment data = page(community(), "资料");
         SwipeFlingAdapterView cards = data.requireView().findViewById(R.id.swipe_view);
         RecyclerView tabs = data.requireView().findViewById(R.id.rv);
         waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getCount() == 4);
@@ -467,7 +412,7 @@ public class NewCircleJobsTest {
         assertTrue(texts(row(tabs, 0)).contains("高考数据"));
         assertTrue(texts(cards).contains("近五年高考报名人数"));
 
-        data.requireView().findViewById(R.id.iv_card_right).performClick();
+        tap(data.requireView(), R.id.iv_card_right);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         settle();
         // three cards left, about to run out: the stack takes the charts again
@@ -520,17 +465,15 @@ public class NewCircleJobsTest {
 
     private static BrokenNewsDetailActivity openBrokenNews(String id) {
         Intent i = new Intent(App.getInstance(), BrokenNewsDetailActivity.class).putExtra("havMatId", id);
-        BrokenNewsDetailActivity a = Robolectric.buildActivity(BrokenNewsDetailActivity.class, i).setup().get();
-        waitFor(() -> ((TextView) a.getHeadView().findViewById(R.id.tv_content)).getText().length() > 0);
+        BrokenNewsDetailActivity a = open(BrokenNewsDetailActivity.class, i);
+        waitFor(() -> text(a.getHeadView(), R.id.tv_content).length() > 0);
         return a;
     }
 
     private static void menu(Activity a, String item) {
-        a.findViewById(R.id.iv_right).performClick();
-        Dialog d = ShadowDialog.getLatestDialog();
-        settle();
-        RecyclerView items = d.findViewById(R.id.recyclerView);
-        row(items, rowWith(items, item)).performClick();
+        tap(a, R.id.iv_right);
+        RecyclerView items = dialog().findViewById(R.id.recyclerView);
+        tap(row(items, rowWith(items, item)));
     }
 
     @Test
@@ -538,31 +481,26 @@ public class NewCircleJobsTest {
         signIn("13830000071");
         String id = publishHavMat("操场边的桂花开了");
         signIn("13830000072");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Fragment feed = page(community(main), 0);
+        Fragment feed = page(community(), "动态");
         RecyclerView list = feed.requireView().findViewById(R.id.recyclerView);
         waitFor(() -> texts(list).contains("操场边的桂花开了"));
-        View mine = row(list, rowWith(list, "操场边的桂花开了"));
-        mine.findViewById(R.id.iv_like).performClick();
+        tap(row(list, rowWith(list, "操场边的桂花开了")), R.id.iv_like);
         waitFor(() -> havMat(id).getHasGood());
         assertEquals(1, havMat(id).getGoodCnt());
-        assertTrue(texts(row(list, rowWith(list, "操场边的桂花开了"))).contains("1|"));
+        assertNotNull(withText(row(list, rowWith(list, "操场边的桂花开了")), "1"));
         // a second tap takes the like back
-        row(list, rowWith(list, "操场边的桂花开了")).findViewById(R.id.iv_like).performClick();
+        tap(row(list, rowWith(list, "操场边的桂花开了")), R.id.iv_like);
         waitFor(() -> !havMat(id).getHasGood());
         assertEquals(0, havMat(id).getGoodCnt());
-        row(list, rowWith(list, "操场边的桂花开了")).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(BrokenNewsDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(id, next.getStringExtra("havMatId"));
+        tap(row(list, rowWith(list, "操场边的桂花开了")));
+        assertEquals(id, started(BrokenNewsDetailActivity.class).getStringExtra("havMatId"));
 
         // the author's own list, from the Mine tab
         signIn("13830000071");
-        MainActivity main2 = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main2.findViewById(R.id.rl_mine).performClick();
-        settle();
-        main2.findViewById(R.id.rl_broken_news).performClick();
-        MeBrokenNewsActivity my = follow(main2, MeBrokenNewsActivity.class);
+        MainActivity main2 = open(MainActivity.class);
+        tap(main2, R.id.rl_mine);
+        tap(main2, R.id.rl_broken_news);
+        MeBrokenNewsActivity my = follow(MeBrokenNewsActivity.class);
         RecyclerView myList = my.findViewById(R.id.recyclerView);
         waitFor(() -> texts(myList).contains("操场边的桂花开了"));
         assertTrue(texts(row(myList, rowWith(myList, "操场边的桂花开了"))).contains("审核中"));
@@ -581,7 +519,7 @@ public class NewCircleJobsTest {
 
     /** The gallery is a device: its answer is the picture the run put on the storage. */
     private static void pick(Activity a, RecyclerView grid, File... files) {
-        row(grid, grid.getAdapter().getItemCount() - 1).performClick();
+        tap(row(grid, grid.getAdapter().getItemCount() - 1));
         Intent asked = shadowOf(a).getNextStartedActivityForResult().intent;
         List<LocalMedia> l = new ArrayList<>();
         for (File file : files) {
@@ -596,17 +534,17 @@ public class NewCircleJobsTest {
     @Test
     public void N8_publishingTextAndAPictureUploadsItAndKeepsThePost() throws IOException {
         signIn("13830000081");
-        MeBrokenNewsActivity my = Robolectric.buildActivity(MeBrokenNewsActivity.class).setup().get();
-        my.findViewById(R.id.iv_publish_broken_news).performClick();
+        MeBrokenNewsActivity my = open(MeBrokenNewsActivity.class);
+        tap(my, R.id.iv_publish_broken_news);
         PublishBrokenNewsActivity pub = follow(my, PublishBrokenNewsActivity.class);
-        ((EditText) pub.findViewById(R.id.et_input)).setText("今天的晚自习取消了");
+        type(pub, R.id.et_input, "今天的晚自习取消了");
         RecyclerView grid = pub.findViewById(R.id.recyclerView_select);
         pick(pub, grid, picture("n8.png"));
         assertEquals(2, grid.getAdapter().getItemCount());
 
-        pub.findViewById(R.id.tv_right_title).performClick();
+        tap(pub, R.id.tv_right_title);
         waitFor(pub::isFinishing);
-        assertTrue(toast().contains("发布成功"));
+        assertEquals("发布成功", toast());
         ParamPageEntity q = new ParamPageEntity();
         q.setPageSize(50);
         HavMatEntity kept = api().myHavMats(q).blockingFirst().getResult().stream()
@@ -622,10 +560,9 @@ public class NewCircleJobsTest {
     @Test
     public void N8_anEmptyPostGivesTheCodesMessage() {
         signIn("13830000082");
-        PublishBrokenNewsActivity pub = Robolectric.buildActivity(PublishBrokenNewsActivity.class).setup().get();
-        pub.findViewById(R.id.tv_right_title).performClick();
-        settle();
-        assertTrue(toast(), toast().contains("发布的内容不能为空"));
+        PublishBrokenNewsActivity pub = open(PublishBrokenNewsActivity.class);
+        tap(pub, R.id.tv_right_title);
+        assertEquals("发布的内容不能为空", toast());
         assertTrue(!pub.isFinishing());
     }
 
@@ -635,23 +572,21 @@ public class NewCircleJobsTest {
         String id = publishHavMat("谁知道期中考试的时间？");
         signIn("13830000092");
         BrokenNewsDetailActivity a = openBrokenNews(id);
-        a.findViewById(R.id.rl_edit).performClick();
+        tap(a, R.id.rl_edit);
         comment("下周三开始");
         RecyclerView list = a.findViewById(R.id.recyclerView);
         waitFor(() -> havMatComments(id).contains("下周三开始") && texts(list).contains("下周三开始"));
         assertEquals(1, havMat(id).getCommentCnt());
 
-        a.findViewById(R.id.iv_detail_goods).performClick();
+        tap(a, R.id.iv_detail_goods);
         waitFor(() -> havMat(id).getHasGood());
 
-        View del = row(list, rowWith(list, "下周三开始")).findViewById(R.id.tv_del);
-        assertEquals(View.VISIBLE, del.getVisibility());
-        del.performClick();
+        tap(row(list, rowWith(list, "下周三开始")), R.id.tv_del);
         waitFor(() -> !havMatComments(id).contains("下周三开始"));
 
         menu(a, "屏蔽");
         waitFor(a::isFinishing);
-        assertTrue(toast().contains("屏蔽成功"));
+        assertEquals("屏蔽成功", toast());
     }
 
     @Test
@@ -661,7 +596,7 @@ public class NewCircleJobsTest {
         BrokenNewsDetailActivity a = openBrokenNews(id);
         menu(a, "删除");
         waitFor(a::isFinishing);
-        assertTrue(toast().contains("删除成功"));
+        assertEquals("删除成功", toast());
         ParamHavMat p = new ParamHavMat();
         p.setHavMatId(id);
         assertEquals(null, api().havMatInfo(p).blockingFirst().getResult());
@@ -682,9 +617,9 @@ public class NewCircleJobsTest {
 
         BrokenNewsDetailActivity b = openBrokenNews(other);
         menu(b, "删除");
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("该内容为真实用户发布"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_common_sure).performClick();
+        waitFor(() -> dialog() != null && dialog().isShowing()
+                && texts(dialog().getWindow().getDecorView()).contains("该内容为真实用户发布"));
+        tap(dialog(), R.id.tv_common_sure);
         waitFor(b::isFinishing);
         ParamHavMat p = new ParamHavMat();
         p.setHavMatId(other);
@@ -713,11 +648,12 @@ public class NewCircleJobsTest {
         return api().getCircleDynamicInfo(p).blockingFirst().getResult();
     }
 
-    private static ClubDynamicFragment clubs(MainActivity main) {
-        ClubDynamicFragment club = (ClubDynamicFragment) page(community(main), 5);
+    /** The club tab's list, reached through the Mine tab's 社区 row. */
+    private static RecyclerView clubs() {
+        ClubDynamicFragment club = (ClubDynamicFragment) page(community(), "俱乐部");
         RecyclerView list = club.requireView().findViewById(R.id.recyclerView);
         waitFor(() -> texts(list).contains("园丁交流群"));
-        return club;
+        return list;
     }
 
     @Test
@@ -725,20 +661,18 @@ public class NewCircleJobsTest {
         signIn("13830000101");
         String id = publishClubDynamic("班会课的小游戏");
         signIn("13830000102");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ClubDynamicFragment club = clubs(main);
-        RecyclerView list = club.requireView().findViewById(R.id.recyclerView);
+        RecyclerView list = clubs();
         View header = row(list, 0);
         assertTrue(texts(header).contains("你班上最难忘的一堂课"));
         assertTrue(texts(header).contains("周末亲子读书会"));
         waitFor(() -> texts(list).contains("班会课的小游戏"));
-        row(list, rowWith(list, "班会课的小游戏")).findViewById(R.id.tv_goodCnt).performClick();
+        tap(row(list, rowWith(list, "班会课的小游戏")), R.id.tv_goodCnt);
         waitFor(() -> dynamic(id).isHasGood());
 
-        row(list, rowWith(list, "班会课的小游戏")).performClick();
-        ClubDynamicDetailActivity d = follow(main, ClubDynamicDetailActivity.class);
+        tap(row(list, rowWith(list, "班会课的小游戏")));
+        ClubDynamicDetailActivity d = follow(ClubDynamicDetailActivity.class);
         waitFor(() -> texts(d.getWindow().getDecorView()).contains("班会课的小游戏"));
-        d.findViewById(R.id.rl_edit).performClick();
+        tap(d, R.id.rl_edit);
         comment("我们班也玩过");
         ParamCircle q = new ParamCircle();
         q.setDynamicId(id);
@@ -752,11 +686,11 @@ public class NewCircleJobsTest {
         signIn("13830000103");
         String id = publishClubDynamic("这条动态要删掉");
         Intent i = new Intent(App.getInstance(), ClubDynamicDetailActivity.class).putExtra("havMatId", id);
-        ClubDynamicDetailActivity d = Robolectric.buildActivity(ClubDynamicDetailActivity.class, i).setup().get();
+        ClubDynamicDetailActivity d = open(ClubDynamicDetailActivity.class, i);
         waitFor(() -> texts(d.getWindow().getDecorView()).contains("这条动态要删掉"));
         menu(d, "删除");
         waitFor(d::isFinishing);
-        assertTrue(toast().contains("删除成功"));
+        assertEquals("删除成功", toast());
         ParamClubPage q = new ParamClubPage();
         q.setGroupId("1201");
         q.setPageSize(50);
@@ -766,21 +700,18 @@ public class NewCircleJobsTest {
     @Test
     public void N11_markingInterestInAClubActivityIsKeptAndShowsMyAvatar() {
         signIn("13830000111");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ClubDynamicFragment club = clubs(main);
-        RecyclerView list = club.requireView().findViewById(R.id.recyclerView);
-        row(list, 0).findViewById(R.id.iv_interest_club_more).performClick();
-        InterestClubActivity more = follow(main, InterestClubActivity.class);
-        settle();
+        RecyclerView list = clubs();
+        tap(row(list, 0), R.id.iv_interest_club_more);
+        InterestClubActivity more = follow(InterestClubActivity.class);
         RecyclerView clubsList = more.findViewById(R.id.recyclerView);
         waitFor(() -> texts(clubsList).contains("周末亲子读书会"));
-        row(clubsList, rowWith(clubsList, "周末亲子读书会")).performClick();
-        ClubDetailActivity detail = follow(more, ClubDetailActivity.class);
+        tap(row(clubsList, rowWith(clubsList, "周末亲子读书会")));
+        ClubDetailActivity detail = follow(ClubDetailActivity.class);
         TextView love = detail.findViewById(R.id.tv_love);
         waitFor(() -> "感兴趣".contentEquals(love.getText()));
         assertTrue(texts(detail.getWindow().getDecorView()).contains("免费"));
 
-        love.performClick();
+        tap(love);
         assertEquals("已标记", love.getText().toString());
         ParamInterest q = new ParamInterest();
         q.setActivityId("1101");
@@ -788,15 +719,14 @@ public class NewCircleJobsTest {
         ClubActivityEntity kept = api().clubDetail(q).blockingFirst().getResult();
         assertEquals(1, kept.getUserImg().size());
 
-        ClubDetailActivity again = Robolectric.buildActivity(ClubDetailActivity.class, new Intent(App.getInstance(), ClubDetailActivity.class).putExtra("clubId", "1101")).setup().get();
-        waitFor(() -> "已标记".contentEquals(((TextView) again.findViewById(R.id.tv_love)).getText()));
+        ClubDetailActivity again = open(ClubDetailActivity.class, new Intent(App.getInstance(), ClubDetailActivity.class).putExtra("clubId", "1101"));
+        waitFor(() -> "已标记".equals(text(again, R.id.tv_love)));
         assertEquals(1, ((ViewGroup) again.findViewById(R.id.ll_photo_container)).getChildCount());
         // a second tap within a second is taken as the same tap
-        love.performClick();
-        settle();
+        tap(love);
         assertEquals("已标记", love.getText().toString());
-        sleep(1100);
-        love.performClick();
+        aSecondLater();
+        tap(love);
         assertEquals("感兴趣", love.getText().toString());
         waitFor(() -> !api().clubDetail(q).blockingFirst().getResult().getHasInterest());
     }
@@ -804,27 +734,25 @@ public class NewCircleJobsTest {
     @Test
     public void N12_aGardenerGroupShowsItsDynamicsAndAMemberPublishesOneWithPictures() throws IOException {
         signIn("13830000121");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ClubDynamicFragment club = clubs(main);
-        RecyclerView list = club.requireView().findViewById(R.id.recyclerView);
+        RecyclerView list = clubs();
         RecyclerView groups = row(list, 0).findViewById(R.id.rv_circle);
-        row(groups, 0).performClick();
-        GardenerGroupActivity group = follow(main, GardenerGroupActivity.class);
-        waitFor(() -> "园丁交流群".contentEquals(((TextView) group.findViewById(R.id.tv_club_group_title)).getText()));
+        tap(row(groups, 0));
+        GardenerGroupActivity group = follow(GardenerGroupActivity.class);
+        waitFor(() -> "园丁交流群".equals(text(group, R.id.tv_club_group_title)));
 
-        group.findViewById(R.id.ll_publish).performClick();
+        tap(group, R.id.ll_publish);
         PublishClubDynamicActivity pub = follow(group, PublishClubDynamicActivity.class);
-        pub.findViewById(R.id.iv_right).performClick();
-        settle();
-        assertTrue(toast(), toast().contains("还没有填写标题哦"));
-        ((EditText) pub.findViewById(R.id.tv_article_title)).setText("新学期的座位表");
-        ((EditText) pub.findViewById(R.id.tv_article_content)).setText("按身高和视力排了座位");
+        tap(pub, R.id.iv_right);
+        assertEquals("还没有填写标题哦", toast());
+        type(pub, R.id.tv_article_title, "新学期的座位表");
+        type(pub, R.id.tv_article_content, "按身高和视力排了座位");
         RecyclerView grid = pub.findViewById(R.id.rv_photo);
         pick(pub, grid, picture("n12a.png"), picture("n12b.png"));
         assertEquals(3, grid.getAdapter().getItemCount());
-        pub.findViewById(R.id.iv_right).performClick();
+        aSecondLater();
+        tap(pub, R.id.iv_right);
         waitFor(pub::isFinishing);
-        assertTrue(toast().contains("发布成功"));
+        assertEquals("发布成功", toast());
 
         RecyclerView dynamics = group.findViewById(R.id.rv);
         waitFor(() -> texts(dynamics).contains("新学期的座位表"));

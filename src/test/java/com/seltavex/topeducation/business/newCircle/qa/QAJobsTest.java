@@ -1,25 +1,24 @@
 package com.seltavex.topeducation.business.newCircle.qa;
 
+import static com.seltavex.topeducation.Ui.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.seltavex.topeducation.LocalBackend;
+import com.seltavex.topeducation.MainActivity;
+import com.seltavex.topeducation.Ui;
 import com.seltavex.topeducation.R;
 import com.seltavex.topeducation.app.App;
 import com.seltavex.topeducation.business.ParamPageEntity;
@@ -28,6 +27,8 @@ import com.seltavex.topeducation.business.ParamQAEntity;
 import com.seltavex.topeducation.business.ParamQaReply;
 import com.seltavex.topeducation.business.QAAnswerEntity;
 import com.seltavex.topeducation.business.QAEntity;
+import com.seltavex.topeducation.business.newCircle.CommunityActivity;
+import com.seltavex.topeducation.business.newCircle.NewCircleFragment;
 import com.seltavex.topeducation.business.newCircle.QAListFragment;
 import com.seltavex.topeducation.business.newCircle.qa.detail.AnswerDetailActivity;
 import com.seltavex.topeducation.business.newCircle.qa.detail.QADetailActivity;
@@ -42,10 +43,7 @@ import com.seltavex.topeducation.utils.SpUtil;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.List;
@@ -109,100 +107,47 @@ public class QAJobsTest {
         return answers(uid, quickId).get(0).getId();
     }
 
-    private static void layOut(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        v.layout(0, 0, 1080, v.getMeasuredHeight());
+    /** The community tabs as a user reaches them: the Mine tab's 社区 row. */
+    private static NewCircleFragment community() {
+        MainActivity main = open(MainActivity.class);
+        tap(main, R.id.rl_mine);
+        tap(main, R.id.rl_mine_community);
+        CommunityActivity c = follow(CommunityActivity.class);
+        return (NewCircleFragment) c.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View found = withText(g.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+    /** Asks through the community's publish sheet (发布快答); the app lets one tap through a second. */
+    private static PublishQAActivity askScreen() {
+        View publish = community().requireView().findViewById(R.id.iv_nav_publish);
+        LocalBackend.waitFor(() -> {
+            settle();
+            Dialog d = dialog();
+            if (publish.isShown() && (d == null || d.findViewById(R.id.rl_publish_qa) == null)) {
+                aSecondLater();
+                tap(publish);
             }
-        }
-        return null;
+            return d != null && d.findViewById(R.id.rl_publish_qa) != null;
+        });
+        tap(dialog(), R.id.rl_publish_qa);
+        return follow(PublishQAActivity.class);
     }
 
-    /** The row of a list that shows the text, after laying the list out as the screen would. */
+    /** The row of a list that shows the text, or null. */
     private static View row(RecyclerView list, String text) {
-        layOut(list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (withText(list.getChildAt(i), text) != null) {
-                return list.getChildAt(i);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View r = Ui.row(list, i);
+            if (withText(r, text) != null) {
+                return r;
             }
         }
         return null;
-    }
-
-    /** The text of the latest toast, plain or with the app's own toast layout. */
-    private static String toastText() {
-        shadowOf(Looper.getMainLooper()).idle();
-        android.widget.Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        if (ShadowToast.getTextOfLatestToast() != null) {
-            return ShadowToast.getTextOfLatestToast();
-        }
-        return firstText(toast.getView());
-    }
-
-    private static String firstText(View v) {
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            return ((TextView) v).getText().toString();
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                String found = firstText(((ViewGroup) v).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** A tap on a button the code guards against double taps (DateUtil.isClickEnable: one a second). */
-    private static void tapGuarded(View button) {
-        try {
-            Thread.sleep(1100);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        button.performClick();
-    }
-
-    private static Dialog latestDialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertNotNull(d);
-        assertTrue(d.isShowing());
-        return d;
     }
 
     /** Picks an entry of the bottom "more" menu the detail screens open. */
     private static void pickMenu(String entry) {
-        Dialog menu = latestDialog();
-        View rowView = row(menu.findViewById(R.id.recyclerView), entry);
+        View rowView = row(dialog().findViewById(R.id.recyclerView), entry);
         assertNotNull(entry, rowView);
-        rowView.performClick();
-    }
-
-    private static <T extends Fragment> T host(T fragment) {
-        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return fragment;
-    }
-
-    private static <A extends Activity> A open(Class<A> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        tap(rowView);
     }
 
     // ------------------------------------------------------------------ Q1
@@ -211,18 +156,23 @@ public class QAJobsTest {
     public void Q1_theQuestionListShowsTheNewestQuestionsAndATapOpensIt() {
         String uid = LocalBackend.signIn("13840000101");
         ask(uid, "初三数学怎样复习才能在中考拿高分？", "");
-        QAListFragment list = host(new QAListFragment());
+        NewCircleFragment f = community();
+        LocalBackend.waitFor(() -> {
+            settle();
+            return withText(f.requireView().findViewById(R.id.magicIndicator), "快答") != null;
+        });
+        tap(withText(f.requireView().findViewById(R.id.magicIndicator), "快答"));
+        ViewPager pager = f.requireView().findViewById(R.id.viewPager);
+        QAListFragment list = (QAListFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
         RecyclerView rv = list.requireView().findViewById(R.id.recyclerView);
         LocalBackend.waitFor(() -> list.quickQAAdapter.getData().size() > 0);
 
         assertEquals("初三数学怎样复习才能在中考拿高分？", list.quickQAAdapter.getData().get(0).getTitle());
         View first = row(rv, "初三数学怎样复习才能在中考拿高分？");
         assertNotNull(first);
-        assertTrue(first.getMeasuredHeight() < 1000);
-        first.performClick();
-        Intent next = shadowOf(list.requireActivity()).getNextStartedActivity();
-        assertEquals(QADetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(list.quickQAAdapter.getData().get(0).getId(), next.getStringExtra("quickId"));
+        assertTrue(first.getHeight() < 1000);
+        tap(first);
+        assertEquals(list.quickQAAdapter.getData().get(0).getId(), started(QADetailActivity.class).getStringExtra("quickId"));
     }
 
     @Test
@@ -233,17 +183,30 @@ public class QAJobsTest {
         ask(uid, "高一物理受力分析总是出错怎么办呢？", "");
         answer(uid, theirs, "先定时，再奖励。");
 
-        MeQuestionFragment mine = host(new MeQuestionFragment());
+        MainActivity main = open(MainActivity.class);
+        tap(main, R.id.rl_mine);
+        tap(main, R.id.rl_mine_qa);
+        MyQAActivity qa = follow(MyQAActivity.class);
+        MeQuestionFragment mine = (MeQuestionFragment) qa.getSupportFragmentManager().findFragmentById(R.id.container);
         LocalBackend.waitFor(() -> mine.meQuestionAdapter.getData().size() > 0);
         for (QAEntity q : mine.meQuestionAdapter.getData()) {
             assertEquals(uid, q.getUid());
         }
         assertEquals("高一物理受力分析总是出错怎么办呢？", mine.meQuestionAdapter.getData().get(0).getTitle());
+        assertNotNull(row(mine.requireView().findViewById(R.id.recyclerView), "高一物理受力分析总是出错怎么办呢？"));
 
-        MeAnswerFragment answered = host(new MeAnswerFragment());
-        LocalBackend.waitFor(() -> answered.quickQAAdapter.getData().size() > 0);
-        assertEquals(1, answered.quickQAAdapter.getData().size());
-        assertEquals(theirs, answered.quickQAAdapter.getData().get(0).getId());
+        tap(qa, R.id.tv_me_answer);
+        MeAnswerFragment answered = null;
+        for (Fragment f : qa.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MeAnswerFragment) {
+                answered = (MeAnswerFragment) f;
+            }
+        }
+        MeAnswerFragment shownAnswers = answered;
+        LocalBackend.waitFor(() -> shownAnswers.quickQAAdapter.getData().size() > 0);
+        assertEquals(1, shownAnswers.quickQAAdapter.getData().size());
+        assertEquals(theirs, shownAnswers.quickQAAdapter.getData().get(0).getId());
+        assertNotNull(row(shownAnswers.requireView().findViewById(R.id.recyclerView), "孩子写作业拖拉，家长应该怎么办？"));
     }
 
     // ------------------------------------------------------------------ Q2
@@ -251,15 +214,16 @@ public class QAJobsTest {
     @Test
     public void Q2_askingAQuestionStoresItAndClosesTheScreen() {
         String uid = LocalBackend.signIn("13840000201");
-        PublishQAActivity ask = Robolectric.buildActivity(PublishQAActivity.class).setup().get();
-        ((EditText) ask.findViewById(R.id.et_qa_title)).setText("小学三年级英语启蒙用什么教材好？");
-        ((EditText) ask.findViewById(R.id.et_qa_des)).setText("孩子之前没有接触过英语");
-        assertEquals("16/50", ((TextView) ask.findViewById(R.id.tv_input_num)).getText().toString());
+        PublishQAActivity ask = askScreen();
+        type(ask, R.id.et_qa_title, "小学三年级英语启蒙用什么教材好？");
+        type(ask, R.id.et_qa_des, "孩子之前没有接触过英语");
+        assertEquals("16/50", text(ask, R.id.tv_input_num));
 
-        tapGuarded(ask.findViewById(R.id.tv_right_title));
+        aSecondLater();
+        tap(ask, R.id.tv_right_title);
         LocalBackend.waitFor(ask::isFinishing);
 
-        assertEquals("发布成功", toastText());
+        assertEquals("发布成功", toast());
         QAEntity kept = newest(uid, "小学三年级英语启蒙用什么教材好？");
         assertEquals(uid, kept.getUid());
         assertEquals("孩子之前没有接触过英语", kept.getQueSupp());
@@ -268,13 +232,14 @@ public class QAJobsTest {
     @Test
     public void Q2_aTitleUnderTenCharactersOnlyWarnsAndSendsNothing() {
         String uid = LocalBackend.signIn("13840000202");
-        PublishQAActivity ask = Robolectric.buildActivity(PublishQAActivity.class).setup().get();
-        ((EditText) ask.findViewById(R.id.et_qa_title)).setText("作业太多怎么办");
-        tapGuarded(ask.findViewById(R.id.tv_right_title));
-        LocalBackend.waitFor(() -> true);
+        PublishQAActivity ask = askScreen();
+        type(ask, R.id.et_qa_title, "作业太多怎么办");
+        aSecondLater();
+        tap(ask, R.id.tv_right_title);
 
-        Dialog tip = latestDialog();
-        assertEquals("标题不足十个字", ((TextView) tip.findViewById(R.id.tv_common_title)).getText().toString());
+        Dialog tip = dialog();
+        assertTrue(tip.isShowing());
+        assertEquals("标题不足十个字", text(tip.getWindow().getDecorView(), R.id.tv_common_title));
         assertFalse(ask.isFinishing());
         ParamPageEntity mine = new ParamPageEntity();
         mine.setUid(uid);
@@ -282,14 +247,14 @@ public class QAJobsTest {
         assertTrue(kept == null || kept.isEmpty());
 
         // leaving: "继续编辑" keeps the screen, "暂时离开" drops the draft
-        tip.findViewById(R.id.tv_common_sure).performClick();
-        ask.findViewById(R.id.iv_back).performClick();
-        Dialog leave = latestDialog();
-        assertEquals("确定要退出编辑吗？", ((TextView) leave.findViewById(R.id.tv_common_title)).getText().toString());
-        leave.findViewById(R.id.tv_common_sure).performClick();
+        tap(tip, R.id.tv_common_sure);
+        tap(ask, R.id.iv_back);
+        Dialog leave = dialog();
+        assertEquals("确定要退出编辑吗？", text(leave.getWindow().getDecorView(), R.id.tv_common_title));
+        tap(leave, R.id.tv_common_sure);
         assertFalse(ask.isFinishing());
-        ask.findViewById(R.id.iv_back).performClick();
-        latestDialog().findViewById(R.id.tv_common_cancel).performClick();
+        tap(ask, R.id.iv_back);
+        tap(dialog(), R.id.tv_common_cancel);
         assertTrue(ask.isFinishing());
     }
 
@@ -307,10 +272,10 @@ public class QAJobsTest {
         assertEquals("中考体育项目怎么选比较容易拿满分？", ((TextView) detail.headView.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("1人回答", ((TextView) detail.headView.findViewById(R.id.tv_reply_num)).getText().toString());
 
-        detail.findViewById(R.id.iv_right).performClick();
+        tap(detail, R.id.iv_right);
         pickMenu("删除");
         LocalBackend.waitFor(detail::isFinishing);
-        assertEquals("删除成功", toastText());
+        assertEquals("删除成功", toast());
         ParamQAEntity p = new ParamQAEntity();
         p.setUid(uid);
         p.setQuickId(quickId);
@@ -327,12 +292,12 @@ public class QAJobsTest {
         QADetailActivity detail = open(QADetailActivity.class,
                 new Intent().putExtra("quickId", quickId).setClass(App.getInstance(), QADetailActivity.class));
         LocalBackend.waitFor(() -> detail.getEntity() != null);
-        detail.findViewById(R.id.iv_right).performClick();
-        RecyclerView menu = latestDialog().findViewById(R.id.recyclerView);
+        tap(detail, R.id.iv_right);
+        RecyclerView menu = dialog().findViewById(R.id.recyclerView);
         assertEquals(null, row(menu, "删除"));
         pickMenu("屏蔽");
         LocalBackend.waitFor(detail::isFinishing);
-        assertEquals("屏蔽成功", toastText());
+        assertEquals("屏蔽成功", toast());
     }
 
     @Test
@@ -345,16 +310,16 @@ public class QAJobsTest {
         QADetailActivity detail = open(QADetailActivity.class,
                 new Intent().putExtra("quickId", quickId).setClass(App.getInstance(), QADetailActivity.class));
         LocalBackend.waitFor(() -> detail.getEntity() != null);
-        detail.findViewById(R.id.iv_right).performClick();
+        tap(detail, R.id.iv_right);
         pickMenu("删除");
-        LocalBackend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof BaseCommonDialog);
-        Dialog confirm = latestDialog();
-        assertEquals("该内容为真实用户发布，是否确认删除", ((TextView) confirm.findViewById(R.id.tv_common_content)).getText().toString());
+        LocalBackend.waitFor(() -> dialog() instanceof BaseCommonDialog);
+        Dialog confirm = dialog();
+        assertEquals("该内容为真实用户发布，是否确认删除", text(confirm.getWindow().getDecorView(), R.id.tv_common_content));
         assertEquals(quickId, question(owner, quickId) == null ? null : quickId);
 
-        confirm.findViewById(R.id.tv_common_sure).performClick();
+        tap(confirm, R.id.tv_common_sure);
         LocalBackend.waitFor(detail::isFinishing);
-        assertEquals("删除成功", toastText());
+        assertEquals("删除成功", toast());
         ParamPageEntity all = new ParamPageEntity();
         for (QAEntity q : api.quickAnswers(all).blockingFirst().getResult()) {
             assertFalse(quickId.equals(q.getId()));
@@ -372,15 +337,14 @@ public class QAJobsTest {
                 new Intent().putExtra("quickId", quickId).setClass(App.getInstance(), QADetailActivity.class));
         LocalBackend.waitFor(() -> detail.getEntity() != null);
 
-        detail.headView.findViewById(R.id.rl_anwser).performClick();
-        Intent toReply = shadowOf(detail).getNextStartedActivity();
-        assertEquals(PublishQAReplyActivity.class.getName(), toReply.getComponent().getClassName());
-        PublishQAReplyActivity reply = open(PublishQAReplyActivity.class, toReply);
-        ((EditText) reply.findViewById(R.id.richEditText)).setText("每天睡前陪读二十分钟。");
-        tapGuarded(reply.findViewById(R.id.tv_right_title));
+        tap(detail.headView, R.id.rl_anwser);
+        PublishQAReplyActivity reply = follow(detail, PublishQAReplyActivity.class);
+        type(reply, R.id.richEditText, "每天睡前陪读二十分钟。");
+        aSecondLater();
+        tap(reply, R.id.tv_right_title);
         LocalBackend.waitFor(reply::isFinishing);
 
-        assertEquals("回复成功", toastText());
+        assertEquals("回复成功", toast());
         List<QAAnswerEntity> kept = answers(uid, quickId);
         assertEquals(1, kept.size());
         assertEquals("每天睡前陪读二十分钟。", kept.get(0).getAnswerContent());
@@ -395,9 +359,9 @@ public class QAJobsTest {
         String quickId = ask(uid, "数学应用题读不懂题意该怎么训练？", "");
         PublishQAReplyActivity reply = open(PublishQAReplyActivity.class,
                 new Intent(App.getInstance(), PublishQAReplyActivity.class).putExtra("quickId", quickId).putExtra("quickTitle", "t"));
-        tapGuarded(reply.findViewById(R.id.tv_right_title));
-        LocalBackend.waitFor(() -> true);
-        assertEquals("内容不能为空", toastText());
+        aSecondLater();
+        tap(reply, R.id.tv_right_title);
+        assertEquals("内容不能为空", toast());
         assertFalse(reply.isFinishing());
         assertTrue(answers(uid, quickId).isEmpty());
     }
@@ -417,7 +381,7 @@ public class QAJobsTest {
         LocalBackend.waitFor(() -> read.getAnswerEntity() != null);
         assertEquals("初二孩子叛逆期家长如何沟通比较好？", ((TextView) read.headView.findViewById(R.id.tv_title)).getText().toString());
 
-        goods.performClick();
+        tap(goods);
         LocalBackend.waitFor(() -> "1".equals(goods.getText().toString()));
         ParamQAEntity p = new ParamQAEntity();
         p.setUid(uid);
@@ -428,10 +392,10 @@ public class QAJobsTest {
         assertEquals(1, kept.getGoodCnt());
         assertTrue(kept.getHasGood());
 
-        read.findViewById(R.id.rl_edit).performClick();
-        Dialog box = latestDialog();
-        ((EditText) box.findViewById(R.id.et_chat)).setText("说得对");
-        box.findViewById(R.id.tv_chat_send).performClick();
+        tap(read, R.id.rl_edit);
+        Dialog box = dialog();
+        type(box.getWindow().getDecorView(), R.id.et_chat, "说得对");
+        tap(box, R.id.tv_chat_send);
         LocalBackend.waitFor(() -> read.commentDetailAdapter.getData().size() == 1);
         assertEquals("说得对", read.commentDetailAdapter.getData().get(0).getContent());
         assertEquals(1, api.answerInfo(p).blockingFirst().getResult().getAnswer().getCommentCnt());
@@ -446,14 +410,14 @@ public class QAJobsTest {
         AnswerDetailActivity read = open(AnswerDetailActivity.class,
                 new Intent(App.getInstance(), AnswerDetailActivity.class).putExtra("answerId", answerId));
         LocalBackend.waitFor(() -> read.getAnswerEntity() != null);
-        read.findViewById(R.id.rl_edit).performClick();
-        Dialog box = latestDialog();
-        box.findViewById(R.id.tv_chat_send).performClick();
-        assertEquals("评论内容不能为空", toastText());
+        tap(read, R.id.rl_edit);
+        Dialog box = dialog();
+        tap(box, R.id.tv_chat_send);
+        assertEquals("评论内容不能为空", toast());
         assertTrue(box.isShowing());
         box.dismiss();
 
-        read.findViewById(R.id.iv_right).performClick();
+        tap(read, R.id.iv_right);
         pickMenu("删除");
         LocalBackend.waitFor(read::isFinishing);
         assertTrue(answers(uid, quickId).isEmpty());
