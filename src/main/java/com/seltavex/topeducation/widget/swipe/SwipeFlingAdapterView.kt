@@ -37,9 +37,16 @@ class SwipeFlingAdapterView @JvmOverloads constructor(context: Context, attrs: A
     private var downY = 0f
     private var moved = false
     private var lastReportedCount = -1
+    /** The cards are built again only when the data changed, not on every layout pass. */
+    private var dataChanged = true
     private val observer = object : DataSetObserver() {
-        override fun onChanged() = requestLayout()
-        override fun onInvalidated() = requestLayout()
+        override fun onChanged() = rebuild()
+        override fun onInvalidated() = rebuild()
+    }
+
+    private fun rebuild() {
+        dataChanged = true
+        requestLayout()
     }
 
     fun setFlingListener(listener: onFlingListener?) {
@@ -56,7 +63,7 @@ class SwipeFlingAdapterView @JvmOverloads constructor(context: Context, attrs: A
         mAdapter?.unregisterDataSetObserver(observer)
         mAdapter = adapter
         adapter?.registerDataSetObserver(observer)
-        requestLayout()
+        rebuild()
     }
 
     override fun getSelectedView(): View? = topCard
@@ -66,12 +73,17 @@ class SwipeFlingAdapterView @JvmOverloads constructor(context: Context, attrs: A
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
         val adapter = mAdapter ?: return
-        removeAllViewsInLayout()
-        val count = minOf(adapter.count, maxVisible)
-        for (i in count - 1 downTo 0) {
-            val child = adapter.getView(i, null, this)
-            val lp = child.layoutParams ?: FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
-            addViewInLayout(child, -1, lp, true)
+        if (dataChanged) {
+            dataChanged = false
+            removeAllViewsInLayout()
+            for (i in minOf(adapter.count, maxVisible) - 1 downTo 0) {
+                val child = adapter.getView(i, null, this)
+                addViewInLayout(child, -1, child.layoutParams ?: FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT), true)
+            }
+        }
+        val count = childCount
+        for (i in 0 until count) {
+            val child = getChildAt(count - 1 - i)
             child.measure(
                 MeasureSpec.makeMeasureSpec(width - paddingLeft - paddingRight, MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec(height - paddingTop - paddingBottom, MeasureSpec.EXACTLY)
@@ -136,7 +148,7 @@ class SwipeFlingAdapterView @JvmOverloads constructor(context: Context, attrs: A
         card.animate().translationX(if (right) width * 1.5f else -width * 1.5f).setDuration(200).withEndAction {
             flingListener?.removeFirstObjectInAdapter()
             if (right) flingListener?.onRightCardExit(dataObject) else flingListener?.onLeftCardExit(dataObject)
-            requestLayout()
+            rebuild()
         }.start()
     }
 }
