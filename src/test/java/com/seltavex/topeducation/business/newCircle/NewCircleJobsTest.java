@@ -289,6 +289,7 @@ public class NewCircleJobsTest {
 
         tap(withText(a.findViewById(R.id.magicIndicator), "热门评论"));
         assertEquals(1, pager.getCurrentItem());
+        turned(pager);
         Fragment comments = a.getSupportFragmentManager().getFragments().get(1);
         RecyclerView commentList = comments.requireView().findViewById(R.id.recyclerView);
         waitFor(() -> texts(commentList).contains("课间十五分钟刚刚好"));
@@ -359,7 +360,13 @@ public class NewCircleJobsTest {
         assertNotNull("no tab " + tab, title);
         tap(title);
         ViewPager pager = f.requireView().findViewById(R.id.viewPager);
+        turned(pager);
         return ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+    }
+
+    /** Waits until the pager has scrolled to its current page, as a user waits for the swipe. */
+    static void turned(ViewPager pager) {
+        waitFor(() -> pager.getScrollX() == pager.getCurrentItem() * pager.getWidth());
     }
 
     /** Opens the publish sheet; the app lets one tap through a second, and another dialog may come meanwhile. */

@@ -163,6 +163,10 @@ public class QAJobsTest {
         });
         tap(withText(f.requireView().findViewById(R.id.magicIndicator), "快答"));
         ViewPager pager = f.requireView().findViewById(R.id.viewPager);
+        LocalBackend.waitFor(() -> {
+            settle();
+            return pager.getScrollX() == pager.getCurrentItem() * pager.getWidth();
+        });
         QAListFragment list = (QAListFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
         RecyclerView rv = list.requireView().findViewById(R.id.recyclerView);
         LocalBackend.waitFor(() -> list.quickQAAdapter.getData().size() > 0);
