@@ -364,9 +364,12 @@ public class NewCircleJobsTest {
         return ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
     }
 
-    /** Waits until the pager has scrolled to its current page, as a user waits for the swipe. */
+    /** Waits until the pager has scrolled to its current page (its scroll advances as frames are drawn). */
     static void turned(ViewPager pager) {
-        waitFor(() -> pager.getScrollX() == pager.getCurrentItem() * pager.getWidth());
+        waitFor(() -> {
+            pager.computeScroll();
+            return pager.getScrollX() == pager.getCurrentItem() * pager.getWidth();
+        });
     }
 
     /** Opens the publish sheet; the app lets one tap through a second, and another dialog may come meanwhile. */

@@ -165,6 +165,7 @@ public class QAJobsTest {
         ViewPager pager = f.requireView().findViewById(R.id.viewPager);
         LocalBackend.waitFor(() -> {
             settle();
+            pager.computeScroll();
             return pager.getScrollX() == pager.getCurrentItem() * pager.getWidth();
         });
         QAListFragment list = (QAListFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
