@@ -195,6 +195,17 @@ public final class Ui {
         return h.itemView;
     }
 
+    /** The row of a list that shows the text, scrolled into view as a user would; null if none does. */
+    public static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View r = row(list, i);
+            if (withText(r, text) != null) {
+                return r;
+            }
+        }
+        return null;
+    }
+
     /** The rows of data a list's adapter holds (not its header or empty view). */
     public static int count(RecyclerView list) {
         return list.getAdapter() == null ? 0 : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();

@@ -109,17 +109,6 @@ public class VideoWikiJobsTest {
         return main;
     }
 
-    /** The row of a list that shows the text, scrolled into view as a user would. */
-    private static View row(RecyclerView list, String text) {
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View r = Ui.row(list, i);
-            if (withText(r, text) != null) {
-                return r;
-            }
-        }
-        return null;
-    }
-
     /** A finger drawn up over the view from near its bottom to near its top, a step a frame, then lifted. */
     private static void pullUp(Activity a, View over) {
         android.graphics.Rect r = new android.graphics.Rect();

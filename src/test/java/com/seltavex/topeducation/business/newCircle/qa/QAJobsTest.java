@@ -132,17 +132,6 @@ public class QAJobsTest {
         return follow(PublishQAActivity.class);
     }
 
-    /** The row of a list that shows the text, or null. */
-    private static View row(RecyclerView list, String text) {
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View r = Ui.row(list, i);
-            if (withText(r, text) != null) {
-                return r;
-            }
-        }
-        return null;
-    }
-
     /** Picks an entry of the bottom "more" menu the detail screens open. */
     private static void pickMenu(String entry) {
         View rowView = row(dialog().findViewById(R.id.recyclerView), entry);
