@@ -57,6 +57,9 @@ public class AppSession {
             main.findViewById(tab).performClick();
             Thread.sleep(300);
             LocalBackend.waitFor(() -> true);
+            if (main.findViewById(R.id.rl_guide).getVisibility() == View.VISIBLE) {
+                main.findViewById(R.id.rl_guide).performClick(); // the wiki tab's first-visit guide
+            }
             print("main, tab " + main.getResources().getResourceEntryName(tab), main.getWindow().getDecorView());
         }
         shot(main.getWindow().getDecorView());
