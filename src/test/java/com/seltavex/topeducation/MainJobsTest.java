@@ -86,4 +86,19 @@ public class MainJobsTest {
             assertEquals(i + 1, main.getTabIndex());
         }
     }
+
+    @Test
+    public void M1_theTabBarsBadgeShowsAPendingFriendRequest() {
+        String b = LocalBackend.signIn("13800000011");
+        com.seltavex.topeducation.business.friends.ParamRequestAddFriend req = new com.seltavex.topeducation.business.friends.ParamRequestAddFriend();
+        req.setFromUserId(LocalBackend.signIn("13800000012"));
+        req.setToUserId(b);
+        req.setVerifyMsg("你好");
+        com.seltavex.topeducation.net.HttpUtil.getInstance().getApiService().requestAddFriend(req).blockingFirst();
+        LocalBackend.signIn("13800000011");
+
+        MainActivity main = open(MainActivity.class);
+        android.view.View badge = main.findViewById(R.id.rl_msg).findViewById(R.id.tv_msg_count);
+        LocalBackend.waitFor(() -> badge.getVisibility() == android.view.View.VISIBLE);
+    }
 }

@@ -207,12 +207,12 @@ class ArticleColumnActivity : BaseActivity<ColumnListView, ColumnLabelListPresen
     override fun getLabList(list: List<ColumnLabel>?) {
             list?.let {
                 if (it.isNotEmpty()){
-                    // The label is put at position 0 on every reload. An empty or null list leaves
-                    // the columns already shown in place.
+                    // The label is put at position 0 on every reload unless the list holds it
+                    // already. An empty or null list leaves the columns already shown in place.
                     val temp = mutableListOf<ColumnLabel>()
                     val label = ColumnLabel()
                     label.column = "推荐"
-                    temp.add(label)
+                    if (it.none { c -> c.column == "推荐" }) temp.add(label)
                     temp.addAll(it)
                     columnLabelAdapter?.setNewInstance(temp)
                 }

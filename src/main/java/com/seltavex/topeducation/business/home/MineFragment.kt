@@ -30,8 +30,10 @@ import com.seltavex.topeducation.business.person.UploadImgEntity
 import com.seltavex.topeducation.business.person.UserSettingActivity
 import com.seltavex.topeducation.dialog.DailyShareDialog
 import com.seltavex.topeducation.persenter.MinePresenter
+import com.seltavex.topeducation.utils.CommonUtil
 import com.seltavex.topeducation.utils.GlideManager
 import com.seltavex.topeducation.utils.PhotoSelectUtil
+import com.seltavex.topeducation.utils.ShareUtil
 import com.seltavex.topeducation.utils.UserRoleCheckUtil
 import com.seltavex.topeducation.view.MineView
 import com.seltavex.zjyclapphoto.business.CCManager
@@ -133,7 +135,7 @@ class MineFragment : BaseFragment<MineView, MinePresenter>(), MineView {
     }
 
     fun setUnReadCount(count: Int) {
-        val tv = view?.findViewById<TextView>(R.id.tv_msg_count) ?: return
+        val tv = view?.findViewById<TextView>(R.id.tv_mine_msg_count) ?: return
         tv.visibility = if (count > 0) View.VISIBLE else View.GONE
         tv.text = if (count > 99) "99+" else count.toString()
     }
@@ -175,8 +177,18 @@ class MineFragment : BaseFragment<MineView, MinePresenter>(), MineView {
     override fun getZNJFApkUrl(url: ApkUrlEntity) {
     }
 
+    /** The card as the home tab shows it: a share goes to WeChat and is counted; without WeChat, the home tab's message. */
     override fun dailyShareMat(entity: DailyShareEntity) {
-        mPresenter.dailyShareAnalysis(UserRoleCheckUtil.getUserId(), entity.id)
-        DailyShareDialog(requireActivity(), entity).show()
+        val dialog = DailyShareDialog(requireActivity(), entity)
+        dialog.setListening { type, bitmap ->
+            if (!CommonUtil.isInstallWx(requireActivity())) {
+                showToast("您未安装微信")
+                return@setListening
+            }
+            ShareUtil.getInstance(activity).shareByWebchat(ShareUtil.getInstance(activity).getShareContentPicture(bitmap), ShareUtil.getInstance(activity).getShareType(type))
+            mPresenter.dailyShareAnalysis(UserRoleCheckUtil.getUserId(), entity.id)
+            dialog.dismiss()
+        }
+        dialog.show()
     }
 }

@@ -197,11 +197,12 @@ class BindUserNameActivity : BaseActivity<UserBindView, UserBindPresenter>(), Us
     }
 
     /**
-     * Stores the fields of the userInfo received at start. The typed name and the new avatar are
-     * not written here.
+     * Stores the fields of the userInfo received at start, with the name and avatar submitted.
      */
     override fun setSuccess() {
         userInfo?.let {
+            it.nickName = et_user_name.text.toString()
+            it.avatarUrl = fileImg
             SpUtil.putString("userId", it.uid.toString())
             SpUtil.putString("userName", it.nickName.toString())
             SpUtil.putString("userImg", it.avatarUrl.toString())

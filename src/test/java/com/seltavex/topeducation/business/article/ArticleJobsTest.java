@@ -163,10 +163,10 @@ public class ArticleJobsTest {
                 Robolectric.buildActivity(ArticleColumnActivity.class, started(ArticleColumnActivity.class)).setup();
         ArticleColumnActivity manager = columns.get();
         RecyclerView mine = manager.findViewById(R.id.rv_me_column), more = manager.findViewById(R.id.rv_add_column);
-        LocalBackend.waitFor(() -> count(mine) == 5 && count(more) == 2);
+        LocalBackend.waitFor(() -> count(mine) == 4 && count(more) == 2);
 
         tap(row(more, 0)); // 家庭教育
-        LocalBackend.waitFor(() -> count(mine) == 6);
+        LocalBackend.waitFor(() -> count(mine) == 5);
         assertEquals(1, count(more));
 
         tap(manager, R.id.tv_right_title);
@@ -178,7 +178,7 @@ public class ArticleJobsTest {
         tap(custom, R.id.iv_right);
         waitToast("自定义标签创建成功");
         assertTrue(custom.isFinishing());
-        LocalBackend.waitFor(() -> count(mine) == 7);
+        LocalBackend.waitFor(() -> count(mine) == 6);
 
         tap(manager, R.id.tv_column_edit);
         View gaokao = null;
@@ -191,6 +191,17 @@ public class ArticleJobsTest {
         LocalBackend.waitFor(() -> ((HomeFragment.MyPagerAdapter) pager.getAdapter()).getList().stream().anyMatch(c -> "物理".equals(c.getColumn())));
         List<String> tabs = ((HomeFragment.MyPagerAdapter) pager.getAdapter()).getList().stream().map(c -> c.getColumn()).collect(Collectors.toList());
         assertEquals(List.of("最新", "推荐", "本地", "升学", "家庭教育", "物理"), tabs);
+    }
+
+    @Test
+    public void H2_theColumnManagerShowsEachColumnOnce() {
+        LocalBackend.signIn("13820000012");
+        HomeFragment home = home(open(MainActivity.class));
+        LocalBackend.waitFor(() -> ((ViewPager) home.getView().findViewById(R.id.pager)).getAdapter() != null);
+        tap(home.getView(), R.id.iv_column_more);
+        RecyclerView mine = follow(ArticleColumnActivity.class).findViewById(R.id.rv_me_column);
+        LocalBackend.waitFor(() -> count(mine) > 0);
+        assertEquals(" | 推荐 | 本地 | 高考 | 升学", texts(mine));
     }
 
     // ------------------------------------------------------------------ H3
@@ -364,5 +375,28 @@ public class ArticleJobsTest {
         }
         LocalBackend.waitFor(() -> true);
         assertFalse(dialog() instanceof com.seltavex.topeducation.dialog.DailyShareDialog);
+    }
+
+    @Test
+    public void H7_theMineTabsDailyShareSharesAndIsCountedOnlyWhenShared() {
+        String uid = LocalBackend.signIn("13820000017");
+        MainActivity main = open(MainActivity.class);
+        LocalBackend.waitFor(() -> dialog() instanceof com.seltavex.topeducation.dialog.DailyShareDialog);
+        Dialog homeCard = dialog();
+        tap(homeCard, R.id.iv_cancel);
+        tap(main, R.id.rl_mine);
+        tap(main, R.id.rl_daily_share);
+        LocalBackend.waitFor(() -> dialog() != homeCard && dialog() instanceof com.seltavex.topeducation.dialog.DailyShareDialog);
+        Dialog card = dialog();
+        tap(card, R.id.rl_share);
+        assertTrue(where(server.records("dailyShares"), "uid", uid).isEmpty());
+
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature("0a0b")};
+        shadowOf(main.getPackageManager()).installPackage(wechat);
+        tap(card, R.id.rl_share_friend);
+        LocalBackend.waitFor(() -> where(server.records("dailyShares"), "uid", uid).size() == 1);
+        assertFalse(card.isShowing());
     }
 }

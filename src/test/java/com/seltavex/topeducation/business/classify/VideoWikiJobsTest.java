@@ -180,6 +180,18 @@ public class VideoWikiJobsTest {
         LocalBackend.waitFor(() -> plays(file));
     }
 
+    @Test
+    public void V1_aRowsShareOpensTheShareSheet() {
+        MainActivity main = mainOnTab(R.id.rl_community);
+        RecyclerView list = ((NewListVideoFragment) shown(main)).requireView().findViewById(R.id.recyclerView);
+        LocalBackend.waitFor(() -> list.getAdapter().getItemCount() > 1);
+        tap(row(list, "从抛物线看二次函数的性质"), R.id.tv_share);
+        Dialog sheet = dialog();
+        assertTrue(sheet instanceof com.seltavex.topeducation.dialog.ShareItemDialog && sheet.isShowing());
+        tap(sheet, R.id.tv_weixin_friends);
+        assertFalse(sheet.isShowing());
+    }
+
     // ------------------------------------------------------------------ V2
 
     @Test

@@ -320,6 +320,28 @@ public class LoginJobsTest {
         assertEquals(0, passwordLogin("13810000701", "mypass701").getCode());
     }
 
+    @Test
+    public void L7_theSessionKeepsTheNameTypedAtCompletion() {
+        MainActivity main = open(MainActivity.class, new Intent());
+        tap(main, R.id.rl_mine);
+        tap(main, R.id.ll_user_info);
+        LoginActivity login = follow(LoginActivity.class);
+        type(login, R.id.et_user_name, "13810000702");
+        tap(login, R.id.tv_send);
+        LocalBackend.waitFor(() -> sms("13810000702") != null);
+        type(login, R.id.et_password, sms("13810000702"));
+        tap(login, R.id.ll_rule);
+        tap(login, R.id.tv_login);
+        BindUserNameActivity bind = follow(BindUserNameActivity.class);
+        type(bind, R.id.et_user_name, "小红");
+        tap(bind, R.id.iv_right);
+
+        MainActivity after = follow(MainActivity.class);
+        tap(after, R.id.rl_mine);
+        tap(after, R.id.rl_qr_code);
+        assertEquals("小红", text(follow(com.seltavex.topeducation.business.me.MyQRCodeActivity.class), R.id.tv_UserName));
+    }
+
     // ------------------------------------------------------------------ L8
 
     @Test

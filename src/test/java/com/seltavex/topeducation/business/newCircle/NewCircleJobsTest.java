@@ -412,6 +412,18 @@ public class NewCircleJobsTest {
     }
 
     @Test
+    public void N5_anArticlesPreviewAndPageShowItsTextWithoutMarkup() {
+        signIn("13830000052");
+        RecyclerView articles = page(community(), "文章").requireView().findViewById(R.id.recyclerView);
+        waitFor(() -> texts(articles).contains("勾股定理的五种证明"));
+        View row = row(articles, rowWith(articles, "勾股定理的五种证明"));
+        assertEquals("勾股定理是几何中最重要的定理之一，这里介绍五种经典证明方法。", text(row, R.id.tv_article_content));
+        tap(row);
+        String page = texts(follow(ArticleClassifyDetailActivity.class).getWindow().getDecorView());
+        assertTrue(page, page.contains("| 勾股定理是几何中最重要的定理之一，这里介绍五种经典证明方法。") && !page.contains("</p>"));
+    }
+
+    @Test
     public void N6_theDataCardsOfATabSwipeAwayAndTheStackRefills() {
         signIn("13830000061");
         Fragment data = page(community(), "资料");
