@@ -100,5 +100,6 @@ public class MainJobsTest {
         MainActivity main = open(MainActivity.class);
         android.view.View badge = main.findViewById(R.id.rl_msg).findViewById(R.id.tv_msg_count);
         LocalBackend.waitFor(() -> badge.getVisibility() == android.view.View.VISIBLE);
+        shown(badge);
     }
 }
