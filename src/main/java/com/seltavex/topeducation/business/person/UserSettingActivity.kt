@@ -159,6 +159,7 @@ class UserSettingActivity : BaseActivity<UserView, UserPresenter>(), UserView {
         // This block runs after the no-user-id block, so its VISIBLE settings win. With isEdit the
         // photo, name and sign rows show even without a user id.
         if (isEdit) {
+            tv_title.text = "编辑资料"
             rl_phone.visibility = View.GONE
             rl_password.visibility = View.GONE
             rl_clear.visibility = View.GONE

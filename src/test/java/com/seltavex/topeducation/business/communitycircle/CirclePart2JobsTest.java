@@ -310,6 +310,7 @@ public class CirclePart2JobsTest {
         int at = -1;
         for (int i = 0; i < candidates.getAdapter().getItemCount(); i++)
             if (third.equals(add.getMCircleMemberAdapter().getItem(i).getUid())) at = i;
+        assertFalse("移出 while picking an admin", row(candidates, at).findViewById(R.id.cl_delete).isShown());
         tap(row(candidates, at));
         tap(add, R.id.iv_right);
         LocalBackend.waitFor(() -> "添加管理成功".equals(toast()));

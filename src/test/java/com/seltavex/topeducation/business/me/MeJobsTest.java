@@ -169,6 +169,7 @@ public class MeJobsTest {
         MainActivity main = mineTab("13810001301");
         tap(main, R.id.ll_user_info);
         UserSettingActivity profile = follow(UserSettingActivity.class);
+        assertEquals("编辑资料", text(profile, R.id.tv_title));
         assertEquals(View.VISIBLE, profile.findViewById(R.id.rl_name).getVisibility());
         assertEquals(View.GONE, profile.findViewById(R.id.rl_logout).getVisibility());
 

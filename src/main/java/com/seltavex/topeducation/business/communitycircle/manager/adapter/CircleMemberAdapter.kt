@@ -32,6 +32,8 @@ class CircleMemberAdapter(
             holder.setText(R.id.tv_name, it.nickName)
             // Both branches set both views, because recycled holders keep the visibility left by
             // their previous row.
+            // 移出 belongs to the member manager's rows, not to the admin picker's.
+            holder.setGone(R.id.cl_delete, !isShowMoreOperation)
             if (isShowMoreOperation) {
                 holder.setGone(R.id.iv_group_choose, true)
                 holder.setVisible(R.id.iv_arrow, true)
