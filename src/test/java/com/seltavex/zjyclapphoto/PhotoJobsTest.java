@@ -293,6 +293,7 @@ public class PhotoJobsTest {
                 new Intent().putExtra("examId", exam));
         TextView goods = d.findViewById(R.id.tv_goods_num);
         LocalBackend.waitFor(() -> "0".equals(goods.getText().toString()));
+        shown(d.findViewById(R.id.pager)); // the paper's picture pager has room in the header
         tap(goods);
         assertEquals("1", goods.getText().toString());
         LocalBackend.waitFor(() -> detail(exam).getGoodCnt() == 1);

@@ -220,6 +220,8 @@ public class ChatJobsTest {
         assertNotNull("conversation with A", row);
         assertEquals("带上资料", text(row, R.id.tv_content));
         assertEquals("2", text(row, R.id.rc_unread_count));
+        View badge = list.getChildAt(at(list, a) - list.getFirstVisiblePosition()).findViewById(R.id.rc_unread_count);
+        assertTrue(shown(badge).getWidth() < list.getWidth() / 4); // the badge wraps its count
         View header = ((CustomConversationListFragment) hub.getSupportFragmentManager().findFragmentById(R.id.container)
                 .getChildFragmentManager().findFragmentById(R.id.container)).getMHeadView();
         LocalBackend.waitFor(() -> header.findViewById(R.id.rl_friend_request).getVisibility() == View.VISIBLE);
@@ -472,6 +474,8 @@ public class ChatJobsTest {
         GroupChatSettingActivity settings = follow(chat, GroupChatSettingActivity.class);
         RecyclerView members = settings.findViewById(R.id.recyclerView);
         LocalBackend.waitFor(() -> count(members) == 5);
+        assertEquals("添加", text(row(members, 3), R.id.tv_name));
+        assertEquals("删除", text(row(members, 4), R.id.tv_name));
 
         tap(settings, R.id.rl_group_chat_name);
         ModifyChatGroupNameActivity rename = follow(settings, ModifyChatGroupNameActivity.class);

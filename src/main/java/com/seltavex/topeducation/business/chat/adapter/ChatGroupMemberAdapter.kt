@@ -28,12 +28,14 @@ class ChatGroupMemberAdapter : QuickAdapter<FriendsEntity>(R.layout.item_chat_gr
                         holder.setGone(R.id.iv_master_top_bg, true)
                         holder.setGone(R.id.iv_master_bottom_bg, true)
                         holder.setImageResource(R.id.iv_photo, R.mipmap.icon_chat_group_add_member)
+                        holder.setText(R.id.tv_name, R.string.group_member_add)
                     }
                     2 -> {
                         //删除
                         holder.setGone(R.id.iv_master_top_bg, true)
                         holder.setGone(R.id.iv_master_bottom_bg, true)
                         holder.setImageResource(R.id.iv_photo, R.mipmap.icon_chat_group_delete_member)
+                        holder.setText(R.id.tv_name, R.string.group_member_delete)
                     }
                     else -> {
 
