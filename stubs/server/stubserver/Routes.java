@@ -264,7 +264,7 @@ final class Routes {
         r(g + "modify/groupAvatar", set("groups", "groupId", "groupAvatar"));
         r(g + "modify/groupImg", set("groups", "groupId", "groupImg"));
         r(g + "dynamics", q -> { List<JsonObject> l = filter(st.newest("dynamics"), o -> q.s("groupId").equals(str(o, "groupId")) && (!"1".equals(q.s("queryType")) || num(o, "hasChoice") == 1)); l.sort((a, b) -> num(b, "hasTop") - num(a, "hasTop")); return page(q, l, "dynamics"); });
-        r(g + "hotDynamics", q -> page(q, sorted(filter(st.newest("dynamics"), o -> q.s("groupId").isEmpty() || q.s("groupId").equals(str(o, "groupId"))), "goodCnt"), "dynamics"));
+        r(g + "hotDynamics", q -> { List<JsonObject> l = sorted(filter(st.newest("dynamics"), o -> q.s("groupId").isEmpty() || q.s("groupId").equals(str(o, "groupId"))), "goodCnt"); l.sort((a, b) -> num(b, "hotOrder") - num(a, "hotOrder")); return page(q, l, "dynamics"); });
         r(g + "newestDynamics", list("dynamics"));
         r(g + "myGroupDynamics", q -> page(q, filter(st.newest("dynamics"), o -> isMember(str(o, "groupId"), q.needMe())), "dynamics"));
         r(g + "userDynamics", list("dynamics", "uid=uid"));
@@ -275,7 +275,7 @@ final class Routes {
         r(g + "dynamic/del", del("dynamics", "dynamicId"));
         r(g + "dynamic/top", q -> { q.needMe(); JsonObject o = st.find("dynamics", q.s("dynamicId")); if (o == null) throw new ApiError(1, "内容不存在或已删除"); o.addProperty("hasTop", q.i("actionType", 0) == 0 ? 1 : 0); return ""; });
         r(g + "dynamic/choice", q -> { q.needMe(); JsonObject o = st.find("dynamics", q.s("dynamicId")); if (o == null) throw new ApiError(1, "内容不存在或已删除"); o.addProperty("hasChoice", q.i("actionType", 0) == 0 ? 1 : 0); return ""; });
-        r(g + "upHot", set("dynamics", "dynamicId", "hotOrder=actionType"));
+        r(g + "upHot", q -> { if (!"119".equals(str(user(q.needMe()), "sysRole"))) throw new ApiError(1, "没有权限"); JsonObject o = st.find("dynamics", q.s("dynamicId")); if (o == null) throw new ApiError(1, "内容不存在或已删除"); o.addProperty("hotOrder", q.i("actionType", 0) == 0 ? 1 : 0); return ""; });
         r(g + "talkTalkGoods", likers("dynamics", "dynamicId"));
         r(g + "likeMe", q -> { List<JsonObject> l = page(q, filter(st.newest("notices"), o -> q.needMe().equals(str(o, "toUid")) && "like".equals(str(o, "opType")) && "dynamics".equals(str(o, "coll"))), "notices"); for (JsonObject o : l) { JsonObject d = st.find("dynamics", str(o, "bizId")); o.addProperty("content", str(d, "content")); if (d != null && d.has("imageList")) o.add("images", d.get("imageList")); } return l; });
         r(g + "myGroupMsg", q -> { JsonObject o = new JsonObject(); o.addProperty("unReadCnt", count("notices", x -> q.needMe().equals(str(x, "toUid")) && "dynamics".equals(str(x, "coll")) && !"1".equals(str(x, "hasRead"))) + count("joinReqs", x -> q.me().equals(str(x, "ownerUid")) && num(x, "reqStatus") == 0)); return o; });
@@ -298,7 +298,7 @@ final class Routes {
         r(g + "article/comments", list("artComment", "articleId=articleId"));
         r(g + "article/doComment", add("artComment", "articles", "articleId"));
         r(g + "article/doReply", add("artReply", "artComment", "commentId"));
-        r(g + "replies", list("artReply", "commentId=commentId"));
+        r(g + "replies", q -> { for (Map.Entry<String, String> c : replyOf.entrySet()) if (st.find(c.getKey(), q.s("commentId")) != null) return list(c.getValue(), "commentId=commentId").handle(q); return list("artReply", "commentId=commentId").handle(q); });
         r(g + "resList", q -> { JsonObject o = new JsonObject(); o.add("resInfos", arr(page(q, filter(st.newest("res"), x -> q.s("groupId").equals(str(x, "groupId")) && (q.s("resType").isEmpty() || q.s("resType").equals(str(x, "resType")))), "res"))); o.add("resPacks", arr(filter(st.newest("packs"), x -> q.s("groupId").equals(str(x, "groupId"))))); return o; });
         r(g + "packRes", list("res", "packId=packId"));
         r(g + "resSearch", q -> page(q, search(st.newest("res"), q.s("keyWord")), "res"));
@@ -697,6 +697,7 @@ final class Routes {
                 v.addProperty("groupName", str(grp, "groupName"));
                 v.addProperty("groupAvatar", str(grp, "groupAvatar"));
                 v.addProperty("isHasOwner", me.equals(str(grp, "uid")));
+                v.addProperty("isHasAdmin", !me.isEmpty() && count("members", x -> str(grp, "id").equals(str(x, "groupId")) && me.equals(str(x, "uid")) && num(x, "role") == 1) > 0);
             }
         }
         String rc = replyOf.get(coll);

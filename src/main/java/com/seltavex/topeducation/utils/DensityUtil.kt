@@ -25,6 +25,18 @@ object DensityUtil {
         return if (id > 0) res.getDimensionPixelSize(id) else 0
     }
 
+    /**
+     * The room a page's top bar leaves for the status bar: its height where the activity draws
+     * under it (MainActivity's tabs), none where the window starts below it or a title bar lies above.
+     */
+    @JvmStatic
+    fun getStatusBarRoom(activity: android.app.Activity?): Int {
+        val window = activity?.window ?: return 0
+        val under = (window.decorView.systemUiVisibility and android.view.View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) != 0 ||
+                (window.attributes.flags and WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) != 0
+        return if (under) getStatusBarHeight() else 0
+    }
+
     /** The full height of the display the context shows on, system bars included. */
     @JvmStatic
     fun getHeight(context: Context): Int {

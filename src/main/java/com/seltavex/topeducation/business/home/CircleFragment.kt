@@ -71,7 +71,7 @@ class CircleFragment : BaseFragment<RosterView, RosterPresenter>(), RosterView {
         gradeId = SpUtil.getString("gradeId", "")
         val subjectName = SpUtil.getString("subjectName", "全部")
         (ll_community_search.layoutParams as LinearLayout.LayoutParams).topMargin =
-                DensityUtil.getStatusBarHeight()
+                DensityUtil.getStatusBarRoom(activity)
         tv_location.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 CitySelectActivity.start(activity!!)

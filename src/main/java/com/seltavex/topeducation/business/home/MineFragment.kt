@@ -21,11 +21,8 @@ import com.seltavex.topeducation.business.me.BrowseListActivity
 import com.seltavex.topeducation.business.me.CollectListActivity
 import com.seltavex.topeducation.business.me.MyQRCodeActivity
 import com.seltavex.topeducation.business.me.auth.TeacherAuthResultActivity
-import com.seltavex.topeducation.business.me.wallet.MyBuyResActivity
 import com.seltavex.topeducation.business.me.wallet.MyWalletActivity
-import com.seltavex.topeducation.business.newCircle.CommunityActivity
 import com.seltavex.topeducation.business.newCircle.brokenNews.MeBrokenNewsActivity
-import com.seltavex.topeducation.business.newCircle.qa.MyQAActivity
 import com.seltavex.topeducation.business.person.UploadImgEntity
 import com.seltavex.topeducation.business.person.UserSettingActivity
 import com.seltavex.topeducation.dialog.DailyShareDialog
@@ -67,7 +64,7 @@ class MineFragment : BaseFragment<MineView, MinePresenter>(), MineView {
         loginEntry(R.id.rl_setting) { UserSettingActivity.start(it, userInfo) }
         loginEntry(R.id.rl_teacher_auth) { TeacherAuthResultActivity.start(it, userInfo?.auditStatus ?: 0) }
         loginEntry(R.id.rl_wallet) { MyWalletActivity.start(it) }
-        loginEntry(R.id.rl_buy_res) { MyBuyResActivity.start(it) }
+        loginEntry(R.id.rl_buy_res) { MinePageActivity.start(it, MinePageActivity.BUY_RES) }
         loginEntry(R.id.rl_collect) { CollectListActivity.start(it) }
         loginEntry(R.id.rl_browse) { BrowseListActivity.start(it) }
         loginEntry(R.id.rl_qr_code) { MyQRCodeActivity.start(it) }
@@ -76,9 +73,10 @@ class MineFragment : BaseFragment<MineView, MinePresenter>(), MineView {
         loginEntry(R.id.rl_notification) { SysNotificationActivity.start(it) }
         loginEntry(R.id.rl_daily_share) { mPresenter.shareMaterial(UserRoleCheckUtil.getUserId()) }
         root.findViewById<View>(R.id.rl_about).setOnClickListener { AboutActivity.start(requireActivity()) }
-        root.findViewById<View>(R.id.rl_mine_circle).setOnClickListener { CircleHomeActivity.start(requireActivity()) }
-        root.findViewById<View>(R.id.rl_mine_community).setOnClickListener { CommunityActivity.start(requireActivity()) }
-        loginEntry(R.id.rl_mine_qa) { MyQAActivity.start(it) }
+        root.findViewById<View>(R.id.rl_mine_circle).setOnClickListener { MinePageActivity.start(requireActivity(), MinePageActivity.CIRCLES) }
+        root.findViewById<View>(R.id.rl_mine_circle_dynamics).setOnClickListener { MinePageActivity.start(requireActivity(), MinePageActivity.CIRCLE_DYNAMICS) }
+        root.findViewById<View>(R.id.rl_mine_community).setOnClickListener { MinePageActivity.start(requireActivity(), MinePageActivity.COMMUNITY) }
+        loginEntry(R.id.rl_mine_qa) { MinePageActivity.start(it, MinePageActivity.QA) }
 
         appAdapter = FindAppListAdapter()
         val recyclerView = root.findViewById<RecyclerView>(R.id.recyclerView)

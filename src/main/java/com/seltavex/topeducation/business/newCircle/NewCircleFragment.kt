@@ -53,8 +53,8 @@ class NewCircleFragment : BaseFragment<TabFuncView, TabFuncPresenter>(), TabFunc
             }
         }
         val layoutParams = ll_parent.layoutParams as RelativeLayout.LayoutParams
-        // The top margin equals the status bar height, so the tabs sit below the status bar.
-        layoutParams.topMargin = DensityUtil.getStatusBarHeight()
+        // The top margin keeps the tabs below the status bar where the page is drawn under it.
+        layoutParams.topMargin = DensityUtil.getStatusBarRoom(activity)
         getData()
     }
 

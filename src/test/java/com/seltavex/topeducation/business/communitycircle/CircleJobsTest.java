@@ -81,11 +81,11 @@ public class CircleJobsTest {
 
 
     /** The circles home as a user reaches it: MainActivity, the Mine tab, its 圈子 row. */
-    private static com.seltavex.topeducation.business.home.CircleHomeActivity circlesHome() {
+    private static com.seltavex.topeducation.business.home.MinePageActivity circlesHome() {
         com.seltavex.topeducation.MainActivity main = open(com.seltavex.topeducation.MainActivity.class);
         tap(main, R.id.rl_mine);
         tap(main, R.id.rl_mine_circle);
-        return follow(com.seltavex.topeducation.business.home.CircleHomeActivity.class);
+        return follow(com.seltavex.topeducation.business.home.MinePageActivity.class);
     }
 
     /** The circles home's 我的 tab, by its title. */
@@ -113,7 +113,7 @@ public class CircleJobsTest {
         LocalBackend.signIn("13850000102");
         api().joinGroup(inGroup(chemistry)).blockingFirst();
 
-        com.seltavex.topeducation.business.home.CircleHomeActivity home = circlesHome();
+        com.seltavex.topeducation.business.home.MinePageActivity home = circlesHome();
         androidx.viewpager.widget.ViewPager pager = home.findViewById(R.id.viewPager);
         com.seltavex.topeducation.business.communitycircle.fragment.FindCircleFragment find =
                 (com.seltavex.topeducation.business.communitycircle.fragment.FindCircleFragment) page(pager, 0);
@@ -138,7 +138,7 @@ public class CircleJobsTest {
     @Test
     public void C1_theGradeAndSubjectPickedAreKeptForTheDiscoveryFeedAndCancelMeansAll() {
         LocalBackend.signIn("13850000111");
-        com.seltavex.topeducation.business.home.CircleHomeActivity home = circlesHome();
+        com.seltavex.topeducation.business.home.MinePageActivity home = circlesHome();
         TextView grade = home.findViewById(R.id.tv_select_grade);
         tap(grade);
         View window = home.getWindow().getDecorView();
@@ -165,7 +165,7 @@ public class CircleJobsTest {
         String parents = api().createMyGroup(p).blockingFirst().getResult();
         LocalBackend.signIn("13850000302");
 
-        com.seltavex.topeducation.business.home.CircleHomeActivity home = circlesHome();
+        com.seltavex.topeducation.business.home.MinePageActivity home = circlesHome();
         com.seltavex.topeducation.business.communitycircle.fragment.CircleMeFragment me = myTab(home);
         View meHeader = header(me.getView().findViewById(R.id.recyclerView));
         tap(meHeader, R.id.tv_recommend_more);
@@ -288,7 +288,7 @@ public class CircleJobsTest {
     public void C5_aTeacherPicksACategoryNamesTheCircleAndCreatesItWithACover() throws Exception {
         String me = LocalBackend.signIn("13850000501");
         grantStorage();
-        com.seltavex.topeducation.business.home.CircleHomeActivity home = circlesHome();
+        com.seltavex.topeducation.business.home.MinePageActivity home = circlesHome();
         myTab(home);
         tap(home, R.id.iv_nav_add);
         CircleClassifyActivity classify = follow(CircleClassifyActivity.class);
@@ -500,66 +500,99 @@ public class CircleJobsTest {
         LocalBackend.waitFor(() -> comments.getAdapter().getItemCount() == 1);
     }
 
-    /** HotCircleFragment and MeCircleDynamicFragment are started by nothing in the app (C2, see the README): a bare activity hosts them. */
-    private static <F extends androidx.fragment.app.Fragment> F host(F f) {
-        org.robolectric.android.controller.ActivityController<androidx.appcompat.app.AppCompatActivity> c =
-                org.robolectric.Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class);
-        c.get().setTheme(R.style.AppTheme);
-        c.setup();
-        c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
-        LocalBackend.waitFor(() -> true);
-        return f;
+    /** The Mine tab's 圈子动态 row, as a user goes: MainActivity, the Mine tab, the row. */
+    private static com.seltavex.topeducation.business.home.MinePageActivity dynamicsPage() {
+        com.seltavex.topeducation.MainActivity main = open(com.seltavex.topeducation.MainActivity.class);
+        tap(main, R.id.rl_mine);
+        tap(main, R.id.rl_mine_circle_dynamics);
+        com.seltavex.topeducation.business.home.MinePageActivity page = follow(com.seltavex.topeducation.business.home.MinePageActivity.class);
+        assertEquals("圈子动态", text(page, R.id.tv_title));
+        return page;
+    }
+
+    /** Taps the page's tab with that word and answers the fragment it shows. */
+    @SuppressWarnings("unchecked")
+    private static <F extends androidx.fragment.app.Fragment> F tab(Activity page, String word) {
+        tap(withText(page.findViewById(R.id.ll_tabs), word));
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) page).getSupportFragmentManager().getFragments())
+            if (f.getId() == R.id.container && !f.isHidden()) return (F) f;
+        throw new AssertionError("no page under " + word);
+    }
+
+    private static java.util.function.Predicate<Object> said(String dynamicId) {
+        return o -> dynamicId.equals(((com.seltavex.topeducation.business.communitycircle.bean.CircleDynamicEntity) o).getId());
     }
 
     @Test
-    public void C2_theHotFeedShowsDynamicsOfAllCirclesWithCirclesToJoinAndKeepsALike() {
+    public void C2_theFeedsListDynamicsOfMyCirclesKeepALikeAndACommentAndOpenTheDetail() {
         LocalBackend.signIn("13850000201");
-        String groupId = createCircle("英语写作");
-        String dynamicId = say(groupId, "作文开头的十种写法");
+        String joined = createCircle("英语写作");
+        String joinedSay = say(joined, "作文开头的十种写法");
+        String apart = createCircle("音乐欣赏");
+        String apartSay = say(apart, "巴赫");
         LocalBackend.signIn("13850000202");
+        String created = createCircle("美术鉴赏");
+        String createdSay = say(created, "印象派");
+        api().joinGroup(inGroup(joined)).blockingFirst();
 
-        HotCircleFragment hot = host(HotCircleFragment.Companion.newInstance("1"));
-        RecyclerView feed = hot.getView().findViewById(R.id.recyclerView);
-        java.util.function.Predicate<Object> mine = o -> dynamicId.equals(((com.seltavex.topeducation.business.communitycircle.bean.CircleDynamicEntity) o).getId());
-        LocalBackend.waitFor(() -> rowOf(feed, mine) > 0);
+        com.seltavex.topeducation.business.home.MinePageActivity page = dynamicsPage();
+        HotCircleFragment hot = tab(page, "热门");
+        RecyclerView feed = hot.requireView().findViewById(R.id.recyclerView);
+        LocalBackend.waitFor(() -> rowOf(feed, said(joinedSay)) > 0 && rowOf(feed, said(createdSay)) > 0);
         RecyclerView offered = header(feed).findViewById(R.id.recyclerView);
-        LocalBackend.waitFor(() -> rowOf(offered, circle(groupId)) >= 0);
-
-        int at = rowOf(feed, mine);
-        tap(row(feed, at));
-        Intent read = started(CircleDetailActivity.class);
-        assertTrue(read.getBooleanExtra("isShowCircleInfo", false));
+        LocalBackend.waitFor(() -> rowOf(offered, circle(apart)) >= 0);
+        int at = rowOf(feed, said(joinedSay));
         assertEquals("英语写作", ((TextView) row(feed, at).findViewById(R.id.tv_group_name)).getText().toString());
+        tap(row(feed, at).findViewById(R.id.tv_dynamic_zan));
+        LocalBackend.waitFor(() -> dynamic(joinedSay).getGoodCnt() == 1);
+        tap(row(feed, at).findViewById(R.id.tv_comment_comments));
+        Dialog sheet = dialog();
+        tap(sheet, R.id.rl_edit);
+        comment("收藏了");
+        LocalBackend.waitFor(() -> "(1)".equals(((TextView) sheet.findViewById(R.id.tv_comment_num)).getText().toString()));
+        assertEquals(1, dynamic(joinedSay).getCommentCnt());
+        sheet.dismiss();
+        tap(row(feed, at));
+        CircleDetailActivity read = follow(CircleDetailActivity.class);
+        LocalBackend.waitFor(() -> read.findViewById(R.id.tv_content) != null && "作文开头的十种写法".equals(text(read, R.id.tv_content)));
 
-        tap(row(feed, at).findViewById(2131363717));
-        LocalBackend.waitFor(() -> dynamic(dynamicId).getGoodCnt() == 1);
-        tap(row(feed, at).findViewById(R.id.iv_dynamic_circle_join));
-        LocalBackend.waitFor(() -> info(groupId).isHasJoin());
+        HotCircleFragment newest = tab(page, "最新");
+        RecyclerView latest = newest.requireView().findViewById(R.id.recyclerView);
+        LocalBackend.waitFor(() -> rowOf(latest, said(joinedSay)) >= 0 && rowOf(latest, said(createdSay)) >= 0);
+
+        com.seltavex.topeducation.business.communitycircle.fragment.MeCircleDynamicFragment mine = tab(page, "我的圈子");
+        RecyclerView list = mine.requireView().findViewById(R.id.recyclerView);
+        LocalBackend.waitFor(() -> rowOf(list, said(joinedSay)) > 0 && rowOf(list, said(createdSay)) > 0);
+        assertEquals(-1, rowOf(list, said(apartSay)));
+        RecyclerView recent = header(list).findViewById(R.id.recyclerView);
+        LocalBackend.waitFor(() -> rowOf(recent, circle(joined)) >= 3 && rowOf(recent, circle(created)) >= 3);
+        assertEquals(-1, rowOf(recent, circle(apart)));
+        tap(row(list, rowOf(list, said(createdSay))).findViewById(R.id.cb_collect));
+        LocalBackend.waitFor(() -> dynamic(createdSay).isHasGood());
     }
 
-
     @Test
-    public void C2_myCirclesFeedHoldsOnlyDynamicsOfCirclesIAmInAndTheirRowKeepsALike() {
+    public void C2_anOperatorPutsANewestDynamicOnTopOfTheHotFeed() {
         LocalBackend.signIn("13850000211");
-        String in = createCircle("美术鉴赏");
-        String inSay = say(in, "印象派");
-        String out = createCircle("音乐欣赏");
-        String outSay = say(out, "巴赫");
-        LocalBackend.signIn("13850000212");
-        api().joinGroup(inGroup(in)).blockingFirst();
+        String groupId = createCircle("历史故事");
+        String dynamicId = say(groupId, "秦统一六国");
+        LocalBackend.signIn("13800000119");
+        com.seltavex.topeducation.business.login.bean.ParamUserInfo me = new com.seltavex.topeducation.business.login.bean.ParamUserInfo();
+        me.setUid(com.seltavex.topeducation.utils.SpUtil.getString("userId", ""));
+        com.seltavex.topeducation.utils.SpUtil.putString("sysRole", api().getUserInfo(me).blockingFirst().getResult().getSysRole());
 
-        com.seltavex.topeducation.business.communitycircle.fragment.MeCircleDynamicFragment feed =
-                host(new com.seltavex.topeducation.business.communitycircle.fragment.MeCircleDynamicFragment());
-        RecyclerView list = feed.getView().findViewById(R.id.recyclerView);
-        java.util.function.Predicate<Object> mine = o -> inSay.equals(((com.seltavex.topeducation.business.communitycircle.bean.CircleDynamicEntity) o).getId());
-        LocalBackend.waitFor(() -> rowOf(list, mine) > 0);
-        assertEquals(-1, rowOf(list, o -> outSay.equals(((com.seltavex.topeducation.business.communitycircle.bean.CircleDynamicEntity) o).getId())));
-        RecyclerView recent = header(list).findViewById(R.id.recyclerView);
-        LocalBackend.waitFor(() -> rowOf(recent, circle(in)) == 3);
-        assertEquals(-1, rowOf(recent, circle(out)));
-
-        tap(row(list, rowOf(list, mine)).findViewById(R.id.cb_collect));
-        LocalBackend.waitFor(() -> dynamic(inSay).isHasGood());
+        com.seltavex.topeducation.business.home.MinePageActivity page = dynamicsPage();
+        HotCircleFragment hot = tab(page, "热门");
+        HotCircleFragment newest = tab(page, "最新");
+        RecyclerView latest = newest.requireView().findViewById(R.id.recyclerView);
+        LocalBackend.waitFor(() -> rowOf(latest, said(dynamicId)) >= 0);
+        tap(row(latest, rowOf(latest, said(dynamicId))).findViewById(R.id.iv_more));
+        RecyclerView items = dialog().findViewById(R.id.recyclerView);
+        tap(row(items, "上热门"));
+        waitToast("上热门成功");
+        assertEquals(1, dynamic(dynamicId).getHotOrder());
+        RecyclerView feed = hot.requireView().findViewById(R.id.recyclerView);
+        LocalBackend.waitFor(() -> rowOf(feed, said(dynamicId)) == 1);
     }
 
     @Test
@@ -644,7 +677,7 @@ public class CircleJobsTest {
         LocalBackend.signIn("13850000511");
         createCircle("一");
         createCircle("二");
-        com.seltavex.topeducation.business.home.CircleHomeActivity home = circlesHome();
+        com.seltavex.topeducation.business.home.MinePageActivity home = circlesHome();
         myTab(home);
         tap(home, R.id.iv_nav_add);
         assertNotNull(started(CircleClassifyActivity.class));

@@ -395,7 +395,7 @@ public class CirclePart2JobsTest {
 
     /** In the circles home just opened, taps the PK's card of the discovery feed and opens its detail. */
     private static com.seltavex.topeducation.business.communitycircle.pk.CirclePkDetailActivity pkFromFeed(String pkId) {
-        com.seltavex.topeducation.business.home.CircleHomeActivity circles = follow(com.seltavex.topeducation.business.home.CircleHomeActivity.class);
+        com.seltavex.topeducation.business.home.MinePageActivity circles = follow(com.seltavex.topeducation.business.home.MinePageActivity.class);
         com.seltavex.topeducation.business.communitycircle.fragment.FindCircleFragment find =
                 tab(circles, com.seltavex.topeducation.business.communitycircle.fragment.FindCircleFragment.class);
         RecyclerView feed = rows(find.requireView(), 2);
@@ -420,7 +420,7 @@ public class CirclePart2JobsTest {
 
         // another user finds the circle among the recommended ones and taps 加入
         mineRow("13860002002", R.id.rl_mine_circle);
-        com.seltavex.topeducation.business.home.CircleHomeActivity circles = follow(com.seltavex.topeducation.business.home.CircleHomeActivity.class);
+        com.seltavex.topeducation.business.home.MinePageActivity circles = follow(com.seltavex.topeducation.business.home.MinePageActivity.class);
         RecyclerView recommended = row(rows(tab(circles,
                 com.seltavex.topeducation.business.communitycircle.fragment.FindCircleFragment.class).requireView(), 1), 0).findViewById(R.id.recyclerView);
         LocalBackend.waitFor(() -> count(recommended) > 0);

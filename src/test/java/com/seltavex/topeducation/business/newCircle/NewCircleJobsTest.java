@@ -347,7 +347,7 @@ public class NewCircleJobsTest {
         MainActivity main = open(MainActivity.class);
         tap(main, R.id.rl_mine);
         tap(main, R.id.rl_mine_community);
-        CommunityActivity c = follow(CommunityActivity.class);
+        com.seltavex.topeducation.business.home.MinePageActivity c = follow(com.seltavex.topeducation.business.home.MinePageActivity.class);
         NewCircleFragment f = (NewCircleFragment) c.getSupportFragmentManager().findFragmentById(R.id.container);
         ViewPager pager = f.requireView().findViewById(R.id.viewPager);
         waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);

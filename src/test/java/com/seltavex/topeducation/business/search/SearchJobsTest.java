@@ -25,7 +25,7 @@ import com.seltavex.topeducation.R;
 import com.seltavex.topeducation.app.App;
 import com.seltavex.topeducation.business.article.ArticleDetailActivity;
 import com.seltavex.topeducation.business.communitycircle.CircleSearchActivity;
-import com.seltavex.topeducation.business.home.CircleHomeActivity;
+import com.seltavex.topeducation.business.home.MinePageActivity;
 import com.seltavex.topeducation.utils.SpUpdateUtil;
 import com.seltavex.topeducation.utils.SpUtil;
 
@@ -131,7 +131,7 @@ public class SearchJobsTest {
         MainActivity main = open(MainActivity.class);
         tap(main, R.id.rl_mine);
         tap(main, R.id.rl_mine_circle);
-        CircleHomeActivity home = follow(CircleHomeActivity.class);
+        MinePageActivity home = follow(MinePageActivity.class);
         tap(home, R.id.iv_research_nav);
         CircleSearchActivity circles = follow(CircleSearchActivity.class);
 

@@ -255,10 +255,9 @@ public class WalletJobsTest {
         MainActivity main = open(MainActivity.class);
         tap(main, R.id.rl_mine);
         tap(main, R.id.rl_buy_res);
-        MyBuyResActivity host = follow(MyBuyResActivity.class);
-        tap(host, R.id.tv_file);
-        LocalBackend.waitFor(() -> host.getSupportFragmentManager().getFragments().size() == 2);
-        BuyResFragment files = (BuyResFragment) host.getSupportFragmentManager().getFragments().get(1);
+        com.seltavex.topeducation.business.home.MinePageActivity host = follow(com.seltavex.topeducation.business.home.MinePageActivity.class);
+        tap(withText(host.findViewById(R.id.ll_tabs), "文件"));
+        BuyResFragment files = (BuyResFragment) host.getSupportFragmentManager().findFragmentById(R.id.container);
         assertEquals("3", files.getType());
         RecyclerView rv = rows(files.requireView(), 1);
         assertEquals(1, count(rv));

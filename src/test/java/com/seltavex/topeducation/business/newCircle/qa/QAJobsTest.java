@@ -27,7 +27,7 @@ import com.seltavex.topeducation.business.ParamQAEntity;
 import com.seltavex.topeducation.business.ParamQaReply;
 import com.seltavex.topeducation.business.QAAnswerEntity;
 import com.seltavex.topeducation.business.QAEntity;
-import com.seltavex.topeducation.business.newCircle.CommunityActivity;
+import com.seltavex.topeducation.business.home.MinePageActivity;
 import com.seltavex.topeducation.business.newCircle.NewCircleFragment;
 import com.seltavex.topeducation.business.newCircle.QAListFragment;
 import com.seltavex.topeducation.business.newCircle.qa.detail.AnswerDetailActivity;
@@ -112,7 +112,7 @@ public class QAJobsTest {
         MainActivity main = open(MainActivity.class);
         tap(main, R.id.rl_mine);
         tap(main, R.id.rl_mine_community);
-        CommunityActivity c = follow(CommunityActivity.class);
+        MinePageActivity c = follow(MinePageActivity.class);
         return (NewCircleFragment) c.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
@@ -180,7 +180,7 @@ public class QAJobsTest {
         MainActivity main = open(MainActivity.class);
         tap(main, R.id.rl_mine);
         tap(main, R.id.rl_mine_qa);
-        MyQAActivity qa = follow(MyQAActivity.class);
+        MinePageActivity qa = follow(MinePageActivity.class);
         MeQuestionFragment mine = (MeQuestionFragment) qa.getSupportFragmentManager().findFragmentById(R.id.container);
         LocalBackend.waitFor(() -> mine.meQuestionAdapter.getData().size() > 0);
         for (QAEntity q : mine.meQuestionAdapter.getData()) {
@@ -189,7 +189,7 @@ public class QAJobsTest {
         assertEquals("高一物理受力分析总是出错怎么办呢？", mine.meQuestionAdapter.getData().get(0).getTitle());
         assertNotNull(row(mine.requireView().findViewById(R.id.recyclerView), "高一物理受力分析总是出错怎么办呢？"));
 
-        tap(qa, R.id.tv_me_answer);
+        tap(withText(qa.findViewById(R.id.ll_tabs), "我的回答"));
         MeAnswerFragment answered = null;
         for (Fragment f : qa.getSupportFragmentManager().getFragments()) {
             if (f instanceof MeAnswerFragment) {
