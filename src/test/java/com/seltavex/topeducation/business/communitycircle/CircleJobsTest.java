@@ -569,6 +569,10 @@ public class CircleJobsTest {
         assertEquals(-1, rowOf(recent, circle(apart)));
         tap(row(list, rowOf(list, said(createdSay))).findViewById(R.id.cb_collect));
         LocalBackend.waitFor(() -> dynamic(createdSay).isHasGood());
+        tap(row(list, rowOf(list, said(createdSay))).findViewById(R.id.tv_comment_num));
+        tap(dialog(), R.id.rl_edit);
+        comment("色彩很美");
+        LocalBackend.waitFor(() -> dynamic(createdSay).getCommentCnt() == 1);
     }
 
     @Test

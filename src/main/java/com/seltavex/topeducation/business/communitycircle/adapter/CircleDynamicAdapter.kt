@@ -14,7 +14,8 @@ import kotlin.jvm.internal.Ref
 /**
  * Circle dynamics (posts). [isManage]: a list of one user's dynamics, with his "more" menu (others carry the row's own);
  * [isCollect]: the collect box is shown; [isCircleDetail]: inside a circle, so the circle block is
- * hidden; [isHotList]: the hot list, where the circle block carries a join button.
+ * hidden; [isHotList]: the hot list, where the circle block carries a join button. The my-circles feed
+ * (the one with the box) likes with the box, comments with tv_comment_num and opens its menu with view_more.
  */
 class CircleDynamicAdapter(
     var isManage: Boolean = false,
@@ -46,8 +47,10 @@ class CircleDynamicAdapter(
         holder.setText(R.id.tv_content, item.content)
         holder.setGone(R.id.tv_content, item.content.isNullOrEmpty())
         holder.setGone(R.id.iv_more, isManage)
-        holder.setGone(R.id.tv_user_more, !isManage)
+        holder.setGone(R.id.tv_user_more, !isManage || isCollect)
         holder.setGone(R.id.cb_collect, !isCollect)
+        holder.setGone(R.id.view_more, !isCollect)
+        holder.setGone(R.id.tv_comment_comments, !isHotList)
         bindImages(holder, item)
         bindCircle(holder, item)
         bindCounts(holder, item)
@@ -90,7 +93,12 @@ class CircleDynamicAdapter(
     private fun bindCounts(holder: BaseViewHolder, item: CircleDynamicEntity) {
         holder.setText(R.id.tv_dynamic_zan, if (item.goodCnt > 0) "${item.goodCnt}" else "点赞")
         holder.setText(R.id.tv_dynamic_comment, if (item.commentCnt > 0) "${item.commentCnt}" else "评论")
-        holder.setText(R.id.tv_comment_num, "${item.commentCnt}")
+        holder.setText(R.id.tv_comment_num, if (item.commentCnt > 0) "${item.commentCnt}" else "评论")
+        holder.setGone(R.id.tv_dynamic_zan, isCollect)
+        holder.setGone(R.id.tv_dynamic_comment, isCollect)
+        holder.setGone(R.id.tv_comment_num, !isCollect)
+        holder.getView<android.widget.CheckBox>(R.id.cb_collect).isChecked = item.isHasGood
+        holder.setText(R.id.cb_collect, if (item.goodCnt > 0) "${item.goodCnt}" else "点赞")
         holder.setTextColor(R.id.tv_dynamic_zan, context.resources.getColor(if (item.isHasGood) R.color.red_f8 else R.color.grey_99))
     }
 }
