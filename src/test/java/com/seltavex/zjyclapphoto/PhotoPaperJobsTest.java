@@ -91,7 +91,7 @@ public class PhotoPaperJobsTest {
     }
 
     @Test
-    public void P4_shootEditAndPublishAScoreRecord() {
+    public void P4_shootEditAndPublishAScoreRecord() throws Exception {
         String uid = photoUser("13880002001");
         PhotoEditHandleActivity edit = shootAndCrop("record");
         assertEquals("1/1", text(edit, R.id.tv_indicator));
@@ -110,6 +110,17 @@ public class PhotoPaperJobsTest {
         // nothing is sent before grade and subject are chosen
         tap(publish, R.id.iv_right);
         assertEquals("请选择年级与学科", toast());
+        // the screen's own load of grades and subjects has landed: a tap before it asks again, and
+        // each of the two answers opens a picker
+        java.lang.reflect.Field stages = PublishScoreActivity.class.getDeclaredField("mStageList");
+        stages.setAccessible(true);
+        LocalBackend.waitFor(() -> {
+            try {
+                return !((java.util.List<?>) stages.get(publish)).isEmpty();
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
         tap(publish, R.id.rl_select_city);
         tapText(screen, "确定");
         assertEquals("初一-语文", text(publish, R.id.tv_select_subject));
