@@ -172,11 +172,11 @@ final class Routes {
         r(e + "category/queryEpisode", this::episodes);
         r(e + "category/queryVideoCategoryData", this::videoColumn);
         r(e + "category/queryVideoThirdClass", q -> wrap("data", page(q, filter(st.newest("catData"), o -> q.s("thirdId").isEmpty() || q.s("thirdId").equals(str(o, "categoryId"))), "catData")));
-        r(e + "category/dataInfo", info("catData", "dataId"));
+        r(e + "category/dataInfo", q -> { JsonObject v = (JsonObject) info(catColl(q), "dataId").handle(q); if (catColl(q).equals("hotArticles")) v.add("images", imageObjects(v.get("images"))); return v; });
         r(e + "category/getDataVideoInfo", info("catData", "dataId"));
-        r(e + "category/likeCategoryData", like("catData", "dataId"));
+        r(e + "category/likeCategoryData", q -> like(catColl(q), "dataId").handle(q));
         r(e + "category/comments", list("catComment", "dataId=dataId"));
-        r(e + "category/doComment", add("catComment", "catData", "dataId"));
+        r(e + "category/doComment", q -> add("catComment", catColl(q), "dataId").handle(q));
         r(e + "category/delComment", del("catComment", "commentId"));
         r(e + "category/getReplies", list("catReply", "commentId=commentId"));
         r(e + "category/doReply", add("catReply", "catComment", "commentId"));
@@ -192,14 +192,15 @@ final class Routes {
         String qa = e + "qikAns/";
         r(qa + "quickAnswers", list("qas"));
         r(qa + "myQuickAnswers", list("qas", "uid=@me"));
-        r(qa + "myAnswers", q -> page(q, filter(st.newest("qas"), o -> st.all("answers").stream().anyMatch(a -> str(a, "quickId").equals(str(o, "id")) && q.needMe().equals(str(a, "uid")))), "qas"));
+        r(qa + "myAnswers", q -> { List<JsonObject> l = page(q, filter(st.newest("qas"), o -> st.all("answers").stream().anyMatch(a -> str(a, "quickId").equals(str(o, "id")) && q.needMe().equals(str(a, "uid")))), "qas");
+            for (JsonObject o : l) o.add("answer", view(first("answers", a -> str(a, "quickId").equals(str(o, "id")) && q.me().equals(str(a, "uid"))), q.me(), "answers")); return l; }); // with my newest answer
         r(qa + "quickAnswerInfo", info("qas", "quickId"));
         r(qa + "publishQikAns", add("qas", null, null));
         r(qa + "deleteQuickAnswer", del("qas", "quickId"));
         r(qa + "answers", list("answers", "quickId=quickId"));
         r(qa + "answerInfo", this::answerInfo);
         r(qa + "doAnswer", add("answers", "qas", "quickId", "answerCnt"));
-        r(qa + "deleteAnswer", del("answers", "answerId"));
+        r(qa + "deleteAnswer", q -> { JsonObject a = st.find("answers", q.s("answerId")), qn = a == null ? null : st.find("qas", str(a, "quickId")); Object r = del("answers", "answerId").handle(q); if (qn != null) Store.add(qn, "answerCnt", -1); return r; });
         r(qa + "answer/likeAnswer", like("answers", "answerId"));
         r(qa + "answer/comments", list("ansComment", "answerId=answerId"));
         r(qa + "answer/doComment", add("ansComment", "answers", "answerId"));
@@ -412,7 +413,7 @@ final class Routes {
         r(c + "user/exam/push/pushUserQaExam", q -> { JsonObject o = insertMine(q, "exams"); o.addProperty("qa", 1); return ""; });
         r(c + "user/exam/user/examPage", q -> page(q, filter(st.newest("exams"), o -> num(o, "qa") == 0 && num(o, "level") == 1 && match(o, "gradeId", q.s("gradeId")) && match(o, "subjectId", q.s("subjectId")) && inCanton(o, q) && within(o, q.s("timeUnit")) && !st.marked("shield", "exams", str(o, "id"), q.me())), "exams"));
         r(c + "user/exam/user/oneExamPage", this::userExams);
-        r(c + "user/exam/user/qaExamPage", q -> page(q, filter(st.newest("exams"), o -> num(o, "qa") == 1), "exams"));
+        r(c + "user/exam/user/qaExamPage", q -> page(q, filter(st.newest("exams"), o -> num(o, "qa") == 1 && !st.marked("shield", "exams", str(o, "id"), q.me())), "exams"));
         r(c + "user/exam/examHelpList", this::helpReplies);
         r(c + "user/exam/user/examDetail", info("exams", "examId"));
         r(c + "user/exam/user/hasUserExam", del("exams", "examId"));
@@ -690,7 +691,7 @@ final class Routes {
             for (JsonObject x : st.newest("users")) if (st.marked("interest", coll, id, str(x, "uid"))) imgs.add(str(x, "avatarUrl"));
             v.add("userImg", imgs);
         }
-        if (coll.equals("dynamics") || coll.equals("articles")) {
+        if (coll.equals("dynamics") || coll.equals("articles") || coll.equals("res")) {
             JsonObject grp = st.find("groups", str(o, "groupId"));
             if (grp != null) {
                 v.add("groupInfo", view(grp, me, "groups"));
@@ -1052,14 +1053,26 @@ final class Routes {
         return v;
     }
 
-    /** queryType as SearchActivity's tabs send it: 0 broken news, 1 Q&A, 2 videos, 3 category articles, 4 news (dataId); any other ("" or a keyword topic's "7") searches all, and "7" the hot-spot articles too. */
+    /** What a category-data id names: a hot-spot article found by search (dataType 3) opens as a category article. */
+    private String catColl(Req q) {
+        return st.find("hotArticles", q.s("dataId")) != null ? "hotArticles" : "catData";
+    }
+
+    /** A hot-spot article's picture URLs as a category article's image objects. */
+    private static JsonArray imageObjects(JsonElement urls) {
+        JsonArray out = new JsonArray();
+        if (urls != null && urls.isJsonArray()) for (JsonElement u : urls.getAsJsonArray()) { JsonObject i = new JsonObject(); i.addProperty("cdnUrl", u.getAsString()); out.add(i); }
+        return out;
+    }
+
+    /** queryType as SearchActivity's tabs send it: 0 broken news, 1 Q&A, 2 videos, 3 articles (category and hot-spot ones), 4 news (dataId); any other ("" or a keyword topic's "7") searches all. */
     private Object homeSearch(Req q) {
         String kw = q.s("keyWord"), type = q.s("queryType");
         List<JsonObject> out = new ArrayList<>();
-        Object[][] kinds = {{"havMats", "0", null}, {"qas", "1", null}, {"catData", "2", "2"}, {"catData", "3", "3"}, {"news", "4", null}, {"hotArticles", "7", null}};
+        Object[][] kinds = {{"havMats", "0", null}, {"qas", "1", null}, {"catData", "2", "2"}, {"catData", "3", "3"}, {"news", "4", null}, {"hotArticles", "3", null}};
         for (Object[] k : kinds) {
-            // a type outside 0-4 (a keyword topic sends 7) searches every kind; the hot-spot articles only for a keyword topic
-            if (type.matches("[0-4]") && !type.equals(k[1]) || k[1].equals("7") && !type.equals("7")) continue;
+            // a type outside 0-4 (a keyword topic sends 7) searches every kind
+            if (type.matches("[0-4]") && !type.equals(k[1])) continue;
             for (JsonObject o : search(st.newest((String) k[0]), kw)) {
                 if (k[2] != null && !k[2].equals(str(o, "dataType"))) continue;
                 JsonObject v = view(o, q.me(), (String) k[0]);
@@ -1579,7 +1592,7 @@ final class Routes {
         StringBuilder ids = new StringBuilder("," + me + ",");
         for (String id : ids(q, "memberIds", "memberId")) if (!ids.toString().contains("," + id + ",")) ids.append(id).append(',');
         o.addProperty("memberIds", ids.toString());
-        o.addProperty("chatType", 1);
+        o.addProperty("chatType", 0); // 1 is a circle's group (GroupChatSettingActivity.getCircleGroupInfo)
         return "chat" + str(o, "id"); // the IM group of a friends' group chat
     }
 
@@ -1648,7 +1661,7 @@ final class Routes {
                 ? String.format("%s-%02d", q.s("releaseYear"), q.i("releaseMonth", 0))
                 : String.format("%s-%02d-%02d", q.s("releaseYear"), q.i("releaseMonth", 0), q.i("releaseDay", 0));
         boolean other = !who.equals(q.me());
-        return page(q, filter(st.newest("exams"), o -> num(o, "qa") == 0 && who.equals(str(o, "uid")) && (!other || num(o, "level") == 1)
+        return page(q, filter(st.newest("exams"), o -> num(o, "qa") == 0 && who.equals(str(o, "uid")) && (!other || num(o, "level") == 1 && !st.marked("shield", "exams", str(o, "id"), q.me()))
                 && match(o, "subjectId", q.s("subjectId")) && examDay(o).startsWith(day)), "exams");
     }
 

@@ -6,6 +6,10 @@ import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
 import com.seltavex.topeducation.business.login.bean.LoginEntity;
 import com.seltavex.topeducation.business.login.bean.ParamCode;
 import com.seltavex.topeducation.net.ApiService;
@@ -35,7 +39,23 @@ public final class LocalBackend {
             System.setProperty("app.domain", server.baseUrl());
             System.setProperty("app.imghost", server.baseUrl());
         }
+        phoneMediaPlayer();
         return server;
+    }
+
+    /**
+     * The media player as on a phone (Robolectric resets this for each test): a call in the wrong
+     * state puts it in its error state, reported to its error listener, instead of going on; without a
+     * source it has no length; and the stand-in's audio files, which the JVM cannot decode, last a minute.
+     */
+    private static void phoneMediaPlayer() {
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+            ReflectionHelpers.setField(shadow, "mediaInfo", new ShadowMediaPlayer.MediaInfo(0, 0));
+        });
+        ShadowMediaPlayer.setMediaInfoProvider(source -> server.records("uploads").stream() // its URL as addRes gives it: files/<id>.<ext>
+                .map(u -> server.baseUrl() + "files/" + u.get("id").getAsString() + String.valueOf(u.get("fileName")).replaceAll("^.*?(\\.\\w+)?\"?$", "$1"))
+                .anyMatch(url -> url.matches("(?i).*\\.(mp3|m4a|aac|wav|amr|ogg)") && source.equals(DataSource.toDataSource(url))) ? new ShadowMediaPlayer.MediaInfo(60_000, 0) : null);
     }
 
     /**

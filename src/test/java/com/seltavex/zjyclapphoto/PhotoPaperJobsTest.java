@@ -90,6 +90,42 @@ public class PhotoPaperJobsTest {
         return follow(crop, PhotoEditHandleActivity.class);
     }
 
+    /** The discover tab's 问答 list (help requests) of the photo app's main screen. */
+    private static androidx.recyclerview.widget.RecyclerView helpList(MainActivity main) {
+        tap(main, R.id.rl_community);
+        androidx.fragment.app.Fragment find = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.seltavex.zjyclapphoto.business.home.FindFragment).findFirst().get();
+        LocalBackend.waitFor(() -> withText(find.requireView().findViewById(R.id.magicIndicator), "问答") != null);
+        tap(withText(find.requireView().findViewById(R.id.magicIndicator), "问答"));
+        pageTurned(find.requireView().findViewById(R.id.pager));
+        androidx.fragment.app.Fragment qa = find.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.seltavex.zjyclapphoto.business.home.QuestionAnswerFragment).findFirst().get();
+        return qa.requireView().findViewById(R.id.rv);
+    }
+
+    @Test
+    public void P7_aShieldedPaperLeavesTheListsOfTheUserWhoShieldedIt() {
+        String owner = photoUser("13880002071");
+        PhotoJobsTest.paper(owner, "", true);
+        PhotoJobsTest.paper(owner, "", true);
+        photoUser("13880002072");
+        MainActivity main = open(MainActivity.class);
+        androidx.recyclerview.widget.RecyclerView list = helpList(main);
+        LocalBackend.waitFor(() -> count(list) == 2);
+        tap(row(list, 0));
+        Activity paper = follow(main, com.seltavex.zjyclapphoto.business.testPapar.TestPaperDetailActivity.class);
+        LocalBackend.waitFor(() -> text(paper, R.id.tv_goods_num).length() > 0);
+        pause();
+        tap(paper, R.id.iv_nav_more);
+        tapText(shownDialog(), "屏蔽");
+        tap(shownDialog(), R.id.tv_common_sure);
+        waitToast("屏蔽成功");
+
+        androidx.recyclerview.widget.RecyclerView again = helpList(open(MainActivity.class));
+        LocalBackend.waitFor(() -> count(again) > 0);
+        assertEquals(1, count(again));
+    }
+
     @Test
     public void P4_shootEditAndPublishAScoreRecord() {
         String uid = photoUser("13880002001");

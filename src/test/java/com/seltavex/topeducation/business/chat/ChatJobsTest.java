@@ -388,10 +388,16 @@ public class ChatJobsTest {
                 && ScanActivity.decode(((BitmapDrawable) code.getDrawable()).getBitmap()) != null);
         Bitmap qr = ((BitmapDrawable) code.getDrawable()).getBitmap();
         assertEquals(b, String.valueOf(new Gson().fromJson(ScanActivity.decode(qr), UserInfoEntity.class).getUid()));
-        Uri png = picture("qr", qr);
+        ConversationListActivity hub = scanned("13870000140", picture("qr", qr));
 
-        MainActivity mainA = mainAfterLogin("13870000140").get();
-        ConversationListActivity hub = openHub(mainA);
+        AddFriendResultActivity result = follow(hub, AddFriendResultActivity.class);
+        LocalBackend.waitFor(() -> "用户0141".equals(text(result.getWindow().getDecorView(), R.id.tv_name)));
+        assertEquals("来自扫一扫", text(result.getWindow().getDecorView(), R.id.tv_search_source));
+    }
+
+    /** The user signs in, and scans the picture from the album through the hub's "+" menu. */
+    private static ConversationListActivity scanned(String phone, Uri png) {
+        ConversationListActivity hub = openHub(mainAfterLogin(phone).get());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         menu(hub, R.id.tv_scan);
         ShadowActivity.IntentForResult scanning = shadowOf(hub).getNextStartedActivityForResult();
@@ -401,10 +407,34 @@ public class ChatJobsTest {
         answer(scan, new Intent().setData(png));
         assertTrue("scan: " + toast(), scan.isFinishing());
         shadowOf(hub).callOnActivityResult(scanning.requestCode, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
+        return hub;
+    }
 
-        AddFriendResultActivity result = follow(hub, AddFriendResultActivity.class);
-        LocalBackend.waitFor(() -> "用户0141".equals(text(result.getWindow().getDecorView(), R.id.tv_name)));
-        assertEquals("来自扫一扫", text(result.getWindow().getDecorView(), R.id.tv_search_source));
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void F6_aGroupChatsQrCodeScannedOpensItsJoinScreen() throws Exception {
+        String b = LocalBackend.signIn("13870000181");
+        String a = login("13870000180");
+        String target = groupChat(a, b);
+        ConversationActivity chat = chatWith(main("13870000180").get(), Conversation.ConversationType.GROUP, target);
+        tap(chat, R.id.iv_right);
+        GroupChatSettingActivity settings = follow(chat, GroupChatSettingActivity.class);
+        LocalBackend.waitFor(() -> "三人组".equals(text(settings, R.id.tv_group_name)));
+        tap(settings, R.id.rl_group_chat_qs_code);
+        com.seltavex.topeducation.business.chat.setting.MyChatQRCodeActivity mine =
+                follow(settings, com.seltavex.topeducation.business.chat.setting.MyChatQRCodeActivity.class);
+        ImageView code = mine.findViewById(R.id.iv_qs_code);
+        LocalBackend.waitFor(() -> code.getDrawable() instanceof BitmapDrawable
+                && ScanActivity.decode(((BitmapDrawable) code.getDrawable()).getBitmap()) != null);
+
+        ConversationListActivity hub = scanned("13870000182", picture("groupqr", ((BitmapDrawable) code.getDrawable()).getBitmap()));
+        com.seltavex.topeducation.business.chat.setting.ChatQRCodeResultActivity join =
+                follow(hub, com.seltavex.topeducation.business.chat.setting.ChatQRCodeResultActivity.class);
+        LocalBackend.waitFor(() -> "三人组".equals(text(join, R.id.tv_groupName)));
+        tap(join, R.id.tv_join_group);
+        LocalBackend.waitFor(() -> shadowOf(join).peekNextStartedActivity().getData() != null); // after the album's pick
+        ConversationActivity joined = follow(join, ConversationActivity.class);
+        LocalBackend.waitFor(() -> lines(joined).contains("用户0182通过扫码加入群聊"));
     }
 
     @Test

@@ -581,17 +581,26 @@ public class CirclePart2JobsTest {
         RecyclerView listed = rows(audio.requireView(), 2);
         assertEquals(2, listed.getAdapter().getItemCount());
         tap(row(listed, 1));
-        Intent open = shadowOf(home).getNextStartedActivity();
-        assertEquals(com.seltavex.topeducation.business.communitycircle.audio.AudioDetailActivity.class.getName(), open.getComponent().getClassName());
-        // the device has no decoder here: the player takes any source as a minute of sound
-        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60_000, 0));
-        org.robolectric.android.controller.ActivityController<com.seltavex.topeducation.business.communitycircle.audio.AudioDetailActivity> player =
-                Robolectric.buildActivity(com.seltavex.topeducation.business.communitycircle.audio.AudioDetailActivity.class, open).create().start().visible();
-        com.seltavex.topeducation.business.communitycircle.audio.AudioDetailActivity detail = player.get();
+        com.seltavex.topeducation.business.communitycircle.audio.AudioDetailActivity detail =
+                follow(home, com.seltavex.topeducation.business.communitycircle.audio.AudioDetailActivity.class);
         LocalBackend.waitFor(() -> "课文朗读".equals(text(detail, R.id.tv_audio_title)));
         tap(detail, R.id.iv_play);
-        LocalBackend.waitFor(() -> com.seltavex.topeducation.audio.AudioPlayerPlus.getInstance(detail).isPlaying());
-        player.destroy();
+        LocalBackend.waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            return "01:00".equals(text(detail, R.id.tv_total)) && !"00:00".equals(text(detail, R.id.tv_current));
+        });
+        assertTrue(com.seltavex.topeducation.audio.AudioPlayerPlus.getInstance(detail).isPlaying());
+
+        tap(detail, R.id.tv_common_goods);
+        String resId = detail.getIntent().getStringExtra("resId");
+        LocalBackend.waitFor(() -> LocalBackend.start().records("res").stream().anyMatch(r -> resId.equals(r.get("id").getAsString()) && r.get("goodCnt").getAsInt() == 1));
+        tap(detail, R.id.tv_common_comment);
+        Dialog sheet = dialog();
+        tap(sheet, R.id.rl_edit);
+        type(dialog().getWindow().getDecorView(), R.id.et_chat, "读得真好");
+        tap(dialog(), R.id.tv_chat_send);
+        waitToast("评论成功");
+        LocalBackend.waitFor(() -> withText(sheet.getWindow().getDecorView(), "读得真好") != null);
     }
 
     /** Stands in for the payment service in the paid-path test alone: 9000, and the service's notice. */

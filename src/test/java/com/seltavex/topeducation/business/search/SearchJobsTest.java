@@ -95,6 +95,15 @@ public class SearchJobsTest {
         LocalBackend.waitFor(() -> results(search, 3) != null);
         LocalBackend.waitFor(() -> true);
         assertFalse(shownRows(results(search, 3)).contains("高考志愿填报"));
+
+        tap(withText(search.findViewById(R.id.magicIndicator), "综合")); // a hot-spot article opens too
+        search(search, "课间");
+        LocalBackend.waitFor(() -> shownRows(results(search, 0)).contains("课间15分钟，孩子们去哪儿了"));
+        aSecondLater();
+        tap(row(results(search, 0), "课间15分钟，孩子们去哪儿了"));
+        com.seltavex.topeducation.business.classify.detail.ArticleClassifyDetailActivity read =
+                follow(com.seltavex.topeducation.business.classify.detail.ArticleClassifyDetailActivity.class);
+        LocalBackend.waitFor(() -> withText(read.getWindow().getDecorView(), "课间15分钟，孩子们去哪儿了") != null);
     }
 
     @Test
@@ -152,6 +161,7 @@ public class SearchJobsTest {
         }
         RecyclerView shown = res;
         LocalBackend.waitFor(() -> shownRows(shown).contains("几何辅助线讲义"));
+        assertTrue(shownRows(shown).contains("来源：几何教研圈"));
 
         search(circles, "英语");
         LocalBackend.waitFor(() -> count(shown) == 0);

@@ -277,6 +277,7 @@ public class WalletJobsTest {
                 new Intent(App.getInstance(), ResPlaceOrderActivity.class).putExtra("resId", fileId).putExtra("type", 3));
         LocalBackend.waitFor(() -> order.getEntity() != null);
         assertEquals("￥6.0", text(order, R.id.tv_price));
+        assertEquals("付费圈" + owner, text(order, R.id.tv_groupName));
         tap(order, R.id.tv_order_pay);
         LocalBackend.waitFor(() -> "支付失败".equals(toast()) || "取消支付".equals(toast()));
         assertFalse(order.isFinishing());

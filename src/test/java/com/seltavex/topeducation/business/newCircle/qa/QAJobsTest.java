@@ -175,7 +175,7 @@ public class QAJobsTest {
         String theirs = ask(other, "孩子写作业拖拉，家长应该怎么办？", "");
         String uid = LocalBackend.signIn("13840000103");
         ask(uid, "高一物理受力分析总是出错怎么办呢？", "");
-        answer(uid, theirs, "先定时，再奖励。");
+        String answerId = answer(uid, theirs, "先定时，再奖励。");
 
         MainActivity main = open(MainActivity.class);
         tap(main, R.id.rl_mine);
@@ -200,7 +200,10 @@ public class QAJobsTest {
         LocalBackend.waitFor(() -> shownAnswers.quickQAAdapter.getData().size() > 0);
         assertEquals(1, shownAnswers.quickQAAdapter.getData().size());
         assertEquals(theirs, shownAnswers.quickQAAdapter.getData().get(0).getId());
-        assertNotNull(row(shownAnswers.requireView().findViewById(R.id.recyclerView), "孩子写作业拖拉，家长应该怎么办？"));
+        View answeredRow = row(shownAnswers.requireView().findViewById(R.id.recyclerView), "孩子写作业拖拉，家长应该怎么办？");
+        assertEquals("先定时，再奖励。", text(answeredRow, R.id.tv_answer_content));
+        tap(answeredRow);
+        assertEquals(answerId, started(AnswerDetailActivity.class).getStringExtra("answerId"));
     }
 
     // ------------------------------------------------------------------ Q2
@@ -275,6 +278,35 @@ public class QAJobsTest {
         p.setQuickId(quickId);
         assertTrue(api.quickAnswerInfo(p).blockingFirst().getResult() == null
                 || api.quickAnswerInfo(p).blockingFirst().getCode() != 200);
+    }
+
+    @Test
+    public void Q3_anAnswerDeletedNoLongerCountsOnTheQuestion() {
+        String uid = LocalBackend.signIn("13840000306");
+        String quickId = ask(uid, "初中英语单词总是记不住该怎么办？", "");
+        answer(uid, quickId, "每天复习一遍。");
+        MainActivity main = open(MainActivity.class);
+        tap(main, R.id.rl_mine);
+        tap(main, R.id.rl_mine_qa);
+        MyQAActivity qa = follow(MyQAActivity.class);
+        MeQuestionFragment mine = (MeQuestionFragment) qa.getSupportFragmentManager().findFragmentById(R.id.container);
+        LocalBackend.waitFor(() -> mine.meQuestionAdapter.getData().size() > 0);
+        tap(row(mine.requireView().findViewById(R.id.recyclerView), "初中英语单词总是记不住该怎么办？"));
+        QADetailActivity detail = follow(QADetailActivity.class);
+        LocalBackend.waitFor(() -> detail.getEntity() != null && detail.quickQAAdapter.getData().size() == 1);
+        assertEquals("1人回答", ((TextView) detail.headView.findViewById(R.id.tv_reply_num)).getText().toString());
+
+        tap(row(detail.findViewById(R.id.recyclerView), "每天复习一遍。"));
+        AnswerDetailActivity read = follow(AnswerDetailActivity.class);
+        LocalBackend.waitFor(() -> read.getAnswerEntity() != null);
+        tap(read, R.id.iv_right);
+        pickMenu("删除");
+        LocalBackend.waitFor(read::isFinishing);
+        aSecondLater();
+        tap(row(mine.requireView().findViewById(R.id.recyclerView), "初中英语单词总是记不住该怎么办？"));
+        QADetailActivity again = follow(QADetailActivity.class);
+        LocalBackend.waitFor(() -> again.getEntity() != null);
+        assertEquals("0人回答", ((TextView) again.headView.findViewById(R.id.tv_reply_num)).getText().toString());
     }
 
     @Test
