@@ -39,7 +39,9 @@ public final class LocalBackend {
             System.setProperty("app.domain", server.baseUrl());
             System.setProperty("app.imghost", server.baseUrl());
         }
-        phoneMediaPlayer();
+        if (ReflectionHelpers.getStaticField(ShadowMediaPlayer.class, "createListener") == null) {
+            phoneMediaPlayer(); // once a test, which may then give the player media of its own
+        }
         return server;
     }
 
