@@ -91,19 +91,20 @@ public class SearchJobsTest {
         Intent article = started(ArticleDetailActivity.class);
         assertEquals("101", article.getStringExtra("newsId"));
 
-        tap(withText(search.findViewById(R.id.magicIndicator), "快答")); // no news there
-        LocalBackend.waitFor(() -> results(search, 3) != null);
-        LocalBackend.waitFor(() -> true);
-        assertFalse(shownRows(results(search, 3)).contains("高考志愿填报"));
-
-        tap(withText(search.findViewById(R.id.magicIndicator), "综合")); // a hot-spot article opens too
-        search(search, "课间");
+        search(search, "课间"); // a hot-spot article opens too
         LocalBackend.waitFor(() -> shownRows(results(search, 0)).contains("课间15分钟，孩子们去哪儿了"));
         aSecondLater();
         tap(row(results(search, 0), "课间15分钟，孩子们去哪儿了"));
         com.seltavex.topeducation.business.classify.detail.ArticleClassifyDetailActivity read =
                 follow(com.seltavex.topeducation.business.classify.detail.ArticleClassifyDetailActivity.class);
         LocalBackend.waitFor(() -> withText(read.getWindow().getDecorView(), "课间15分钟，孩子们去哪儿了") != null);
+        search(search, "志愿填报");
+        LocalBackend.waitFor(() -> shownRows(results(search, 0)).contains("高考志愿填报的五个常见误区"));
+
+        tap(withText(search.findViewById(R.id.magicIndicator), "快答")); // no news there
+        LocalBackend.waitFor(() -> results(search, 3) != null);
+        LocalBackend.waitFor(() -> true);
+        assertFalse(shownRows(results(search, 3)).contains("高考志愿填报"));
     }
 
     @Test
