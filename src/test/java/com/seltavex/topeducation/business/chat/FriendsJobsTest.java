@@ -250,7 +250,7 @@ public class FriendsJobsTest {
         FriendContactListActivity contacts = open(FriendContactListActivity.class);
         RecyclerView rv = contacts.findViewById(R.id.recyclerView);
         LocalBackend.waitFor(() -> count(rv) > 0);
-        assertEquals(View.VISIBLE, row(rv, 0).findViewById(R.id.tv_state_added).getVisibility());
+        LocalBackend.waitFor(() -> row(rv, 0).findViewById(R.id.tv_state_added).getVisibility() == View.VISIBLE); // once the friendship's answer is in
         assertEquals(View.GONE, row(rv, 0).findViewById(R.id.tv_state_add).getVisibility());
     }
 
