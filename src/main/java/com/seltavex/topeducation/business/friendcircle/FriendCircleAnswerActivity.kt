@@ -58,10 +58,10 @@ class FriendCircleAnswerActivity : BaseActivity<FriendDynamicView, FriendCircleD
         recyclerView.adapter = adapter
         adapter?.setOnItemChildClickListener { adapter, view, position ->
             pos = position
-            val entity: FriendCommentEntity =
-                adapter.getItem(position) as FriendCommentEntity
+            val entity: CircleCommentEntity =
+                adapter.getItem(position) as CircleCommentEntity
             when (view.id) {
-                R.id.tv_comment_delete -> mPresenter.delReplyFriendCircle(
+                R.id.comment_del -> mPresenter.delReplyFriendCircle(
                     entity.id.toString(),
                     mUserId
                 )

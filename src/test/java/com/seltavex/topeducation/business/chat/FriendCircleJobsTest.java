@@ -25,7 +25,10 @@ import com.seltavex.topeducation.LocalBackend;
 import com.seltavex.topeducation.MainActivity;
 import com.seltavex.topeducation.R;
 import com.seltavex.topeducation.app.App;
+import com.seltavex.topeducation.business.communitycircle.comment.CircleCommentEntity;
 import com.seltavex.topeducation.business.friendcircle.FriendCircleActivity;
+import com.seltavex.topeducation.business.friendcircle.FriendCircleAnswerActivity;
+import com.seltavex.topeducation.business.friendcircle.bean.ParamFriendComment;
 import com.seltavex.topeducation.business.friendcircle.detail.FriendDynamicDetailActivity;
 import com.seltavex.topeducation.business.friendcircle.publish.FriendCirclePublishPostActivity;
 import com.seltavex.topeducation.business.friends.ParamFriend;
@@ -188,5 +191,36 @@ public class FriendCircleJobsTest {
         LocalBackend.waitFor(() -> count(rows) > 0);
         assertEquals("欢迎加入", text(row(rows, 0), R.id.tv_title));
         assertTrue(text(row(rows, 0), R.id.tv_content).length() > 0);
+    }
+
+    @Test
+    public void F12_theUserDeletesTheirOwnReplyOnTheReplyThread() {
+        LocalBackend.signIn("13870000230");
+        FriendCircleActivity circle = open(FriendCircleActivity.class);
+        publish(circle, "期中复习计划");
+        RecyclerView plaza = feed(circle, 1);
+        LocalBackend.waitFor(() -> row(plaza, "期中复习计划") != null);
+        tap(row(plaza, "期中复习计划"), R.id.tv_dy_comment);
+        android.app.Dialog sheet = dialog();
+        tap(sheet, R.id.rl_edit);
+        type(dialog().getWindow().getDecorView(), R.id.et_chat, "先做第一章");
+        tap(dialog(), R.id.tv_chat_send);
+        RecyclerView comments = sheet.findViewById(R.id.recyclerView);
+        LocalBackend.waitFor(() -> count(comments) == 1);
+        // the sheet's rows show no reply-thread control (tv_answer), so this is the call its handler makes
+        CircleCommentEntity comment = (CircleCommentEntity) ((BaseQuickAdapter<?, ?>) comments.getAdapter()).getItem(0);
+        FriendCircleAnswerActivity.start(circle, comment);
+        FriendCircleAnswerActivity thread = follow(circle, FriendCircleAnswerActivity.class);
+        tap(thread, R.id.rl_edit);
+        type(dialog().getWindow().getDecorView(), R.id.et_chat, "我也一起");
+        tap(dialog(), R.id.tv_chat_send);
+        RecyclerView replies = thread.findViewById(R.id.recyclerView);
+        LocalBackend.waitFor(() -> row(replies, "我也一起") != null);
+        tap(row(replies, "我也一起"), R.id.comment_del);
+        waitToast("删除成功");
+        assertEquals(null, row(replies, "我也一起"));
+        ParamFriendComment q = new ParamFriendComment();
+        q.setCommentId(comment.getId());
+        assertEquals(0, api().getFriendsCommentReplies(q).blockingFirst().getResult().size());
     }
 }
