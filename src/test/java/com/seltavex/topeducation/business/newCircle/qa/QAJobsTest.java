@@ -288,7 +288,7 @@ public class QAJobsTest {
         MainActivity main = open(MainActivity.class);
         tap(main, R.id.rl_mine);
         tap(main, R.id.rl_mine_qa);
-        MyQAActivity qa = follow(MyQAActivity.class);
+        MinePageActivity qa = follow(MinePageActivity.class);
         MeQuestionFragment mine = (MeQuestionFragment) qa.getSupportFragmentManager().findFragmentById(R.id.container);
         LocalBackend.waitFor(() -> mine.meQuestionAdapter.getData().size() > 0);
         tap(row(mine.requireView().findViewById(R.id.recyclerView), "初中英语单词总是记不住该怎么办？"));
