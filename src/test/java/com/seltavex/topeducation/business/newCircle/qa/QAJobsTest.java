@@ -117,6 +117,14 @@ public class QAJobsTest {
     }
 
     /** Asks through the community's publish sheet (发布快答); the app lets one tap through a second. */
+    /** Mine > 我的问答: the page with its tabs 我的提问 (shown first) and 我的回答. */
+    private static MinePageActivity myQA() {
+        MainActivity main = open(MainActivity.class);
+        tap(main, R.id.rl_mine);
+        tap(main, R.id.rl_mine_qa);
+        return follow(MinePageActivity.class);
+    }
+
     private static PublishQAActivity askScreen() {
         View publish = community().requireView().findViewById(R.id.iv_nav_publish);
         LocalBackend.waitFor(() -> {
@@ -177,10 +185,7 @@ public class QAJobsTest {
         ask(uid, "高一物理受力分析总是出错怎么办呢？", "");
         String answerId = answer(uid, theirs, "先定时，再奖励。");
 
-        MainActivity main = open(MainActivity.class);
-        tap(main, R.id.rl_mine);
-        tap(main, R.id.rl_mine_qa);
-        MinePageActivity qa = follow(MinePageActivity.class);
+        MinePageActivity qa = myQA();
         MeQuestionFragment mine = (MeQuestionFragment) qa.getSupportFragmentManager().findFragmentById(R.id.container);
         LocalBackend.waitFor(() -> mine.meQuestionAdapter.getData().size() > 0);
         for (QAEntity q : mine.meQuestionAdapter.getData()) {
@@ -285,10 +290,7 @@ public class QAJobsTest {
         String uid = LocalBackend.signIn("13840000306");
         String quickId = ask(uid, "初中英语单词总是记不住该怎么办？", "");
         answer(uid, quickId, "每天复习一遍。");
-        MainActivity main = open(MainActivity.class);
-        tap(main, R.id.rl_mine);
-        tap(main, R.id.rl_mine_qa);
-        MinePageActivity qa = follow(MinePageActivity.class);
+        MinePageActivity qa = myQA();
         MeQuestionFragment mine = (MeQuestionFragment) qa.getSupportFragmentManager().findFragmentById(R.id.container);
         LocalBackend.waitFor(() -> mine.meQuestionAdapter.getData().size() > 0);
         tap(row(mine.requireView().findViewById(R.id.recyclerView), "初中英语单词总是记不住该怎么办？"));
