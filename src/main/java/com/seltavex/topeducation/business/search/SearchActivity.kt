@@ -154,7 +154,7 @@ class SearchActivity : BaseActivity<SearchTabView, SearchTabPresenter>(), Search
         // Caps history at six entries; with six stored, a seventh new keyword drops the oldest,
         // the last item.
         if(mList.size>6){
-            mList = mList.subList(0,6)
+            mList.subList(6,mList.size).clear()
         }
         mTagAdapter?.notifyDataChanged()
         // Stored as a JSON array under "search_history", the same key addHeadView reads back at
@@ -177,7 +177,7 @@ class SearchActivity : BaseActivity<SearchTabView, SearchTabPresenter>(), Search
             headView.ll_search_history.visibility = View.GONE
         }
         if(mList.size>6){
-            mList = mList.subList(0,6)
+            mList.subList(6,mList.size).clear()
         }
         headView.iv_history_del.setOnClickListener {
             SpUtil.putString("search_history","")

@@ -133,6 +133,22 @@ public class SearchJobsTest {
     }
 
     @Test
+    public void R1_aSeventhWordLeavesSixHistoryChipsAndTheLastOneSearchesItsWord() {
+        MainActivity main = open(MainActivity.class);
+        tap(main, R.id.rl_research);
+        SearchActivity search = follow(SearchActivity.class);
+        RecyclerView hot = search.findViewById(R.id.recyclerView);
+        LocalBackend.waitFor(() -> hot.getAdapter().getItemCount() > 1);
+        for (String w : new String[]{"一", "二", "三", "四", "五", "六", "七"}) search(search, w);
+        tap(search, R.id.iv_search_clear);
+        ViewGroup chips = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) hot.getAdapter()).getHeaderLayout().findViewById(R.id.tag_fl);
+        assertEquals(" | 七 | 六 | 五 | 四 | 三 | 二", texts(chips));
+        tap(chips.getChildAt(5));
+        assertEquals("二", ((TextView) search.findViewById(R.id.et_search)).getText().toString());
+        assertEquals(View.VISIBLE, search.findViewById(R.id.ll_search_page).getVisibility());
+    }
+
+    @Test
     public void R2_circleSearchFindsCirclesToJoinAndResources_andAWordWithNoResourcesEmptiesThem() {
         String uid = LocalBackend.signIn("13820000021");
         server.publish("groups", "{\"id\": \"820001\", \"groupId\": \"820001\", \"uid\": \"1\", \"groupName\": \"几何教研圈\", \"summary\": \"初中几何教学\"}");
