@@ -191,11 +191,7 @@ class ArticleAnswerActivity : BaseActivity<ArticleReplyView, ArticleReplyPresent
 
     override fun delCommentAnswerSuccess() {
         mAnswerAdapter.removeAt(pos)
-        entity?.let {
-            // Derived from replyCnt, so a replyCnt of 0 gives -1, which setAnswerNum shows as
-            // "0回复".
-            setAnswerNum(it.replyCnt - 1)
-        }
+        setAnswerNum(mAnswerAdapter.data.size)
         EventBus.getDefault().post(MessageEvent(3035))
     }
 

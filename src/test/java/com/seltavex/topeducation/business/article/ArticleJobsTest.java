@@ -297,6 +297,36 @@ public class ArticleJobsTest {
         assertEquals(View.GONE, detail.findViewById(R.id.tv_comment_num).getVisibility());
     }
 
+    @Test
+    public void H4_deletingOneOfThreeRepliesInAThreadCountsTheTwoLeft() {
+        LocalBackend.signIn("13820000014");
+        HomeFragment home = home(open(MainActivity.class));
+        LocalBackend.waitFor(() -> shownColumn(home) != null && count(list(shownColumn(home).getView())) > 0);
+        tap(row(list(shownColumn(home).getView()), 0));
+        Activity detail = follow(ArticleDetailActivity.class);
+        LocalBackend.waitFor(() -> text(header(detail), R.id.tv_title).length() > 0);
+        tap(detail, R.id.rl_edit);
+        type(dialog().getWindow().getDecorView(), R.id.et_chat, "写得好");
+        tap(dialog(), R.id.tv_chat_send);
+        RecyclerView comments = list(detail.findViewById(R.id.refreshLayout));
+        LocalBackend.waitFor(() -> count(comments) == 1);
+
+        tap(row(comments, 1), R.id.tv_reply);
+        Activity thread = follow(detail, ArticleAnswerActivity.class);
+        RecyclerView replies = list(thread.findViewById(R.id.refreshLayout));
+        for (String words : new String[]{"一", "二", "三"}) {
+            int before = count(replies);
+            tap(thread, R.id.rl_edit);
+            type(dialog().getWindow().getDecorView(), R.id.et_chat, words);
+            tap(dialog(), R.id.tv_chat_send);
+            LocalBackend.waitFor(() -> count(replies) == before + 1);
+        }
+        assertEquals("3回复", text(thread, R.id.tv_title));
+        tap(row(replies, 1), R.id.tv_delete);
+        LocalBackend.waitFor(() -> count(replies) == 2);
+        assertEquals("2回复", text(thread, R.id.tv_title));
+    }
+
     // ------------------------------------------------------------------ H5
     @Test
     public void H5_anOperatorPinsAndDeletesAnArticleAndOthersSeeNoOperatorBar() {
