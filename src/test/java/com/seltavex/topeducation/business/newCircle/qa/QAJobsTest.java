@@ -312,6 +312,31 @@ public class QAJobsTest {
     }
 
     @Test
+    public void Q3_anAnswerDeletedFromTheOpenQuestionLeavesItsHeaderCountingTheAnswersLeft() {
+        String uid = LocalBackend.signIn("13840000307");
+        String quickId = ask(uid, "初二几何证明题总是没有思路怎么办？", "");
+        answer(uid, quickId, "先画辅助线。");
+        answer(uid, quickId, "从结论倒推。");
+        MinePageActivity qa = myQA();
+        MeQuestionFragment mine = (MeQuestionFragment) qa.getSupportFragmentManager().findFragmentById(R.id.container);
+        LocalBackend.waitFor(() -> mine.meQuestionAdapter.getData().size() > 0);
+        tap(row(mine.requireView().findViewById(R.id.recyclerView), "初二几何证明题总是没有思路怎么办？"));
+        QADetailActivity detail = follow(QADetailActivity.class);
+        TextView count = detail.headView.findViewById(R.id.tv_reply_num);
+        LocalBackend.waitFor(() -> detail.getEntity() != null && detail.quickQAAdapter.getData().size() == 2);
+        assertEquals("2人回答", count.getText().toString());
+
+        tap(row(detail.findViewById(R.id.recyclerView), "从结论倒推。"));
+        AnswerDetailActivity read = follow(AnswerDetailActivity.class);
+        LocalBackend.waitFor(() -> read.getAnswerEntity() != null);
+        tap(read, R.id.iv_right);
+        pickMenu("删除");
+        LocalBackend.waitFor(() -> read.isFinishing() && detail.quickQAAdapter.getData().size() == 1);
+        LocalBackend.waitFor(() -> true);
+        assertEquals("1人回答", count.getText().toString());
+    }
+
+    @Test
     public void Q3_anotherUserShieldsTheQuestionAndSeesNoDeleteEntry() {
         String owner = LocalBackend.signIn("13840000302");
         String quickId = ask(owner, "寄宿学校和走读学校哪个更适合初中生？", "");

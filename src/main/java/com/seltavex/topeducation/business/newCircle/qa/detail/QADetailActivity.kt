@@ -338,6 +338,7 @@ class QADetailActivity : BaseActivity<QADetailView, QADetailPresenter>(), QADeta
             3049 -> {
                 page = 1
                 getData()
+                getDetailData()
             }
 
             // Forwards event 3048 with this quickId and closes the screen. delSuccess does the
