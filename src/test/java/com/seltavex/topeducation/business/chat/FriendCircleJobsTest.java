@@ -28,6 +28,7 @@ import com.seltavex.topeducation.app.App;
 import com.seltavex.topeducation.business.communitycircle.comment.CircleCommentEntity;
 import com.seltavex.topeducation.business.friendcircle.FriendCircleActivity;
 import com.seltavex.topeducation.business.friendcircle.FriendCircleAnswerActivity;
+import com.seltavex.topeducation.business.friendcircle.bean.FriendDynamicEntity;
 import com.seltavex.topeducation.business.friendcircle.bean.ParamFriendComment;
 import com.seltavex.topeducation.business.friendcircle.detail.FriendDynamicDetailActivity;
 import com.seltavex.topeducation.business.friendcircle.publish.FriendCirclePublishPostActivity;
@@ -88,6 +89,34 @@ public class FriendCircleJobsTest {
         throw new AssertionError("no tab " + tab);
     }
 
+    /** The user signs in and opens the friend circle from the messages hub of the Mine tab. */
+    private static FriendCircleActivity circle(String phone) {
+        LocalBackend.signIn(phone);
+        MainActivity main = open(MainActivity.class);
+        tap(main, R.id.rl_mine);
+        tap(main, R.id.rl_mine_msg);
+        ConversationListActivity hub = follow(main, ConversationListActivity.class);
+        ListView conversations = ((io.rong.imkit.fragment.ConversationListFragment) hub.getSupportFragmentManager()
+                .findFragmentById(R.id.container).getChildFragmentManager().findFragmentById(R.id.container)).getListView();
+        tap((conversations.getEmptyView().isShown() ? conversations.getEmptyView() : conversations).findViewById(R.id.rl_friend_circle));
+        return follow(hub, FriendCircleActivity.class);
+    }
+
+    /** The user publishes a post and comments on it in its comment sheet; the sheet's comment list. */
+    private static RecyclerView commented(FriendCircleActivity circle, String post, String comment) {
+        publish(circle, post);
+        RecyclerView plaza = feed(circle, 1);
+        LocalBackend.waitFor(() -> row(plaza, post) != null);
+        tap(row(plaza, post), R.id.tv_dy_comment);
+        android.app.Dialog sheet = dialog();
+        tap(sheet, R.id.rl_edit);
+        type(dialog().getWindow().getDecorView(), R.id.et_chat, comment);
+        tap(dialog(), R.id.tv_chat_send);
+        RecyclerView comments = sheet.findViewById(R.id.recyclerView);
+        LocalBackend.waitFor(() -> count(comments) == 1);
+        return comments;
+    }
+
     /** B publishes a post through the friend circle's publish screen. */
     private static void publish(FriendCircleActivity circle, String content) {
         tap(circle, R.id.tv_publish_right);
@@ -112,15 +141,7 @@ public class FriendCircleJobsTest {
         RecyclerView myFeed = feed(mine, 0);
         LocalBackend.waitFor(() -> count(myFeed) == 1);
 
-        LocalBackend.signIn("13870000200");
-        MainActivity main = open(MainActivity.class);
-        tap(main, R.id.rl_mine);
-        tap(main, R.id.rl_mine_msg);
-        ConversationListActivity hub = follow(main, ConversationListActivity.class);
-        ListView conversations = ((io.rong.imkit.fragment.ConversationListFragment) hub.getSupportFragmentManager()
-                .findFragmentById(R.id.container).getChildFragmentManager().findFragmentById(R.id.container)).getListView();
-        tap((conversations.getEmptyView().isShown() ? conversations.getEmptyView() : conversations).findViewById(R.id.rl_friend_circle));
-        FriendCircleActivity circle = follow(hub, FriendCircleActivity.class);
+        FriendCircleActivity circle = circle("13870000200");
         RecyclerView friendsFeed = feed(circle, 0);
         LocalBackend.waitFor(() -> count(friendsFeed) == 1);
         View post = row(friendsFeed, 0);
@@ -194,26 +215,16 @@ public class FriendCircleJobsTest {
     }
 
     @Test
-    public void F12_theUserDeletesTheirOwnReplyOnTheReplyThread() {
-        LocalBackend.signIn("13870000230");
-        FriendCircleActivity circle = open(FriendCircleActivity.class);
-        publish(circle, "期中复习计划");
-        RecyclerView plaza = feed(circle, 1);
-        LocalBackend.waitFor(() -> row(plaza, "期中复习计划") != null);
-        tap(row(plaza, "期中复习计划"), R.id.tv_dy_comment);
-        android.app.Dialog sheet = dialog();
-        tap(sheet, R.id.rl_edit);
-        type(dialog().getWindow().getDecorView(), R.id.et_chat, "先做第一章");
-        tap(dialog(), R.id.tv_chat_send);
-        RecyclerView comments = sheet.findViewById(R.id.recyclerView);
-        LocalBackend.waitFor(() -> count(comments) == 1);
-        // the sheet's rows show no reply-thread control (tv_answer), so this is the call its handler makes
+    public void F12_theUserOpensTheReplyThreadFromAReplyAndDeletesTheirOwnReplyThere() {
+        FriendCircleActivity circle = circle("13870000230");
+        RecyclerView comments = commented(circle, "期中复习计划", "先做第一章");
         CircleCommentEntity comment = (CircleCommentEntity) ((BaseQuickAdapter<?, ?>) comments.getAdapter()).getItem(0);
-        FriendCircleAnswerActivity.start(circle, comment);
-        FriendCircleAnswerActivity thread = follow(circle, FriendCircleAnswerActivity.class);
-        tap(thread, R.id.rl_edit);
+        tap(row(comments, 0));
         type(dialog().getWindow().getDecorView(), R.id.et_chat, "我也一起");
-        tap(dialog(), R.id.tv_chat_send);
+        tap(dialog(), R.id.iv_chat_send);
+        LocalBackend.waitFor(() -> count(row(comments, 0).findViewById(R.id.rv_answer)) == 1);
+        tap(row((RecyclerView) row(comments, 0).findViewById(R.id.rv_answer), 0));
+        FriendCircleAnswerActivity thread = follow(circle, FriendCircleAnswerActivity.class);
         RecyclerView replies = thread.findViewById(R.id.recyclerView);
         LocalBackend.waitFor(() -> row(replies, "我也一起") != null);
         tap(row(replies, "我也一起"), R.id.comment_del);
@@ -222,5 +233,17 @@ public class FriendCircleJobsTest {
         ParamFriendComment q = new ParamFriendComment();
         q.setCommentId(comment.getId());
         assertEquals(0, api().getFriendsCommentReplies(q).blockingFirst().getResult().size());
+    }
+
+    @Test
+    public void F12_theUserDeletesTheirOwnCommentOnTheCommentSheet() {
+        FriendCircleActivity circle = circle("13870000240");
+        RecyclerView comments = commented(circle, "周五测验", "我来答");
+        tap(row(comments, 0), R.id.tv_del);
+        waitToast("删除评论成功");
+        assertEquals(0, count(comments));
+        ParamFriendComment q = new ParamFriendComment();
+        q.setDynamicId(((FriendDynamicEntity) ((BaseQuickAdapter<?, ?>) feed(circle, 1).getAdapter()).getItem(0)).getId());
+        assertEquals(0, api().getFriendCircleCommentsList(q).blockingFirst().getResult().size());
     }
 }

@@ -383,7 +383,7 @@ class FriendCircleFragment :
                 dialog.show()
             }
         }
-        mCommentAdapter = CircleCommentDetailAdapter(true)
+        mCommentAdapter = CircleCommentDetailAdapter(true, true)
         mCommentView!!.findViewById<RecyclerView>(R.id.recyclerView)
             .layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
         mCommentView!!.findViewById<RecyclerView>(R.id.recyclerView)
@@ -415,6 +415,14 @@ class FriendCircleFragment :
 
         }
 
+        mCommentAdapter?.setOnReplyItemClick(object : CircleCommentDetailAdapter.OnReplyItemClick {
+            override fun onReplyClick(parentPos: Int, replyPos: Int, replyId: String) {
+                // A reply row opens its comment's reply thread, as tv_answer does.
+                bottomSheetDialog?.dismiss()
+                FriendCircleAnswerActivity.start(activity!!, mCommentAdapter!!.getItem(parentPos))
+            }
+        })
+
         mCommentAdapter?.setOnItemChildClickListener { adapter, view, position ->
 
             val item = mCommentAdapter!!.getItem(position)
@@ -422,7 +430,7 @@ class FriendCircleFragment :
                 // The sheet is dismissed before the answer screen opens.
                 bottomSheetDialog?.dismiss()
                 FriendCircleAnswerActivity.start(activity!!, item)
-            } else if (view.id == R.id.tv_comment_delete) {
+            } else if (view.id == R.id.tv_del) {
                 //删除评论
                 mCommentPosition = position
                 mPresenter.delFriendDynamicComment(item?.id.toString(), userId)
