@@ -348,7 +348,7 @@ final class Routes {
         r(f + "launchGroupChat", this::launchGroupChat);
         r(f + "myGroupChatInfos", q -> { List<JsonObject> l = new ArrayList<>(); for (JsonObject o : filter(st.newest("groupChats"), x -> str(x, "memberIds").contains("," + q.needMe() + ","))) { JsonObject v = o.deepCopy(); v.addProperty("memberCnt", str(o, "memberIds").split(",").length - 1); l.add(v); } return l; });
         r(f + "fuzzyMyGroupChats", q -> page(q, filter(st.newest("groupChats"), o -> str(o, "memberIds").contains("," + q.needMe() + ",") && str(o, "groupChatName").contains(q.s("fuzzy"))), "groupChats"));
-        r(f + "groupChatInfo", info("groupChats", "groupChatId"));
+        r(f + "groupChatInfo", q -> { JsonObject v = (JsonObject) info("groupChats", "groupChatId").handle(q); v.addProperty("memberCnt", str(v, "memberIds").split(",").length - 1); return v; });
         r(f + "groupChatUsers", q -> { JsonObject c = st.find("groupChats", q.s("groupChatId")); List<JsonObject> l = new ArrayList<>(); for (String id : str(c, "memberIds").split(",")) if (!id.isEmpty() && user(id) != null) l.add(userView(user(id), q.me())); return l; });
         r(f + "inviteGroupChat", q -> { JsonObject c = chat(q); for (String id : ids(q, "memberIds", "memberId")) if (!str(c, "memberIds").contains("," + id + ",")) c.addProperty("memberIds", str(c, "memberIds") + id + ","); return ""; });
         String gc = e + "groupChat/";

@@ -74,7 +74,7 @@ class ConversationActivity : BaseActivity<ChatView, ChatPresenter>(), ChatView {
             }
             val userInfo = io.rong.imlib.model.UserInfo(
                 t.uid.toString(),
-                t.remarkName.toString(),
+                tv_title.text.toString(),
                 Uri.parse(t.avatarUrl.toString())
             )
             userInfo.extra = Gson().toJson(t)

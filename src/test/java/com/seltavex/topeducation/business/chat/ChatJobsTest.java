@@ -232,6 +232,16 @@ public class ChatJobsTest {
     }
 
     @Test
+    public void F1_aChatOpenedLeavesItsRowInTheHubUnderTheUsersName() {
+        String b = LocalBackend.signIn("13870000191");
+        MainActivity mainA = main("13870000190").get();
+        ConversationActivity chat = chatWith(mainA, Conversation.ConversationType.PRIVATE, b);
+        LocalBackend.waitFor(() -> "用户0191".equals(text(chat, R.id.tv_title)));
+        send(chat, "周末见");
+        assertEquals("用户0191", text(rowOf(hubList(openHub(mainA)), b), R.id.tv_title));
+    }
+
+    @Test
     public void F2_aPrivateMessageReachesTheFriendWhoReadsAndAnswersIt() {
         String b = LocalBackend.signIn("13870000111");
         String a = LocalBackend.signIn("13870000110");
@@ -433,6 +443,7 @@ public class ChatJobsTest {
         com.seltavex.topeducation.business.chat.setting.ChatQRCodeResultActivity join =
                 follow(hub, com.seltavex.topeducation.business.chat.setting.ChatQRCodeResultActivity.class);
         LocalBackend.waitFor(() -> "三人组".equals(text(join, R.id.tv_groupName)));
+        assertEquals("（2）", text(join, R.id.tv_groupNum));
         tap(join, R.id.tv_join_group);
         LocalBackend.waitFor(() -> shadowOf(join).peekNextStartedActivity().getData() != null); // after the album's pick
         ConversationActivity joined = follow(join, ConversationActivity.class);
