@@ -197,6 +197,7 @@ public class PhotoJobsTest {
         Activity phone = follow(guide, VerificationGetActivity.class);
 
         // the code's own checks: the number first, then the ticked rules
+        assertNotNull(withText((View) phone.findViewById(R.id.btn_getCode).getParent(), "获取验证码"));
         tap(phone, R.id.btn_getCode);
         assertEquals("请输入手机号", toast());
         type(phone, R.id.et_phone, "13880001002");
@@ -211,6 +212,7 @@ public class PhotoJobsTest {
         Activity code = follow(phone, VerificationLoginActivity.class);
         assertEquals("已发送至手机号13880001002", text(code, R.id.tv_send_tip));
         android.view.ViewGroup box = code.findViewById(R.id.verifyCodeView);
+        assertNotNull(shown(((android.view.ViewGroup) box.getChildAt(0)).getChildAt(0)).getBackground()); // the boxes show where to type
         typeKeys(box.getChildAt(1), LocalBackend.start().lastSmsCode("13880001002"));
         LocalBackend.waitFor(() -> shadowOf(code).peekNextStartedActivity() != null);
         MainActivity main = follow(code, MainActivity.class);

@@ -40,6 +40,7 @@ class VerifyCodeView @JvmOverloads constructor(context: Context, attrs: Attribut
             box.gravity = Gravity.CENTER
             box.textSize = 20f
             box.setTextColor(Color.BLACK)
+            box.setBackgroundColor(Color.parseColor("#EEEEEE"))
             val lp = LinearLayout.LayoutParams(0, DensityUtil.dip2px(44f), 1f)
             lp.marginStart = DensityUtil.dip2px(4f)
             lp.marginEnd = DensityUtil.dip2px(4f)
