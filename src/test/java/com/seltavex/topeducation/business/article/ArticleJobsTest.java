@@ -284,6 +284,9 @@ public class ArticleJobsTest {
 
         tap(row(comments, 1), R.id.tv_reply);
         Activity thread = follow(detail, ArticleAnswerActivity.class);
+        assertEquals("点赞", text(header(thread), R.id.tv_comment_goods));
+        tap(header(thread), R.id.tv_comment_goods);
+        LocalBackend.waitFor(() -> where(server.records("newsComment"), "id", stored.get("id").getAsString()).get(0).get("goodCnt").getAsInt() == 1);
         tap(thread, R.id.rl_edit);
         type(dialog().getWindow().getDecorView(), R.id.et_chat, "同意");
         tap(dialog(), R.id.tv_chat_send);
