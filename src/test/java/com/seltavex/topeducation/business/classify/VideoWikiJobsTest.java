@@ -357,6 +357,7 @@ public class VideoWikiJobsTest {
         RecyclerView labels = column.findViewById(R.id.rv_label);
         LocalBackend.waitFor(() -> videos.getAdapter() != null && videos.getAdapter().getItemCount() == 2
                 && labels.getAdapter().getItemCount() == 3);
+        assertTrue(Ui.shown(row(videos, 0).findViewById(R.id.video_view)).getHeight() > videos.getWidth() / 2); // a video's height
 
         tap(row(labels, "几何"));
         LocalBackend.waitFor(() -> videos.getAdapter().getItemCount() == 1 && ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) videos.getAdapter()).getData().isEmpty());
