@@ -301,6 +301,7 @@ public class LoginJobsTest {
         LocalBackend.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         BindUserNameActivity bind = follow(BindUserNameActivity.class);
         assertEquals("", SpUtil.getString("userId", ""));
+        assertNotNull(withText((View) bind.findViewById(R.id.iv_right).getParent(), "完成")); // the submit shows its word
 
         tap(bind, R.id.iv_right);
         assertEquals("用户名不能为空", toast());

@@ -256,6 +256,7 @@ public class WalletJobsTest {
         tap(main, R.id.rl_mine);
         tap(main, R.id.rl_buy_res);
         com.seltavex.topeducation.business.home.MinePageActivity host = follow(com.seltavex.topeducation.business.home.MinePageActivity.class);
+        LocalBackend.waitFor(() -> withText(host.findViewById(R.id.container), "暂无数据") != null); // no article bought
         tap(withText(host.findViewById(R.id.ll_tabs), "文件"));
         BuyResFragment files = (BuyResFragment) host.getSupportFragmentManager().findFragmentById(R.id.container);
         assertEquals("3", files.getType());
