@@ -232,6 +232,20 @@ public class ChatJobsTest {
     }
 
     @Test
+    public void F1_theMineTabsMessageCountSitsLeftOfItsArrow() {
+        String b = LocalBackend.signIn("13870000141");
+        ActivityController<MainActivity> mainA = main("13870000140");
+        send(chatWith(mainA.get(), Conversation.ConversationType.PRIVATE, b), "在吗");
+        mainA.destroy();
+        MainActivity mainB = main("13870000141").get();
+        tap(mainB, R.id.rl_mine);
+        View count = mainB.findViewById(R.id.tv_mine_msg_count);
+        LocalBackend.waitFor(() -> count.getVisibility() == View.VISIBLE);
+        ViewGroup row = mainB.findViewById(R.id.rl_mine_msg);
+        assertTrue(shown(count).getRight() <= row.getChildAt(row.getChildCount() - 1).getLeft());
+    }
+
+    @Test
     public void F2_aPrivateMessageReachesTheFriendWhoReadsAndAnswersIt() {
         String b = LocalBackend.signIn("13870000111");
         String a = LocalBackend.signIn("13870000110");

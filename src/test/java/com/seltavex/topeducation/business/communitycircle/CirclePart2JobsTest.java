@@ -193,6 +193,28 @@ public class CirclePart2JobsTest {
         });
     }
 
+    @Test
+    public void C12_thePublishFormsAskForTheTitleFirst() {
+        String owner = LocalBackend.signIn("13860001211");
+        String groupId = circle(owner, "标题圈");
+        CommunityCircleDetailActivity home = circleHome(groupId);
+        CircleArticleFragment articles = tab(home, "文章", CircleArticleFragment.class);
+        tap(header(rows(articles.requireView(), 1)));
+        PublishArticleActivity publish = follow(home, PublishArticleActivity.class);
+        EditText title = publish.findViewById(R.id.et_article_title), body = publish.findViewById(R.id.et_article_content);
+        assertTrue(shown(title).getBottom() <= shown(body).getTop());
+        assertEquals("请输入文章标题", title.getHint().toString());
+        assertEquals("请输入文章内容", body.getHint().toString());
+        String[][] names = {{"audio.PublishAudioActivity", "path", "请输入音频名字"},
+                {"file.PublishFileActivity", "path", "请输入文件名字"}, {"video.PublishVideoActivity", "filePath", "请输入视频标题"}};
+        for (String[] n : names) {
+            Intent i = new Intent().setClassName(App.getInstance(), "com.seltavex.topeducation.business.communitycircle." + n[0])
+                    .putExtra("groupId", groupId).putExtra(n[1], new File(App.getInstance().getCacheDir(), "a.mp3").getPath());
+            EditText name = (EditText) shown(open(classOf(i), i).findViewById(R.id.et_article_title));
+            assertEquals(n[2], name.getHint().toString());
+        }
+    }
+
     private CircleGroupEntity groupInfo(String groupId, String uid) {
         ParamCircle p = new ParamCircle();
         p.setGroupId(groupId);
@@ -253,6 +275,66 @@ public class CirclePart2JobsTest {
         CircleGroupEntity g = groupInfo(groupId, owner);
         assertEquals("新名", g.getGroupName());
         assertEquals("周五交作业", g.getAnnouncement());
+    }
+
+    /** The shown word that lies on the control, as the publish buttons carry 发布 over their image. */
+    private static void wordOn(View root, int id, String word) {
+        View label = withText(root, word);
+        assertNotNull("no " + word, label);
+        android.graphics.Rect control = new android.graphics.Rect(), at = new android.graphics.Rect();
+        shown(root.findViewById(id)).getGlobalVisibleRect(control);
+        shown(label).getGlobalVisibleRect(at);
+        assertTrue(word + " lies off the control", control.contains(at));
+    }
+
+    /** The shown word in the control's row, left of it. */
+    private static void wordBeside(View root, int id, String word) {
+        View label = withText(root, word);
+        assertNotNull("no " + word, label);
+        android.graphics.Rect control = new android.graphics.Rect(), at = new android.graphics.Rect();
+        shown(root.findViewById(id)).getGlobalVisibleRect(control);
+        shown(label).getGlobalVisibleRect(at);
+        assertTrue(word + " is not in the row of its switch", at.right <= control.left && at.centerY() > control.top && at.centerY() < control.bottom);
+    }
+
+    @Test
+    public void C18_theIntroNoticeAndAddAdminConfirmsShowTheirWords() {
+        String owner = LocalBackend.signIn("13860001821");
+        ParamCirclePublish p = new ParamCirclePublish();
+        p.setUid(owner);
+        p.setGroupName("确认圈");
+        p.setSummary("圈子简介");
+        String groupId = api.createMyGroup(p).blockingFirst().getResult();
+        CircleManagerActivity m = manager(groupId);
+        tap(m, R.id.rl_circle_intro);
+        wordOn(follow(m, com.seltavex.topeducation.business.communitycircle.manager.CircleManagerIntroActivity.class).getWindow().getDecorView(), R.id.iv_right, "完成");
+        tap(m, R.id.rl_circle_notice_manager);
+        wordOn(follow(m, CircleManagerNoticeActivity.class).getWindow().getDecorView(), R.id.iv_right, "完成");
+        tap(m, R.id.rl_circle_manager_setting);
+        CircleManagerSettingActivity setting = follow(m, CircleManagerSettingActivity.class);
+        tap(setting, R.id.tv_add_manager);
+        wordOn(follow(setting, CircleAddManagerActivity.class).getWindow().getDecorView(), R.id.iv_right, "添加");
+
+        joins("13860001822", groupId); // a member reads the intro: no confirm, and no word of it
+        CommunityCircleDetailActivity home = circleHome(groupId);
+        tap(home, R.id.tv_circle_intro);
+        View done = withText(follow(home, com.seltavex.topeducation.business.communitycircle.manager.CircleManagerIntroActivity.class).getWindow().getDecorView(), "完成");
+        assertTrue(done == null || done.getWidth() == 0);
+    }
+
+    @Test
+    public void C18_thePermissionSwitchesSitInRowsWithTheirWordsUnderTheTitle() {
+        String owner = LocalBackend.signIn("13860001841");
+        String groupId = circle(owner, "权限圈");
+        CircleManagerActivity m = manager(groupId);
+        tap(m, R.id.rl_circle_authority);
+        CircleManagerLimitActivity limit = follow(m, CircleManagerLimitActivity.class);
+        View root = limit.getWindow().getDecorView();
+        assertTrue(shown(limit.findViewById(R.id.tv_title)).getBottom() <= ((View) limit.findViewById(R.id.iv_dynamic_show).getParent()).getTop());
+        wordBeside(root, R.id.iv_dynamic_show, "显示圈子动态");
+        wordBeside(root, R.id.iv_verify, "加入圈子需审核");
+        tap(limit, R.id.iv_dynamic_show);
+        LocalBackend.waitFor(() -> groupInfo(groupId, owner).getShowDynamic() == 1);
     }
 
     @Test
@@ -316,6 +398,22 @@ public class CirclePart2JobsTest {
         LocalBackend.waitFor(() -> "添加管理成功".equals(toast()));
         LocalBackend.signIn("13860001903");
         assertTrue(groupInfo(groupId, third).isHasAdmin());
+    }
+
+    @Test
+    public void C19_aCandidatesKickOutShowsItsWord() {
+        String owner = LocalBackend.signIn("13860001931");
+        String groupId = circle(owner, "移出圈");
+        joins("13860001932", groupId);
+        LocalBackend.signIn("13860001931");
+        CircleManagerActivity m = manager(groupId);
+        tap(m, R.id.rl_circle_manager_setting);
+        CircleManagerSettingActivity setting = follow(m, CircleManagerSettingActivity.class);
+        tap(setting, R.id.tv_add_manager);
+        View r = row(rows(follow(setting, CircleAddManagerActivity.class).getWindow().getDecorView(), 1), 0);
+        wordOn(r, R.id.iv_group_delete, "移出");
+        tap(r, R.id.iv_group_delete);
+        assertNotNull(withText(dialog().getWindow().getDecorView(), "移出圈子"));
     }
 
     @Test
@@ -658,6 +756,20 @@ public class CirclePart2JobsTest {
         CircleArticleDetailActivity again = article(id);
         assertEquals(View.VISIBLE, again.findViewById(R.id.tv_reward).getVisibility());
         assertEquals("1", text(again, R.id.tv_article_detail_goods));
+    }
+
+    @Test
+    public void C13_aRecommendedArticleShowsItsTitleOverAShortenedBody() {
+        String owner = LocalBackend.signIn("13860001321");
+        String groupId = circle(owner, "推荐圈");
+        String id = paidArticle(owner, groupId);
+        paidArticle(owner, groupId);
+        CircleArticleDetailActivity d = article(id);
+        View r = row(rows(tab(d, com.seltavex.topeducation.business.communitycircle.article.CircleArticleRecommendFragment.class).requireView(), 1), 0);
+        TextView title = r.findViewById(R.id.tv_common_title), body = r.findViewById(R.id.tv_common_content);
+        assertEquals("压轴题解析", title.getText().toString());
+        assertTrue(shown(title).getBottom() <= body.getTop());
+        assertTrue(body.getLineCount() <= 3);
     }
 
     @Test
