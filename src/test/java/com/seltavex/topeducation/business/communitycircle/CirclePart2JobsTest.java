@@ -167,6 +167,7 @@ public class CirclePart2JobsTest {
         CircleArticleFragment articles = tab(home, "文章", CircleArticleFragment.class);
         tap(header(rows(articles.requireView(), 1)));
         PublishArticleActivity publish = follow(home, PublishArticleActivity.class);
+        wordOn(publish.getWindow().getDecorView(), R.id.iv_right, "发布");
 
         tap(publish, R.id.iv_right);
         assertEquals("文章标题不能为空", toast());
@@ -377,6 +378,7 @@ public class CirclePart2JobsTest {
         RecyclerView rv = rows(mm.getWindow().getDecorView(), 2);
         assertEquals(2, rv.getAdapter().getItemCount());
         int pos = second.equals(mm.getMCircleMemberAdapter().getItem(0).getUid()) ? 0 : 1;
+        assertFalse("a second 移出 in the member manager", row(rv, pos).findViewById(R.id.iv_group_delete).isShown());
         tap(row(rv, pos), R.id.cl_delete);
         tap(dialog(), R.id.tv_click_comment);
         tap(dialog(), R.id.btn_clear);

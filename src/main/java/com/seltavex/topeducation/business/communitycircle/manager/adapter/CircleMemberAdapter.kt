@@ -32,8 +32,9 @@ class CircleMemberAdapter(
             holder.setText(R.id.tv_name, it.nickName)
             // Both branches set both views, because recycled holders keep the visibility left by
             // their previous row.
-            // 移出 belongs to the member manager's rows, not to the admin picker's.
+            // The member manager handles cl_delete, the admin picker iv_group_delete.
             holder.setGone(R.id.cl_delete, !isShowMoreOperation)
+            holder.setGone(R.id.iv_group_delete, isShowMoreOperation)
             if (isShowMoreOperation) {
                 holder.setGone(R.id.iv_group_choose, true)
                 holder.setVisible(R.id.iv_arrow, true)
