@@ -314,7 +314,8 @@ final class Routes {
         r(g + "res/doComment", add("resComment", "res", "id", "commentCnt", "resId"));
         r(g + "res/doReply", add("resReply", "resComment", "commentId"));
         r(g + "gradeSubjects", list("stages"));
-        r(g + "discoveries", q -> { List<JsonObject> l = new ArrayList<>(); for (JsonObject pk : st.newest("pks")) l.add(pkFound(pk, q.me())); l.addAll(st.newest("discoveries")); return page(q, l, null); });
+        // an operator's 上发现 as the card of what it names: bizType 1 an article, 2/3/4 a video, file or audio resource (the feed's item types)
+        r(g + "discoveries", q -> { List<JsonObject> l = new ArrayList<>(); for (JsonObject pk : st.newest("pks")) l.add(pkFound(pk, q.me())); for (JsonObject d : st.newest("discoveries")) { String c = num(d, "bizType") == 1 ? "articles" : "res"; JsonObject o = st.find(c, str(d, "bizId")); if (o == null) continue; JsonObject v = view(o, q.me(), c); v.addProperty("itemType", num(d, "bizType")); v.addProperty("bizId", str(o, "id")); v.addProperty("fileImg", str(o, c.equals("res") ? "fileImg" : "articleImg")); v.addProperty("clickCnt", num(o, "clickCnt")); v.addProperty("goodCnt", num(o, "goodCnt")); l.add(v); } return page(q, l, null); });
         r(g + "upDiscovery", log("discoveries"));
         r(g + "payAmounts", q -> st.config.getAsJsonObject("pay").get("amounts"));
         r(g + "pks", list("pks", "groupId=groupId"));

@@ -156,6 +156,36 @@ public class CircleJobsTest {
     }
 
     @Test
+    public void C1_anArticleAnOperatorPutsOnDiscoveryShowsInTheFeedAsItsCardAndOpens() {
+        String owner = LocalBackend.signIn("13850000121");
+        com.seltavex.topeducation.business.communitycircle.bean.ParamPublishArticleEntity a = new com.seltavex.topeducation.business.communitycircle.bean.ParamPublishArticleEntity();
+        a.setUid(owner);
+        a.setGroupId(createCircle("作文指导"));
+        a.setTitle("开头三法");
+        a.setContent("开门见山");
+        String articleId = api().publishArticle(a).blockingFirst().getResult();
+        LocalBackend.signIn("13800000119");
+        com.seltavex.topeducation.utils.SpUtil.putString("sysRole", "119"); // an operator's session, as the login keeps it
+
+        com.seltavex.topeducation.business.communitycircle.article.CircleArticleDetailActivity read = open(com.seltavex.topeducation.business.communitycircle.article.CircleArticleDetailActivity.class,
+                intent(com.seltavex.topeducation.business.communitycircle.article.CircleArticleDetailActivity.class, "articleId", articleId));
+        LocalBackend.waitFor(() -> "开头三法".equals(text(read, R.id.tv_article_title)));
+        tap(read, R.id.iv_right);
+        tap(row(dialog().findViewById(R.id.recyclerView), "上发现"));
+        waitToast("上发现成功");
+
+        com.seltavex.topeducation.business.communitycircle.fragment.FindCircleFragment find =
+                (com.seltavex.topeducation.business.communitycircle.fragment.FindCircleFragment) page(circlesHome().findViewById(R.id.viewPager), 0);
+        RecyclerView feed = find.getView().findViewById(R.id.recyclerView);
+        java.util.function.Predicate<Object> card = o -> articleId.equals(((com.seltavex.topeducation.business.communitycircle.bean.CircleFindEntity) o).getBizId());
+        LocalBackend.waitFor(() -> rowOf(feed, card) > 0);
+        assertEquals("开头三法", text(row(feed, rowOf(feed, card)), R.id.tv_article_title));
+        tap(row(feed, rowOf(feed, card)));
+        com.seltavex.topeducation.business.communitycircle.article.CircleArticleDetailActivity opened = follow(com.seltavex.topeducation.business.communitycircle.article.CircleArticleDetailActivity.class);
+        LocalBackend.waitFor(() -> "开头三法".equals(text(opened, R.id.tv_article_title)));
+    }
+
+    @Test
     public void C3_allCirclesByCategoryJoinOneFromItsTabAndFindItInMyCircles() {
         LocalBackend.signIn("13850000301");
         createCircle("语文教研");
