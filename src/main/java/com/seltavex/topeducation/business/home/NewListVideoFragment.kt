@@ -79,7 +79,7 @@ class NewListVideoFragment : BaseFragment<VideoListView, VideoListPresenter>(), 
 
             when (view?.id) {
                 //点赞
-                R.id.tv_like -> {
+                R.id.tv_like, R.id.tv_good -> {
                     val entity = videoListAdapter.getItem(position) as VideoEntity?
                     if (entity != null) {
                         // Sends 1 when the item is already liked and 0 otherwise. The count and

@@ -143,7 +143,7 @@ public class VideoWikiJobsTest {
         assertTrue(first.getMeasuredHeight() < 1000);
         int before = video(uid, "305").getGoodCnt();
 
-        tap(first, R.id.tv_like);
+        tap(first, R.id.tv_good);
         LocalBackend.waitFor(() -> video(uid, "305").isHasGood());
         assertEquals(before + 1, video(uid, "305").getGoodCnt());
 
@@ -160,6 +160,20 @@ public class VideoWikiJobsTest {
         Intent next = started(VideoDetailActivity.class);
         assertEquals(VideoDetailActivity.class.getName(), target(next));
         assertEquals("305", next.getStringExtra("dataId"));
+    }
+
+    @Test
+    public void V1_aRowsLikeCountLikesTheVideoAndShowsItLiked() {
+        String uid = LocalBackend.signIn("13840001103");
+        MainActivity main = mainOnTab(R.id.rl_community);
+        RecyclerView list = ((NewListVideoFragment) shown(main)).requireView().findViewById(R.id.recyclerView);
+        LocalBackend.waitFor(() -> list.getAdapter().getItemCount() > 1);
+        int before = video(uid, "305").getGoodCnt();
+        tap(row(list, "从抛物线看二次函数的性质"), R.id.tv_good);
+        LocalBackend.waitFor(() -> video(uid, "305").isHasGood());
+        android.widget.TextView good = row(list, "从抛物线看二次函数的性质").findViewById(R.id.tv_good);
+        assertEquals(String.valueOf(before + 1), good.getText().toString());
+        assertEquals(R.mipmap.icon_havmat_goods_red, shadowOf(good.getCompoundDrawables()[0]).getCreatedFromResId());
     }
 
     @Test
