@@ -322,7 +322,7 @@ final class Routes {
         r(g + "pkInfo", info("pks", "pkId"));
         r(g + "pkVote", this::pkVote);
         r(g + "likePK", like("pks", "pkId"));
-        r(g + "pkComments", list("pkComment", "pkId=pkId"));
+        r(g + "pkComments", q -> page(q, filter(st.newest("pkComment"), o -> q.s("pkId").equals(str(o, "pkId"))), "pkComment")); // an empty id matches none
         r(g + "pkComment", add("pkComment", "pks", "pkId"));
         r(g + "pkReply", add("pkReply", "pkComment", "commentId"));
         r(g + "launchCircleChat", q -> "circle-" + q.s("groupId"));

@@ -47,6 +47,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Collections;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +67,12 @@ public class CirclePart2JobsTest {
         App.getInstance().initAPP();
         LocalBackend.start();
         api = HttpUtil.getInstance().getApiService();
+    }
+
+    /** The audio screen releases the app's one player when it closes; a test's screens stay open, so the next test gets a new player. */
+    @After
+    public void playerReleased() {
+        com.seltavex.topeducation.audio.AudioPlayerPlus.getInstance(App.getInstance()).release();
     }
 
     /** A free circle created through the app's API by the signed-in owner. */
@@ -394,6 +401,43 @@ public class CirclePart2JobsTest {
         assertTrue(again.getMHeadView().findViewById(R.id.tv_option_b).isSelected());
     }
 
+    @Test
+    public void C17_aMemberOpeningAPkSeesNoCommentOfAnotherPk() {
+        String owner = LocalBackend.signIn("13860001711");
+        String groupId = circle(owner, "两场辩论");
+        String first = pk(owner, groupId, "作业该不该多");
+        String second = pk(owner, groupId, "午休该不该长");
+        com.seltavex.topeducation.business.communitycircle.bean.ParamPkEntity c = new com.seltavex.topeducation.business.communitycircle.bean.ParamPkEntity();
+        c.setUid(owner);
+        c.setPkId(first);
+        c.setContent("第一场的评论");
+        api.pkComment(c).blockingFirst();
+
+        mineRow("13860001712", R.id.rl_mine_circle);
+        com.seltavex.topeducation.business.communitycircle.pk.CirclePkDetailActivity detail = pkFromFeed(second);
+        LocalBackend.waitFor(() -> "午休该不该长".equals(text(detail.getMHeadView(), R.id.tv_pk_title)));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(null, withText(detail.findViewById(R.id.recyclerView), "第一场的评论"));
+    }
+
+    /** A PK of two options published through the app's API by the signed-in owner. */
+    private String pk(String owner, String groupId, String title) {
+        com.seltavex.topeducation.business.communitycircle.bean.ParamPkPublishEntity p = new com.seltavex.topeducation.business.communitycircle.bean.ParamPkPublishEntity();
+        p.setUid(owner);
+        p.setGroupId(groupId);
+        p.setTitle(title);
+        p.setExpireTime("2099-01-01 00:00:00");
+        java.util.List<com.seltavex.topeducation.business.communitycircle.bean.ParamPkOptions> options = new java.util.ArrayList<>();
+        for (String symbol : new String[] {"A", "B"}) {
+            com.seltavex.topeducation.business.communitycircle.bean.ParamPkOptions o = new com.seltavex.topeducation.business.communitycircle.bean.ParamPkOptions();
+            o.setSymbol(symbol);
+            o.setValue(symbol.equals("A") ? "该" : "不该");
+            options.add(o);
+        }
+        p.setOptions(options);
+        return api.publishPK(p).blockingFirst().getResult();
+    }
+
     /** In the circles home just opened, taps the PK's card of the discovery feed and opens its detail. */
     private static com.seltavex.topeducation.business.communitycircle.pk.CirclePkDetailActivity pkFromFeed(String pkId) {
         com.seltavex.topeducation.business.home.MinePageActivity circles = follow(com.seltavex.topeducation.business.home.MinePageActivity.class);
@@ -602,6 +646,61 @@ public class CirclePart2JobsTest {
         tap(dialog(), R.id.tv_chat_send);
         waitToast("评论成功");
         LocalBackend.waitFor(() -> withText(sheet.getWindow().getDecorView(), "读得真好") != null);
+    }
+
+    @Test
+    public void C14_playAfterAPauseGoesOnFromWhereItStopped() {
+        String owner = LocalBackend.signIn("13860001411");
+        String groupId = circle(owner, "朗读圈");
+        okhttp3.RequestBody mp3 = new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM).addFormDataPart("file", "春晓.mp3",
+                okhttp3.RequestBody.create(okhttp3.MediaType.parse("audio/mpeg"), "ID3 test")).build();
+        com.seltavex.topeducation.business.communitycircle.bean.ParamCircleAddResEntity res =
+                new com.seltavex.topeducation.business.communitycircle.bean.ParamCircleAddResEntity();
+        res.setUid(owner);
+        res.setGroupId(groupId);
+        res.setResName("春晓");
+        res.setResType(3);
+        res.setFileId(api.uploadFile(mp3).blockingFirst().getResult().getFileId());
+        api.addResDirs(res).blockingFirst();
+
+        CommunityCircleDetailActivity home = recommended("13860001412", groupId);
+        com.seltavex.topeducation.business.communitycircle.fragment.CircleAudioFragment audio =
+                tab(home, "音频", com.seltavex.topeducation.business.communitycircle.fragment.CircleAudioFragment.class);
+        RecyclerView listed = rows(audio.requireView(), 1);
+        LocalBackend.waitFor(() -> row(listed, "春晓.mp3") != null);
+        tap(row(listed, "春晓.mp3"));
+        com.seltavex.topeducation.business.communitycircle.audio.AudioDetailActivity detail =
+                follow(home, com.seltavex.topeducation.business.communitycircle.audio.AudioDetailActivity.class);
+        LocalBackend.waitFor(() -> "春晓".equals(text(detail, R.id.tv_audio_title)));
+        tap(detail, R.id.iv_play);
+        LocalBackend.waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            return text(detail, R.id.tv_current).compareTo("00:03") >= 0;
+        });
+        tap(detail, R.id.iv_play); // pause
+        String paused = text(detail, R.id.tv_current);
+        tap(detail, R.id.iv_play); // play again
+        LocalBackend.waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return !paused.equals(text(detail, R.id.tv_current));
+        });
+        assertTrue(text(detail, R.id.tv_current) + " after " + paused, text(detail, R.id.tv_current).compareTo(paused) > 0);
+    }
+
+    /** Another user's way to a circle: Mine tab, 圈子, the circle among the recommended ones, its home. */
+    private static CommunityCircleDetailActivity recommended(String phone, String groupId) {
+        mineRow(phone, R.id.rl_mine_circle);
+        com.seltavex.topeducation.business.home.MinePageActivity circles = follow(com.seltavex.topeducation.business.home.MinePageActivity.class);
+        RecyclerView offered = row(rows(tab(circles,
+                com.seltavex.topeducation.business.communitycircle.fragment.FindCircleFragment.class).requireView(), 1), 0).findViewById(R.id.recyclerView);
+        LocalBackend.waitFor(() -> count(offered) > 0);
+        int at = -1;
+        for (int i = 0; i < count(offered); i++)
+            if (groupId.equals(String.valueOf(((CircleGroupEntity) ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) offered.getAdapter()).getData().get(i)).getGroupId()))) at = i;
+        tap(row(offered, at));
+        CommunityCircleDetailActivity home = follow(CommunityCircleDetailActivity.class);
+        LocalBackend.waitFor(() -> home.getEntity() != null);
+        return home;
     }
 
     /** Stands in for the payment service in the paid-path test alone: 9000, and the service's notice. */

@@ -73,6 +73,7 @@ class AudioDetailActivity : BaseActivity<CircleResDetailView, CircleResDetailPre
                 // without another tap.
                 totalDuration =
                     AudioPlayerPlus.getInstance(this@AudioDetailActivity).duration.toLong()
+                isPrepare = true
                 AudioPlayerPlus.getInstance(this@AudioDetailActivity).start()
             }
 
