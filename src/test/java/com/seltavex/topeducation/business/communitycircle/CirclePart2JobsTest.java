@@ -564,17 +564,7 @@ public class CirclePart2JobsTest {
         api.setGroupMemberReview(review).blockingFirst();
 
         // another user finds the circle among the recommended ones and taps 加入
-        mineRow("13860002002", R.id.rl_mine_circle);
-        com.seltavex.topeducation.business.home.MinePageActivity circles = follow(com.seltavex.topeducation.business.home.MinePageActivity.class);
-        RecyclerView recommended = row(rows(tab(circles,
-                com.seltavex.topeducation.business.communitycircle.fragment.FindCircleFragment.class).requireView(), 1), 0).findViewById(R.id.recyclerView);
-        LocalBackend.waitFor(() -> count(recommended) > 0);
-        int at = -1;
-        for (int i = 0; i < count(recommended); i++)
-            if (groupId.equals(String.valueOf(((CircleGroupEntity) ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) recommended.getAdapter()).getData().get(i)).getGroupId()))) at = i;
-        tap(row(recommended, at));
-        CommunityCircleDetailActivity home = follow(CommunityCircleDetailActivity.class);
-        LocalBackend.waitFor(() -> home.getEntity() != null);
+        CommunityCircleDetailActivity home = recommended("13860002002", groupId);
         tap(home, R.id.iv_join);
         String asker = LocalBackend.signIn("13860002002");
         assertFalse(members(groupId, owner).contains(asker));

@@ -62,6 +62,14 @@ public class SearchJobsTest {
         tap(a, R.id.tv_search);
     }
 
+    /** The home tab's search bar, its screen once the hot list has loaded. */
+    private static SearchActivity fromHome() {
+        tap(open(MainActivity.class), R.id.rl_research);
+        SearchActivity search = follow(SearchActivity.class);
+        LocalBackend.waitFor(() -> ((RecyclerView) search.findViewById(R.id.recyclerView)).getAdapter().getItemCount() > 1);
+        return search;
+    }
+
     /** The rows a list shows once laid out, scrolled from the top. */
     private static String shownRows(RecyclerView list) {
         StringBuilder sb = new StringBuilder();
@@ -71,11 +79,8 @@ public class SearchJobsTest {
 
     @Test
     public void R1_searchFromHomeFindsNewsAndOtherKindsByTabAndOpensTheArticle() {
-        MainActivity main = open(MainActivity.class);
-        tap(main, R.id.rl_research);
-        SearchActivity search = follow(SearchActivity.class);
+        SearchActivity search = fromHome();
         RecyclerView hot = search.findViewById(R.id.recyclerView);
-        LocalBackend.waitFor(() -> hot.getAdapter().getItemCount() > 1);
         ViewPager pager = search.findViewById(R.id.pager);
         LocalBackend.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 6);
 
@@ -134,11 +139,8 @@ public class SearchJobsTest {
 
     @Test
     public void R1_aSeventhWordLeavesSixHistoryChipsAndTheLastOneSearchesItsWord() {
-        MainActivity main = open(MainActivity.class);
-        tap(main, R.id.rl_research);
-        SearchActivity search = follow(SearchActivity.class);
+        SearchActivity search = fromHome();
         RecyclerView hot = search.findViewById(R.id.recyclerView);
-        LocalBackend.waitFor(() -> hot.getAdapter().getItemCount() > 1);
         for (String w : new String[]{"一", "二", "三", "四", "五", "六", "七"}) search(search, w);
         tap(search, R.id.iv_search_clear);
         ViewGroup chips = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) hot.getAdapter()).getHeaderLayout().findViewById(R.id.tag_fl);
