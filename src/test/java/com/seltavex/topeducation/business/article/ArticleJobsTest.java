@@ -391,10 +391,7 @@ public class ArticleJobsTest {
         assertEquals("您未安装微信", toast());
         assertTrue(where(server.records("dailyShares"), "uid", uid).isEmpty());
 
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        wechat.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature("0a0b")};
-        shadowOf(main.getPackageManager()).installPackage(wechat);
+        wechatInstalled(main);
         tap(card, R.id.rl_share_dynamic);
         LocalBackend.waitFor(() -> where(server.records("dailyShares"), "uid", uid).size() == 1);
         assertFalse(card.isShowing());
@@ -424,12 +421,17 @@ public class ArticleJobsTest {
         tap(card, R.id.rl_share);
         assertTrue(where(server.records("dailyShares"), "uid", uid).isEmpty());
 
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        wechat.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature("0a0b")};
-        shadowOf(main.getPackageManager()).installPackage(wechat);
+        wechatInstalled(main);
         tap(card, R.id.rl_share_friend);
         LocalBackend.waitFor(() -> where(server.records("dailyShares"), "uid", uid).size() == 1);
         assertFalse(card.isShowing());
+    }
+
+    /** WeChat as an installed app, so that the share sheet's targets go on to share. */
+    private static void wechatInstalled(Activity a) {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature("0a0b")};
+        shadowOf(a.getPackageManager()).installPackage(wechat);
     }
 }

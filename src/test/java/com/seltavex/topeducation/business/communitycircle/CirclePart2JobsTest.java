@@ -175,6 +175,10 @@ public class CirclePart2JobsTest {
         tap(header(rows(articles.requireView(), 1)));
         PublishArticleActivity publish = follow(home, PublishArticleActivity.class);
         wordOn(publish.getWindow().getDecorView(), R.id.iv_right, "发布");
+        EditText title = publish.findViewById(R.id.et_article_title), body = publish.findViewById(R.id.et_article_content);
+        assertTrue(shown(title).getBottom() <= shown(body).getTop());
+        assertEquals("请输入文章标题", title.getHint().toString());
+        assertEquals("请输入文章内容", body.getHint().toString());
 
         tap(publish, R.id.iv_right);
         assertEquals("文章标题不能为空", toast());
@@ -202,17 +206,8 @@ public class CirclePart2JobsTest {
     }
 
     @Test
-    public void C12_thePublishFormsAskForTheTitleFirst() {
-        String owner = LocalBackend.signIn("13860001211");
-        String groupId = circle(owner, "标题圈");
-        CommunityCircleDetailActivity home = circleHome(groupId);
-        CircleArticleFragment articles = tab(home, "文章", CircleArticleFragment.class);
-        tap(header(rows(articles.requireView(), 1)));
-        PublishArticleActivity publish = follow(home, PublishArticleActivity.class);
-        EditText title = publish.findViewById(R.id.et_article_title), body = publish.findViewById(R.id.et_article_content);
-        assertTrue(shown(title).getBottom() <= shown(body).getTop());
-        assertEquals("请输入文章标题", title.getHint().toString());
-        assertEquals("请输入文章内容", body.getHint().toString());
+    public void C12_theResourcePublishFormsAskForTheirNames() {
+        String groupId = circle(LocalBackend.signIn("13860001211"), "标题圈");
         String[][] names = {{"audio.PublishAudioActivity", "path", "请输入音频名字"},
                 {"file.PublishFileActivity", "path", "请输入文件名字"}, {"video.PublishVideoActivity", "filePath", "请输入视频标题"}};
         for (String[] n : names) {
@@ -285,23 +280,26 @@ public class CirclePart2JobsTest {
         assertEquals("周五交作业", g.getAnnouncement());
     }
 
-    /** The shown word that lies on the control, as the publish buttons carry 发布 over their image. */
-    private static void wordOn(View root, int id, String word) {
+    /** Where the control and the shown word stand on the screen: {control, word}. */
+    private static android.graphics.Rect[] controlAndWord(View root, int id, String word) {
         View label = withText(root, word);
         assertNotNull("no " + word, label);
         android.graphics.Rect control = new android.graphics.Rect(), at = new android.graphics.Rect();
         shown(root.findViewById(id)).getGlobalVisibleRect(control);
         shown(label).getGlobalVisibleRect(at);
-        assertTrue(word + " lies off the control", control.contains(at));
+        return new android.graphics.Rect[]{control, at};
+    }
+
+    /** The shown word that lies on the control, as the publish buttons carry 发布 over their image. */
+    private static void wordOn(View root, int id, String word) {
+        android.graphics.Rect[] r = controlAndWord(root, id, word);
+        assertTrue(word + " lies off the control", r[0].contains(r[1]));
     }
 
     /** The shown word in the control's row, left of it. */
     private static void wordBeside(View root, int id, String word) {
-        View label = withText(root, word);
-        assertNotNull("no " + word, label);
-        android.graphics.Rect control = new android.graphics.Rect(), at = new android.graphics.Rect();
-        shown(root.findViewById(id)).getGlobalVisibleRect(control);
-        shown(label).getGlobalVisibleRect(at);
+        android.graphics.Rect[] r = controlAndWord(root, id, word);
+        android.graphics.Rect control = r[0], at = r[1];
         assertTrue(word + " is not in the row of its switch", at.right <= control.left && at.centerY() > control.top && at.centerY() < control.bottom);
     }
 

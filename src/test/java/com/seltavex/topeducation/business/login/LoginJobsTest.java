@@ -68,6 +68,21 @@ public class LoginJobsTest {
         return LocalBackend.start().lastSmsCode(mobile);
     }
 
+    /** The Mine tab's 登录/注册, then the number's SMS code typed, the consent ticked and 登录 tapped. */
+    private static LoginActivity codeLoginFromMine(String mobile) {
+        MainActivity main = open(MainActivity.class, new Intent());
+        tap(main, R.id.rl_mine);
+        tap(main, R.id.ll_user_info);
+        LoginActivity login = follow(LoginActivity.class);
+        type(login, R.id.et_user_name, mobile);
+        tap(login, R.id.tv_send);
+        LocalBackend.waitFor(() -> sms(mobile) != null);
+        type(login, R.id.et_password, sms(mobile));
+        tap(login, R.id.ll_rule);
+        tap(login, R.id.tv_login);
+        return login;
+    }
+
     /** Signs in as the app does after login, keeping what LoginActivity keeps. */
     private static UserInfoEntity loggedIn(String mobile) {
         LocalBackend.signIn(mobile);
@@ -152,17 +167,7 @@ public class LoginJobsTest {
     public void L4_theMineTabSendsALoggedOutUserToLoginWhereAnSmsCodeLogsIn() {
         String known = LocalBackend.signIn("13810000401");
         SpUtil.clearSp();
-        MainActivity main = open(MainActivity.class, new Intent());
-        tap(main, R.id.rl_mine);
-        tap(main, R.id.ll_user_info);
-        LoginActivity login = follow(LoginActivity.class);
-
-        type(login, R.id.et_user_name, "13810000401");
-        tap(login, R.id.tv_send);
-        LocalBackend.waitFor(() -> sms("13810000401") != null);
-        type(login, R.id.et_password, sms("13810000401"));
-        tap(login, R.id.ll_rule);
-        tap(login, R.id.tv_login);
+        LoginActivity login = codeLoginFromMine("13810000401");
 
         LocalBackend.waitFor(() -> !SpUtil.getString("userId", "").isEmpty());
         assertEquals(known, SpUtil.getString("userId", ""));
@@ -323,16 +328,7 @@ public class LoginJobsTest {
 
     @Test
     public void L7_theSessionKeepsTheNameTypedAtCompletion() {
-        MainActivity main = open(MainActivity.class, new Intent());
-        tap(main, R.id.rl_mine);
-        tap(main, R.id.ll_user_info);
-        LoginActivity login = follow(LoginActivity.class);
-        type(login, R.id.et_user_name, "13810000702");
-        tap(login, R.id.tv_send);
-        LocalBackend.waitFor(() -> sms("13810000702") != null);
-        type(login, R.id.et_password, sms("13810000702"));
-        tap(login, R.id.ll_rule);
-        tap(login, R.id.tv_login);
+        codeLoginFromMine("13810000702");
         BindUserNameActivity bind = follow(BindUserNameActivity.class);
         type(bind, R.id.et_user_name, "小红");
         tap(bind, R.id.iv_right);
