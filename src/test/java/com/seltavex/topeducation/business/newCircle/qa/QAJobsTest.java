@@ -331,8 +331,8 @@ public class QAJobsTest {
         LocalBackend.waitFor(() -> read.getAnswerEntity() != null);
         tap(read, R.id.iv_right);
         pickMenu("删除");
-        LocalBackend.waitFor(() -> read.isFinishing() && detail.quickQAAdapter.getData().size() == 1);
-        LocalBackend.waitFor(() -> true);
+        LocalBackend.waitFor(() -> read.isFinishing() && detail.quickQAAdapter.getData().size() == 1
+                && !"2人回答".equals(count.getText().toString())); // the list and the header load apart
         assertEquals("1人回答", count.getText().toString());
     }
 
