@@ -125,6 +125,13 @@ public class QAJobsTest {
         return follow(MinePageActivity.class);
     }
 
+    /** 我的问答's first tab, once its questions have loaded. */
+    private static MeQuestionFragment myQuestions(MinePageActivity qa) {
+        MeQuestionFragment mine = (MeQuestionFragment) qa.getSupportFragmentManager().findFragmentById(R.id.container);
+        LocalBackend.waitFor(() -> mine.meQuestionAdapter.getData().size() > 0);
+        return mine;
+    }
+
     private static PublishQAActivity askScreen() {
         View publish = community().requireView().findViewById(R.id.iv_nav_publish);
         LocalBackend.waitFor(() -> {
@@ -186,8 +193,7 @@ public class QAJobsTest {
         String answerId = answer(uid, theirs, "先定时，再奖励。");
 
         MinePageActivity qa = myQA();
-        MeQuestionFragment mine = (MeQuestionFragment) qa.getSupportFragmentManager().findFragmentById(R.id.container);
-        LocalBackend.waitFor(() -> mine.meQuestionAdapter.getData().size() > 0);
+        MeQuestionFragment mine = myQuestions(qa);
         for (QAEntity q : mine.meQuestionAdapter.getData()) {
             assertEquals(uid, q.getUid());
         }
@@ -290,9 +296,7 @@ public class QAJobsTest {
         String uid = LocalBackend.signIn("13840000306");
         String quickId = ask(uid, "初中英语单词总是记不住该怎么办？", "");
         answer(uid, quickId, "每天复习一遍。");
-        MinePageActivity qa = myQA();
-        MeQuestionFragment mine = (MeQuestionFragment) qa.getSupportFragmentManager().findFragmentById(R.id.container);
-        LocalBackend.waitFor(() -> mine.meQuestionAdapter.getData().size() > 0);
+        MeQuestionFragment mine = myQuestions(myQA());
         tap(row(mine.requireView().findViewById(R.id.recyclerView), "初中英语单词总是记不住该怎么办？"));
         QADetailActivity detail = follow(QADetailActivity.class);
         LocalBackend.waitFor(() -> detail.getEntity() != null && detail.quickQAAdapter.getData().size() == 1);
@@ -317,9 +321,7 @@ public class QAJobsTest {
         String quickId = ask(uid, "初二几何证明题总是没有思路怎么办？", "");
         answer(uid, quickId, "先画辅助线。");
         answer(uid, quickId, "从结论倒推。");
-        MinePageActivity qa = myQA();
-        MeQuestionFragment mine = (MeQuestionFragment) qa.getSupportFragmentManager().findFragmentById(R.id.container);
-        LocalBackend.waitFor(() -> mine.meQuestionAdapter.getData().size() > 0);
+        MeQuestionFragment mine = myQuestions(myQA());
         tap(row(mine.requireView().findViewById(R.id.recyclerView), "初二几何证明题总是没有思路怎么办？"));
         QADetailActivity detail = follow(QADetailActivity.class);
         TextView count = detail.headView.findViewById(R.id.tv_reply_num);
