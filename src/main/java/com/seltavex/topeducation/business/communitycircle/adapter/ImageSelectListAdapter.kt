@@ -32,6 +32,7 @@ class ImageSelectListAdapter : QuickAdapter<LocalImageEntity>(R.layout.item_recy
 
             // Type 1 is the add tile. Its icon is passed as the placeholder, and it has no delete
             // button.
+            // The delete image is set gone, not invisible, so that the word laid over it goes too.
             if (it.type == 1) {//添加图片
                 GlideManager.loadImageByUrl(
                     context,
@@ -39,10 +40,10 @@ class ImageSelectListAdapter : QuickAdapter<LocalImageEntity>(R.layout.item_recy
                     holder.getView(R.id.iv_photo),
                     R.mipmap.icon_havmat_img_add
                 )
-                holder.setVisible(R.id.iv_img_del, false)
+                holder.setGone(R.id.iv_img_del, true)
             } else {//图片
                 GlideManager.loadImageByUrl(context, it.path, holder.getView(R.id.iv_photo))
-                holder.setVisible(R.id.iv_img_del, true)
+                holder.setGone(R.id.iv_img_del, false)
             }
         }
     }

@@ -29,12 +29,13 @@ class ImageSelectListAdapter : QuickAdapter<LocalImageEntity> {
             layoutParams.height = width
             // Type 1 is the add-image slot, so it shows the add icon and no delete button. Both
             // branches set delete visibility for recycled holders.
+            // The delete image is set gone, not invisible, so that the word laid over it goes too.
             if (item.type == 1) {
                 GlideManager.loadImageByUrl(context, "", holder.getView(R.id.iv_photo), R.mipmap.icon_publish_say_add_image)
-                holder.setVisible(R.id.iv_img_del, false)
+                holder.setGone(R.id.iv_img_del, true)
             } else {
                 GlideManager.loadImageByUrl(context, item.path, holder.getView(R.id.iv_photo))
-                holder.setVisible(R.id.iv_img_del, true)
+                holder.setGone(R.id.iv_img_del, false)
             }
         }
     }

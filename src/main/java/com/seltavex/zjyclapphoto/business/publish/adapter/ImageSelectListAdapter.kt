@@ -19,12 +19,13 @@ class ImageSelectListAdapter:QuickAdapter<LocalImageEntity>(R.layout.pp_item_rec
         super.convert(holder, item)
         item?.apply {
             // Type 1 is the add cell: empty URL shows the add placeholder and hides delete.
+            // The delete image is set gone, not invisible, so that the word laid over it goes too.
             if(type==1){
                 GlideManager.loadImageByUrl(context,"",holder.getView(R.id.iv_photo),R.mipmap.pp_icon_publish_add_image)
-                holder.setVisible(R.id.iv_img_del,false)
+                holder.setGone(R.id.iv_img_del,true)
             }else{
                 GlideManager.loadImageByUrl(context,path,holder.getView(R.id.iv_photo))
-                holder.setVisible(R.id.iv_img_del,true)
+                holder.setGone(R.id.iv_img_del,false)
             }
         }
     }

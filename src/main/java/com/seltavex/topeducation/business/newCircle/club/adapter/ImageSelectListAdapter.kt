@@ -28,12 +28,13 @@ class ImageSelectListAdapter : QuickAdapter<LocalImageEntity>(R.layout.club_item
             params.height = width
             // Type 1 is the add-image tile, which shows the placeholder with no delete icon. Both
             // branches set the icon's visibility because views are recycled.
+            // The delete image is set gone, not invisible, so that the word laid over it goes too.
             if(it.type==1){
                 GlideManager.loadImageByUrl(context,"",holder.getView(R.id.iv_photo),R.mipmap.club_publish_add_img)
-                holder.setVisible(R.id.iv_img_del,false)
+                holder.setGone(R.id.iv_img_del,true)
             }else{
                 GlideManager.loadRadiusImage(context,it.path,holder.getView(R.id.iv_photo),5)
-                holder.setVisible(R.id.iv_img_del,true)
+                holder.setGone(R.id.iv_img_del,false)
             }
         }
     }
