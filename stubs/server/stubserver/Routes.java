@@ -93,7 +93,7 @@ final class Routes {
         r(e + "opt/getZNJFApkUrl", q -> st.config.get("apkUrl"));
         r(e + "opt/sysAnnouncement", q -> st.newest("announcements").stream().findFirst().orElse(null));
         r(e + "opt/callBack", log("shareStats"));
-        r(e + "opt/shieldOrReport", log("reports"));
+        r(e + "opt/shieldOrReport", this::shieldOrReport);
         r(e + "opt/hasRealUser", this::hasRealUser);
         r(e + "opt/operationAuditResource", this::operatorDelete);
         r(e + "opt/auditHavMat", set("havMats", "havMatId", "auditStatus"));
@@ -181,7 +181,7 @@ final class Routes {
         r(e + "category/getReplies", list("catReply", "commentId=commentId"));
         r(e + "category/doReply", add("catReply", "catComment", "commentId"));
         r(e + "category/delReply", del("catReply", "replyId"));
-        r(e + "category/ExternalData/shieldOrReport", log("reports"));
+        r(e + "category/ExternalData/shieldOrReport", this::shieldOrReport);
         r(e + "category/answers", list("answers"));
         r(e + "category/answerInfo", info("answers", "answerId"));
         r(e + "category/answer/likeAnswer", like("answers", "answerId"));
@@ -190,14 +190,14 @@ final class Routes {
         r(e + "category/answer/delComment", del("ansComment", "commentId"));
         // quick Q&A
         String qa = e + "qikAns/";
-        r(qa + "quickAnswers", list("qas"));
+        r(qa + "quickAnswers", q -> page(q, filter(st.newest("qas"), o -> !shielded(o, q.me())), "qas"));
         r(qa + "myQuickAnswers", list("qas", "uid=@me"));
         r(qa + "myAnswers", q -> { List<JsonObject> l = page(q, filter(st.newest("qas"), o -> st.all("answers").stream().anyMatch(a -> str(a, "quickId").equals(str(o, "id")) && q.needMe().equals(str(a, "uid")))), "qas");
             for (JsonObject o : l) o.add("answer", view(first("answers", a -> str(a, "quickId").equals(str(o, "id")) && q.me().equals(str(a, "uid"))), q.me(), "answers")); return l; }); // with my newest answer
-        r(qa + "quickAnswerInfo", info("qas", "quickId"));
+        r(qa + "quickAnswerInfo", q -> { JsonObject v = (JsonObject) info("qas", "quickId").handle(q); Store.add(v, "answerCnt", -count("answers", a -> str(v, "id").equals(str(a, "quickId")) && shielded(a, q.me()))); return v; }); // counts the answers this user sees
         r(qa + "publishQikAns", add("qas", null, null));
         r(qa + "deleteQuickAnswer", del("qas", "quickId"));
-        r(qa + "answers", list("answers", "quickId=quickId"));
+        r(qa + "answers", q -> page(q, filter(st.newest("answers"), o -> match(o, "quickId", q.s("quickId")) && !shielded(o, q.me())), "answers"));
         r(qa + "answerInfo", this::answerInfo);
         r(qa + "doAnswer", add("answers", "qas", "quickId", "answerCnt"));
         r(qa + "deleteAnswer", q -> { JsonObject a = st.find("answers", q.s("answerId")), qn = a == null ? null : st.find("qas", str(a, "quickId")); Object r = del("answers", "answerId").handle(q); if (qn != null) Store.add(qn, "answerCnt", -1); return r; });
@@ -207,7 +207,7 @@ final class Routes {
         r(qa + "answer/delComment", del("ansComment", "commentId"));
         // broken news ("havMat")
         String hm = e + "havMat/";
-        r(hm + "havMats", list("havMats"));
+        r(hm + "havMats", q -> page(q, filter(st.newest("havMats"), o -> !shielded(o, q.me())), "havMats"));
         r(hm + "myHavMats", list("havMats", "uid=@me"));
         r(hm + "havMatInfo", info("havMats", "havMatId"));
         r(hm + "publishHavMat", q -> { JsonObject o = insertMine(q, "havMats"); o.addProperty("auditStatus", 1); return str(o, "id"); });
@@ -216,7 +216,7 @@ final class Routes {
         r(hm + "comments", list("hmComment", "havMatId=havMatId"));
         r(hm + "doComment", add("hmComment", "havMats", "havMatId"));
         r(hm + "delComment", del("hmComment", "commentId"));
-        r(hm + "shieldOrReport", log("reports"));
+        r(hm + "shieldOrReport", this::shieldOrReport);
         // club
         String cl = e + "club/";
         r(cl + "queryClubs", list("clubActivities"));
@@ -1224,6 +1224,16 @@ final class Routes {
         JsonObject v = qa == null ? new JsonObject() : view(qa, q.me(), "qas");
         v.add("answer", view(a, q.me(), "answers"));
         return v;
+    }
+
+    /** opType 0 keeps bizId out of the caller's lists; stored ids come from one sequence, so one mark serves questions, answers and broken news. */
+    private Object shieldOrReport(Req q) {
+        if (q.i("opType", 0) == 0) st.mark("shield", "items", q.s("bizId"), q.needMe(), true);
+        return log("reports").handle(q);
+    }
+
+    private boolean shielded(JsonObject o, String me) {
+        return st.marked("shield", "items", str(o, "id"), me);
     }
 
     private Object operatorDelete(Req q) {

@@ -339,6 +339,33 @@ public class QAJobsTest {
     }
 
     @Test
+    public void Q3_theOwnerShieldsAnotherUsersAnswerAndNoLongerSeesOrCountsIt() {
+        String owner = LocalBackend.signIn("13840000308");
+        String quickId = ask(owner, "小学生每天看电视多久比较合适呢？", "");
+        String other = LocalBackend.signIn("13840000309");
+        answer(other, quickId, "半小时以内。");
+        answer(other, quickId, "看完要远眺休息。");
+        LocalBackend.signIn("13840000308");
+        MeQuestionFragment mine = myQuestions(myQA());
+        tap(row(mine.requireView().findViewById(R.id.recyclerView), "小学生每天看电视多久比较合适呢？"));
+        QADetailActivity detail = follow(QADetailActivity.class);
+        TextView count = detail.headView.findViewById(R.id.tv_reply_num);
+        LocalBackend.waitFor(() -> detail.getEntity() != null && detail.quickQAAdapter.getData().size() == 2);
+
+        tap(row(detail.findViewById(R.id.recyclerView), "看完要远眺休息。"));
+        AnswerDetailActivity read = follow(AnswerDetailActivity.class);
+        LocalBackend.waitFor(() -> read.getAnswerEntity() != null);
+        tap(read, R.id.iv_right);
+        pickMenu("屏蔽");
+        LocalBackend.waitFor(() -> {
+            assertEquals(1, detail.quickQAAdapter.getData().size()); // the list and the header load apart
+            assertEquals("1人回答", count.getText().toString());
+            return read.isFinishing();
+        });
+        assertEquals("半小时以内。", detail.quickQAAdapter.getData().get(0).getAnswerContent());
+    }
+
+    @Test
     public void Q3_anotherUserShieldsTheQuestionAndSeesNoDeleteEntry() {
         String owner = LocalBackend.signIn("13840000302");
         String quickId = ask(owner, "寄宿学校和走读学校哪个更适合初中生？", "");
