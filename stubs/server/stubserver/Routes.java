@@ -372,12 +372,12 @@ final class Routes {
         r(fcc + "info", info("fDynamics", "dynamicId"));
         r(fcc + "comments", list("fdComment", "dynamicId=dynamicId"));
         r(fcc + "doComment", add("fdComment", "fDynamics", "bizId", "commentCnt", "dynamicId"));
-        r(fcc + "delComment", del("fdComment", "commentId"));
+        r(fcc + "delComment", q -> { JsonObject cm = st.find("fdComment", q.s("commentId")), d = cm == null ? null : st.find("fDynamics", str(cm, "dynamicId")); Object r = del("fdComment", "commentId").handle(q); if (d != null) Store.add(d, "commentCnt", -1); return r; });
         r(fcc + "likeComment", like("fdComment", "commentId"));
         r(fcc + "replies", list("fdReply", "commentId=commentId"));
         r(fcc + "replyList", list("fdReply", "commentId=commentId"));
         r(fcc + "doReply", add("fdReply", "fdComment", "commentId"));
-        r(fcc + "delReply", del("fdReply", "replyId"));
+        r(fcc + "delReply", q -> { JsonObject rp = st.find("fdReply", q.s("replyId")), cm = rp == null ? null : st.find("fdComment", str(rp, "commentId")); Object r = del("fdReply", "replyId").handle(q); if (cm != null) Store.add(cm, "replyCnt", -1); return r; });
         // wallet and pay: an order is paid only when the payment service's notice reaches payNotice,
         // which no path serves (only the tests stand in for that service)
         String p = e + "pay/";

@@ -129,6 +129,19 @@ public class FriendCircleJobsTest {
         assertEquals("发布成功", toast());
     }
 
+    /** A like or comment pushed to the signed-in user (type 3), its notification opened: the list of likes and comments. */
+    private static CommentAndRelationActivity pushed(String summary) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ZJYAgooService push = Robolectric.buildService(ZJYAgooService.class).create().get();
+        Method onNotification = ZJYAgooService.class.getDeclaredMethod("onNotification", Context.class, String.class, String.class, java.util.Map.class);
+        onNotification.setAccessible(true);
+        onNotification.invoke(push, app, "教育圈", summary, Collections.singletonMap("type", "3"));
+        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        Intent open = shadowOf(shown.get(shown.size() - 1).contentIntent).getSavedIntent();
+        assertEquals(CommentAndRelationActivity.class.getName(), open.getComponent().getClassName());
+        return open(CommentAndRelationActivity.class, open);
+    }
+
     @Test
     public void F14_andF12_aPublishedPostShowsToFriendsWhoLikeIt() {
         String b = LocalBackend.signIn("13870000201");
@@ -183,16 +196,7 @@ public class FriendCircleJobsTest {
         tap(row(plaza, 0), R.id.tv_floor_like);
 
         LocalBackend.signIn("13870000211");
-        Context app = RuntimeEnvironment.getApplication();
-        ZJYAgooService push = Robolectric.buildService(ZJYAgooService.class).create().get();
-        Method onNotification = ZJYAgooService.class.getDeclaredMethod("onNotification", Context.class, String.class, String.class, java.util.Map.class);
-        onNotification.setAccessible(true);
-        onNotification.invoke(push, app, "教育圈", "用户0210赞了你", Collections.singletonMap("type", "3"));
-        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-        Intent open = shadowOf(shown.get(shown.size() - 1).contentIntent).getSavedIntent();
-        assertEquals(CommentAndRelationActivity.class.getName(), open.getComponent().getClassName());
-
-        CommentAndRelationActivity likes = open(CommentAndRelationActivity.class, open);
+        CommentAndRelationActivity likes = pushed("用户0210赞了你");
         RecyclerView rows = likes.findViewById(R.id.recyclerView);
         LocalBackend.waitFor(() -> count(rows) == 1);
         assertEquals("用户0210", text(row(rows, 0), R.id.tv_name));
@@ -245,5 +249,27 @@ public class FriendCircleJobsTest {
         ParamFriendComment q = new ParamFriendComment();
         q.setDynamicId(((FriendDynamicEntity) ((BaseQuickAdapter<?, ?>) feed(circle, 1).getAdapter()).getItem(0)).getId());
         assertEquals(0, api().getFriendCircleCommentsList(q).blockingFirst().getResult().size());
+    }
+
+    @Test
+    public void F12_aCommentDeletedOnTheSheetNoLongerCountsOnThePostsDetail() throws Exception {
+        FriendCircleActivity circle = circle("13870000250");
+        RecyclerView comments = commented(circle, "班会主题征集", "我先说一个");
+        tap(row(comments, 0), R.id.tv_del);
+        waitToast("删除评论成功");
+        LocalBackend.signIn("13870000251");
+        ParamFriendComment c = new ParamFriendComment();
+        c.setBizId(((FriendDynamicEntity) ((BaseQuickAdapter<?, ?>) feed(circle, 1).getAdapter()).getItem(0)).getId());
+        c.setContent("我也说一个");
+        api().doCommentFriendCircle(c).blockingFirst();
+
+        LocalBackend.signIn("13870000250");
+        CommentAndRelationActivity notices = pushed("用户0251评论了你");
+        RecyclerView rows = notices.findViewById(R.id.recyclerView);
+        LocalBackend.waitFor(() -> count(rows) == 1);
+        tap(row(rows, 0));
+        FriendDynamicDetailActivity detail = follow(notices, FriendDynamicDetailActivity.class);
+        LocalBackend.waitFor(() -> detail.getEntity() != null && detail.getMCommentFrag().getMCommentAdapter().getData().size() == 1);
+        assertEquals("1", text(detail, R.id.tv_comment));
     }
 }
