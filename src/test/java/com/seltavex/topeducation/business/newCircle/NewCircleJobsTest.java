@@ -745,9 +745,8 @@ public class NewCircleJobsTest {
         waitFor(() -> "已标记".equals(text(again, R.id.tv_love)));
         assertEquals(1, ((ViewGroup) again.findViewById(R.id.ll_photo_container)).getChildCount());
         // a second tap within a second is taken as the same tap
-        tap(love);
-        assertEquals("已标记", love.getText().toString());
         aSecondLater();
+        tap(love);
         tap(love);
         assertEquals("感兴趣", love.getText().toString());
         waitFor(() -> !api().clubDetail(q).blockingFirst().getResult().getHasInterest());
