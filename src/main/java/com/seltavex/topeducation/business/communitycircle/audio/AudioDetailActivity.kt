@@ -95,6 +95,7 @@ class AudioDetailActivity : BaseActivity<CircleResDetailView, CircleResDetailPre
             if (AudioPlayerPlus.getInstance(this).isPlaying) {
                 AudioPlayerPlus.getInstance(this).pause()
                 iv_play?.setImageResource(R.mipmap.icon_circle_audio_icon_play)
+                tv_play?.setText(R.string.cw_audio_play)
             } else {
                 // The first tap plays entity.cdnUrl; if the resource info has not arrived yet,
                 // only the icon changes.
@@ -105,6 +106,7 @@ class AudioDetailActivity : BaseActivity<CircleResDetailView, CircleResDetailPre
                 } else
                     AudioPlayerPlus.getInstance(this).resume()
                 iv_play?.setImageResource(R.mipmap.icon_circle_audio_icon_pause)
+                tv_play?.setText(R.string.cw_audio_pause)
             }
         }
         iv_foward.setOnClickListener {
