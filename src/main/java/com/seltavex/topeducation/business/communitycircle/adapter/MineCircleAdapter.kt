@@ -46,9 +46,11 @@ class MineCircleAdapter(var isManager:Boolean = false) : QuickAdapter<CircleGrou
             // 管理模式下显示管理按钮
             if (isManager){
                holder.setVisible(R.id.iv_more,true)
+               holder.setVisible(R.id.tv_more_word,true)
                holder.setImageResource(R.id.iv_more,R.mipmap.icon_circle_manager_btn)
             }else{
                 holder.setVisible(R.id.iv_more,false)
+                holder.setVisible(R.id.tv_more_word,false)
             }
         }
 

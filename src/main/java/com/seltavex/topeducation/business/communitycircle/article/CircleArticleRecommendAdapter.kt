@@ -32,8 +32,10 @@ class CircleArticleRecommendAdapter : QuickAdapter<CircleArticleEntity>(R.layout
                 // Hidden with INVISIBLE, so the row layout doesn't shift after joining.
                 if (it.isHasJoin) {
                     holder.setVisible(R.id.iv_common_join, false)
+                    holder.setVisible(R.id.tv_common_join_word, false)
                 } else {
                     holder.setVisible(R.id.iv_common_join, true)
+                    holder.setVisible(R.id.tv_common_join_word, true)
                 }
             }
         }
@@ -52,8 +54,10 @@ class CircleArticleRecommendAdapter : QuickAdapter<CircleArticleEntity>(R.layout
 
                 if (it.isHasJoin) {
                     holder.setVisible(R.id.iv_common_join, false)
+                    holder.setVisible(R.id.tv_common_join_word, false)
                 } else {
                     holder.setVisible(R.id.iv_common_join, true)
+                    holder.setVisible(R.id.tv_common_join_word, true)
                 }
             }
         }

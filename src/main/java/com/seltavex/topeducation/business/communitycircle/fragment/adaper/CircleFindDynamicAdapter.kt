@@ -130,8 +130,10 @@ class CircleFindDynamicAdapter : BaseMultiItemQuickAdapter<CircleFindEntity, Bas
                     )
                     if (item.groupInfo.isHasJoin) {
                         holder.setVisible(R.id.iv_common_join, false)
+                        holder.setVisible(R.id.tv_common_join_word, false)
                     } else {
                         holder.setVisible(R.id.iv_common_join, true)
+                        holder.setVisible(R.id.tv_common_join_word, true)
                     }
                 }
 
@@ -175,8 +177,10 @@ class CircleFindDynamicAdapter : BaseMultiItemQuickAdapter<CircleFindEntity, Bas
                     )
                     if (item.groupInfo.isHasJoin) {
                         holder.setVisible(R.id.iv_common_join, false)
+                        holder.setVisible(R.id.tv_common_join_word, false)
                     } else {
                         holder.setVisible(R.id.iv_common_join, true)
+                        holder.setVisible(R.id.tv_common_join_word, true)
                     }
                 }
             }
@@ -194,8 +198,10 @@ class CircleFindDynamicAdapter : BaseMultiItemQuickAdapter<CircleFindEntity, Bas
                     )
                     if (item.groupInfo.isHasJoin) {
                         holder.setVisible(R.id.iv_common_join, false)
+                        holder.setVisible(R.id.tv_common_join_word, false)
                     } else {
                         holder.setVisible(R.id.iv_common_join, true)
+                        holder.setVisible(R.id.tv_common_join_word, true)
                     }
                 }
                 val audioSeekBar = holder.getView<ZJYSeekBar>(R.id.resSeekBar)
@@ -266,8 +272,10 @@ class CircleFindDynamicAdapter : BaseMultiItemQuickAdapter<CircleFindEntity, Bas
                     )
                     if (item.groupInfo.isHasJoin) {
                         holder.setVisible(R.id.iv_common_join, false)
+                        holder.setVisible(R.id.tv_common_join_word, false)
                     } else {
                         holder.setVisible(R.id.iv_common_join, true)
+                        holder.setVisible(R.id.tv_common_join_word, true)
                     }
                 }
             }
@@ -305,8 +313,10 @@ class CircleFindDynamicAdapter : BaseMultiItemQuickAdapter<CircleFindEntity, Bas
             )
             if (item.groupInfo.isHasJoin) {
                 holder.setVisible(R.id.iv_common_join, false)
+                holder.setVisible(R.id.tv_common_join_word, false)
             } else {
                 holder.setVisible(R.id.iv_common_join, true)
+                holder.setVisible(R.id.tv_common_join_word, true)
             }
         }
         when (holder.itemViewType) {
