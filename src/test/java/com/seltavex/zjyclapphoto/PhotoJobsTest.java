@@ -152,6 +152,7 @@ public class PhotoJobsTest {
         String uid = LocalBackend.signIn("13880001001");
         com.seltavex.topeducation.MainActivity host = open(com.seltavex.topeducation.MainActivity.class);
         tap(host, com.seltavex.topeducation.R.id.tv_classify);
+        tap(host, com.seltavex.topeducation.R.id.rl_guide); // the wiki tab's first-visit guide covers the page until tapped
         WikiFragment wiki = null;
         for (androidx.fragment.app.Fragment f : host.getSupportFragmentManager().getFragments()) {
             if (f instanceof WikiFragment) wiki = (WikiFragment) f;

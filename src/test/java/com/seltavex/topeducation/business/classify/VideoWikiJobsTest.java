@@ -106,6 +106,9 @@ public class VideoWikiJobsTest {
     private static MainActivity mainOnTab(int tab) {
         MainActivity main = open(MainActivity.class);
         tap(main, tab);
+        if (tab == R.id.tv_classify) {
+            tap(main, R.id.rl_guide); // the wiki tab's first-visit guide covers the page until tapped
+        }
         return main;
     }
 
@@ -386,7 +389,6 @@ public class VideoWikiJobsTest {
         String uid = LocalBackend.signIn("13840001601");
         String appToken = SpUtil.getString("token", "");
         MainActivity main = mainOnTab(R.id.tv_classify);
-        tap(main, R.id.rl_guide); // the wiki tab's first-visit guide covers the page until tapped
         RecyclerView hot = ((WikiFragment) shown(main)).requireView().findViewById(R.id.rv);
         LocalBackend.waitFor(() -> count(hot) > 0);
         pullUp(main, hot);
