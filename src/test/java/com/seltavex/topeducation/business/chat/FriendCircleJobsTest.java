@@ -240,7 +240,7 @@ public class FriendCircleJobsTest {
     }
 
     @Test
-    public void F12_theUserDeletesTheirOwnCommentOnTheCommentSheet() {
+    public void F12_theUserDeletesTheirOwnCommentOnTheCommentSheetAndThePostNoLongerCountsIt() throws Exception {
         FriendCircleActivity circle = circle("13870000240");
         RecyclerView comments = commented(circle, "周五测验", "我来答");
         tap(row(comments, 0), R.id.tv_del);
@@ -249,22 +249,15 @@ public class FriendCircleJobsTest {
         ParamFriendComment q = new ParamFriendComment();
         q.setDynamicId(((FriendDynamicEntity) ((BaseQuickAdapter<?, ?>) feed(circle, 1).getAdapter()).getItem(0)).getId());
         assertEquals(0, api().getFriendCircleCommentsList(q).blockingFirst().getResult().size());
-    }
 
-    @Test
-    public void F12_aCommentDeletedOnTheSheetNoLongerCountsOnThePostsDetail() throws Exception {
-        FriendCircleActivity circle = circle("13870000250");
-        RecyclerView comments = commented(circle, "班会主题征集", "我先说一个");
-        tap(row(comments, 0), R.id.tv_del);
-        waitToast("删除评论成功");
-        LocalBackend.signIn("13870000251");
+        // another user's comment brings the user to the post's detail, which counts the one comment it lists
+        LocalBackend.signIn("13870000241");
         ParamFriendComment c = new ParamFriendComment();
-        c.setBizId(((FriendDynamicEntity) ((BaseQuickAdapter<?, ?>) feed(circle, 1).getAdapter()).getItem(0)).getId());
+        c.setBizId(q.getDynamicId());
         c.setContent("我也说一个");
         api().doCommentFriendCircle(c).blockingFirst();
-
-        LocalBackend.signIn("13870000250");
-        CommentAndRelationActivity notices = pushed("用户0251评论了你");
+        LocalBackend.signIn("13870000240");
+        CommentAndRelationActivity notices = pushed("用户0241评论了你");
         RecyclerView rows = notices.findViewById(R.id.recyclerView);
         LocalBackend.waitFor(() -> count(rows) == 1);
         tap(row(rows, 0));

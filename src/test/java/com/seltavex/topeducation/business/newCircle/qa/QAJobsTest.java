@@ -148,6 +148,24 @@ public class QAJobsTest {
     }
 
     /** Picks an entry of the bottom "more" menu the detail screens open. */
+    /** The question of that title opened from 我的问答, once it shows its detail and its n answers. */
+    private static QADetailActivity question(MeQuestionFragment mine, String title, int answers) {
+        tap(row(mine.requireView().findViewById(R.id.recyclerView), title));
+        QADetailActivity detail = follow(QADetailActivity.class);
+        LocalBackend.waitFor(() -> detail.getEntity() != null && detail.quickQAAdapter.getData().size() == answers);
+        return detail;
+    }
+
+    /** Opens the answer of that text from the question's detail and picks the entry of its menu. */
+    private static AnswerDetailActivity answerMenu(QADetailActivity detail, String answer, String entry) {
+        tap(row(detail.findViewById(R.id.recyclerView), answer));
+        AnswerDetailActivity read = follow(AnswerDetailActivity.class);
+        LocalBackend.waitFor(() -> read.getAnswerEntity() != null);
+        tap(read, R.id.iv_right);
+        pickMenu(entry);
+        return read;
+    }
+
     private static void pickMenu(String entry) {
         View rowView = row(dialog().findViewById(R.id.recyclerView), entry);
         assertNotNull(entry, rowView);
@@ -297,21 +315,13 @@ public class QAJobsTest {
         String quickId = ask(uid, "初中英语单词总是记不住该怎么办？", "");
         answer(uid, quickId, "每天复习一遍。");
         MeQuestionFragment mine = myQuestions(myQA());
-        tap(row(mine.requireView().findViewById(R.id.recyclerView), "初中英语单词总是记不住该怎么办？"));
-        QADetailActivity detail = follow(QADetailActivity.class);
-        LocalBackend.waitFor(() -> detail.getEntity() != null && detail.quickQAAdapter.getData().size() == 1);
+        QADetailActivity detail = question(mine, "初中英语单词总是记不住该怎么办？", 1);
         assertEquals("1人回答", ((TextView) detail.headView.findViewById(R.id.tv_reply_num)).getText().toString());
 
-        tap(row(detail.findViewById(R.id.recyclerView), "每天复习一遍。"));
-        AnswerDetailActivity read = follow(AnswerDetailActivity.class);
-        LocalBackend.waitFor(() -> read.getAnswerEntity() != null);
-        tap(read, R.id.iv_right);
-        pickMenu("删除");
+        AnswerDetailActivity read = answerMenu(detail, "每天复习一遍。", "删除");
         LocalBackend.waitFor(read::isFinishing);
         aSecondLater();
-        tap(row(mine.requireView().findViewById(R.id.recyclerView), "初中英语单词总是记不住该怎么办？"));
-        QADetailActivity again = follow(QADetailActivity.class);
-        LocalBackend.waitFor(() -> again.getEntity() != null);
+        QADetailActivity again = question(mine, "初中英语单词总是记不住该怎么办？", 0);
         assertEquals("0人回答", ((TextView) again.headView.findViewById(R.id.tv_reply_num)).getText().toString());
     }
 
@@ -321,18 +331,11 @@ public class QAJobsTest {
         String quickId = ask(uid, "初二几何证明题总是没有思路怎么办？", "");
         answer(uid, quickId, "先画辅助线。");
         answer(uid, quickId, "从结论倒推。");
-        MeQuestionFragment mine = myQuestions(myQA());
-        tap(row(mine.requireView().findViewById(R.id.recyclerView), "初二几何证明题总是没有思路怎么办？"));
-        QADetailActivity detail = follow(QADetailActivity.class);
+        QADetailActivity detail = question(myQuestions(myQA()), "初二几何证明题总是没有思路怎么办？", 2);
         TextView count = detail.headView.findViewById(R.id.tv_reply_num);
-        LocalBackend.waitFor(() -> detail.getEntity() != null && detail.quickQAAdapter.getData().size() == 2);
         assertEquals("2人回答", count.getText().toString());
 
-        tap(row(detail.findViewById(R.id.recyclerView), "从结论倒推。"));
-        AnswerDetailActivity read = follow(AnswerDetailActivity.class);
-        LocalBackend.waitFor(() -> read.getAnswerEntity() != null);
-        tap(read, R.id.iv_right);
-        pickMenu("删除");
+        AnswerDetailActivity read = answerMenu(detail, "从结论倒推。", "删除");
         LocalBackend.waitFor(() -> read.isFinishing() && detail.quickQAAdapter.getData().size() == 1
                 && !"2人回答".equals(count.getText().toString())); // the list and the header load apart
         assertEquals("1人回答", count.getText().toString());
@@ -346,17 +349,10 @@ public class QAJobsTest {
         answer(other, quickId, "半小时以内。");
         answer(other, quickId, "看完要远眺休息。");
         LocalBackend.signIn("13840000308");
-        MeQuestionFragment mine = myQuestions(myQA());
-        tap(row(mine.requireView().findViewById(R.id.recyclerView), "小学生每天看电视多久比较合适呢？"));
-        QADetailActivity detail = follow(QADetailActivity.class);
+        QADetailActivity detail = question(myQuestions(myQA()), "小学生每天看电视多久比较合适呢？", 2);
         TextView count = detail.headView.findViewById(R.id.tv_reply_num);
-        LocalBackend.waitFor(() -> detail.getEntity() != null && detail.quickQAAdapter.getData().size() == 2);
 
-        tap(row(detail.findViewById(R.id.recyclerView), "看完要远眺休息。"));
-        AnswerDetailActivity read = follow(AnswerDetailActivity.class);
-        LocalBackend.waitFor(() -> read.getAnswerEntity() != null);
-        tap(read, R.id.iv_right);
-        pickMenu("屏蔽");
+        AnswerDetailActivity read = answerMenu(detail, "看完要远眺休息。", "屏蔽");
         LocalBackend.waitFor(() -> {
             assertEquals(1, detail.quickQAAdapter.getData().size()); // the list and the header load apart
             assertEquals("1人回答", count.getText().toString());
