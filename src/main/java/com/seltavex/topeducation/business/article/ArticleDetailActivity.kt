@@ -206,6 +206,7 @@ class ArticleDetailActivity : BaseActivity<ArticleDetailView, ArticleDetailPrese
                         UserRoleCheckUtil.getMobileId(), this@ArticleDetailActivity.uid)
                 findViewById<ImageView>(R.id.iv_common_collect)
                         .setImageResource(collectDrawable)
+                findViewById<TextView>(R.id.tv_common_collect_word).setText(collectWord)
                 if (isHasCollect) {
                     customCenterToast("收藏成功")
                 } else {
@@ -224,6 +225,9 @@ class ArticleDetailActivity : BaseActivity<ArticleDetailView, ArticleDetailPrese
         } else {
             R.mipmap.detail_icon_collect_big_unsel
         }
+
+    private val collectWord: Int
+        get() = if (entity!!.isHasCollect) R.string.cw_action_collected else R.string.cw_action_collect
 
     private fun getData() {
         mPresenter.getNewsComments(page, newsId, uid)
@@ -528,6 +532,7 @@ class ArticleDetailActivity : BaseActivity<ArticleDetailView, ArticleDetailPrese
             setData()
             // 收藏
             findViewById<ImageView>(R.id.iv_common_collect).setImageResource(collectDrawable)
+            findViewById<TextView>(R.id.tv_common_collect_word).setText(collectWord)
             // The local like state is seeded from the server here. clickGood then toggles it from
             // this value.
             mGoodStatus = entity.isHasGood

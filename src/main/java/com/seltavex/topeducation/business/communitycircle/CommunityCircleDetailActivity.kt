@@ -317,6 +317,7 @@ class CommunityCircleDetailActivity : BaseActivity<CircleDynamicView, CircleDyna
         findViewById<ImageView>(R.id.iv_join)?.apply {
             setImageResource(R.mipmap.icon_new_circle_detail_join)
         }
+        findViewById<TextView>(R.id.tv_join_word)?.setText(R.string.cw_circle_joined)
         // The join button is disabled after a successful join, so repeated taps cannot send
         // another request.
         findViewById<ImageView>(R.id.iv_join).isEnabled =false
@@ -405,6 +406,7 @@ class CommunityCircleDetailActivity : BaseActivity<CircleDynamicView, CircleDyna
                 findViewById<ImageView>(R.id.iv_join)?.apply {
                     setImageResource(R.mipmap.icon_new_circle_detail_join_complete)
                 }
+                findViewById<TextView>(R.id.tv_join_word)?.setText(R.string.cw_circle_joined)
             }else{
                 findViewById<ImageView>(R.id.iv_join)?.apply {
                     visibility = View.VISIBLE
@@ -412,6 +414,7 @@ class CommunityCircleDetailActivity : BaseActivity<CircleDynamicView, CircleDyna
                 findViewById<ImageView>(R.id.iv_join)?.apply {
                     setImageResource(R.mipmap.icon_new_circle_detail_join)
                 }
+                findViewById<TextView>(R.id.tv_join_word)?.setText(R.string.cw_circle_join)
             }
             // This check runs after the joined/not-joined branch, so for an owner it overrides
             // both and hides the join button.

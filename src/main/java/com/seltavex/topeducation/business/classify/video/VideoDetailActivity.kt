@@ -180,6 +180,7 @@ class VideoDetailActivity : BaseActivity<ClassifyDynamicDetailView, ClassifyArti
                     UserRoleCheckUtil.getMobileId()
                 )
                 iv_common_collect.setImageResource(getCollectDrawable())
+                tv_common_collect_word.setText(getCollectWord())
                 when {
                     it.isHasCollect -> customCenterToast("收藏成功")
                     else -> customCenterToast("取消成功")
@@ -194,6 +195,10 @@ class VideoDetailActivity : BaseActivity<ClassifyDynamicDetailView, ClassifyArti
         // Requires a non-null entity. Both callers reach it inside entity?.let or after a null
         // check.
         return if (entity!!.isHasCollect) R.mipmap.detail_icon_collect_big_sel else R.mipmap.detail_icon_collect_big_unsel
+    }
+
+    private fun getCollectWord(): Int {
+        return if (entity!!.isHasCollect) R.string.cw_action_collected else R.string.cw_action_collect
     }
 
     private fun showCommentDialog() {
@@ -481,6 +486,7 @@ class VideoDetailActivity : BaseActivity<ClassifyDynamicDetailView, ClassifyArti
         this.entity = entity
         if (entity != null) {
             iv_common_collect.setImageResource(getCollectDrawable())
+            tv_common_collect_word.setText(getCollectWord())
             initOptionBuilder()
             headView.tv_video_title.text = entity.title.toString()
             headView.tv_name.text = entity.nickName.toString()

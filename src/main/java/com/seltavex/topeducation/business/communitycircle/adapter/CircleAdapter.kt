@@ -37,8 +37,10 @@ class CircleAdapter(var isSingleLine: Boolean = false) : QuickAdapter<CircleGrou
 
             if (it.isHasJoin) {
                 holder.setImageResource(R.id.iv_group_join, R.mipmap.icon_btn_circle_join)
+                holder.setText(R.id.tv_group_join_word, R.string.cw_circle_joined)
             } else {
                 holder.setImageResource(R.id.iv_group_join, R.mipmap.icon_btn_circle_join_sel)
+                holder.setText(R.id.tv_group_join_word, R.string.cw_circle_join)
             }
         }
     }
@@ -52,8 +54,10 @@ class CircleAdapter(var isSingleLine: Boolean = false) : QuickAdapter<CircleGrou
         item?.let {
             if (it.isHasJoin) {
                 holder.setImageResource(R.id.iv_group_join, R.mipmap.icon_btn_circle_join)
+                holder.setText(R.id.tv_group_join_word, R.string.cw_circle_joined)
             } else {
                 holder.setImageResource(R.id.iv_group_join, R.mipmap.icon_btn_circle_join_sel)
+                holder.setText(R.id.tv_group_join_word, R.string.cw_circle_join)
             }
         }
     }

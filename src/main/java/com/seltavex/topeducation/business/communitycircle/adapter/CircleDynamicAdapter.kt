@@ -88,6 +88,7 @@ class CircleDynamicAdapter(
             R.id.iv_dynamic_circle_join,
             if (group.isHasJoin) R.mipmap.icon_btn_circle_join_sel else R.mipmap.icon_btn_circle_join
         )
+        holder.setText(R.id.tv_dynamic_circle_join_word, if (group.isHasJoin) R.string.cw_circle_joined else R.string.cw_circle_join)
     }
 
     private fun bindCounts(holder: BaseViewHolder, item: CircleDynamicEntity) {

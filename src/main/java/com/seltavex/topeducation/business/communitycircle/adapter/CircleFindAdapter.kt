@@ -32,8 +32,10 @@ class CircleFindAdapter(var isSingleLine: Boolean = false) : QuickAdapter<Circle
             holder.setText(R.id.tv_group_dynamic, "动态\t${it.dynamicCnt}")
             if (it.isHasJoin) {
                 holder.setImageResource(R.id.iv_group_join, R.mipmap.icon_btn_circle_join)
+                holder.setText(R.id.tv_group_join_word, R.string.cw_circle_joined)
             } else {
                 holder.setImageResource(R.id.iv_group_join, R.mipmap.icon_btn_circle_join_sel)
+                holder.setText(R.id.tv_group_join_word, R.string.cw_circle_join)
             }
         }
     }
@@ -46,8 +48,10 @@ class CircleFindAdapter(var isSingleLine: Boolean = false) : QuickAdapter<Circle
         item?.let {
             if (it.isHasJoin) {
                 holder.setImageResource(R.id.iv_group_join, R.mipmap.icon_btn_circle_join)
+                holder.setText(R.id.tv_group_join_word, R.string.cw_circle_joined)
             } else {
                 holder.setImageResource(R.id.iv_group_join, R.mipmap.icon_btn_circle_join_sel)
+                holder.setText(R.id.tv_group_join_word, R.string.cw_circle_join)
             }
         }
     }
