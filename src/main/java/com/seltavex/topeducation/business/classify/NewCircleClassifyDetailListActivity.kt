@@ -149,7 +149,7 @@ class NewCircleClassifyDetailListActivity: BaseActivity<CategoriesDetailView, Cl
             newClassifyLabelAdapter?.setNewInstance(mLabelList)
         }
         newClassifyLabelAdapter?.setOnItemChildClickListener { _, view, position ->
-            if (view.id == R.id.iv_close) {
+            if (view.id == R.id.iv_del) {
                 newClassifyLabelAdapter?.removeAt(position)
                 id = twoLevelId.toString()
                 getData()

@@ -262,9 +262,8 @@ public class VideoWikiJobsTest {
 
     // ------------------------------------------------------------------ V3
 
-    @Test
-    public void V3_theCatalogueOpensFromTheWikiTabAndAPickedClassListsItsData() {
-        LocalBackend.signIn("13840001301");
+    /** The wiki tab's catalogue, 数学微课's row and 函数 picked in its dialog: that class's data list. */
+    private static NewCircleClassifyDetailListActivity functionsListFromTheWikiTab() {
         MainActivity main = mainOnTab(R.id.tv_classify);
         WikiFragment wiki = (WikiFragment) shown(main);
         tap(wiki.requireView(), R.id.iv_classify);
@@ -283,8 +282,13 @@ public class VideoWikiJobsTest {
         View functions = row(pick.findViewById(R.id.rv_classify), "函数");
         assertNotNull(functions);
         tap(functions);
+        return follow(catalogue, NewCircleClassifyDetailListActivity.class);
+    }
 
-        NewCircleClassifyDetailListActivity data = follow(catalogue, NewCircleClassifyDetailListActivity.class);
+    @Test
+    public void V3_theCatalogueOpensFromTheWikiTabAndAPickedClassListsItsData() {
+        LocalBackend.signIn("13840001301");
+        NewCircleClassifyDetailListActivity data = functionsListFromTheWikiTab();
         assertEquals("1031", data.getId());
         RecyclerView rows = data.findViewById(R.id.recyclerView);
         LocalBackend.waitFor(() -> rows.getAdapter().getItemCount() >= 3);
@@ -295,6 +299,22 @@ public class VideoWikiJobsTest {
 
         open(ClassifyActivity.class);
         assertFalse(ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getShownDialogs().size() > 2);
+    }
+
+    @Test
+    public void V3_deletingTheListsLabelChipListsTheParentClassesData() {
+        LocalBackend.signIn("13840001302");
+        NewCircleClassifyDetailListActivity data = functionsListFromTheWikiTab();
+        RecyclerView rows = data.findViewById(R.id.recyclerView);
+        LocalBackend.waitFor(() -> count(rows) == 2);
+        RecyclerView labels = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rows.getAdapter()).getHeaderLayout().findViewById(R.id.rv);
+        View chip = row(labels, "数学微课");
+        assertNotNull(chip);
+
+        tap(chip, R.id.iv_del);
+        assertEquals(0, count(labels));
+        // the list asks for the parent class 数学微课 (103), which holds no data of its own
+        LocalBackend.waitFor(() -> "103".equals(data.getId()) && count(rows) == 0);
     }
 
     // ------------------------------------------------------------------ V4
