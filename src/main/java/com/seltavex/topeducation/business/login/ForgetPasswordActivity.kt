@@ -65,12 +65,14 @@ class ForgetPasswordActivity : BaseActivity<LoginView, LoginPresenter>(), LoginV
         iv_back.setImageResource(R.mipmap.icon_login_cancel)
         //控制密码的显示
         iv_eyes.setOnClickListener { _ ->
-            if (isShowing) {
+            if (!isShowing) {
                 et_new_password.transformationMethod = HideReturnsTransformationMethod.getInstance()
                 iv_eyes.setImageDrawable(CommonUtil.getDrawable(R.mipmap.login_icon_open))
+                tv_eyes.setText(R.string.cw_password_hide)
             } else {
                 et_new_password.transformationMethod = PasswordTransformationMethod.getInstance()
                 iv_eyes.setImageDrawable(CommonUtil.getDrawable(R.mipmap.login_icon_close))
+                tv_eyes.setText(R.string.cw_password_show)
             }
             isShowing = !isShowing
         }

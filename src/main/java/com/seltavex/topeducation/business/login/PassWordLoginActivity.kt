@@ -126,15 +126,17 @@ class PassWordLoginActivity : BaseActivity<LoginView, LoginPresenter>(), LoginVi
             ForgetPasswordActivity.start(this@PassWordLoginActivity)
 
         }
-        // isShowing starts false, so the first tap masks the password and the next one reveals it,
-        // alternating from then on.
+        // isShowing starts false (the field is masked), so the first tap reveals the password and
+        // the next one masks it again, alternating from then on.
         findViewById<ImageView>(R.id.iv_eyes).setOnClickListener {
-            if (isShowing) {
+            if (!isShowing) {
                 findViewById<EditText>(R.id.et_password).transformationMethod = HideReturnsTransformationMethod.getInstance()
                 findViewById<ImageView>(R.id.iv_eyes).setImageDrawable(CommonUtil.getDrawable(R.mipmap.login_icon_open))
+                findViewById<TextView>(R.id.tv_eyes).setText(R.string.cw_password_hide)
             } else {
                 findViewById<EditText>(R.id.et_password).transformationMethod = PasswordTransformationMethod.getInstance()
                 findViewById<ImageView>(R.id.iv_eyes).setImageDrawable(CommonUtil.getDrawable(R.mipmap.login_icon_close))
+                findViewById<TextView>(R.id.tv_eyes).setText(R.string.cw_password_show)
             }
             isShowing = !isShowing
         }

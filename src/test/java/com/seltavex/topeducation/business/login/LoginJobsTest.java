@@ -241,6 +241,19 @@ public class LoginJobsTest {
         assertEquals("密码不能为空", toast());
     }
 
+    @Test
+    public void L5_oneTapOnTheEyeShowsTheTypedPassword() {
+        LoginActivity login = open(LoginActivity.class, new Intent());
+        tap(login, R.id.tv_password_login);
+        PassWordLoginActivity pw = follow(PassWordLoginActivity.class);
+        type(pw, R.id.et_password, "secret503");
+        tap(pw, R.id.iv_eyes);
+        TextView field = pw.findViewById(R.id.et_password);
+        // what the field draws: the typed text, not its dots
+        assertEquals("secret503", field.getTransformationMethod().getTransformation(field.getText(), field).toString());
+        assertNotNull(withText(pw.getWindow().getDecorView(), "隐藏"));
+    }
+
     private static com.seltavex.topeducation.entity.ParamLogin withPassword(String password) {
         com.seltavex.topeducation.entity.ParamLogin p = new com.seltavex.topeducation.entity.ParamLogin();
         p.setPassword(Md5Utils.getMD5(password));

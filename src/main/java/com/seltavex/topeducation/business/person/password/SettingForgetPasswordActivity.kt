@@ -51,16 +51,18 @@ class SettingForgetPasswordActivity : BaseActivity<PhonePasswordView, ModifyPhon
             mPresenter.getPhoneNumberCode(3, elibom)
         }
         iv_eyes.setOnClickListener {
-            // isShowing is flipped after the branch runs, so it holds the mode the next tap picks;
-            // it starts false, so the first tap masks the password.
-            if (isShowing) {
+            // isShowing is flipped after the branch runs, so it tells whether the password is shown;
+            // it starts false (masked), so the first tap reveals the password.
+            if (!isShowing) {
                 //明文
                 et_user_password.transformationMethod = HideReturnsTransformationMethod.getInstance()
                 iv_eyes.setImageDrawable(CommonUtil.getDrawable(R.mipmap.login_icon_open))
+                tv_eyes.setText(R.string.cw_password_hide)
             } else {
                 //密文
                 et_user_password.transformationMethod = PasswordTransformationMethod.getInstance()
                 iv_eyes.setImageDrawable(CommonUtil.getDrawable(R.mipmap.login_icon_close))
+                tv_eyes.setText(R.string.cw_password_show)
             }
             isShowing = !isShowing
         }

@@ -86,14 +86,16 @@ class SettingModifyPasswordActivity : BaseActivity<PhonePasswordView, ModifyPhon
         // password field.
         et_user_old_password.transformationMethod = HideReturnsTransformationMethod.getInstance()
         iv_eyes.setOnClickListener {
-            if (isShowing) {
+            if (!isShowing) {
                 //明文
                 et_user_password.transformationMethod = HideReturnsTransformationMethod.getInstance()
                 iv_eyes.setImageDrawable(CommonUtil.getDrawable(R.mipmap.login_icon_open))
+                tv_eyes.setText(R.string.cw_password_hide)
             } else {
                 //密文
                 et_user_password.transformationMethod = PasswordTransformationMethod.getInstance()
                 iv_eyes.setImageDrawable(CommonUtil.getDrawable(R.mipmap.login_icon_close))
+                tv_eyes.setText(R.string.cw_password_show)
             }
             isShowing = !isShowing
         }
