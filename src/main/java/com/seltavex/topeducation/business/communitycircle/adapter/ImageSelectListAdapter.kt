@@ -41,9 +41,11 @@ class ImageSelectListAdapter : QuickAdapter<LocalImageEntity>(R.layout.item_recy
                     R.mipmap.icon_havmat_img_add
                 )
                 holder.setGone(R.id.iv_img_del, true)
+                holder.setGone(R.id.tv_img_add, false)
             } else {//图片
                 GlideManager.loadImageByUrl(context, it.path, holder.getView(R.id.iv_photo))
                 holder.setGone(R.id.iv_img_del, false)
+                holder.setGone(R.id.tv_img_add, true)
             }
         }
     }

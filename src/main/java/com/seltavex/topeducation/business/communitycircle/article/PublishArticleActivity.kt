@@ -110,6 +110,7 @@ class PublishArticleActivity : BaseActivity<PublishView, PublishPresenter>(), Pu
 
         iv_del.setOnClickListener {
             iv_article_cover.setImageResource(R.mipmap.icon_publish_say_add_image)
+            tv_img_add.visibility = View.VISIBLE
             iv_del.visibility = View.GONE
             // Clearing the path makes publishArticle ask for a cover again.
             upLoadPath = ""
@@ -229,6 +230,7 @@ class PublishArticleActivity : BaseActivity<PublishView, PublishPresenter>(), Pu
     private fun loadLocalPhoto(path: String) {
         upLoadPath = path
         GlideManager.loadImageByUrl(this, upLoadPath, iv_article_cover)
+        tv_img_add.visibility = View.GONE
         iv_del.visibility = View.VISIBLE
     }
 

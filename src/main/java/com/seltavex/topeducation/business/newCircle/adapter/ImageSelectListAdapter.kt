@@ -33,9 +33,11 @@ class ImageSelectListAdapter : QuickAdapter<LocalImageEntity> {
             if (item.type == 1) {
                 GlideManager.loadImageByUrl(context, "", holder.getView(R.id.iv_photo), R.mipmap.icon_publish_say_add_image)
                 holder.setGone(R.id.iv_img_del, true)
+                holder.setGone(R.id.tv_img_add, false)
             } else {
                 GlideManager.loadImageByUrl(context, item.path, holder.getView(R.id.iv_photo))
                 holder.setGone(R.id.iv_img_del, false)
+                holder.setGone(R.id.tv_img_add, true)
             }
         }
     }

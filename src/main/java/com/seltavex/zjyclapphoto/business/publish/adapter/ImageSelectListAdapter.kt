@@ -23,9 +23,11 @@ class ImageSelectListAdapter:QuickAdapter<LocalImageEntity>(R.layout.pp_item_rec
             if(type==1){
                 GlideManager.loadImageByUrl(context,"",holder.getView(R.id.iv_photo),R.mipmap.pp_icon_publish_add_image)
                 holder.setGone(R.id.iv_img_del,true)
+                holder.setGone(R.id.tv_img_add,false)
             }else{
                 GlideManager.loadImageByUrl(context,path,holder.getView(R.id.iv_photo))
                 holder.setGone(R.id.iv_img_del,false)
+                holder.setGone(R.id.tv_img_add,true)
             }
         }
     }

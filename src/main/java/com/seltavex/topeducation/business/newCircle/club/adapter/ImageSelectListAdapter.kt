@@ -32,9 +32,11 @@ class ImageSelectListAdapter : QuickAdapter<LocalImageEntity>(R.layout.club_item
             if(it.type==1){
                 GlideManager.loadImageByUrl(context,"",holder.getView(R.id.iv_photo),R.mipmap.club_publish_add_img)
                 holder.setGone(R.id.iv_img_del,true)
+                holder.setGone(R.id.tv_img_add,false)
             }else{
                 GlideManager.loadRadiusImage(context,it.path,holder.getView(R.id.iv_photo),5)
                 holder.setGone(R.id.iv_img_del,false)
+                holder.setGone(R.id.tv_img_add,true)
             }
         }
     }
