@@ -101,8 +101,9 @@ class PublishSayActivity : BaseActivity<PublishView, PublishPresenter>(), Publis
             }
         }
         tag_flowLayout.setAdapter(mAdapter)
-        // Four columns fit the 3 images plus the "+" tile in one row.
-        rv_photo.layoutManager = GridLayoutManager(this,4)
+        // Three columns, as ImageSelectListAdapter sizes its tiles: the 3 images, or the images
+        // chosen so far plus the "+" tile, in one row.
+        rv_photo.layoutManager = GridLayoutManager(this,3)
         mImageAdapter = ImageSelectListAdapter()
         addImageBtn()//添加一个+号
         if (mImageAdapter != null) {
