@@ -200,7 +200,7 @@ final class Routes {
         r(qa + "answers", q -> page(q, filter(st.newest("answers"), o -> match(o, "quickId", q.s("quickId")) && !shielded(o, q.me())), "answers"));
         r(qa + "answerInfo", this::answerInfo);
         r(qa + "doAnswer", add("answers", "qas", "quickId", "answerCnt"));
-        r(qa + "deleteAnswer", q -> { JsonObject a = st.find("answers", q.s("answerId")), qn = a == null ? null : st.find("qas", str(a, "quickId")); Object r = del("answers", "answerId").handle(q); if (qn != null) Store.add(qn, "answerCnt", -1); return r; });
+        r(qa + "deleteAnswer", del("answers", "answerId"));
         r(qa + "answer/likeAnswer", like("answers", "answerId"));
         r(qa + "answer/comments", list("ansComment", "answerId=answerId"));
         r(qa + "answer/doComment", add("ansComment", "answers", "answerId"));
@@ -372,12 +372,12 @@ final class Routes {
         r(fcc + "info", info("fDynamics", "dynamicId"));
         r(fcc + "comments", list("fdComment", "dynamicId=dynamicId"));
         r(fcc + "doComment", add("fdComment", "fDynamics", "bizId", "commentCnt", "dynamicId"));
-        r(fcc + "delComment", q -> { JsonObject cm = st.find("fdComment", q.s("commentId")), d = cm == null ? null : st.find("fDynamics", str(cm, "dynamicId")); Object r = del("fdComment", "commentId").handle(q); if (d != null) Store.add(d, "commentCnt", -1); return r; });
+        r(fcc + "delComment", del("fdComment", "commentId"));
         r(fcc + "likeComment", like("fdComment", "commentId"));
         r(fcc + "replies", list("fdReply", "commentId=commentId"));
         r(fcc + "replyList", list("fdReply", "commentId=commentId"));
         r(fcc + "doReply", add("fdReply", "fdComment", "commentId"));
-        r(fcc + "delReply", q -> { JsonObject rp = st.find("fdReply", q.s("replyId")), cm = rp == null ? null : st.find("fdComment", str(rp, "commentId")); Object r = del("fdReply", "replyId").handle(q); if (cm != null) Store.add(cm, "replyCnt", -1); return r; });
+        r(fcc + "delReply", del("fdReply", "replyId"));
         // wallet and pay: an order is paid only when the payment service's notice reaches payNotice,
         // which no path serves (only the tests stand in for that service)
         String p = e + "pay/";
@@ -461,7 +461,7 @@ final class Routes {
         };
     }
 
-    /** Stores the body as a new record; with a parent, counts it on the parent (cntField, default commentCnt). */
+    /** Stores the body as a new record; with a parent, counts it on the parent (cntField, default commentCnt), until the record is removed. */
     private Handler add(String coll, String parentColl, String parentKey, String... cntAndLink) {
         return q -> {
             JsonObject parent = null;
@@ -471,7 +471,7 @@ final class Routes {
             }
             JsonObject o = insertMine(q, coll);
             if (parent != null) {
-                Store.add(parent, cntAndLink.length > 0 ? cntAndLink[0] : (parentColl.endsWith("Comment") ? "replyCnt" : "commentCnt"), 1);
+                st.raise(coll, o, parent, cntAndLink.length > 0 ? cntAndLink[0] : (parentColl.endsWith("Comment") ? "replyCnt" : "commentCnt"));
                 if (cntAndLink.length > 1) o.addProperty(cntAndLink[1], str(parent, "id"));
                 notice(parent, parentColl, "comment", q.me(), str(o, "content"));
             }
@@ -1380,10 +1380,11 @@ final class Routes {
         return "";
     }
 
+    /** The circle's members of that role (0 member, 1 admin, 2 owner); role -1 gives them all. */
     private List<JsonObject> members(String groupId, int role) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject m : st.all("members")) {
-            if (!groupId.equals(str(m, "groupId")) || (role >= 0 && num(m, "role") < role)) continue;
+            if (!groupId.equals(str(m, "groupId")) || (role >= 0 && num(m, "role") != role)) continue;
             JsonObject u = user(str(m, "uid"));
             if (u == null) continue;
             JsonObject v = userView(u, "");

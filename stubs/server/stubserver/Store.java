@@ -35,9 +35,21 @@ final class Store {
         }
     }
 
+    private static final class Raised {
+        final JsonObject parent;
+        final String cntField;
+
+        Raised(JsonObject parent, String cntField) {
+            this.parent = parent;
+            this.cntField = cntField;
+        }
+    }
+
     final Map<String, List<JsonObject>> colls = new HashMap<>();
     final Map<String, FileData> files = new HashMap<>();
     final Set<String> marks = new HashSet<>();
+    /** "coll:id" of a record stored under a parent -> the parent and the count field that it raised there. */
+    private final Map<String, Raised> raised = new HashMap<>();
     JsonObject config = new JsonObject();
     private long seq = 100000;
 
@@ -70,8 +82,18 @@ final class Store {
         return rec;
     }
 
+    /** Raises the parent's count for the record just stored under coll, and keeps which count it raised. */
+    void raise(String coll, JsonObject rec, JsonObject parent, String cntField) {
+        add(parent, cntField, 1);
+        raised.put(coll + ":" + str(rec, "id"), new Raised(parent, cntField));
+    }
+
+    /** Removes the record; the count that storing it raised on its parent goes down again. */
     boolean remove(String coll, String id) {
-        return all(coll).removeIf(o -> id.equals(str(o, "id")));
+        boolean gone = all(coll).removeIf(o -> id.equals(str(o, "id")));
+        Raised r = gone ? raised.remove(coll + ":" + id) : null;
+        if (r != null) add(r.parent, r.cntField, -1);
+        return gone;
     }
 
     boolean mark(String kind, String coll, String id, String uid, Boolean on) {

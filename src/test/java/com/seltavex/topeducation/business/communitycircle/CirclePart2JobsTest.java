@@ -431,6 +431,27 @@ public class CirclePart2JobsTest {
         assertEquals("用户1921", text(follow(m, CircleManagerSettingActivity.class), R.id.tv_circle_name));
     }
 
+    @Test
+    public void C19_theAdminSettingsListTheAdminAloneNotTheOwner() {
+        String owner = LocalBackend.signIn("13860001941");
+        String groupId = circle(owner, "管理圈");
+        joins("13860001942", groupId);
+        String admin = LocalBackend.signIn("13860001942");
+        LocalBackend.signIn("13860001941");
+        com.seltavex.topeducation.business.communitycircle.bean.ParamCircleManager p =
+                new com.seltavex.topeducation.business.communitycircle.bean.ParamCircleManager();
+        p.setUid(owner);
+        p.setGroupId(groupId);
+        p.setMemberIds(Collections.singletonList(admin));
+        api.addAdminGroup(p).blockingFirst();
+        CircleManagerActivity m = manager(groupId);
+        tap(m, R.id.rl_circle_manager_setting);
+        CircleManagerSettingActivity setting = follow(m, CircleManagerSettingActivity.class);
+        RecyclerView admins = rows(setting.getWindow().getDecorView(), 1);
+        assertEquals(1, admins.getAdapter().getItemCount());
+        assertEquals("用户1942", text(row(admins, 0), R.id.tv_name));
+    }
+
     /** Every view of the given type under root, depth first. */
     private static <V extends View> java.util.List<V> all(View root, Class<V> type) {
         java.util.List<V> out = new java.util.ArrayList<>();

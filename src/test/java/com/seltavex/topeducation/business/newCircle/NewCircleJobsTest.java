@@ -220,6 +220,30 @@ public class NewCircleJobsTest {
     }
 
     @Test
+    public void N2_aHotSpotArticleReopenedAfterItsCommentWasDeletedShowsTheCountItHadBefore() {
+        signIn("13830000024");
+        ArticleClassifyDetailActivity a = openArticle("601", true, false);
+        int before = shownCommentCount(a);
+        tap(a, R.id.rl_edit);
+        comment("下课多晒太阳");
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() >= 2 && texts(row(list, 1)).contains("下课多晒太阳"));
+        assertEquals(before + 1, shownCommentCount(a));
+        tap(row(list, 1), R.id.tv_del);
+        waitFor(() -> hotComments("601").stream().noneMatch(c -> "下课多晒太阳".equals(c.getContent())));
+        a.finish();
+
+        ArticleClassifyDetailActivity again = openArticle("601", true, false);
+        assertEquals(before, shownCommentCount(again));
+    }
+
+    /** The comment count the detail's bar shows (none shown: 0). */
+    private static int shownCommentCount(Activity a) {
+        View num = a.findViewById(R.id.tv_comment_num);
+        return num.getVisibility() == View.VISIBLE ? Integer.parseInt(((TextView) num).getText().toString()) : 0;
+    }
+
+    @Test
     public void N2_anEmptyCommentGivesTheCodesMessageAndSendsNothing() {
         signIn("13830000022");
         ArticleClassifyDetailActivity a = openArticle("601", true, false);
