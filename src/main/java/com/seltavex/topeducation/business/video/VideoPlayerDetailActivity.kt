@@ -305,17 +305,17 @@ class VideoPlayerDetailActivity : GSYBaseActivityDetail<StandardGSYVideoPlayer>(
                     mCommentAdapter?.addData(it)
                 }
                 // A page shorter than 10 is treated as the last one and load-more is switched off.
-                // An empty or null list also switches it off. The sheet must have been shown
-                // first, because mCommentView is dereferenced with !!.
+                // An empty or null list also switches it off. Without the sheet (a comment typed
+                // from the bar) there is no list to switch.
                 if(it.size < 10){
-                    mCommentView?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.setEnableLoadMore(false)
+                    mCommentView?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.setEnableLoadMore(false)
                 }else{
-                    mCommentView?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.setEnableLoadMore(true)
+                    mCommentView?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.setEnableLoadMore(true)
                 }
                 return
             }
         }
-        mCommentView?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.setEnableLoadMore(false)
+        mCommentView?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.setEnableLoadMore(false)
     }
 
     /**
@@ -496,8 +496,8 @@ class VideoPlayerDetailActivity : GSYBaseActivityDetail<StandardGSYVideoPlayer>(
 
 
     /**
-     * Bumps the local comment count on both counters and reloads from page 1 so the new comment is
-     * shown. The sheet must have been shown first, because mCommentView is dereferenced with !!.
+     * Bumps the local comment count on the bar and, when the comment sheet was opened, on the
+     * sheet, and reloads from page 1 so the new comment is shown.
      */
     override fun commentSuccess() {
         showToast("评论成功")
@@ -505,7 +505,7 @@ class VideoPlayerDetailActivity : GSYBaseActivityDetail<StandardGSYVideoPlayer>(
         entity?.let {
             it.commentCnt++
         }
-        mCommentView!!.findViewById<TextView>(R.id.tv_comment_num).text = "(${entity?.commentCnt})"
+        mCommentView?.findViewById<TextView>(R.id.tv_comment_num)?.text = "(${entity?.commentCnt})"
         findViewById<TextView>(R.id.tv_video_comment).text = entity?.commentCnt.toString()
         getData()
     }

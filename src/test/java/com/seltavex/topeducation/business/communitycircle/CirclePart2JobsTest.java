@@ -900,8 +900,32 @@ public class CirclePart2JobsTest {
 
     @Test
     public void C16_ownerNamesACollectionAndAddsAVideoThatPlays() throws IOException {
-        String owner = LocalBackend.signIn("13860001601");
-        String groupId = circle(owner, "视频圈");
+        com.seltavex.topeducation.business.communitycircle.file.FileCollectionActivity pack = packWithAVideo("13860001601", "视频圈");
+        tap(row(rows(pack.getWindow().getDecorView(), 2), 1));
+        assertEquals(com.seltavex.topeducation.business.video.VideoPlayerDetailActivity.class.getName(),
+                shadowOf(pack).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void C16_aCommentTypedFromThePlayersBarRaisesTheBarsCount() throws IOException {
+        com.seltavex.topeducation.business.communitycircle.file.FileCollectionActivity pack = packWithAVideo("13860001611", "评论视频圈");
+        tap(row(rows(pack.getWindow().getDecorView(), 2), 1));
+        com.seltavex.topeducation.business.video.VideoPlayerDetailActivity player =
+                follow(pack, com.seltavex.topeducation.business.video.VideoPlayerDetailActivity.class);
+        LocalBackend.waitFor(() -> player.getEntity() != null);
+        assertEquals("0", text(player, R.id.tv_video_comment));
+        tap(player, R.id.tv_comment);
+        Dialog box = dialog();
+        type(box.getWindow().getDecorView(), R.id.et_chat, "颜色真好看");
+        tap(box, R.id.iv_chat_send);
+        waitToast("评论成功");
+        LocalBackend.waitFor(() -> "1".equals(text(player, R.id.tv_video_comment)));
+    }
+
+    /** C16's path: the owner names a collection in a new circle's video tab and uploads a video into it. */
+    private com.seltavex.topeducation.business.communitycircle.file.FileCollectionActivity packWithAVideo(String phone, String circleName) throws IOException {
+        String owner = LocalBackend.signIn(phone);
+        String groupId = circle(owner, circleName);
         File video = onDevice("Movies/实验.mp4", "not really a video");
         shadowOf(App.getInstance()).grantPermissions(Permission.Group.STORAGE);
         CommunityCircleDetailActivity home = circleHome(groupId);
@@ -938,8 +962,6 @@ public class CirclePart2JobsTest {
 
         RecyclerView inPack = rows(pack.getWindow().getDecorView(), 2);
         assertEquals("焰色反应", ((TextView) row(inPack, 1).findViewById(R.id.tv_video_name)).getText().toString());
-        tap(row(inPack, 1));
-        assertEquals(com.seltavex.topeducation.business.video.VideoPlayerDetailActivity.class.getName(),
-                shadowOf(pack).getNextStartedActivity().getComponent().getClassName());
+        return pack;
     }
 }
