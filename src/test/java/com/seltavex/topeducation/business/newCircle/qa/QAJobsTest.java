@@ -147,7 +147,6 @@ public class QAJobsTest {
         return follow(PublishQAActivity.class);
     }
 
-    /** Picks an entry of the bottom "more" menu the detail screens open. */
     /** The question of that title opened from 我的问答, once it shows its detail and its n answers. */
     private static QADetailActivity question(MeQuestionFragment mine, String title, int answers) {
         tap(row(mine.requireView().findViewById(R.id.recyclerView), title));
@@ -166,6 +165,7 @@ public class QAJobsTest {
         return read;
     }
 
+    /** Picks an entry of the bottom "more" menu the detail screens open. */
     private static void pickMenu(String entry) {
         View rowView = row(dialog().findViewById(R.id.recyclerView), entry);
         assertNotNull(entry, rowView);
