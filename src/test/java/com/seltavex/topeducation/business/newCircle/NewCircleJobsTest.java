@@ -38,6 +38,7 @@ import com.seltavex.topeducation.business.login.LoginActivity;
 import com.seltavex.topeducation.business.login.bean.ParamUserInfo;
 import com.seltavex.topeducation.business.newCircle.hotspot.HotSpotTopicDetailActivity;
 import com.seltavex.topeducation.business.newCircle.hotspot.KeyWordTopicDetailActivity;
+import com.seltavex.topeducation.business.userpage.UserInfoCardActivity;
 import com.seltavex.topeducation.net.ApiService;
 import com.seltavex.topeducation.net.HttpUtil;
 import com.seltavex.topeducation.utils.SpUpdateUtil;
@@ -235,6 +236,22 @@ public class NewCircleJobsTest {
 
         ArticleClassifyDetailActivity again = openArticle("601", true, false);
         assertEquals(before, shownCommentCount(again));
+    }
+
+    @Test
+    public void N2_aFingerOnACommentersAvatarOpensThatCommentersCard() {
+        String writer = signIn("13830000025");
+        ArticleClassifyDetailActivity a = openArticle("602", true, false);
+        tap(a, R.id.rl_edit);
+        comment("眼保健操也要认真做");
+        waitFor(() -> hotComments("602").stream().anyMatch(c -> "眼保健操也要认真做".equals(c.getContent())));
+        a.finish();
+
+        signIn("13830000026");
+        RecyclerView list = openArticle("602", true, false).findViewById(R.id.recyclerView);
+        waitFor(() -> row(list, "眼保健操也要认真做") != null);
+        tap(row(list, "眼保健操也要认真做"), R.id.iv_photo);
+        assertEquals(writer, started(UserInfoCardActivity.class).getStringExtra("targetId"));
     }
 
     /** The comment count the detail's bar shows (none shown: 0). */

@@ -33,6 +33,7 @@ class CircleCommentDetailAdapter(var isFriendCircle:Boolean = false,var isShowDe
         addChildClickViewIds(R.id.tv_expand_more_answer)
         addChildClickViewIds(R.id.tv_comment_goods)
         addChildClickViewIds(R.id.tv_del)
+        addChildClickViewIds(R.id.iv_photo)
     }
 
 
