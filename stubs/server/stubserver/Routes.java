@@ -362,7 +362,7 @@ final class Routes {
         String fc = e + "friendsCircle/", fcc = e + "comment/friendsCircleDynamic/";
         r(fc + "plaza", list("fDynamics"));
         r(fc + "mySelf", q -> page(q, filter(st.newest("fDynamics"), o -> q.needMe().equals(str(o, "uid")) || isFriend(q.me(), str(o, "uid"))), "fDynamics")); // the "好友" tab: mine and my friends' 
-        r(fc + "himSelf", list("fDynamics", "uid=toUid"));
+        r(fc + "himSelf", list("fDynamics", "uid=uid"));
         r(fc + "myFriends", q -> page(q, filter(st.newest("fDynamics"), o -> isFriend(q.needMe(), str(o, "uid")) || q.me().equals(str(o, "uid"))), "fDynamics"));
         r(fc + "publishDynamic", add("fDynamics", null, null));
         r(fc + "delDynamic", del("fDynamics", "dynamicId"));

@@ -29,12 +29,15 @@ import com.seltavex.topeducation.business.communitycircle.comment.CircleCommentE
 import com.seltavex.topeducation.business.friendcircle.FriendCircleActivity;
 import com.seltavex.topeducation.business.friendcircle.FriendCircleAnswerActivity;
 import com.seltavex.topeducation.business.friendcircle.bean.FriendDynamicEntity;
+import com.seltavex.topeducation.business.friendcircle.bean.ParamFriendCircleDynamic;
 import com.seltavex.topeducation.business.friendcircle.bean.ParamFriendComment;
 import com.seltavex.topeducation.business.friendcircle.detail.FriendDynamicDetailActivity;
 import com.seltavex.topeducation.business.friendcircle.publish.FriendCirclePublishPostActivity;
 import com.seltavex.topeducation.business.friends.ParamFriend;
 import com.seltavex.topeducation.business.friends.ParamRequestAddFriend;
 import com.seltavex.topeducation.business.msg.CommentAndRelationActivity;
+import com.seltavex.topeducation.business.person.UserHomePageActivity;
+import com.seltavex.topeducation.business.userpage.UserInfoCardActivity;
 import com.seltavex.topeducation.business.push.ZJYAgooService;
 import com.seltavex.topeducation.net.ApiService;
 import com.seltavex.topeducation.net.HttpUtil;
@@ -237,6 +240,26 @@ public class FriendCircleJobsTest {
         ParamFriendComment q = new ParamFriendComment();
         q.setCommentId(comment.getId());
         assertEquals(0, api().getFriendsCommentReplies(q).blockingFirst().getResult().size());
+    }
+
+    @Test
+    public void F12_aUsersPageListsThatUsersPostAlone() {
+        String[] uids = new String[3];
+        String[] posts = {"春游照片", "读书笔记", "运动会"};
+        for (int i = 0; i < 3; i++) {
+            ParamFriendCircleDynamic d = new ParamFriendCircleDynamic();
+            d.setUid(uids[i] = LocalBackend.signIn("1387000025" + i));
+            d.setContent(posts[i]);
+            api().publishFriendDynamic(d).blockingFirst();
+        }
+        LocalBackend.signIn("13870000253");
+        UserInfoCardActivity card = open(UserInfoCardActivity.class,
+                new Intent(App.getInstance(), UserInfoCardActivity.class).putExtra("targetId", uids[1]));
+        tap(card, R.id.iv_photo);
+        UserHomePageActivity page = follow(card, UserHomePageActivity.class);
+        RecyclerView list = page.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerView);
+        LocalBackend.waitFor(() -> row(list, "读书笔记") != null);
+        assertEquals(1, count(list));
     }
 
     @Test
