@@ -1,11 +1,16 @@
 // Stand-in for the SmartCropper library's CropImageView, written from the app's callers: an ImageView
 // that keeps the bitmap to crop and four crop points (the whole image until the user drags a corner);
-// crop() cuts the bitmap to the rectangle those points span. No edge detection (auto scan) here.
+// crop() cuts the bitmap to the rectangle those points span; the frame through the points is drawn over the
+// picture with a mark on each corner. No edge detection (auto scan) here.
 package me.pqpo.smartcropperlib.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.Point;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -15,6 +20,7 @@ public class CropImageView extends ImageView {
     private Bitmap bitmap;
     private Point[] cropPoints;
     private int dragged = -1;
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public CropImageView(Context context) {
         super(context);
@@ -62,12 +68,49 @@ public class CropImageView extends ImageView {
         return Bitmap.createBitmap(bitmap, left, top, right - left, bottom - top);
     }
 
+    /** Maps the bitmap's pixels onto the view: the drawable's own scale, the image matrix and the padding. */
+    private Matrix toView() {
+        Matrix m = new Matrix(getImageMatrix());
+        m.preScale((float) getDrawable().getIntrinsicWidth() / bitmap.getWidth(),
+                (float) getDrawable().getIntrinsicHeight() / bitmap.getHeight());
+        m.postTranslate(getPaddingLeft(), getPaddingTop());
+        return m;
+    }
+
+    /** The frame through the crop points, with a mark on each corner. */
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (bitmap == null || cropPoints == null) return;
+        float[] pts = new float[cropPoints.length * 2];
+        for (int i = 0; i < cropPoints.length; i++) {
+            pts[2 * i] = cropPoints[i].x;
+            pts[2 * i + 1] = cropPoints[i].y;
+        }
+        toView().mapPoints(pts);
+        float density = getResources().getDisplayMetrics().density;
+        Path frame = new Path();
+        for (int i = 0; i < pts.length; i += 2) {
+            if (i == 0) frame.moveTo(pts[i], pts[i + 1]);
+            else frame.lineTo(pts[i], pts[i + 1]);
+        }
+        frame.close();
+        paint.setColor(Color.rgb(0x21, 0x96, 0xF3));
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeWidth(2 * density);
+        canvas.drawPath(frame, paint);
+        paint.setStyle(Paint.Style.FILL);
+        for (int i = 0; i < pts.length; i += 2) {
+            canvas.drawCircle(pts[i], pts[i + 1], 8 * density, paint);
+        }
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (bitmap == null || cropPoints == null) return super.onTouchEvent(event);
         Matrix inverse = new Matrix();
-        getImageMatrix().invert(inverse);
-        float[] pt = {event.getX() - getPaddingLeft(), event.getY() - getPaddingTop()};
+        toView().invert(inverse);
+        float[] pt = {event.getX(), event.getY()};
         inverse.mapPoints(pt);
         int x = Math.round(pt[0]), y = Math.round(pt[1]);
         switch (event.getActionMasked()) {
