@@ -99,6 +99,7 @@ class PublishPkActivity : BaseActivity<CirclePkPublishView, CirclePkPublishPrese
             fileImg = ""
             fileId = ""
             iv_pk_cover.setImageResource(R.mipmap.icon_publish_say_add_image)
+            tv_img_add.visibility = View.VISIBLE
         }
     }
 
@@ -230,6 +231,7 @@ class PublishPkActivity : BaseActivity<CirclePkPublishView, CirclePkPublishPrese
         // uploadImg callback arrives, so a publish sent before that uses the previous values.
         upLoadPath = path
         GlideManager.loadImageByUrl(this, path, iv_pk_cover)
+        tv_img_add.visibility = View.GONE
         iv_del.visibility = View.VISIBLE
         // If the content URI resolves to null, the cover is still loaded and the delete icon
         // shown, but no upload is sent.

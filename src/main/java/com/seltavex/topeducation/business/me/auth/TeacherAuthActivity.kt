@@ -127,6 +127,7 @@ class TeacherAuthActivity : BaseActivity<AuthView, AuthPresenter>(),
             // finishes uploading.
             mFileIds.clear()
             findViewById<ImageView>(R.id.iv_auth_cover).setImageResource(R.mipmap.icon_publish_say_add_image)
+            findViewById<TextView>(R.id.tv_img_add).visibility = View.VISIBLE
             findViewById<ImageView>(R.id.iv_del).visibility = View.GONE
         }
     }
@@ -370,6 +371,7 @@ class TeacherAuthActivity : BaseActivity<AuthView, AuthPresenter>(),
         // The preview and delete button appear right away, before the server accepts the upload.
         upLoadPath = path
         GlideManager.loadImageByUrl(this, path, findViewById<ImageView>(R.id.iv_auth_cover))
+        findViewById<TextView>(R.id.tv_img_add).visibility = View.GONE
         findViewById<ImageView>(R.id.iv_del).visibility = View.VISIBLE
         //上传图片
         if (path != null) {
@@ -418,6 +420,7 @@ class TeacherAuthActivity : BaseActivity<AuthView, AuthPresenter>(),
                     entity.images[0],
                     findViewById<ImageView>(R.id.iv_auth_cover)
                 )
+                findViewById<TextView>(R.id.tv_img_add).visibility = View.GONE
                 mFileIds.clear()
                 mImages.clear()
                 mFileIds.addAll(entity.fileIds)
