@@ -459,11 +459,9 @@ class MeCircleDynamicFragment : BaseFragment<CircleListView, CircleListPresenter
         mCommentView!!.recyclerView.adapter = mCommentAdapter
         mCommentView!!.tv_comment_num.text = "(${mCircleDynamicEntity?.commentCnt})"
         mCommentAdapter?.setOnItemChildClickListener { adapter, view, position ->
-            // The rows are CircleCommentEntity: the avatar opens its card before the cast below.
-            if (view.id == R.id.iv_photo) return@setOnItemChildClickListener UserInfoCardActivity.start(activity!!, mCommentAdapter?.getItem(position)?.uid.toString())
-            val entity = adapter.getItem(position) as RosterCommentEntity
+            val entity = mCommentAdapter!!.getItem(position)
             if (view.id == R.id.tv_reply) {
-                RosterAnswerActivity.start(activity!!, entity, dynamicId)
+                RosterAnswerActivity.start(activity!!, adapter.getItem(position) as RosterCommentEntity, dynamicId)
             } else if (view.id == R.id.tv_comment_goods) { //点赞
                 if (entity.isHasGood) {
                     mPresenter!!.clickCommentGood(1, userId, entity.id.toString())
