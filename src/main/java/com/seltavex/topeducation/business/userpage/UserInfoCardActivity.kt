@@ -212,7 +212,7 @@ class UserInfoCardActivity : BaseActivity<FriendManagerView, FriendManagerPresen
 
     override fun friendHasShip(result: String?) {
         // Only the exact string "true" counts as friends; null or any other value shows the add
-        // button and hides delete and send message.
+        // button (not on one's own card) and hides delete and send message.
         isFriend = ObjectUtils.equals(result, "true")
         if ("true" == result) {
             findViewById<RelativeLayout>(R.id.rl_del_friend).visibility = View.VISIBLE //是好友
@@ -220,7 +220,8 @@ class UserInfoCardActivity : BaseActivity<FriendManagerView, FriendManagerPresen
             findViewById<RelativeLayout>(R.id.rl_sendMsg).visibility = View.VISIBLE
         } else {
             findViewById<RelativeLayout>(R.id.rl_del_friend).visibility = View.GONE
-            findViewById<RelativeLayout>(R.id.rl_add_friend).visibility = View.VISIBLE
+            findViewById<RelativeLayout>(R.id.rl_add_friend).visibility =
+                if (UserRoleCheckUtil.isMineSelf(userId, targetId)) View.GONE else View.VISIBLE
             findViewById<RelativeLayout>(R.id.rl_sendMsg).visibility = View.GONE
         }
     }

@@ -254,6 +254,21 @@ public class NewCircleJobsTest {
         assertEquals(writer, started(UserInfoCardActivity.class).getStringExtra("targetId"));
     }
 
+    @Test
+    public void N2_aFingerOnOnesOwnCommentsAvatarOpensACardWithoutAddToContacts() {
+        signIn("13830000027");
+        ArticleClassifyDetailActivity a = openArticle("602", true, false);
+        tap(a, R.id.rl_edit);
+        comment("做操前先喝口水");
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        waitFor(() -> row(list, "做操前先喝口水") != null);
+        tap(row(list, "做操前先喝口水"), R.id.iv_photo);
+        UserInfoCardActivity card = follow(a, UserInfoCardActivity.class);
+        // both answers in: the name (the user's info) and the friend rows set (the friendship's)
+        waitFor(() -> !text(card, R.id.tv_name).isEmpty() && card.findViewById(R.id.rl_del_friend).getVisibility() == View.GONE);
+        assertEquals(View.GONE, card.findViewById(R.id.rl_add_friend).getVisibility());
+    }
+
     /** The comment count the detail's bar shows (none shown: 0). */
     private static int shownCommentCount(Activity a) {
         View num = a.findViewById(R.id.tv_comment_num);
