@@ -34,6 +34,7 @@ import com.seltavex.topeducation.business.login.bean.UserInfoEntity;
 import com.seltavex.topeducation.business.me.auth.TeacherAuthActivity;
 import com.seltavex.topeducation.business.me.auth.TeacherAuthResultActivity;
 import com.seltavex.topeducation.business.person.UpdateUserNameActivity;
+import com.seltavex.topeducation.business.person.bean.IdentifyEntity;
 import com.seltavex.topeducation.business.person.UserSettingActivity;
 import com.seltavex.topeducation.business.person.UserSignNameActivity;
 import com.seltavex.topeducation.net.HttpUtil;
@@ -299,6 +300,36 @@ public class MeJobsTest {
         LocalBackend.waitFor(() -> text(readOnly, R.id.et_name).equals("李老师"));
         assertEquals(View.GONE, readOnly.findViewById(R.id.tv_commit).getVisibility());
         assertEquals("初中", text(readOnly, R.id.tv_stage));
+    }
+
+    @Test
+    public void S5_aRefusedCertificationResubmittedThroughModifyKeepsItsStage() {
+        String uid = LocalBackend.signIn("13810001602");
+        IdentifyEntity sent = new IdentifyEntity();
+        sent.setFullName("王老师");
+        sent.setMobile("13810001602");
+        sent.setStage("小学");
+        sent.setWorkPlace("浙江省,杭州市,西湖区");
+        sent.setFileIds(List.of("9"));
+        sent.setImages(List.of("pic.png"));
+        HttpUtil.getInstance().getApiService().identityAudit(sent).blockingFirst();
+        String id = LocalBackend.start().records("audits").stream().filter(o -> uid.equals(o.get("uid").getAsString()))
+                .findFirst().get().get("id").getAsString();
+        LocalBackend.start().publish("audits", "{\"id\":\"" + id + "\",\"auditStatus\":3,\"auditOpinion\":\"证明不清晰\"}");
+
+        MainActivity main = mineTab("13810001602");
+        tap(main, R.id.rl_teacher_auth);
+        TeacherAuthResultActivity result = follow(TeacherAuthResultActivity.class);
+        assertEquals("修改", text(result, R.id.tv_see));
+        tap(result, R.id.tv_see);
+        TeacherAuthActivity form = follow(TeacherAuthActivity.class);
+        LocalBackend.waitFor(() -> text(form, R.id.et_name).equals("王老师"));
+        assertEquals("小学", text(form, R.id.tv_stage));
+        tap(form, R.id.tv_commit);
+        waitToast("认证提交成功");
+        com.google.gson.JsonObject kept = LocalBackend.start().records("audits").get(0);
+        assertEquals(uid, kept.get("uid").getAsString());
+        assertEquals("小学", kept.get("stage").getAsString());
     }
 
     // ------------------------------------------------------------------ S6

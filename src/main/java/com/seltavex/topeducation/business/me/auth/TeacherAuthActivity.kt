@@ -410,6 +410,7 @@ class TeacherAuthActivity : BaseActivity<AuthView, AuthPresenter>(),
             workPlace="${entity?.workPlace}"
             findViewById<EditText>(R.id.et_company_position).setText("${entity?.workUnit}")
             findViewById<TextView>(R.id.tv_stage).setText("${entity?.stage}")
+            stage="${entity?.stage}"
             findViewById<EditText>(R.id.et_phone).setText("${entity?.mobile}")
 
             // Only the first image is previewed, but every saved file id and URL is kept, so a
