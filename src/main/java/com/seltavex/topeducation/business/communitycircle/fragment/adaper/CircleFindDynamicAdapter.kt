@@ -236,7 +236,7 @@ class CircleFindDynamicAdapter : BaseMultiItemQuickAdapter<CircleFindEntity, Bas
                 }
             }
             5 ->                 //投票
-                holder.getView<PkView>(R.id.pk_view)
+                holder.getView<PkView>(R.id.pkView)
                     .apply {
                         setData(item)
                         setOperationClickListener(object : PkView.OperationClickListener {
@@ -321,7 +321,7 @@ class CircleFindDynamicAdapter : BaseMultiItemQuickAdapter<CircleFindEntity, Bas
         }
         when (holder.itemViewType) {
             // Rebinding the whole item lets PkView redraw its tallies after a vote.
-            5 -> holder.getView<PkView>(R.id.pk_view)
+            5 -> holder.getView<PkView>(R.id.pkView)
                 .setData(item)
             4 -> {
                 holder.setText(R.id.tv_current, DateUtil.stringForTime(item.audioCurrentDuration))
