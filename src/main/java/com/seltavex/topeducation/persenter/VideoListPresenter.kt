@@ -25,9 +25,10 @@ class VideoListPresenter : BasePresenter<VideoListView>() {
     @SuppressLint("CheckResult")
     fun getVideoList(page: Int, uid: String?, bufferTime: String? = "") {
         val param = ParamPage()
-        param.pageNum = 1
+        param.pageNum = page
         param.pageSize = 10
         param.uid = UserRoleCheckUtil.getUserId()
+        param.bufferTime = bufferTime
         HttpUtil.getInstance().apiService.getVideoList(param)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -198,6 +198,29 @@ public class VideoWikiJobsTest {
     }
 
     @Test
+    public void V1_aPullUpAtTheFeedsEndAddsNoVideoAlreadyListed() {
+        LocalBackend.signIn("13840001104");
+        MainActivity main = mainOnTab(R.id.rl_community);
+        NewListVideoFragment feed = (NewListVideoFragment) shown(main);
+        RecyclerView list = feed.requireView().findViewById(R.id.recyclerView);
+        LocalBackend.waitFor(() -> list.getAdapter().getItemCount() > 1);
+        List<?> listed = ((com.seltavex.topeducation.business.home.adapter.NewVideoAdapter) list.getAdapter()).getData();
+        int before = listed.size();
+        com.scwang.smartrefresh.layout.SmartRefreshLayout refresh = feed.requireView().findViewById(R.id.refreshLayout);
+        boolean[] loaded = {false};
+        refresh.setOnMultiListener(new com.scwang.smart.refresh.layout.simple.SimpleMultiListener() {
+            @Override
+            public void onStateChanged(com.scwang.smart.refresh.layout.api.RefreshLayout layout,
+                    com.scwang.smart.refresh.layout.constant.RefreshState from, com.scwang.smart.refresh.layout.constant.RefreshState to) {
+                loaded[0] |= from == com.scwang.smart.refresh.layout.constant.RefreshState.Loading;
+            }
+        });
+        pullUp(main, list);
+        LocalBackend.waitFor(() -> loaded[0]);
+        assertEquals(before, listed.size());
+    }
+
+    @Test
     public void V1_aRowsShareOpensTheShareSheet() {
         MainActivity main = mainOnTab(R.id.rl_community);
         RecyclerView list = ((NewListVideoFragment) shown(main)).requireView().findViewById(R.id.recyclerView);
