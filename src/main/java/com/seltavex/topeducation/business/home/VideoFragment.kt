@@ -22,6 +22,7 @@ import com.seltavex.topeducation.dialog.ShareItemDialog
 import com.seltavex.topeducation.persenter.VideoListPresenter
 import com.seltavex.topeducation.utils.NetworkUtil
 import com.seltavex.topeducation.utils.ShareUtil
+import com.seltavex.topeducation.utils.UserRoleCheckUtil
 import com.seltavex.topeducation.view.VideoListView
 import com.seltavex.topeducation.widget.SimpleLoadMoreView
 
@@ -95,7 +96,7 @@ class VideoFragment : BaseFragment<VideoListView, VideoListPresenter>(), VideoLi
                 position: Int
             ) {
                 when (view.id) {
-                    R.id.tv_share -> {
+                    R.id.tv_live_share -> {
                         shareDialog(viewPagerAdapter.getItem(position) as VideoEntity)
                     }
                     else -> {}
@@ -137,6 +138,11 @@ class VideoFragment : BaseFragment<VideoListView, VideoListPresenter>(), VideoLi
     }
 
     fun getData() {
+        var time = ""
+        if (page != 1) {
+            time = (viewPagerAdapter.getItem(viewPagerAdapter.data.size - 1) as VideoEntity).createTime
+        }
+        mPresenter.getVideoList(page, UserRoleCheckUtil.getUserId(), time)
     }
 
     override fun getVideoList(list: List<VideoEntity>?) {

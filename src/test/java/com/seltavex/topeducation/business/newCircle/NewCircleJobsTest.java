@@ -2,6 +2,7 @@ package com.seltavex.topeducation.business.newCircle;
 
 import static com.seltavex.topeducation.Ui.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,6 +35,7 @@ import com.seltavex.topeducation.business.ParamTopicPageEntity;
 import com.seltavex.topeducation.business.article.ArticleDetailActivity;
 import com.seltavex.topeducation.business.classify.detail.ArticleClassifyDetailActivity;
 import com.seltavex.topeducation.business.communitycircle.comment.CircleCommentEntity;
+import com.seltavex.topeducation.business.home.VideoFragment;
 import com.seltavex.topeducation.business.login.LoginActivity;
 import com.seltavex.topeducation.business.login.bean.ParamUserInfo;
 import com.seltavex.topeducation.business.newCircle.hotspot.HotSpotTopicDetailActivity;
@@ -444,14 +446,60 @@ public class NewCircleJobsTest {
         return dialog();
     }
 
+    /** The page the video pager shows now. */
+    private static View shownPage(androidx.viewpager2.widget.ViewPager2 pager) {
+        RecyclerView.ViewHolder page = ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(pager.getCurrentItem());
+        return page == null ? null : page.itemView;
+    }
+
+    @Test
+    public void N5_theCommunitysVideoTabShowsTheServersVideosAPageEachAndItsShareOpensTheShareSheet() {
+        signIn("13830000052");
+        NewCircleFragment f = community();
+        androidx.viewpager2.widget.ViewPager2 pager = page(f, "视频").requireView().findViewById(R.id.viewPager2);
+        List<String> served = new ArrayList<>();
+        for (com.google.gson.JsonObject o : LocalBackend.start().records("catData")) {
+            if (o.get("dataType").getAsInt() == 2) {
+                served.add(o.get("title").getAsString());
+            }
+        }
+        waitFor(() -> pager.getAdapter().getItemCount() >= served.size() && shownPage(pager) != null);
+        tap(shownPage(pager), R.id.tv_live_share);
+        Dialog sheet = dialog();
+        assertTrue(sheet instanceof com.seltavex.topeducation.dialog.ShareItemDialog && sheet.isShowing());
+        tap(sheet, R.id.tv_weixin_friends);
+        assertFalse(sheet.isShowing());
+
+        // a finger drawn up the page turns to the next video
+        List<String> shown = new ArrayList<>();
+        android.graphics.Rect r = new android.graphics.Rect();
+        pager.getGlobalVisibleRect(r);
+        View root = f.requireActivity().getWindow().getDecorView();
+        for (int i = 0; i < served.size(); i++) {
+            if (i > 0) {
+                long t = android.os.SystemClock.uptimeMillis();
+                root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, r.centerX(), r.bottom - 10, 0));
+                for (int d = 20; d < r.height() - 20; d += 20) {
+                    root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + d, android.view.MotionEvent.ACTION_MOVE, r.centerX(), r.bottom - 10 - d, 0));
+                    settle();
+                }
+                root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + r.height(), android.view.MotionEvent.ACTION_UP, r.centerX(), r.top + 10, 0));
+            }
+            int at = i;
+            waitFor(() -> pager.getCurrentItem() == at && shownPage(pager) != null && shownPage(pager).getTop() == 0);
+            shown.add(text(shownPage(pager), R.id.tv_video_content));
+        }
+        assertEquals(served, shown);
+    }
+
     @Test
     public void N5_theCommunityTabsFollowTheServersTabsAndThePublishSheetOpensBrokenNews() {
         signIn("13830000051");
         NewCircleFragment f = community();
         ViewPager pager = f.requireView().findViewById(R.id.viewPager);
-        String[] titles = {"动态", "快答", "文章", "热点", "资料", "俱乐部"};
+        String[] titles = {"动态", "快答", "文章", "热点", "资料", "俱乐部", "视频"};
         Class<?>[] tabs = {DynamicFragment.class, QAListFragment.class, ArticleListFragment.class, HotSpotFragment.class,
-            StatisticsDataFrag.class, ClubDynamicFragment.class};
+            StatisticsDataFrag.class, ClubDynamicFragment.class, VideoFragment.class};
         assertEquals(tabs.length, pager.getAdapter().getCount());
         for (int i = 0; i < tabs.length; i++) {
             assertTrue(tabs[i].getSimpleName(), tabs[i].isInstance(page(f, titles[i])));
