@@ -295,6 +295,26 @@ public final class Ui {
         return null;
     }
 
+    /** A finger drawn up over the view from near its bottom to near its top, a step a frame, then lifted. */
+    public static void pullUp(Activity a, View over) {
+        Rect r = new Rect();
+        over.getGlobalVisibleRect(r);
+        float x = r.centerX(), y = r.bottom - 10;
+        int dy = r.height() - 20;
+        long t = android.os.SystemClock.uptimeMillis();
+        View root = a.getWindow().getDecorView();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int d = 20; d <= dy; d += 20) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + d, android.view.MotionEvent.ACTION_MOVE, x, y - d, 0));
+            settle();
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + dy + 20, android.view.MotionEvent.ACTION_UP, x, y - dy, 0));
+        // the screen animates to its end as the clock moves
+        for (int i = 0; i < 200 && shadowOf(a).peekNextStartedActivity() == null; i++) {
+            settle();
+        }
+    }
+
     /** Lets the app's one-second double-tap guard pass, as a second's wait would. */
     public static void aSecondLater() {
         try {

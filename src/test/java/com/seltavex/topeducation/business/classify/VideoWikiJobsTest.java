@@ -13,7 +13,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.media.MediaPlayer;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 
@@ -110,26 +109,6 @@ public class VideoWikiJobsTest {
             tap(main, R.id.rl_guide); // the wiki tab's first-visit guide covers the page until tapped
         }
         return main;
-    }
-
-    /** A finger drawn up over the view from near its bottom to near its top, a step a frame, then lifted. */
-    private static void pullUp(Activity a, View over) {
-        android.graphics.Rect r = new android.graphics.Rect();
-        over.getGlobalVisibleRect(r);
-        float x = r.centerX(), y = r.bottom - 10;
-        int dy = r.height() - 20;
-        long t = android.os.SystemClock.uptimeMillis();
-        View root = a.getWindow().getDecorView();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int d = 20; d <= dy; d += 20) {
-            root.dispatchTouchEvent(MotionEvent.obtain(t, t + d, MotionEvent.ACTION_MOVE, x, y - d, 0));
-            settle();
-        }
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + dy + 20, MotionEvent.ACTION_UP, x, y - dy, 0));
-        // the screen animates to its end as the clock moves
-        for (int i = 0; i < 200 && shadowOf(a).peekNextStartedActivity() == null; i++) {
-            settle();
-        }
     }
 
     // ------------------------------------------------------------------ V1

@@ -472,18 +472,9 @@ public class NewCircleJobsTest {
 
         // a finger drawn up the page turns to the next video
         List<String> shown = new ArrayList<>();
-        android.graphics.Rect r = new android.graphics.Rect();
-        pager.getGlobalVisibleRect(r);
-        View root = f.requireActivity().getWindow().getDecorView();
         for (int i = 0; i < served.size(); i++) {
             if (i > 0) {
-                long t = android.os.SystemClock.uptimeMillis();
-                root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, r.centerX(), r.bottom - 10, 0));
-                for (int d = 20; d < r.height() - 20; d += 20) {
-                    root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + d, android.view.MotionEvent.ACTION_MOVE, r.centerX(), r.bottom - 10 - d, 0));
-                    settle();
-                }
-                root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + r.height(), android.view.MotionEvent.ACTION_UP, r.centerX(), r.top + 10, 0));
+                pullUp(f.requireActivity(), pager);
             }
             int at = i;
             waitFor(() -> pager.getCurrentItem() == at && shownPage(pager) != null && shownPage(pager).getTop() == 0);
