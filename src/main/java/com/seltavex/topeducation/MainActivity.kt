@@ -526,7 +526,7 @@ class MainActivity : BaseActivity<HomeView, HomePresenter>(), HomeView {
             // instead sums reqCnt and unReadGoodCommentCnt.
             unPointMsg = entity.reqCnt + entity.unReadGoodCommentCnt
             tv_msg_count.visibility = ViewUtil.getVisibility(unReadCount + entity.reqCnt > 0)
-            mineFragment?.setUnReadCount(unReadCount)
+            mineFragment?.setUnReadCount(unPointMsg)
         }
     }
 

@@ -244,9 +244,11 @@ public class ChatJobsTest {
     @Test
     public void F1_theMineTabsMessageCountSitsLeftOfItsArrow() {
         String b = LocalBackend.signIn("13870000141");
-        ActivityController<MainActivity> mainA = main("13870000140");
-        send(chatWith(mainA.get(), Conversation.ConversationType.PRIVATE, b), "在吗");
-        mainA.destroy();
+        ParamRequestAddFriend req = new ParamRequestAddFriend();
+        req.setFromUserId(LocalBackend.signIn("13870000140"));
+        req.setToUserId(b);
+        req.setVerifyMsg("我是A");
+        api().requestAddFriend(req).blockingFirst();
         MainActivity mainB = main("13870000141").get();
         tap(mainB, R.id.rl_mine);
         View count = mainB.findViewById(R.id.tv_mine_msg_count);
