@@ -69,7 +69,7 @@ public class AudioPlayerPlus {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (onProgressListener != null) {
+                    if (onProgressListener != null && mPlayer != null) {
                         onProgressListener.onProgress(mPlayer.getCurrentPosition(), mPlayer.getDuration());
                     }
                 }
@@ -168,7 +168,9 @@ public class AudioPlayerPlus {
 
         try {
             fileDescriptor = mContext.getAssets().openFd(url);
+            mPlayer.reset();
             mPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+            fileDescriptor.close();
             mPlayer.prepareAsync();
         } catch (IOException e) {
             LogUtils.e("没有找到这个文件");
@@ -238,6 +240,7 @@ public class AudioPlayerPlus {
      */
     public void release() {
         stopProgressUpdate();
+        mExecutorService.shutdown();
         // Drops progress posts still queued from cancelled ticks.
         mHandler.removeCallbacksAndMessages(null);
         if (mPlayer != null) {
