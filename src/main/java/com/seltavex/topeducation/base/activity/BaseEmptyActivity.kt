@@ -61,6 +61,7 @@ abstract class BaseEmptyActivity : AppCompatActivity() {
         // still run.
         if (provideContentViewId() != 0) {
             setContentView(provideContentViewId())
+            if (Build.VERSION.SDK_INT in 19..20) excuteStatesBar()
             // A subclass root view limits LoadSir to that view; otherwise the whole activity
             // content is registered.
             if (provideLoadServiceRootView() != null) {
@@ -244,7 +245,7 @@ abstract class BaseEmptyActivity : AppCompatActivity() {
 
     open fun showToast(msg: String?, x: Int, y: Int) {
         ToastUtils.make().setGravity(Gravity.CENTER_VERTICAL, x, y)
-        ToastUtils.showShort(msg)
+            .show(msg)
     }
 
     fun customCenterToast(msg: String?) {
@@ -276,7 +277,7 @@ abstract class BaseEmptyActivity : AppCompatActivity() {
 
     open fun showCustomToast(layoutId: Int) {
         ToastUtils.make().setGravity(Gravity.CENTER_VERTICAL, 0, 0)
-        ToastUtils.showLong(layoutId)
+            .setDurationIsLong(true).show(layoutId)
     }
 
     /**
@@ -284,7 +285,7 @@ abstract class BaseEmptyActivity : AppCompatActivity() {
      */
     open fun showCenterToast(msg: String?) {
         ToastUtils.make().setGravity(Gravity.CENTER_VERTICAL, 0, 0)
-        ToastUtils.showLong(msg)
+            .setDurationIsLong(true).show(msg)
     }
 
     open fun toLogin() {
@@ -360,6 +361,7 @@ abstract class BaseEmptyActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
+        hideWaitingDialog()
         super.onDestroy()
         // Unregisters only when a receiver was created.
         if (mNetworkReceiver != null) {
