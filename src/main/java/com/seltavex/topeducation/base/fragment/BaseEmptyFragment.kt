@@ -171,8 +171,7 @@ abstract class BaseEmptyFragment : Fragment() {
      * @param y   the y
      */
     open fun showToast(msg: String?, x: Int, y: Int) {
-        ToastUtils.make().setGravity(Gravity.CENTER_VERTICAL, x, y)
-        ToastUtils.showShort(msg)
+        ToastUtils.make().setGravity(Gravity.CENTER_VERTICAL, x, y).show(msg)
     }
 
     /**
@@ -181,14 +180,12 @@ abstract class BaseEmptyFragment : Fragment() {
      * @param msg the msg
      */
     open fun showShortToast(msg: String?) {
-        ToastUtils.make().setGravity(Gravity.CENTER_VERTICAL, 0, 0)
-        ToastUtils.showShort(msg)
+        ToastUtils.make().setGravity(Gravity.CENTER_VERTICAL, 0, 0).show(msg)
     }
 
     open fun showCustomToast(view: View?) {
-        ToastUtils.make().setGravity(Gravity.CENTER_VERTICAL, 0, 0)
         // view must not be null, or !! throws.
-        ToastUtils.make().show(view!!)
+        ToastUtils.make().setGravity(Gravity.CENTER_VERTICAL, 0, 0).show(view!!)
     }
 
     fun customCenterToast(msg: String?) {
@@ -206,8 +203,7 @@ abstract class BaseEmptyFragment : Fragment() {
      * @param msg the msg
      */
     open fun showLongToast(msg: String?) {
-        ToastUtils.make().setGravity(Gravity.CENTER_VERTICAL, 0, 0)
-        ToastUtils.showLong(msg)
+        ToastUtils.make().setGravity(Gravity.CENTER_VERTICAL, 0, 0).setDurationIsLong(true).show(msg)
     }
 
     /**
@@ -216,8 +212,7 @@ abstract class BaseEmptyFragment : Fragment() {
      * @param msg the msg
      */
     open fun showCenterToast(msg: String?) {
-        ToastUtils.make().setGravity(Gravity.CENTER_VERTICAL, 0, 0)
-        ToastUtils.showLong(msg)
+        ToastUtils.make().setGravity(Gravity.CENTER_VERTICAL, 0, 0).setDurationIsLong(true).show(msg)
     }
 
     /**
@@ -305,7 +300,7 @@ abstract class BaseEmptyFragment : Fragment() {
         mCustomDialog = CustomDialog(context, view, R.style.MyDialog)
         // cancelable must not be null, or !! throws.
         mCustomDialog!!.setCancelable(cancelable!!)
-        mCustomDialog!!.setCanceledOnTouchOutside(true)
+        mCustomDialog!!.setCanceledOnTouchOutside(cancelable)
         mCustomDialog!!.show()
     }
 
