@@ -56,6 +56,7 @@ class SplashActivity : AppCompatActivity(), CancelAdapt {
             // user returns to the existing task instead of stacking a second splash.
             if (intent.hasCategory(Intent.CATEGORY_LAUNCHER) && Intent.ACTION_MAIN == action) {
                 finish()
+                return
             }
         }
         // The consent flag is written only when the user agrees in the dialog, so the dialog
