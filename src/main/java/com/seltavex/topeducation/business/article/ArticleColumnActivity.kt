@@ -214,6 +214,7 @@ class ArticleColumnActivity : BaseActivity<ColumnListView, ColumnLabelListPresen
                     label.column = "推荐"
                     if (it.none { c -> c.column == "推荐" }) temp.add(label)
                     temp.addAll(it)
+                    temp.forEach { c -> c.isLocalChoose = isLocalEdit }
                     columnLabelAdapter?.setNewInstance(temp)
                 }
 
