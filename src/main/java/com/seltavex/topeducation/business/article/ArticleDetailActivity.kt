@@ -97,7 +97,7 @@ class ArticleDetailActivity : BaseActivity<ArticleDetailView, ArticleDetailPrese
                 val view = mHeadView.findViewById<TextView>(R.id.tv_see_more)
                 view.visibility = View.GONE
                 val view2 = mHeadView.findViewById<TextView>(R.id.tv_relate_recommend)
-                view2.visibility = View.GONE
+                view2.visibility = View.VISIBLE
             }
         }
     }
@@ -171,8 +171,8 @@ class ArticleDetailActivity : BaseActivity<ArticleDetailView, ArticleDetailPrese
 
         findViewById<ImageView>(R.id.iv_detail_comment).setOnClickListener(
                 View.OnClickListener {
-                    // uid is read once in initView, so this check reflects the login state at the
-                    // time the screen opened.
+                    // uid is read again in onResume, so this check reflects the current login
+                    // state.
                     if (TextUtils.isEmpty(uid)) {
                         LoginActivity.start(this, "1")
                         BuryPointUtil.bury(this@ArticleDetailActivity, "login_enter_way", "1")
@@ -234,7 +234,7 @@ class ArticleDetailActivity : BaseActivity<ArticleDetailView, ArticleDetailPrese
     }
 
     private fun clickGood() {
-        if (UserRoleCheckUtil.authIsLogin(this)) {
+        if (UserRoleCheckUtil.authIsLogin(this) && entity != null) {
             // Example: 4 likes, not yet liked. A click sets the state to liked, the count to 5,
             // and the label to "点赞" tab 5.
             mGoodStatus = !mGoodStatus
@@ -625,6 +625,11 @@ class ArticleDetailActivity : BaseActivity<ArticleDetailView, ArticleDetailPrese
     override fun onPause() {
         super.onPause()
         GSYVideoManager.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        uid = UserRoleCheckUtil.getUserId()
     }
 
     override fun onDestroy() {
