@@ -25,6 +25,25 @@ public class ShareMessage extends MessageContent {
     private String groupId;
     private String extra;
 
+    public ShareMessage() {
+    }
+
+    public ShareMessage(byte[] data) {
+        if (data == null) return;
+        try {
+            JSONObject json = new JSONObject(new String(data, StandardCharsets.UTF_8));
+            title = json.optString("title", null);
+            content = json.optString("content", null);
+            imgUrl = json.optString("imgUrl", null);
+            h5Url = json.optString("h5Url", null);
+            type = json.optString("type", null);
+            groupId = json.optString("groupId", null);
+            extra = json.optString("extra", null);
+        } catch (JSONException e) {
+            // Leave the fields unset when the payload is not valid JSON.
+        }
+    }
+
     public static ShareMessage obtain(String title, String content, String imgUrl, String h5Url, String type) {
         ShareMessage m = new ShareMessage();
         m.title = title;
