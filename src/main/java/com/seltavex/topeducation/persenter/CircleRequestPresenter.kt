@@ -25,6 +25,7 @@ class CircleRequestPresenter : BasePresenter<CircleRequestView>() {
         circle.uid = SpUtil.getString("userId", "")
         // recordType defaults to 0 when the caller omits it.
         circle.recordType = recordType
+        circle.pageNum = page.toInt()
         HttpUtil.getInstance()
             .apiService.reqCircleRecords(circle)
             .subscribeOn(Schedulers.io())

@@ -124,13 +124,17 @@ class CircleRequestFragment : BaseFragment<CircleRequestView, CircleRequestPrese
         if (list.isNullOrEmpty()) return
 
         if ("0".equals(type)) {
-            // setNewInstance replaces the rows, so each loaded page takes the place of the
-            // previous one.
-            mRequestAdapter?.setNewInstance(list as ArrayList<CircleRequestEntity>?)
+            // The first page replaces the rows; later pages are appended after the loaded ones.
+            if (page == 1) mRequestAdapter?.setNewInstance(list as ArrayList<CircleRequestEntity>?)
+            else mRequestAdapter?.addData(list)
 
         } else {
-            // Each non-empty response builds and attaches a new adapter, and its click listener
-            // opens the detail page for that row's groupId.
+            // Later pages are appended to the attached adapter. Otherwise a new adapter is built
+            // and attached, and its click listener opens the detail page for that row's groupId.
+            if (page > 1 && mMineRequestAdapter != null) {
+                mMineRequestAdapter?.addData(list)
+                return
+            }
             mMineRequestAdapter = MineRequestCircleAdapter()
             mMineRequestAdapter?.setNewInstance(list as ArrayList<CircleRequestEntity>?)
 
