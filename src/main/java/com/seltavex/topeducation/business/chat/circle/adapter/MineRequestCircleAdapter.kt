@@ -28,7 +28,7 @@ class MineRequestCircleAdapter : QuickAdapter<CircleRequestEntity>(R.layout.item
             if (it.reqStatus == 0) {
                 holder.getView<ImageView>(R.id.iv_request_look).visibility = View.VISIBLE
             } else {
-                holder.getView<ImageView>(R.id.iv_request_look).visibility = View.VISIBLE
+                holder.getView<ImageView>(R.id.iv_request_look).visibility = View.GONE
             }
 
         }
