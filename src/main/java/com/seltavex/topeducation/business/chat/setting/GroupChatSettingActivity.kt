@@ -169,8 +169,8 @@ class GroupChatSettingActivity : BaseActivity<GroupChatSettingView, GroupChatSet
                 isMsgLimitDisturb = true
                 status = Conversation.ConversationNotificationStatus.DO_NOT_DISTURB
             }
-            // The switch and its flag change before the SDK call. The error callback leaves them
-            // as they are, and event 3066 is posted only on success.
+            // The switch and its flag change before the SDK call. The error callback restores
+            // them, and event 3066 is posted only on success.
             showMsgDisturb()
             RongIMClient.getInstance().setConversationNotificationStatus(Conversation.ConversationType.GROUP, mTargetId, status, object : RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus>() {
                 override fun onSuccess(status: Conversation.ConversationNotificationStatus) {
@@ -178,6 +178,8 @@ class GroupChatSettingActivity : BaseActivity<GroupChatSettingView, GroupChatSet
                 }
 
                 override fun onError(errorCode: RongIMClient.ErrorCode) {
+                    isMsgLimitDisturb = !isMsgLimitDisturb
+                    showMsgDisturb()
                 }
 
             })
@@ -185,7 +187,7 @@ class GroupChatSettingActivity : BaseActivity<GroupChatSettingView, GroupChatSet
         }
         findViewById<RelativeLayout>(R.id.rl_group_chat_msg_top).setOnClickListener {
             isTop = !isTop
-            // The local pin state flips before the SDK responds, and neither callback changes it
+            // The local pin state flips before the SDK responds, and the error callback changes it
             // back.
             showMsgTop()
             RongIM.getInstance().setConversationToTop(Conversation.ConversationType.GROUP, mTargetId, isTop, object : RongIMClient.ResultCallback<Boolean>() {
@@ -193,6 +195,8 @@ class GroupChatSettingActivity : BaseActivity<GroupChatSettingView, GroupChatSet
                 }
 
                 override fun onError(p0: RongIMClient.ErrorCode?) {
+                    isTop = !isTop
+                    showMsgTop()
                 }
             })
         }
@@ -223,13 +227,13 @@ class GroupChatSettingActivity : BaseActivity<GroupChatSettingView, GroupChatSet
         //群聊昵称设置
         findViewById<RelativeLayout>(R.id.rl_group_chat_nickName).setOnClickListener {
             if (mChatEntity != null) {
-                ModifyChatGroupNicknameActivity.start(this@GroupChatSettingActivity, mTargetId?.substring(4), mChatEntity?.gcNickName.toString())
+                ModifyChatGroupNicknameActivity.start(this@GroupChatSettingActivity, if (isFriendGroup()) mTargetId?.substring(4) else mTargetId, mChatEntity?.gcNickName.toString())
             }
         }
         //本群公告
         findViewById<RelativeLayout>(R.id.rl_group_chat_announce).setOnClickListener {
             if (mChatEntity != null) {
-                ModifyChatGroupAnnounceActivity.start(this@GroupChatSettingActivity, mTargetId?.substring(4), mChatEntity?.announcement.toString(), mChatEntity?.uid.toString())
+                ModifyChatGroupAnnounceActivity.start(this@GroupChatSettingActivity, if (isFriendGroup()) mTargetId?.substring(4) else mTargetId, mChatEntity?.announcement?.toString() ?: "", mChatEntity?.uid?.toString() ?: "")
             }
         }
         //本群名称
