@@ -84,9 +84,8 @@ class MyChatQRCodeActivity : BaseEmptyActivity() {
                         target: Target<Bitmap>,
                         isFirstResource: Boolean
                     ): Boolean {
-                        // Returning false leaves failure handling to Glide. The QR code is built
-                        // only in onResourceReady, so if the logo fails to load, no code is drawn.
-                        return false
+                        // If the logo fails to load, the QR code is still built, without a logo.
+                        return onResourceReady(null, model, target, DataSource.LOCAL, isFirstResource)
                     }
 
                     override fun onResourceReady(
@@ -134,7 +133,7 @@ class MyChatQRCodeActivity : BaseEmptyActivity() {
                         target: Target<Bitmap>,
                         isFirstResource: Boolean
                     ): Boolean {
-                        return false
+                        return onResourceReady(null, model, target, DataSource.LOCAL, isFirstResource)
                     }
 
                     override fun onResourceReady(
