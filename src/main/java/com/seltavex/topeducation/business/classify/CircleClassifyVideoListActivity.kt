@@ -32,9 +32,8 @@ class CircleClassifyVideoListActivity : BaseEmptyActivity() {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
 
         val title = intent.getStringExtra("title")
-        // The string template turns a missing title into the text "null" instead of an empty
-        // title.
-        findViewById<TextView>(R.id.tv_title).text = "$title"
+        // A missing title is shown as an empty title.
+        findViewById<TextView>(R.id.tv_title).text = title.orEmpty()
 
     }
 
