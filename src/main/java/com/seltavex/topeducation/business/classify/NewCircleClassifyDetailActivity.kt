@@ -202,7 +202,7 @@ class NewCircleClassifyDetailActivity : BaseActivity<CategoriesOneLevelDetailVie
 
         bean?.apply {
             categoryListVO?.apply {
-                // An empty category list leaves both adapters with whatever they showed before.
+                // An empty category list clears both adapters.
                 if (isNotEmpty()) {
                     get(0).hasSelect = true
 
@@ -211,6 +211,9 @@ class NewCircleClassifyDetailActivity : BaseActivity<CategoriesOneLevelDetailVie
                     mAdapter.setNewInstance(this as ArrayList<CategoryEntity>)
 
                     newClassifyItemAdapter?.setNewInstance(this)
+                } else {
+                    mAdapter.setNewInstance(mutableListOf())
+                    newClassifyItemAdapter?.setNewInstance(mutableListOf())
                 }
 
             }
