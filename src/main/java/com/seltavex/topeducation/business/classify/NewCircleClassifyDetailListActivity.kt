@@ -152,6 +152,7 @@ class NewCircleClassifyDetailListActivity: BaseActivity<CategoriesDetailView, Cl
             if (view.id == R.id.iv_del) {
                 newClassifyLabelAdapter?.removeAt(position)
                 id = twoLevelId.toString()
+                page = 1
                 getData()
             }
         }
@@ -230,7 +231,7 @@ class NewCircleClassifyDetailListActivity: BaseActivity<CategoriesDetailView, Cl
                 val id = event.message as String
                 for ((index, item) in mAdapter.data.withIndex()) {
                     if (id == item?.id){
-                        mAdapter.removeAt(index + headCount)
+                        mAdapter.removeAt(index)
                         // the list was modified, iterating further would fail
                         break
                     }
@@ -243,7 +244,7 @@ class NewCircleClassifyDetailListActivity: BaseActivity<CategoriesDetailView, Cl
                 if (id != null) {
                     for ((index, item) in mAdapter.data.withIndex()) {
                         if (id == item?.id){
-                            mAdapter.removeAt(index + headCount)
+                            mAdapter.removeAt(index)
                             // the list was modified, iterating further would fail
                             break
                         }
