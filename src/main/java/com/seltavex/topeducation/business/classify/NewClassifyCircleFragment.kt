@@ -91,7 +91,8 @@ class NewClassifyCircleFragment :
     }
 
     private fun getData() {
-        var lastId = if (page == 1) {
+        var lastId = if (page == 1 || dynamicAdapter.data.isEmpty()) {
+            page = 1
             ""
         } else {
             // After the first page, the cursor is the displayOrder of the last item shown, so the
