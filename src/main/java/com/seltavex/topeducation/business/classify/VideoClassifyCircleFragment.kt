@@ -222,8 +222,8 @@ class VideoClassifyCircleFragment : BaseFragment<CategoriesDetailView, ClassifyD
             // 删除动态
             3058 -> {
                 val dynamicId = event.message as String
-                dynamicAdapter!!.data.forEachIndexed { index, dyLatestEntity ->
-                    if (dynamicId == dyLatestEntity?.id) {
+                for (index in dynamicAdapter!!.data.indices.reversed()) {
+                    if (dynamicId == dynamicAdapter!!.data[index]?.id) {
                         dynamicAdapter!!.removeAt(index)
                     }
                 }
