@@ -154,6 +154,11 @@ class WikiFragment : BaseFragment<EncyclopediasView, EncyclopediasPresenter>(), 
         super.onPause()
     }
 
+    override fun onDestroyView() {
+        mHandler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
+    }
+
 
     /**
      * One animation step. After 10 ms it scrolls by dy and queues the next handler check with the
