@@ -38,8 +38,8 @@ class ClassifyVideoAdapter() : QuickAdapter<CircleClassifyEntity>(R.layout.item_
             val gsyVideoPlayer = holder.getView<ZJYCoverVideo>(R.id.video_view)
             val coverLoadObj = gsyVideoPlayer
             gsyVideoPlayer.setHiddenTopView(true)
-            // The first image's cdnUrl is played as the video. With no images the player is left
-            // unconfigured and only the cover is loaded.
+            // The first image's cdnUrl is played as the video. With no images the player's URL,
+            // title and callback are cleared and only the cover is loaded.
             if (item.images != null && !item.images!!.isEmpty()) {
                 val gsyVideoOption = GSYVideoOptionBuilder()
                 gsyVideoOption.setIsTouchWiget(false)
@@ -90,6 +90,9 @@ class ClassifyVideoAdapter() : QuickAdapter<CircleClassifyEntity>(R.layout.item_
                         resolveFullBtn(gsyVideoPlayer)
                     }
                 })
+            } else {
+                gsyVideoPlayer.setUp("", false, item.title)
+                gsyVideoPlayer.setVideoAllCallBack(null)
             }
             // The cover is loaded for every item, with the default background as placeholder.
             coverLoadObj.loadCoverImage(item.videoImg, R.mipmap.icon_loading_default_bg)
