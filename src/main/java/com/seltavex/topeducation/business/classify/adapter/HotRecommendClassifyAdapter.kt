@@ -15,7 +15,7 @@ class HotRecommendClassifyAdapter : QuickAdapter<CircleClassifyEntity>(R.layout.
         super.convert(holder, item)
         if (item != null) {
             holder.setText(R.id.tv_title, "${item.title}")
-            holder.setText(R.id.tv_date, "${DateUtil.timeStamp2Date(item.createTimestamp, "YYYY/MM/dd")}")
+            holder.setText(R.id.tv_date, "${DateUtil.timeStamp2Date(item.createTimestamp, "yyyy/MM/dd")}")
             // Only the first image is shown, with corner radius 5.
             if (item.images != null && item.images!!.size > 0) {
                 GlideManager.loadRadiusImage(context, "${item.images!![0].cdnUrl}", holder.getView<ImageView>(R.id.iv), 5)
