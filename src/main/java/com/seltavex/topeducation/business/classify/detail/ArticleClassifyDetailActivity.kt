@@ -448,6 +448,7 @@ class ArticleClassifyDetailActivity :
             // page just ends loading.
             if (page == 1){
                 headView.findViewById<LinearLayout>(R.id.ll_comment_empty).visibility = View.VISIBLE
+                commentDetailAdapter.setNewInstance(ArrayList())
             }
         }
     }
