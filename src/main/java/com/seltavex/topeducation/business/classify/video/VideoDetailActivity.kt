@@ -439,14 +439,14 @@ class VideoDetailActivity : BaseActivity<ClassifyDynamicDetailView, ClassifyArti
                 it.goodCnt++
             }
             it.isHasGood = !it.isHasGood
+            isChange = true
             showGoods()
         }
     }
 
     private fun showGoods() {
-        // dyInfo also calls this on every non-null entity, so isChange becomes true even when the
-        // user has changed nothing.
-        isChange = true
+        // dyInfo also calls this on every non-null entity, so it only updates the icon and leaves
+        // isChange to clickGoods.
         entity?.let {
             iv_detail_goods.setImageResource(getGoodDrawable(it.isHasGood))
         }
@@ -531,6 +531,7 @@ class VideoDetailActivity : BaseActivity<ClassifyDynamicDetailView, ClassifyArti
                     commentDetailAdapter.addData(it)
                 }
             } else if (page == 1) {
+                commentDetailAdapter.setNewInstance(ArrayList<CircleCommentEntity>())
                 headView.ll_comment_empty.visibility = View.VISIBLE
 
             }
@@ -576,6 +577,7 @@ class VideoDetailActivity : BaseActivity<ClassifyDynamicDetailView, ClassifyArti
     }
 
     override fun delCommentSuccess() {
+        isChange = true
         // Reloads from page 1 so the deleted comment disappears from the list.
         page = 1
         getData()
