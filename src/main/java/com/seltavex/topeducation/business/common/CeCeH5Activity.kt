@@ -3,6 +3,7 @@ package com.seltavex.topeducation.business.common
 import android.content.Context
 import android.content.Intent
 import android.graphics.BitmapFactory
+import android.net.Uri
 import android.text.TextUtils
 import android.util.Base64
 import android.view.View
@@ -61,7 +62,16 @@ class CeCeH5Activity : BaseActivity<JsView, JsPresenter>(), JsView {
         }
         webView.webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(p0: WebView?, p1: String?): Boolean {
-                webView.loadUrl(p1)
+                if (p1 == null) return true
+                if (Uri.parse(p1).host == url?.let { Uri.parse(it).host }) {
+                    webView.loadUrl(p1)
+                } else {
+                    try {
+                        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(p1)))
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                }
                 return true
             }
 
@@ -182,7 +192,8 @@ class CeCeH5Activity : BaseActivity<JsView, JsPresenter>(), JsView {
                 BitmapUtil.saveGalley(this@CeCeH5Activity,File(s))
                 ToastUtils.showShort("保存成功")
             }catch (e:Exception){
-
+                e.printStackTrace()
+                ToastUtils.showShort("保存失败")
             }
         }
 
