@@ -46,6 +46,7 @@ class H5SplashActivity : BaseEmptyActivity(), CancelAdapt {
      */
     private var flag: Int = 0
     private var isBackGamePage = false
+    private var mAnimatorSet: AnimatorSet? = null
 
     var mDialog: AlertDialog? = null
 
@@ -156,6 +157,7 @@ class H5SplashActivity : BaseEmptyActivity(), CancelAdapt {
         val animatorY = ObjectAnimator.ofFloat(imageView, "ScaleY", 0F, 1F)
         val animatorAlpha = ObjectAnimator.ofFloat(imageView, "alpha", 0F, 1F)
         var animatorSet = AnimatorSet()
+        mAnimatorSet = animatorSet
         animatorSet.play(animatorAlpha).with(animatorX).with(animatorY)
         // At 500 ms per caption, the six steps take 3 s per cycle.
         animatorSet.duration = 500
@@ -165,8 +167,8 @@ class H5SplashActivity : BaseEmptyActivity(), CancelAdapt {
             }
 
             override fun onAnimationEnd(animation: Animator?) {
-                // Each finished animation starts the next step, so the caption cycle repeats with
-                // no end condition.
+                // Each finished animation starts the next step, so the caption cycle repeats until
+                // the activity is destroyed.
                 chooseAnimator(flag)
             }
 
@@ -185,6 +187,9 @@ class H5SplashActivity : BaseEmptyActivity(), CancelAdapt {
     override fun onDestroy() {
         super.onDestroy()
 
+        mAnimatorSet?.removeAllListeners()
+        mAnimatorSet?.cancel()
+        mAnimatorSet = null
         EventBus.getDefault().unregister(this)
 
     }
