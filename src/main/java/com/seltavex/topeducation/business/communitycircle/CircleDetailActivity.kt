@@ -517,10 +517,11 @@ class CircleDetailActivity : BaseActivity<CircleDetailView,CircleDetailPresenter
 
     override fun commentSuccess() {
         isDynamicChange = true
-        // The count shown in the header is bumped locally, then the current page of comments is
-        // reloaded to pick up the new one.
+        // The count shown in the header is bumped locally, then the comments are reloaded from
+        // the first page to pick up the new one.
         entity?.commentCnt = entity?.commentCnt!!.plus(1)
         view?.findViewById<TextView>(R.id.tv_comment_num)?.text = "（${entity?.commentCnt}）"
+        page = 1
         mPresenter.groupDynamicComments(page,entity?.id.toString(),SpUtil.getString("userId",""))
     }
 
@@ -568,8 +569,9 @@ class CircleDetailActivity : BaseActivity<CircleDetailView,CircleDetailPresenter
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(messageEvent: MessageEvent) {
-        // Event 3028 reloads the comments at the current page.
+        // Event 3028 reloads the comments from the first page.
         if (messageEvent.what == 3028) {
+            page = 1
             mPresenter.groupDynamicComments(page,entity?.id.toString(),SpUtil.getString("userId",""))
         }
     }
