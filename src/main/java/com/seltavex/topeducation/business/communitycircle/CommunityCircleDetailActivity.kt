@@ -315,7 +315,7 @@ class CommunityCircleDetailActivity : BaseActivity<CircleDynamicView, CircleDyna
             visibility = View.VISIBLE
         }
         findViewById<ImageView>(R.id.iv_join)?.apply {
-            setImageResource(R.mipmap.icon_new_circle_detail_join)
+            setImageResource(R.mipmap.icon_new_circle_detail_join_complete)
         }
         findViewById<TextView>(R.id.tv_join_word)?.setText(R.string.cw_circle_joined)
         // The join button is disabled after a successful join, so repeated taps cannot send
