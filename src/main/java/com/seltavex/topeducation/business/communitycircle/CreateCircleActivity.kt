@@ -260,9 +260,11 @@ class CreateCircleActivity : BaseActivity<CircleCreateView, CircleCreatePresente
      */
     private fun loadLocalPhoto(localPath: String?) {
         upLoadPath = localPath
+        imgUrl = ""
+        fileId = ""
         GlideManager.loadCircleImage(this, localPath, iv_create_cover)
-        // The upload starts as soon as a photo is picked. imgUrl and fileId stay unchanged until
-        // uploadImg(entity) reports back, so upLoadPath can point at a newer photo than imgUrl.
+        // The upload starts as soon as a photo is picked. imgUrl and fileId are cleared and stay
+        // empty until uploadImg(entity) reports back for the new photo.
         localPath?.let { mPresenter.uploadImg(it, SpUtil.getString("userId","")) }
     }
 
