@@ -550,7 +550,10 @@ class HotCircleFragment : BaseFragment<CircleListView, CircleListPresenter>(), C
             mCommentView?.refreshLayout?.setEnableLoadMore(true)
             return
         }
-        mCommentView?.refreshLayout?.setEnableLoadMore(true)
+        if (mCommentPage == 1) {
+            mCommentAdapter?.setNewInstance(ArrayList())
+        }
+        mCommentView?.refreshLayout?.setEnableLoadMore(false)
     }
 
     private fun showSheetDialog() {
