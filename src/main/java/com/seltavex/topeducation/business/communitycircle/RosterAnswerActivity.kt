@@ -93,6 +93,7 @@ class RosterAnswerActivity : BaseActivity<CircleDetailView, CircleDetailPresente
                 headView?.findViewById<TextView>(R.id.tv_answer)?.visibility = View.GONE
             }
             if (it.isHasGood) {
+                iv_detail_goods.setImageResource(R.mipmap.icon_circle_good_sel_red)
                 headView?.findViewById<TextView>(R.id.tv_comment_goods)?.setCompoundDrawablesWithIntrinsicBounds(
                     CommonUtil.getDrawable(R.mipmap.icon_circle_good_sel_red),
                     null,
@@ -171,9 +172,10 @@ class RosterAnswerActivity : BaseActivity<CircleDetailView, CircleDetailPresente
         showToast("回复成功")
         mPresenter.groupDynamicReplies(entity?.id.toString())
         entity?.let {
-            // The count shown is one more than the stored replyCnt. For example, replyCnt 2 shows
-            // "3回复", and the label is made visible even if it was hidden at zero.
-            headView?.findViewById<TextView>(R.id.tv_answer)?.text = (it.replyCnt + 1).toString() + "回复"
+            // The stored replyCnt is raised by one and shown. For example, replyCnt 2 becomes 3 and
+            // shows "3回复", and the label is made visible even if it was hidden at zero.
+            it.replyCnt += 1
+            headView?.findViewById<TextView>(R.id.tv_answer)?.text = it.replyCnt.toString() + "回复"
             headView?.findViewById<TextView>(R.id.tv_answer)?.visibility = View.VISIBLE
         }
         // The same event is posted after a reply, a like and a deletion succeed.
@@ -187,6 +189,7 @@ class RosterAnswerActivity : BaseActivity<CircleDetailView, CircleDetailPresente
     }
 
     override fun groupDynamicComments(list: List<RosterCommentEntity>?) {
+        refreshLayout.finishRefresh()
         refreshLayout.finishLoadMore()
         // A null or empty result leaves the rows already shown in place.
         if (!list.isNullOrEmpty()) {
