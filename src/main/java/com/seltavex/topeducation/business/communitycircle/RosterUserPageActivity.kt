@@ -143,14 +143,14 @@ class RosterUserPageActivity : BaseActivity<RosterUserView, RosterUserPresenter>
                 }
                 R.id.ll_comment -> {
                     mCommentPage = 1
-                    userId = SpUtil.getString("userId", "")
+                    val viewerId = SpUtil.getString("userId", "")
                     mCircleDynamicEntity =mCircleDynamicAdapter?.getItem(position)
                     mPosition = position
                     showSheetDialog()
                     // dynamicId is kept for publishing, deleting and reloading comments on this
                     // dynamic while the sheet is open.
                     dynamicId =mCircleDynamicAdapter?.getItem(position)?.id.toString()
-                    mPresenter.groupDynamicComments(mCommentPage, mCircleDynamicAdapter?.getItem(position)?.id.toString(), userId)
+                    mPresenter.groupDynamicComments(mCommentPage, mCircleDynamicAdapter?.getItem(position)?.id.toString(), viewerId)
                 }
 
                 R.id.ll_circle -> {
@@ -369,9 +369,8 @@ class RosterUserPageActivity : BaseActivity<RosterUserView, RosterUserPresenter>
             // Page 1 replaces the whole list and later pages append. A null or empty result
             // changes nothing.
             if(page==1) {
-                // From here on userId holds the signed-in user's id, not the page owner's. Every
-                // later read of userId in this activity sees this value, including comment
-                // loading, liking, publishing and deleting.
+                // userId keeps the page owner's id; comment loading, liking, publishing and
+                // deleting use the signed-in user's id.
                 mCircleDynamicAdapter?.setNewInstance(data as ArrayList<CircleDynamicEntity>)
             }else{
                 mCircleDynamicAdapter?.addData(data)
@@ -395,7 +394,7 @@ class RosterUserPageActivity : BaseActivity<RosterUserView, RosterUserPresenter>
      */
     override fun commentSuccess() {
         mCommentPage = 1
-        mPresenter.groupDynamicComments(mCommentPage, dynamicId, userId)
+        mPresenter.groupDynamicComments(mCommentPage, dynamicId, SpUtil.getString("userId", ""))
         mCircleDynamicEntity?.commentCnt = mCircleDynamicEntity?.commentCnt?.plus(1) ?: 0
         // mCommentView!! requires the comment sheet to have been opened at least once, or this
         // throws.
@@ -422,8 +421,9 @@ class RosterUserPageActivity : BaseActivity<RosterUserView, RosterUserPresenter>
                 mCommentView?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.setEnableLoadMore(false)
             }
         } else {
-            // A null or empty result leaves the list as it was and keeps load-more enabled.
-            mCommentView?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.setEnableLoadMore(true)
+            // A null or empty first page clears the list, and any empty result turns load-more off.
+            if (mCommentPage == 1) mCommentAdapter?.setNewInstance(ArrayList())
+            mCommentView?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.setEnableLoadMore(false)
         }
     }
     var mCommentPage = 1
@@ -461,8 +461,8 @@ class RosterUserPageActivity : BaseActivity<RosterUserView, RosterUserPresenter>
             val dialog = CommentOperationDialog(this@RosterUserPageActivity)
             dialog.setListening {
                 // A comment is published against the open dynamic's group and dynamicId, as
-                // userId.
-                mPresenter.publishComment(mCircleDynamicEntity?.groupId.toString(), dynamicId, userId, it)
+                // the signed-in user.
+                mPresenter.publishComment(mCircleDynamicEntity?.groupId.toString(), dynamicId, SpUtil.getString("userId", ""), it)
             }
             dialog.show()
 
@@ -485,7 +485,7 @@ class RosterUserPageActivity : BaseActivity<RosterUserView, RosterUserPresenter>
                     1
                 } else {
                     0
-                }, userId,
+                }, SpUtil.getString("userId", ""),
                         item.id.toString())
 
                 // 取反
@@ -499,7 +499,7 @@ class RosterUserPageActivity : BaseActivity<RosterUserView, RosterUserPresenter>
             } else if(view.id == R.id.iv_photo) {
                 UserInfoCardActivity.start(this@RosterUserPageActivity, item.uid.toString())
             } else if(view.id == R.id.tv_del) {
-                mPresenter.delCircleDynamicComment(item.id.toString(), userId)
+                mPresenter.delCircleDynamicComment(item.id.toString(), SpUtil.getString("userId", ""))
             }
         }
 
@@ -510,7 +510,7 @@ class RosterUserPageActivity : BaseActivity<RosterUserView, RosterUserPresenter>
                 // The page number advances before the request, and groupDynamicComments appends
                 // when it is above 1.
                 mCommentPage ++
-                mPresenter.groupDynamicComments(mCommentPage, mCircleDynamicEntity?.id.toString(), userId)
+                mPresenter.groupDynamicComments(mCommentPage, mCircleDynamicEntity?.id.toString(), SpUtil.getString("userId", ""))
             }
         })
         mCommentView?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.setOnRefreshListener(object : OnRefreshListener{
@@ -518,7 +518,7 @@ class RosterUserPageActivity : BaseActivity<RosterUserView, RosterUserPresenter>
                 // A refresh makes the sheet dismissable again, as the list is back at its top.
                 bottomSheetDialog.setCancelable(true)
                 mCommentPage = 1
-                mPresenter.groupDynamicComments(mCommentPage, mCircleDynamicEntity?.id.toString(), userId)
+                mPresenter.groupDynamicComments(mCommentPage, mCircleDynamicEntity?.id.toString(), SpUtil.getString("userId", ""))
             }
         })
         mCommentView?.findViewById<RecyclerView>(R.id.recyclerView)?.addOnScrollListener(object :RecyclerView.OnScrollListener(){
@@ -591,7 +591,7 @@ class RosterUserPageActivity : BaseActivity<RosterUserView, RosterUserPresenter>
     override fun delComment() {
         showToast("删除成功")
         mCommentPage = 1
-        mPresenter.groupDynamicComments(mCommentPage, dynamicId, userId)
+        mPresenter.groupDynamicComments(mCommentPage, dynamicId, SpUtil.getString("userId", ""))
         // Mirrors commentSuccess: reload page 1 and lower the local count by one.
         mCircleDynamicEntity?.commentCnt = mCircleDynamicEntity?.commentCnt?.minus(1) ?: 0
         mCommentView!!.findViewById<TextView>(R.id.tv_comment_num).text = "(${mCircleDynamicEntity?.commentCnt})"
