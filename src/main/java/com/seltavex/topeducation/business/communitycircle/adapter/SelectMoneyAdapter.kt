@@ -15,7 +15,7 @@ class SelectMoneyAdapter(var isWallet: Boolean = false) : QuickAdapter<SelectMon
     override fun convert(holder: BaseViewHolder, item: SelectMoneyEntity?) {
         super.convert(holder, item)
         item?.apply {
-            // Wallet mode never sets an icon or the amount text here.
+            // Wallet mode never sets an icon here.
             if (isWallet) {
                 if (isSelect) {
                     holder.getView<RelativeLayout>(R.id.ll).isSelected = true
@@ -28,6 +28,7 @@ class SelectMoneyAdapter(var isWallet: Boolean = false) : QuickAdapter<SelectMon
                     holder.getView<RelativeLayout>(R.id.ll).isSelected = false
                     holder.setTextColor(R.id.tv_money, CommonUtil.getColor(R.color.black_33))
                 }
+                holder.setText(R.id.tv_money, money.toInt().toString())
             } else {
                 if (isSelect) {
                     holder.getView<RelativeLayout>(R.id.ll).isSelected = true
