@@ -59,6 +59,7 @@ class CircleArticleRecommendFragment : BaseFragment<CircleArticleListView, Circl
             CircleArticleDetailActivity.start(activity!!, item?.id.toString())
         }
 
+        mArticleAdapter?.addChildClickViewIds(R.id.iv_photo)
         mArticleAdapter?.setOnItemChildClickListener { adapter, view, position ->
             val item = mArticleAdapter?.getItem(position)
             when (view.id) {
