@@ -259,6 +259,9 @@ class PublishArticleActivity : BaseActivity<PublishView, PublishPresenter>(), Pu
                 mIsPay,
                 payAmount
             )
+        } else {
+            hideWaitingDialog()
+            showToast("封面上传失败")
         }
     }
 
