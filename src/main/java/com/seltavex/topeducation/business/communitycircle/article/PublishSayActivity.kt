@@ -150,8 +150,9 @@ class PublishSayActivity : BaseActivity<PublishView, PublishPresenter>(), Publis
         showWaitingDialog("发布中")
         if (imageList.size > 0) {
             mImageList.clear()
-            // The chain always starts at index 0. mImageList is emptied first so a repeated
-            // attempt doesn't append URLs twice.
+            mFileIds.clear()
+            // The chain always starts at index 0. mImageList and mFileIds are emptied first so a
+            // repeated attempt doesn't append URLs or file ids twice.
             mPresenter?.uploadSayImg(imageList[0], userId,0)
         } else {
             publishSay()
@@ -249,6 +250,7 @@ class PublishSayActivity : BaseActivity<PublishView, PublishPresenter>(), Publis
 
     override fun publishFail() {
         hideWaitingDialog()
+        iv_right.isEnabled = true
     }
     override fun uploadSayImg(uploadImgEntity: UploadImgEntity?, mPos: Int?) {
         if (uploadImgEntity != null) {
