@@ -237,15 +237,21 @@ class AudioDetailActivity : BaseActivity<CircleResDetailView, CircleResDetailPre
 
     override fun uploadImg(t: UploadImgEntity?) {}
 
-    // Playback pauses while the screen is in the background and resumes in onResume.
+    private var resumeOnReturn = false
+
+    // Playback pauses while the screen is in the background and resumes in onResume if it was playing.
     override fun onPause() {
         super.onPause()
+        resumeOnReturn = AudioPlayerPlus.getInstance(this).isPlaying
         AudioPlayerPlus.getInstance(this).pause()
     }
 
     override fun onResume() {
         super.onResume()
-        AudioPlayerPlus.getInstance(this).resume()
+        if (resumeOnReturn) {
+            resumeOnReturn = false
+            AudioPlayerPlus.getInstance(this).resume()
+        }
 
     }
 
