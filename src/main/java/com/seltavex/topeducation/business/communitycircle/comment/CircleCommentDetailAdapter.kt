@@ -69,7 +69,7 @@ class CircleCommentDetailAdapter(var isFriendCircle:Boolean = false,var isShowDe
             GlideManager.loadCircleImage(context, item.avatarUrl, holder.getView<ImageView>(R.id.iv_photo))
             holder.setText(R.id.tv_name, item.nickName.toString())
             holder.setText(R.id.tv_time, DateUtil.getTimeRange(item.createTime).toString())
-            holder.setText(R.id.tv_comment_goods, item.goodCnt.toString())
+            holder.setText(R.id.tv_comment_goods, if (item.goodCnt > 0) item.goodCnt.toString() else "点赞")
             holder.setText(R.id.tv_details, item.content)
 
 
