@@ -45,6 +45,8 @@ class RosterCommentDetailAdapter(var isAnswer : Boolean = false) : QuickAdapter<
             // The time is formatted only when createTime is non-empty.
             if (!TextUtils.isEmpty(item.createTime)){
                 holder.setText(R.id.tv_create_time,DateUtil.getTimeRange(item.createTime))
+            } else {
+                holder.setText(R.id.tv_create_time, "")
             }
 
             if (isAnswer){
