@@ -75,9 +75,9 @@ class PublishFileActivity : BaseActivity<PublishView, PublishPresenter>(), Publi
                     // snapshot is taken and only one cover event is posted.
                     if (!isCompleteFinish) {
                         isCompleteFinish = true
-                        // The view is drawn and saved off the main thread. The result comes back
+                        // The view is drawn on the main thread and saved off it. The result comes back
                         // through event 5000, which is delivered on the main thread.
-                        ThreadPoolUtil.getInstance().executeTask {
+                        runOnUiThread {
                             createBitmap(officePreview!!)
                         }
                     }
@@ -201,7 +201,9 @@ class PublishFileActivity : BaseActivity<PublishView, PublishPresenter>(), Publi
         // out black.
         canvas.drawColor(Color.WHITE)
         v.draw(canvas)
-        saveBitmap(bitmap)
+        ThreadPoolUtil.getInstance().executeTask {
+            saveBitmap(bitmap)
+        }
     }
 
     private fun saveBitmap(bitmap: Bitmap) {
