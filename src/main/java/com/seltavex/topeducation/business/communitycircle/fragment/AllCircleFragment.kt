@@ -178,7 +178,7 @@ class AllCircleFragment : BaseFragment<CircleListView, CircleListPresenter>(), C
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(messageEvent: MessageEvent) {
         when (messageEvent.what) {
-            3001 -> { page = 0; getData() }
+            3001 -> { page = 1; getData() }
             3004 -> { page = 1; getData() }
             3021 -> { page = 1; getData() }
             3026 -> { page = 1; getData() }
