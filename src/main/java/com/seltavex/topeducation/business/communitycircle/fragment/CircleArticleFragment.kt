@@ -321,7 +321,10 @@ class CircleArticleFragment :
         refreshLayout.finishRefresh()
         // Both loaders are finished before this check, so the spinners stop even when a page comes
         // back empty.
-        if (list.isNullOrEmpty()) return
+        if (list.isNullOrEmpty()) {
+            if (page == 1) mArticleAdapter?.setNewInstance(null)
+            return
+        }
         // Page 1 replaces the list, and later pages append to it.
         if (page == 1) {
             // The cast only works when the list really is an ArrayList; any other List type would
@@ -364,6 +367,10 @@ class CircleArticleFragment :
     override fun getArticleComments(list: List<CircleCommentEntity>?) {
         refreshLayout.finishRefresh()
         refreshLayout.finishLoadMore()
+        mCommentView?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.apply {
+            finishRefresh()
+            finishLoadMore()
+        }
         if (list.isNullOrEmpty()) return
         // The first comment page replaces the adapter's data, and later pages append to it.
         if (mCommentPage == 1)
