@@ -270,7 +270,7 @@ class DynamicCircleFragment : BaseFragment<CircleListView, CircleListPresenter>(
             // An empty first page clears the list. An empty later page keeps what is shown and
             // only stops load-more.
             if (page == 1) {
-                ll_dynamic_empty.visibility = View.GONE
+                ll_dynamic_empty.visibility = View.VISIBLE
                 mCircleDynamicAdapter?.setNewInstance(ArrayList<CircleDynamicEntity>())
             }
             refreshLayout.setEnableLoadMore(false)
