@@ -464,5 +464,15 @@ class FindCircleFragment : BaseFragment<CircleFindView, CircleFindPresenter>(), 
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        AudioPlayerPlus.getInstance(activity)
+            .setOnProgressListener(object : AudioPlayerPlus.OnProgressListener {
+                override fun onComplete() {}
+                override fun onPrepared() {}
+                override fun onProgress(current: Long, total: Long) {}
+                override fun onPause() {}
+            })
+        if (mAudioPlayPos != -1 && AudioPlayerPlus.getInstance(activity).isPlaying) {
+            AudioPlayerPlus.getInstance(activity).pause()
+        }
     }
 }
