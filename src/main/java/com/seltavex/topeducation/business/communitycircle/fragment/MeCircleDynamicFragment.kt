@@ -318,7 +318,10 @@ class MeCircleDynamicFragment : BaseFragment<CircleListView, CircleListPresenter
         mCommentView?.refreshLayout?.finishRefresh()
         mCommentView?.refreshLayout?.finishLoadMore()
         if (list.isNullOrEmpty()) {
-            mCommentView?.refreshLayout?.setEnableLoadMore(true)
+            if (mCommentPage == 1) {
+                mCommentAdapter?.setNewInstance(ArrayList())
+            }
+            mCommentView?.refreshLayout?.setEnableLoadMore(false)
         } else {
             //填充真实的数据
             if (mCommentPage == 1) {
@@ -326,8 +329,8 @@ class MeCircleDynamicFragment : BaseFragment<CircleListView, CircleListPresenter
             } else {
                 mCommentAdapter?.addData(list)
             }
-            // Load-more stays on only after a full page of 10 comments. An empty page leaves it
-            // on.
+            // Load-more stays on only after a full page of 10 comments. An empty page turns it
+            // off.
             mCommentView?.refreshLayout?.setEnableLoadMore(list.size >= 10)
         }
     }
