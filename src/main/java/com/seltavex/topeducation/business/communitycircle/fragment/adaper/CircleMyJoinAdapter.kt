@@ -35,7 +35,10 @@ class CircleMyJoinAdapter(var isUserHomePage: Boolean = false) :
             if (isUserHomePage) {
                 holder.setGone(R.id.tv_group_member_num, true)
                 holder.setGone(R.id.ll_member, true)
-            } else holder.setVisible(R.id.tv_group_member_num, true)
+            } else {
+                holder.setVisible(R.id.tv_group_member_num, true)
+                holder.setGone(R.id.ll_member, false)
+            }
 
         }
     }
