@@ -86,6 +86,7 @@ class CircleManagerSettingActivity : BaseActivity<CircleManagerView, CircleManag
                         // The row is removed as soon as the request is sent, without waiting for
                         // modifyAdminSuccess.
                         circleSubAdapter?.removeAt(position)
+                        mList.remove("${item?.uid}")
                     }
                     dialog.show()
                 }
@@ -117,6 +118,7 @@ class CircleManagerSettingActivity : BaseActivity<CircleManagerView, CircleManag
         // A null or empty result returns early, so the adapter keeps whatever rows it showed
         // before.
         if (list.isNullOrEmpty()) return
+        mList.clear()
         list.forEach {
             // mList collects the uids of the listed administrators and is handed to the
             // add-manager screen.
