@@ -85,10 +85,9 @@ class InvitePrivateChatListActivity : BaseActivity<CirclePrivateChatView, Circle
             //跳转聊天页面
             val item = mSharePrivateAdapter?.getItem(position)
             // The item's pcId is used as the group target, both for the share message and for the
-            // conversation that opens next. Sending is asynchronous, and the toast, navigation and
-            // finish do not wait for its callbacks.
+            // conversation that opens next. Sending is asynchronous, and navigation and finish do
+            // not wait for its callbacks.
             sendShareMessage(item?.pcId.toString())
-            ToastUtils.showShort("分享成功")
             RongIM.getInstance().startConversation(
                 this,
                 Conversation.ConversationType.GROUP,
@@ -129,6 +128,7 @@ class InvitePrivateChatListActivity : BaseActivity<CirclePrivateChatView, Circle
                 }
 
                 override fun onError(errorCode: RongIMClient.ErrorCode?) {
+                    ToastUtils.showShort("获取会话列表失败")
                 }
 
             }, Conversation.ConversationType.GROUP)
@@ -180,9 +180,11 @@ class InvitePrivateChatListActivity : BaseActivity<CirclePrivateChatView, Circle
         val message = Message.obtain(targetId, conversationType, myMessageContent)
         RongIM.getInstance().sendMessage(message, null, null, object : IRongCallback.ISendMessageCallback {
             override fun onSuccess(message: Message?) {
+                ToastUtils.showShort("分享成功")
             }
 
             override fun onError(message: Message?, errorCode: RongIMClient.ErrorCode?) {
+                ToastUtils.showShort("分享失败")
             }
 
             override fun onAttached(message: Message?) {
