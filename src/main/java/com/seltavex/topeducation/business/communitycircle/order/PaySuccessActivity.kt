@@ -36,8 +36,9 @@ class PaySuccessActivity : BaseEmptyActivity() {
         findViewById<ImageView>(R.id.iv_back).postDelayed(
             {
                 // After 3000 ms, type 2 opens video, 3 a file, 4 audio and 5 a circle. Any other
-                // type just closes the page. The callback is posted whether or not a button has
-                // already finished the page.
+                // type just closes the page. If a button has already finished the page, the
+                // callback does nothing.
+                if (isFinishing) return@postDelayed
                 if (type == 2) {
                     VideoPlayerDetailActivity.start(this, resId)
                 } else if (type == 3) {
