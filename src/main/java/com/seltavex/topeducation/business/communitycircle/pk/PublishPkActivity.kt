@@ -98,6 +98,7 @@ class PublishPkActivity : BaseActivity<CirclePkPublishView, CirclePkPublishPrese
             iv_del.visibility = View.GONE
             fileImg = ""
             fileId = ""
+            upLoadPath = ""
             iv_pk_cover.setImageResource(R.mipmap.icon_publish_say_add_image)
             tv_img_add.visibility = View.VISIBLE
         }
@@ -247,7 +248,7 @@ class PublishPkActivity : BaseActivity<CirclePkPublishView, CirclePkPublishPrese
     override fun uploadImg(uploadImgBean: UploadImgEntity?) {
 
         // A null upload result keeps the earlier fileId and fileImg.
-        if (uploadImgBean != null) {
+        if (uploadImgBean != null && !TextUtils.isEmpty(upLoadPath)) {
             fileId = uploadImgBean.fileId
             fileImg = uploadImgBean.cdnUrl
         }
