@@ -270,7 +270,7 @@ class CircleSayDetailActivity : BaseActivity<CircleDetailView, CircleDetailPrese
     entity?.let {
       tv_content?.text = it.content.toString()
       val mAdapter = ImageListAdapter()
-      if (it.imageList != null) {
+      if (!it.imageList.isNullOrEmpty()) {
         mAdapter.setNewInstance(it.imageList)
         recyclerView?.adapter = mAdapter
         recyclerView?.visibility = View.VISIBLE
