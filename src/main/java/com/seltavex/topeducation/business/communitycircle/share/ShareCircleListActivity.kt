@@ -178,7 +178,7 @@ class ShareCircleListActivity : BaseActivity<ShareListView, ShareCirclePresenter
                 conversationType,
                 shareMessage
             )
-        // The send callbacks do nothing, so this method reports no delivery result to its caller.
+        // The send callbacks report the delivery result to the user with a toast.
         RongIM.getInstance().sendMessage(
             message,
             null,
@@ -186,12 +186,15 @@ class ShareCircleListActivity : BaseActivity<ShareListView, ShareCirclePresenter
             object : IRongCallback.ISendMessageCallback {
                 override fun onAttached(p0: io.rong.imlib.model.Message?) {}
 
-                override fun onSuccess(p0: io.rong.imlib.model.Message?) {}
+                override fun onSuccess(p0: io.rong.imlib.model.Message?) {
+                    ToastUtils.showShort("分享成功")
+                }
 
                 override fun onError(
                     p0: io.rong.imlib.model.Message?,
                     p1: RongIMClient.ErrorCode?
                 ) {
+                    ToastUtils.showShort("分享失败")
                 }
             })
     }
@@ -209,7 +212,6 @@ class ShareCircleListActivity : BaseActivity<ShareListView, ShareCirclePresenter
     override fun launchCircleChat() {
         if (circleGroupEntity != null) {
             sendShareMessage(circleGroupEntity?.groupId.toString())
-            ToastUtils.showShort("分享成功")
             RongIM.getInstance().startConversation(
                 this, Conversation.ConversationType.GROUP,
                 circleGroupEntity?.groupId.toString(), circleGroupEntity?.groupName
