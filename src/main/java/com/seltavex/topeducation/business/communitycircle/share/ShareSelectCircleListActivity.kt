@@ -124,7 +124,6 @@ class ShareSelectCircleListActivity : BaseActivity<CirclePrivateChatView, Circle
                 // The same pcId serves as the send target here and as the GROUP conversation
                 // opened below, matching the conversation type queried in getPrivateIds.
                 sendShareMessage(entity?.pcId.toString())
-                ToastUtils.showShort("分享成功")
                 val conversationType = Conversation.ConversationType.GROUP
                 RongIM.getInstance().startConversation(this, conversationType, entity?.pcId.toString(), entity?.roseName.toString())
                 finish()
@@ -161,7 +160,7 @@ class ShareSelectCircleListActivity : BaseActivity<CirclePrivateChatView, Circle
             }
 
             override fun onError(p0: RongIMClient.ErrorCode?) {
-
+                ToastUtils.showShort("获取会话列表失败")
             }
 
         }, Conversation.ConversationType.GROUP)
@@ -190,11 +189,11 @@ class ShareSelectCircleListActivity : BaseActivity<CirclePrivateChatView, Circle
             }
 
             override fun onSuccess(p0: Message?) {
-
+                ToastUtils.showShort("分享成功")
             }
 
             override fun onError(p0: Message?, p1: RongIMClient.ErrorCode?) {
-
+                ToastUtils.showShort("分享失败")
             }
 
         })
