@@ -57,6 +57,7 @@ class CircleVideoAdapter(var isFileFolder: Boolean) : QuickAdapter<ResInfosBean>
                 GlideManager.loadImageByUrl(context, item.fileImg, holder.getView<ImageView>(R.id.iv_video_cover))
                 holder.setVisible(R.id.iv_video_cover, true)
                 holder.setVisible(R.id.iv_video_upload, false)
+                holder.setGone(R.id.iv_delete, false)
             }
         }
     }
