@@ -302,6 +302,8 @@ class PublishVideoActivity : BaseActivity<PublishView, PublishPresenter>(), Publ
     }
 
     override fun onDestroy() {
+        GSYVideoManager.instance().isNeedMute = false
+        GSYVideoManager.releaseAllVideos()
         super.onDestroy()
         EventBus.getDefault().unregister(this)
     }
