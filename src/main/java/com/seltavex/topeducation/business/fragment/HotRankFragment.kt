@@ -68,7 +68,7 @@ class HotRankFragment :  BaseFragment<ArticleView, ArticlePresenter>(),ArticleVi
         mHotRankAdapter?.setOnItemChildClickListener { adapter, view, position ->
             when(view.id){
                 R.id.rl_like->{
-                    (adapter.getItem(position) as CommunityEntity).let {
+                    (adapter.getItem(position) as? CommunityEntity)?.let {
                         it.goodsNum++
                         adapter.notifyItemChanged(position+1,it)
                     }
@@ -76,7 +76,7 @@ class HotRankFragment :  BaseFragment<ArticleView, ArticlePresenter>(),ArticleVi
                 R.id.tv_forward->{
                 }
                 R.id.iv_photo->{
-                    (adapter.getItem(position) as CommunityEntity).let {
+                    (adapter.getItem(position) as? CommunityEntity)?.let {
                         UserHomePageActivity.start(activity!!,it.user_id)
                     }
                 }
