@@ -55,6 +55,8 @@ class FriendCommentAnswerDetailAdapter(isAnswer:Boolean = false) : QuickAdapter<
                 )
                 if (!TextUtils.isEmpty(item.createTime)) {
                     holder.setText(R.id.tv_comment_time, DateUtil.getTimeRange(item.createTime))
+                } else {
+                    holder.setText(R.id.tv_comment_time, "")
                 }
                 // Holders are recycled, so both branches set the delete button's state explicitly.
                 if (item.uid.toString() == userId) {
