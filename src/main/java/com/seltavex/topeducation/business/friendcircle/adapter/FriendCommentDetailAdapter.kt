@@ -49,6 +49,8 @@ class FriendCommentDetailAdapter(isAnswer:Boolean = false) : QuickAdapter<Circle
             )
             if (!TextUtils.isEmpty(item.createTime)) {
                 holder.setText(R.id.tv_comment_time, "${DateUtil.getTimeRange(item.createTime)}")
+            } else {
+                holder.setText(R.id.tv_comment_time, "")
             }
             // The string template turns a null uid into "null", which is compared as text with the
             // stored id.
