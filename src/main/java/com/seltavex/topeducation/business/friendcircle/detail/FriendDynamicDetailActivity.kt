@@ -250,7 +250,7 @@ class FriendDynamicDetailActivity : BaseActivity<FriendDynamicDetailView, Friend
             tv_content?.text = "${it.content}"
             //动态图片
             val imageListAdapter = ImageListAdapter()
-            if (it.imageList != null) {
+            if (!it.imageList.isNullOrEmpty()) {
                 imageListAdapter.setNewInstance(it.imageList)
                 recyclerView?.adapter = imageListAdapter
                 recyclerView?.visibility = View.VISIBLE
