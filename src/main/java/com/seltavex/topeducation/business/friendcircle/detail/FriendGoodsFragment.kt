@@ -122,7 +122,7 @@ CircleSayGoodsView {
     override fun getGoodsClicks(list: List<UserInfoEntity>?) {
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-        // A null or empty result leaves the current rows in place, even on page 1.
+        // A null or empty result leaves the current rows in place on later pages, and clears them on page 1.
         if (list != null && list.isNotEmpty()) {
             if (page == 1) {
                 // Expects the presenter to deliver an ArrayList; any other List type fails this
@@ -131,6 +131,8 @@ CircleSayGoodsView {
             } else {
                 sayGoodListAdapter?.addData(list as ArrayList<UserInfoEntity>)
             }
+        } else if (page == 1) {
+            sayGoodListAdapter?.setNewInstance(ArrayList())
         }
     }
 
