@@ -314,7 +314,7 @@ class FriendListActivity : BaseActivity<FriendListView, FriendListPresenter>(),
                 // If layoutManager is null, the loop just moves on without scrolling.
                 layoutManager?.run {
                     try {
-                        scrollToPositionWithOffset(i, 0)
+                        scrollToPositionWithOffset(i + friendsAdapter.headerLayoutCount, 0)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
