@@ -71,7 +71,7 @@ class FriendsAdapter constructor(var isAddFriend:Boolean = false, var isChoose:B
                 if (holder.layoutPosition == itemCount - 1) {
                     holder.setGone(R.id.view_line, true)
                 } else {
-                    if (holder.layoutPosition < (itemCount - 1 - headViewCount)) {
+                    if (holder.layoutPosition < (itemCount - 1)) {
                         // With one header, the row at layout position 3 is data index 2, and it is
                         // compared with getItem(3), the next item.
                         val nextPeople: FriendsEntity = getItem(holder.layoutPosition + 1 - headViewCount)
