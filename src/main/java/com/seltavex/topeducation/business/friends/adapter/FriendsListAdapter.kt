@@ -36,7 +36,7 @@ class FriendsListAdapter : QuickAdapter<FriendsEntity>(R.layout.item_friend_new_
                 // The last row never shows a divider.
                 if (helper.layoutPosition == getItemCount() - 1) {
                     helper.setGone(R.id.view_line, true)
-                } else if (helper.layoutPosition  < getItemCount() -1 - headViewCount) {
+                } else if (helper.layoutPosition  < getItemCount() -1) {
                     //拿到下一个数据
                     val nextEntity = getItem(helper.layoutPosition + 1 - headViewCount)
                     // The divider shows only when the next item is in the same section. With one
