@@ -95,15 +95,16 @@ class FriendSearchActivity : BaseActivity<FuzzySearchView, FuzzySearchPresenter>
         return R.layout.activity_chat_group_search
     }
 
-    // A null or empty result changes nothing, so the panel and rows from the previous search stay
-    // as they were.
+    // A null or empty result hides the panel, so no rows from the previous search stay visible.
     override fun fuzzySearchFriend(result: List<FriendsEntity>?, keyWord: String?) {
-        result?.apply {
-            if (result.isNotEmpty()) {
+        run {
+            if (!result.isNullOrEmpty()) {
                 ll_search_result.visibility = View.VISIBLE
                 // The keyword is set before the rows so the new rows are bound with it.
                 searchFriendAdapter?.setKeyWord(keyWord)
                 searchFriendAdapter?.setNewInstance(result as ArrayList<FriendsEntity>)
+            } else {
+                ll_search_result.visibility = View.GONE
             }
         }
     }
