@@ -102,14 +102,16 @@ class GroupChatSearchActivity : BaseActivity<FuzzySearchView, FuzzySearchPresent
 
     }
 
-    // A null or empty result changes nothing, so the panel and rows from the previous search stay
-    // as they were.
+    // A null result changes nothing, so the panel and rows from the previous search stay as they
+    // were; an empty result hides the panel.
     override fun fuzzyMyGroupChats(result: List<SearchChatEntity>?, keyWord: String?) {
         result?.apply {
             if (result.isNotEmpty()) {
                 ll_search_result.visibility = View.VISIBLE
                 mGroupSearchAdapter?.setKeyWord(keyWord)
                 mGroupSearchAdapter?.setNewInstance(result as ArrayList<SearchChatEntity>)
+            } else {
+                ll_search_result.visibility = View.GONE
             }
 
         }
