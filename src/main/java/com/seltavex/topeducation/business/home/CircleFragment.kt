@@ -228,6 +228,7 @@ class CircleFragment : BaseFragment<RosterView, RosterPresenter>(), RosterView {
                                         if (pickerTime != null) {
                                             pickerTime!!.dismiss()
                                         }
+                                        if (twoLevelIndex !in mGradeList[oneLevelIndex].subjects.indices) return
                                         // oneLevelIndex and twoLevelIndex are the last values set
                                         // when the layout was built or by the wheel listeners;
                                         // options2 changes only twoLevelIndex.
@@ -274,6 +275,8 @@ class CircleFragment : BaseFragment<RosterView, RosterPresenter>(), RosterView {
                                                 ArrayWheelAdapter(dataSubject[oneLevelIndex])
                                         val tvOption2 = v.findViewById<WheelView>(R.id.options2)
                                         tvOption2.adapter = adapterTwo
+                                        twoLevelIndex = 0
+                                        tvOption2.currentItem = 0
                                     }
                                 }
                                 //添加点击监听事件
