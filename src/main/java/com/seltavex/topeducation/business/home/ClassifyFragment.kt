@@ -135,7 +135,7 @@ class ClassifyFragment : BaseFragment<CategoriesView, CategoriesPresenter>(), Ca
     override fun getHomePageCategories(data: MutableList<CategoryEntity>?) {
         hideLoading()
         // Kept so a tap at a position can read that entry's subCategories.
-        list = data
+        if (!data.isNullOrEmpty()) list = data
         // Runs even on an empty response, so the refresh spinner always stops.
         refreshLayout.finishRefresh()
         // On a null or empty response both adapters keep what they showed before.
@@ -147,7 +147,7 @@ class ClassifyFragment : BaseFragment<CategoriesView, CategoriesPresenter>(), Ca
             rv.layoutManager = LinearLayoutManager(activity!!)
             rv.adapter = classifyOneLevelItemAdapter
             classifyOneLevelItemAdapter.setNewInstance(
-                data[0].subCategories?.filter { !it.subCategories.isNullOrEmpty() } as ArrayList<CategoryEntity>
+                (data[0].subCategories?.filter { !it.subCategories.isNullOrEmpty() } ?: ArrayList<CategoryEntity>()) as ArrayList<CategoryEntity>
             )
         }
     }
