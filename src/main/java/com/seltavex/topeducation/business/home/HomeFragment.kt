@@ -50,8 +50,8 @@ class HomeFragment : BaseFragment<HomeFragView, HomeFragPresenter>(), HomeFragVi
     private var showDialog: Boolean = false
 
     override fun initView(view: View) {
-        // The user id is read once here, and event 3010, share analysis and share material use
-        // this stored value.
+        // The user id is read once here, and share analysis and share material use this stored
+        // value.
         uid = UserRoleCheckUtil.getUserId()
         EventBus.getDefault().register(this)
 
@@ -67,7 +67,7 @@ class HomeFragment : BaseFragment<HomeFragView, HomeFragPresenter>(), HomeFragVi
     fun onMessageEvent(event: MessageEvent) {
         when (event.what) {
             3010 -> {
-                mPresenter.myColumns(uid)
+                mPresenter.myColumns(UserRoleCheckUtil.getUserId())
             }
             3057 -> {
                 getHotNews()
