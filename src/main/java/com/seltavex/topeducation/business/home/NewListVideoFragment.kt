@@ -210,6 +210,7 @@ class NewListVideoFragment : BaseFragment<VideoListView, VideoListPresenter>(), 
      */
     private fun getData() {
         var time = ""
+        if (videoListAdapter.data.isEmpty()) page = 1
         if (page != 1) {
             val item = videoListAdapter.getItem(videoListAdapter.data.size - 1) as VideoEntity
             time = item.createTime
