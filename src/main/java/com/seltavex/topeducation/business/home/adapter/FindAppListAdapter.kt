@@ -23,6 +23,7 @@ class FindAppListAdapter : QuickAdapter<APPEntity>(R.layout.item_recycler_find_m
 
             // Only the two listed app codes are checked against installed packages. Any other code
             // counts as installed and shows the arrow.
+            holder.setVisible(R.id.iv_next,true)
             if(checkAppIsInstall(item.appCode)){
                 holder.setImageResource(R.id.iv_next, R.mipmap.icon_mine_game_arrow_right)
             }else{
@@ -32,6 +33,7 @@ class FindAppListAdapter : QuickAdapter<APPEntity>(R.layout.item_recycler_find_m
             // A progress above zero shows the ring. Zero or a negative value collapses it.
             if(item.progress > 0){
                 holder.setVisible(R.id.rl_progress,true)
+                holder.getView<CircleProgressView>(R.id.progress).setProgress(item.progress)
             }else{
                 holder.setGone(R.id.rl_progress,true)
             }
