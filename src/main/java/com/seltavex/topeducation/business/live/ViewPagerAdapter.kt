@@ -131,7 +131,7 @@ class ViewPagerAdapter() : QuickAdapter<VideoEntity>(R.layout.layout_viewpager2_
 
             holder.setText(
                 R.id.tv_live_time,
-                DateUtil.timeStamp2Date((it.createTimestamp), "YYYY年MM月dd日").toString()
+                DateUtil.timeStamp2Date((it.createTimestamp), "yyyy年MM月dd日").toString()
             )
 
         }
