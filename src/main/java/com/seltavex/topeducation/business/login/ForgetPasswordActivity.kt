@@ -9,6 +9,8 @@ import android.text.TextWatcher
 import android.text.method.HideReturnsTransformationMethod
 import android.text.method.PasswordTransformationMethod
 
+import androidx.core.widget.doAfterTextChanged
+
 import com.seltavex.topeducation.R
 import com.seltavex.topeducation.base.activity.BaseActivity
 import com.seltavex.topeducation.business.login.bean.UserInfoEntity
@@ -36,7 +38,7 @@ class ForgetPasswordActivity : BaseActivity<LoginView, LoginPresenter>(), LoginV
                 // Whitespace-only input counts as empty.
                 tv_send.isEnabled = s.toString().trim().isNotEmpty()
 
-                bt_login.isEnabled = s.toString().trim().isNotEmpty() && et_password.toString().trim().isNotEmpty()
+                bt_login.isEnabled = s.toString().trim().isNotEmpty() && et_password.text.toString().trim().isNotEmpty()
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -46,6 +48,9 @@ class ForgetPasswordActivity : BaseActivity<LoginView, LoginPresenter>(), LoginV
             }
 
         })
+        et_password.doAfterTextChanged {
+            bt_login.isEnabled = et_user_name.text.toString().trim().isNotEmpty() && et_password.text.toString().trim().isNotEmpty()
+        }
 
         tv_send.setOnClickListener { _ ->
             if (!TextUtils.isEmpty(et_user_name.text)) {
