@@ -11,6 +11,8 @@ import android.text.TextWatcher
 import android.text.method.LinkMovementMethod
 import android.view.View
 
+import androidx.core.widget.doAfterTextChanged
+
 import com.google.gson.Gson
 import com.seltavex.topeducation.MainActivity
 import com.seltavex.topeducation.R
@@ -79,9 +81,12 @@ class LoginActivity : BaseActivity<LoginView, LoginPresenter>(), LoginView {
 
             override fun afterTextChanged(s: Editable?) {
                 tv_send.isEnabled = s.toString().trim().isNotEmpty()
-                tv_login.isSelected = s.toString().trim().isNotEmpty() && et_password.toString().trim().isNotEmpty()
+                tv_login.isSelected = s.toString().trim().isNotEmpty() && et_password.text.toString().trim().isNotEmpty()
             }
         })
+        et_password.doAfterTextChanged {
+            tv_login.isSelected = et_user_name.text.toString().trim().isNotEmpty() && et_password.text.toString().trim().isNotEmpty()
+        }
 
         tv_send.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
