@@ -51,7 +51,7 @@ class PassWordLoginActivity : BaseActivity<LoginView, LoginPresenter>(), LoginVi
     }
 
     override fun initData() {
-        findViewById<EditText>(R.id.et_user_name).addTextChangedListener(object : TextWatcher {
+        val loginWatcher = object : TextWatcher {
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
             }
 
@@ -60,14 +60,16 @@ class PassWordLoginActivity : BaseActivity<LoginView, LoginPresenter>(), LoginVi
 
             override fun afterTextChanged(p0: Editable?) {
                 // The login button is highlighted only when both trimmed fields are non-empty.
-                // This is recomputed on user-name edits only.
+                // This is recomputed on user-name and password edits.
                 findViewById<TextView>(R.id.tv_login).isSelected = (
-                        (p0.toString().trim()
+                        (findViewById<EditText>(R.id.et_user_name).text.toString().trim()
                             .isNotEmpty()) && (
                             findViewById<EditText>(R.id.et_password).text.toString().trim().isNotEmpty())
                         )
             }
-        })
+        }
+        findViewById<EditText>(R.id.et_user_name).addTextChangedListener(loginWatcher)
+        findViewById<EditText>(R.id.et_password).addTextChangedListener(loginWatcher)
         findViewById<TextView>(R.id.tv_login).setOnClickListener {
             // Consent must be toggled on first. The click event is recorded only when login is
             // actually attempted.
