@@ -101,7 +101,10 @@ class CollectListActivity : BaseActivity<CollectListView, CollectListPresenter>(
     override fun getCollectList(list: List<CollectEntity>?) {
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-        if (list.isNullOrEmpty()) return
+        if (list.isNullOrEmpty()) {
+            if (page == 1) mAdapter.setNewInstance(null)
+            return
+        }
         if (page == 1) {
             mAdapter.setNewInstance(list as ArrayList<CollectEntity>)
         } else {
