@@ -94,9 +94,8 @@ class MyQRCodeActivity : BaseEmptyActivity() {
             headimg = System.getProperty("app.imghost", "http://cdn.example/") +
                 "photo/de510d05cd0f483e8a321687cfe70fc3.png"
         }
-        // Uses the application context, so the request follows the application's lifecycle rather
-        // than this activity's.
-        Glide.with(getApplicationContext()).`as`(Bitmap::class.java).load(headimg)
+        // Uses this activity, so the request follows this activity's lifecycle.
+        Glide.with(this).`as`(Bitmap::class.java).load(headimg)
             .addListener(object : RequestListener<Bitmap> {
                 override fun onLoadFailed(
                     e: GlideException?,
@@ -104,9 +103,17 @@ class MyQRCodeActivity : BaseEmptyActivity() {
                     target: Target<Bitmap>,
                     isFirstResource: Boolean
                 ): Boolean {
-                    // Returning false lets Glide run its normal failure handling. No QR code is
-                    // drawn in that case.
-                    return false
+                    // Without the avatar the QR code is drawn with no logo. Returning true keeps
+                    // Glide from clearing iv_qs_code afterwards.
+                    val mBitmap =
+                        CodeCreator.createQRCode(
+                            SpUtil.getString("userInfo", ""),
+                            DensityUtil.dip2px(250f),
+                            DensityUtil.dip2px(250f),
+                            null
+                        )
+                    findViewById<ImageView>(R.id.iv_qs_code).setImageBitmap(mBitmap)
+                    return true
                 }
 
                 override fun onResourceReady(
