@@ -34,7 +34,7 @@ class ReportActivity :BaseActivity<ReportView,ReportPresenter>(),ReportView{
 
     override fun initData() {
         type = intent.getIntExtra("type",-1)
-        bizId = intent.getStringExtra("bizId")
+        bizId = intent.getStringExtra("bizId") ?: ""
         isClassify = intent.getBooleanExtra("isClassify", false)
         uid = UserRoleCheckUtil.getUserId()
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
