@@ -126,6 +126,7 @@ class TeacherAuthActivity : BaseActivity<AuthView, AuthPresenter>(),
             // Both lists are cleared together, so a later submit is refused until another image
             // finishes uploading.
             mFileIds.clear()
+            upLoadPath = null
             findViewById<ImageView>(R.id.iv_auth_cover).setImageResource(R.mipmap.icon_publish_say_add_image)
             findViewById<TextView>(R.id.tv_img_add).visibility = View.VISIBLE
             findViewById<ImageView>(R.id.iv_del).visibility = View.GONE
@@ -370,6 +371,8 @@ class TeacherAuthActivity : BaseActivity<AuthView, AuthPresenter>(),
     private fun loadLocalPhoto(path: String?) {
         // The preview and delete button appear right away, before the server accepts the upload.
         upLoadPath = path
+        mFileIds.clear()
+        mImages.clear()
         GlideManager.loadImageByUrl(this, path, findViewById<ImageView>(R.id.iv_auth_cover))
         findViewById<TextView>(R.id.tv_img_add).visibility = View.GONE
         findViewById<ImageView>(R.id.iv_del).visibility = View.VISIBLE
@@ -383,7 +386,7 @@ class TeacherAuthActivity : BaseActivity<AuthView, AuthPresenter>(),
      * 图片上传成功
      * */
     override fun uploadImg(entity: UploadImgEntity?) {
-        if (entity!=null){
+        if (entity!=null && !TextUtils.isEmpty(upLoadPath)){
             // Clearing first keeps at most one entry, and keeps mFileIds and mImages in step at
             // the same index.
             mFileIds.clear()
