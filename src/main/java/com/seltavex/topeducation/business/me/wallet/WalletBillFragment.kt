@@ -78,7 +78,7 @@ class WalletBillFragment : BaseFragment<WalletView, MeWalletPresenter>(), Wallet
         // when no rows come back.
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-        if (list.isNullOrEmpty())return
+        if (list.isNullOrEmpty()) { if (page==1) mWalletAdapter?.setNewInstance(null); return }
         // Page 1 replaces the list; later pages append to it.
         if (page==1) mWalletAdapter?.setNewInstance(list as ArrayList<RechargeEntity>?) else mWalletAdapter?.addData(list as ArrayList<RechargeEntity>)
     }
