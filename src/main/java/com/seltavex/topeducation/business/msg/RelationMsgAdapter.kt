@@ -27,7 +27,7 @@ class RelationMsgAdapter : QuickAdapter<MsgCommentEntity>(R.layout.item_msg_rela
             holder.setText(R.id.tv_name, item.nickName)
             holder.setText(R.id.tv_content, item.opDesc)
             // "<img/>" markers are removed so they do not appear as literal text.
-            holder.setText(R.id.tv_dy_content, item.content?.replace("<img/>", "").toString())
+            holder.setText(R.id.tv_dy_content, item.content?.replace("<img/>", "").orEmpty())
             // Only the first image becomes the cover. Visibility is set both ways on each bind
             // because recycled holders keep the previous item's state.
             if (item.images?.isNotEmpty() == true) {
