@@ -94,7 +94,8 @@ class DynamicFragment : BaseFragment<HavMatListView, HavMatListPresenter>(), Hav
 
     private fun getData() {
         // later pages are requested after the create time of the last loaded item
-        val lastId = if (page == 1 || dynamicAdapter == null) {
+        val lastId = if (page == 1 || dynamicAdapter == null || dynamicAdapter.data.isEmpty()) {
+            page = 1
             ""
         } else {
             dynamicAdapter.getItem(dynamicAdapter.data.size - 1).createTime
