@@ -83,7 +83,7 @@ class QAListFragment : BaseFragment<QAListView, QAListPresenter>(), QAListView {
      */
     private fun getData() {
         //列表最后一个的创建时间
-        val ts = if (page == 1) "" else quickQAAdapter?.getItem(quickQAAdapter.data.size - 1)?.createTime
+        val ts = if (page == 1) "" else quickQAAdapter.data.lastOrNull()?.createTime
         mPresenter.quickAnswers(page, uid, ts)
 
     }
