@@ -29,8 +29,8 @@ class StatisticsDataFrag : BaseFragment<StatisticsDataView, StatisticsDataPresen
     StatisticsDataView {
     private var uid: String = ""
     /**
-     * Index of the highlighted tab. It also picks which tab loads first, so the tab list needs at
-     * least selectPos + 1 entries.
+     * Index of the highlighted tab. It also picks which tab loads first; a tab list with fewer
+     * than selectPos + 1 entries is ignored.
      */
     private var selectPos: Int = 0
 
@@ -118,8 +118,8 @@ class StatisticsDataFrag : BaseFragment<StatisticsDataView, StatisticsDataPresen
     }
 
     override fun getTabsList(list: List<FuncTabEntity>?) {
-        if (list != null) {
-            // A null list is ignored and no charts are requested.
+        if (list != null && selectPos < list.size) {
+            // A null or too short list is ignored and no charts are requested.
             list[selectPos].isCheck = true
             dataCardAdapter.setNewInstance(list as ArrayList<FuncTabEntity>)
             getData(list[selectPos].id.toString())
