@@ -142,8 +142,9 @@ class VideoListFragment : BaseFragment<CategoriesListView, CategoriesListPresent
      */
     private var thisPosition = -1
     private fun getData() {
-        // Page 1 sends an empty cursor. Later pages send the createTime of the last loaded item,
-        // so a load-more relies on the list already holding at least one item.
+        // Page 1 sends an empty cursor. Later pages send the createTime of the last loaded item;
+        // when the list holds no item, the request falls back to page 1.
+        if (videoListAdapter.data.isEmpty()) page = 1
         val maxTime = if (page != 1) videoListAdapter.getItem((videoListAdapter.data.size - 1)).createTime else ""
         mPresenter.getCategoryVideos(page, uid, maxTime)
     }
