@@ -64,7 +64,7 @@ class DanMuAdapter(// context
     //为了能实现一轮又一轮的滚动效果，我们把数据源的大小设置为最大
     override fun getItemCount(): Int {
         // Positions past the list size are mapped back by the modulo in onBindViewHolder.
-        return Int.MAX_VALUE
+        return if (list.isEmpty()) 0 else Int.MAX_VALUE
     }
 
     class DanMuViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
