@@ -4,6 +4,7 @@ import android.text.TextUtils
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.seltavex.topeducation.R
 import com.seltavex.topeducation.base.adapter.QuickAdapter
 import com.seltavex.topeducation.business.article.bean.ArticleEntity
@@ -33,7 +34,11 @@ class HotSpotAdapter : QuickAdapter<ArticleEntity> {
         var photoUrl: String? = ""
         item?.let {
             // Parsing runs on every bind.
-            val richTextVo = Gson().fromJson(item.content, RichTextBean::class.java)
+            val richTextVo = try {
+                Gson().fromJson(item.content, RichTextBean::class.java)
+            } catch (e: JsonParseException) {
+                null
+            } ?: return photoUrl
             val blocks = richTextVo.blocks
             if (blocks != null) {
                 for (j in blocks.indices) {
