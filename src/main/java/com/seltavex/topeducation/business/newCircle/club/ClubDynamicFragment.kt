@@ -331,11 +331,11 @@ class ClubDynamicFragment : BaseFragment<ClubDynamicView, ClubDynamicPresenter>(
         //兴趣俱乐部
         val interestClubList: List<ClubActivityEntity2>? = bean.activityDetailsVOList
         // Replaces the grid's items with the list from this response.
-        mClubInterestAdapter.setNewInstance(interestClubList as java.util.ArrayList<ClubActivityEntity2>)
+        mClubInterestAdapter.setNewInstance(interestClubList as java.util.ArrayList<ClubActivityEntity2>?)
 
         //园丁小组
         val gardenerGroupList: List<ClubGroup>? = bean.clubGroups
-        mGardenerGroupAdapter.setNewInstance(gardenerGroupList as java.util.ArrayList<ClubGroup>)
+        mGardenerGroupAdapter.setNewInstance(gardenerGroupList as java.util.ArrayList<ClubGroup>?)
 
 
     }
