@@ -218,6 +218,7 @@ class ClubDynamicDetailActivity : BaseActivity<ClubDynamicDetailView, ClubDynami
             }
             headView.tv_clubTitle.isBold()
             val list = newEntity.imageList
+            headView.ll_container_img.removeAllViews()
             if(list!=null && list.isNotEmpty()){
                 list.forEachIndexed { index, s ->
                     val img = ImageView(this)
