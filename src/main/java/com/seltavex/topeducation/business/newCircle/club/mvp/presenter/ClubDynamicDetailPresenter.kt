@@ -182,7 +182,7 @@ class ClubDynamicDetailPresenter : BasePresenter<ClubDynamicDetailView>(){
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseRxObserver3<String>(){
-                override fun onNextImpl(t: String) {
+                override fun onNextImpl(t: String?) {
                     if (isViewAttached && view!=null){
                         view.delSuccess()
                     }
