@@ -48,7 +48,9 @@ class ClubListPresenter : BasePresenter<ClubListView>() {
                     }
 
                     override fun onErrorImpl(errorMessage: String?) {
-
+                        if (isViewAttached()) {
+                            view.queryClubs(null)
+                        }
                     }
 
                 }
