@@ -105,7 +105,9 @@ class ClubPublishPresenter : BasePresenter<ClubPublishView>() {
                     }
 
                     override fun onErrorImpl(errorMessage: String?) {
-
+                        if (isViewAttached()) {
+                            view.publishFail()
+                        }
                     }
 
                 }
