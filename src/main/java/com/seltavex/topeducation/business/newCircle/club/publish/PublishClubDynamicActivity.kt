@@ -125,6 +125,7 @@ class PublishClubDynamicActivity : BaseActivity<ClubPublishView, ClubPublishPres
         showWaitingDialog("发布中")
         if (imageList != null && imageList.size > 0) {
             mImageList.clear()
+            mFileIds.clear()
             // Only the first upload starts here; the rest are chained from uploadImg.
             mPresenter.uploadImg(imageList[0],userId,0)
         } else {
@@ -248,6 +249,7 @@ class PublishClubDynamicActivity : BaseActivity<ClubPublishView, ClubPublishPres
 
     override fun publishFail() {
         hideWaitingDialog()
+        iv_right.isEnabled = true
     }
 
     override fun provideContentViewId(): Int= R.layout.club_activity_publish_dynamic
