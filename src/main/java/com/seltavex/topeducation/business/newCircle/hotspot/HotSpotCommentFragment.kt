@@ -104,7 +104,8 @@ class HotSpotCommentFragment : BaseFragment<HotSpotDetailView, HotSpotDetailPres
 
     private fun getData() {
         // later pages are requested relative to the creation time of the last loaded comment
-        val timeStamp: String = if (page == 1) {
+        val timeStamp: String = if (page == 1 || hotSpotCommentAdapter.data.isEmpty()) {
+            page = 1
             ""
         } else {
             // Assumes at least one comment is already loaded whenever page > 1; the last item's
