@@ -98,6 +98,8 @@ class HotSpotCommentAdapter : QuickAdapter<HotSpotCommentEntity>(R.layout.item_c
                 } else {
                     tvContent.text = item.content
                 }
+            } else {
+                tvContent.text = ""
             }
             if (isOperators) {
                 holder.setVisible(R.id.tv_comment_del, true)
