@@ -28,7 +28,8 @@ class QuickQAAnswerAdapter :
             // Image and paragraph tags are stripped so that the preview shows only the answer's
             // text.
             val questionContent =
-                answerContent?.replace("<img/>", "")?.replace("<p>", "")?.replace("<img>", "")
+                answerContent?.replace("<img/>", "")?.replace("<p>", "")?.replace("</p>", "")
+                    ?.replace("<img>", "")
             val content = CommonUtil.replaceBlank(questionContent).toString()
             // Every branch sets visible or gone explicitly, because recycled holders keep the
             // previous row's state.
