@@ -312,6 +312,7 @@ class AnswerDetailActivity:BaseActivity<QAAnswerDetailView,QAAnswerDetailPresent
             // leaves the list as it is.
             if (page == 1) {
                 headView.findViewById<LinearLayout>(R.id.ll_comment_empty).visibility = View.VISIBLE
+                commentDetailAdapter.setNewInstance(ArrayList())
             }
         } else {
             headView.findViewById<LinearLayout>(R.id.ll_comment_empty).visibility = View.GONE
