@@ -300,7 +300,7 @@ class QADetailActivity : BaseActivity<QADetailView, QADetailPresenter>(), QADeta
                 }
             })
         //8应用到spanStr
-        spanStr.setSpan(decClickSpan, spanStr.length - 6, spanStr.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+        spanStr.setSpan(decClickSpan, title.length, title.length + 6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
 
         // The click span does nothing unless the TextView has LinkMovementMethod.
         headView.tv_des.movementMethod = LinkMovementMethod.getInstance()
