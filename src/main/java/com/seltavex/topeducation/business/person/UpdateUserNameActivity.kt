@@ -96,7 +96,7 @@ class UpdateUserNameActivity : BaseActivity<UserView, UserPresenter>(), UserView
         }
 
         //为要更改的用户名，设置初始值
-        et_name.setText(exitName.toString())
+        et_name.setText(exitName ?: "")
 
         //自动弹出键盘
         CommonUtil.showInputMethod(et_name)
