@@ -89,12 +89,12 @@ class UserSettingActivity : BaseActivity<UserView, UserPresenter>(), UserView {
 
         rl_name.setOnClickListener {
             if (entity != null) {
-                UpdateUserNameActivity.start(this@UserSettingActivity, entity!!.nickName.toString())
+                UpdateUserNameActivity.start(this@UserSettingActivity, entity!!.nickName)
             }
         }
         rl_sign.setOnClickListener {
             if (entity != null) {
-                UserSignNameActivity.start(this@UserSettingActivity, entity!!.userSign.toString())
+                UserSignNameActivity.start(this@UserSettingActivity, entity!!.userSign)
             }
         }
         rl_clear.setOnClickListener { //清除缓存
@@ -156,8 +156,8 @@ class UserSettingActivity : BaseActivity<UserView, UserPresenter>(), UserView {
             rl_sign.visibility = View.GONE
         }
 
-        // This block runs after the no-user-id block, so its VISIBLE settings win. With isEdit the
-        // photo, name and sign rows show even without a user id.
+        // This block runs after the no-user-id block. With isEdit the photo, name and sign rows
+        // show even without a user id; without isEdit the account rows show only with one.
         if (isEdit) {
             tv_title.text = "编辑资料"
             rl_phone.visibility = View.GONE
@@ -170,11 +170,13 @@ class UserSettingActivity : BaseActivity<UserView, UserPresenter>(), UserView {
             rl_name.visibility = View.VISIBLE
             rl_sign.visibility = View.VISIBLE
         } else {
-            rl_phone.visibility = View.VISIBLE //绑定手机
-            rl_password.visibility = View.VISIBLE
             rl_clear.visibility = View.VISIBLE
-            ll_cancellation_account.visibility = View.VISIBLE
-            rl_logout.visibility = View.VISIBLE
+            if (!TextUtils.isEmpty(userId)) {
+                rl_phone.visibility = View.VISIBLE //绑定手机
+                rl_password.visibility = View.VISIBLE
+                ll_cancellation_account.visibility = View.VISIBLE
+                rl_logout.visibility = View.VISIBLE
+            }
             ll_user_photo.visibility = View.GONE
             rl_name.visibility = View.GONE
             rl_sign.visibility = View.GONE
