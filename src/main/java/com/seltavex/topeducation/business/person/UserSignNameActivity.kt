@@ -141,7 +141,7 @@ class UserSignNameActivity:BaseActivity<UserView,UserPresenter>(),UserView {
 
         // This second setText runs after the watcher and filters are attached. It is what sets the
         // initial counter and calculateLength, and the preset text passes through the filters.
-        findViewById<EditText>(R.id.et_name).setText(nickName.toString())
+        findViewById<EditText>(R.id.et_name).setText(nickName ?: "")
 
         CommonUtil.showInputMethod(findViewById(R.id.et_name))
     }
