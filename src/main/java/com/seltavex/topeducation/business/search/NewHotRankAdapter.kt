@@ -30,6 +30,7 @@ class NewHotRankAdapter : QuickAdapter<ArticleEntity?>(R.layout.item_recycler_ne
                 if (TextUtils.isEmpty(item.images)) {
                     //第一条数据为文本  调大距顶部距离
                     params.topMargin = DensityUtil.dip2px(22f)
+                    params.bottomMargin = 0
                     helper.setGone(R.id.rl_hot_flag, true)
                     helper.setText(R.id.tv_hotSearch, item.title.toString())
                     helper.setImageResource(R.id.iv_sort, R.mipmap.icon_new_hot_rank_one)
@@ -44,6 +45,7 @@ class NewHotRankAdapter : QuickAdapter<ArticleEntity?>(R.layout.item_recycler_ne
                 }
             } else if (helper.layoutPosition == 1) {
                 params.topMargin = DensityUtil.dip2px(15f)
+                params.bottomMargin = 0
                 helper.setGone(R.id.rl_hot_flag, true)
                 helper.setText(R.id.tv_hotSearch, item.title.toString())
                 helper.setImageResource(R.id.iv_sort, R.mipmap.icon_new_hot_rank_two)
