@@ -100,6 +100,7 @@ class ResearchCircleRecommendFragment : BaseFragment<CircleSearchView, CircleSea
     fun setData(keyword: String?) {
         // The keyword is stored so that later refresh and load-more repeat the same search.
         this.keyword = keyword
+        listAdapter?.setNewInstance(ArrayList())
         mPresenter.getGroupList("1", "fuzzy", keyword)
     }
 
