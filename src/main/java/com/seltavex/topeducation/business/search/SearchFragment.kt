@@ -155,6 +155,12 @@ class SearchFragment : BaseFragment<SearchView, SearchPresenter>(), SearchView {
                 if (!TextUtils.isEmpty(shootParams)) {
                     dynamicAdapter.keyWord = (shootParams)
                     mPresenter.homeSearch(page, shootParams, queryType)
+                } else {
+                    if (page > 1) page--
+                    view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.apply {
+                        finishRefresh()
+                        finishLoadMore()
+                    }
                 }
             } else {
                 dynamicAdapter.keyWord = (keyword)
