@@ -130,9 +130,8 @@ class UserHomePageSettingActivity : BaseActivity<FriendManagerView, FriendManage
     override fun getUserInfo(entity: UserInfoEntity?) {
         userInfo = entity
         if (entity != null) {
-            // The template turns a null remarkName into the text "null", which then counts as a
-            // non-empty remark.
-            remark = "${entity.remarkName}"
+            // A null remarkName stays null, so it does not count as a non-empty remark.
+            remark = entity.remarkName
             tv_remark.text = remark
         }
     }
