@@ -150,15 +150,15 @@ class UserInfoCardActivity : BaseActivity<FriendManagerView, FriendManagerPresen
             4000 -> {
                 remark = event.message ?: ""
                 findViewById<TextView>(R.id.tv_remark).text = remark
-                findViewById<TextView>(R.id.tv_name).text = remark
+                findViewById<TextView>(R.id.tv_name).text = if (TextUtils.isEmpty(remark)) userInfo?.nickName ?: "" else remark
                 if (userInfo != null) {
-                    // The previous non-empty remark is moved into nickName before the new remark
-                    // replaces it. The Rong cache entry takes nickName as its name and carries the
+                    // The new remark is stored first and, if non-empty, copied into nickName. The
+                    // Rong cache entry takes nickName as its name and carries the
                     // whole entity as JSON in extra.
+                    userInfo?.remarkName = remark
                     if (!TextUtils.isEmpty(userInfo?.remarkName)) {
                         userInfo?.nickName = userInfo?.remarkName
                     }
-                    userInfo?.remarkName = remark
                     val userInfoRong =
                         UserInfo(userInfo?.uid.toString(), userInfo?.nickName, Uri.parse(userInfo?.avatarUrl))
                     userInfoRong.extra = Gson().toJson(userInfo)
@@ -185,9 +185,8 @@ class UserInfoCardActivity : BaseActivity<FriendManagerView, FriendManagerPresen
         hideLoading()
         userInfo = t
         if (t != null) {
-            // A null remarkName becomes the text "null" here and in tv_remark below, because
-            // Kotlin's toString on a null receiver returns "null".
-            remark = t.remarkName.toString()
+            // A null remarkName becomes empty text here and in tv_remark below.
+            remark = t.remarkName ?: ""
             GlideManager.loadCircleImage(
                 this,
                 t.avatarUrl,
@@ -195,7 +194,7 @@ class UserInfoCardActivity : BaseActivity<FriendManagerView, FriendManagerPresen
             )
             findViewById<TextView>(R.id.tv_name).text =
                 if (TextUtils.isEmpty(t.remarkName)) t.nickName.toString() else t.remarkName.toString()
-            findViewById<TextView>(R.id.tv_remark).text = t.remarkName.toString()
+            findViewById<TextView>(R.id.tv_remark).text = t.remarkName ?: ""
             // Viewing one's own card hides report and add friend. The name shows the remark if it
             // is non-empty, else the nickname.
             if (UserRoleCheckUtil.isMineSelf(t.uid.toString(), userId)) {
