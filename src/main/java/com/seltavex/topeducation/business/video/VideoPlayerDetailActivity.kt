@@ -297,6 +297,8 @@ class VideoPlayerDetailActivity : GSYBaseActivityDetail<StandardGSYVideoPlayer>(
     }
 
     override fun getComments(list: List<CircleCommentEntity>?) {
+        mCommentView?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
+        mCommentView?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
         list?.let {
             if (it.isNotEmpty()){
                 if (mCommentPage == 1){
