@@ -56,7 +56,7 @@ class CommentListDialog(context: Context, private var entity: ArticleCommentEnti
         //写评论
         findViewById<RelativeLayout>(R.id.rl_edit).setOnClickListener {
             // Each tap opens a new compose dialog on top, while this list stays open.
-            CommentOperationDialog(context).show()
+            showCommentDialog()
         }
     }
 
@@ -67,7 +67,10 @@ class CommentListDialog(context: Context, private var entity: ArticleCommentEnti
     private fun showCommentDialog() {
         val dialog = CommentOperationDialog(context)
         dialog.setListening {
-
+            if (this@CommentListDialog::listener.isInitialized) {
+                listener(it)
+            }
+            dialog.dismiss()
         }
         dialog.show()
     }
