@@ -35,7 +35,7 @@ class InfoTipDialog(context: Context, var title: String?, var resId: Int?) :
             findViewById<ImageView>(R.id.iv_info_cover).setImageResource(it)
         }
 
-        findViewById<TextView>(R.id.tv_title).text = title.toString()
+        findViewById<TextView>(R.id.tv_title).text = title.orEmpty()
 
     }
 }
