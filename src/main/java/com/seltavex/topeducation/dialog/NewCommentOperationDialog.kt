@@ -35,8 +35,8 @@ class NewCommentOperationDialog(
         attributes.dimAmount = 0.5f
         window!!.attributes = attributes
         GlideManager.loadCircleImage(context, avatarUrl, iv_photo)
-        tv_nickName.text = "$nickName:"
-        tv_content.text = content.toString()
+        tv_nickName.text = "${nickName ?: ""}:"
+        tv_content.text = content ?: ""
         // Reply mode only changes the hint to address the nickname. Sending works the same either
         // way.
         if (isReply) {
