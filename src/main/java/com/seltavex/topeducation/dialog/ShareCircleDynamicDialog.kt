@@ -44,9 +44,9 @@ class ShareCircleDynamicDialog(context: Context) : Dialog(context, R.style.Dialo
         })
         findViewById<TextView>(R.id.btn_clear).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
-                // The dialog closes before the input is checked. With no listener set there is no
-                // check and no toast.
-                dismiss()
+                // The dialog stays open when a listener is set and the input is empty. With no
+                // listener set there is no check and no toast.
+                if (listener == null || !TextUtils.isEmpty(findViewById<EditText>(R.id.et_input).text)) dismiss()
                 listener?.let {
                     val et_input =findViewById<EditText>(R.id.et_input)
                     // The callback receives the text only when it is non-empty; otherwise only the
@@ -65,7 +65,7 @@ class ShareCircleDynamicDialog(context: Context) : Dialog(context, R.style.Dialo
 
         })
         // When entity is null, the avatar, group name and title are all left as the layout has
-        // them. toString() turns a null title into the text "null".
+        // them. A null title leaves the title view empty.
         entity?.let {
             GlideManager.loadCircleImage(
                 context,
@@ -76,7 +76,7 @@ class ShareCircleDynamicDialog(context: Context) : Dialog(context, R.style.Dialo
             groupName.text = it.groupName
 
             val dongtai = findViewById<TextView>(R.id.tv_share_title)
-            dongtai.text = title.toString()
+            dongtai.text = title
         }
 
     }
