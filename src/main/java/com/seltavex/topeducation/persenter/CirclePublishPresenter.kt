@@ -85,7 +85,9 @@ class CirclePublishPresenter : BasePresenter<CirclePublishView>() {
                 }
 
                 override fun onErrorImpl(errorMessage: String?) {
-
+                    if (isViewAttached&&view!=null) {
+                        view?.publishFail()
+                    }
                 }
             })
     }
