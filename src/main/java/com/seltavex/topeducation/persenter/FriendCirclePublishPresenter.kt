@@ -45,20 +45,23 @@ class FriendCirclePublishPresenter : BasePresenter<FriendPublishView>() {
                     }
                 }
 
-                // This runs when the server answers but rejects the post. The toast and
-                // publishFail both happen only when msg is non-null, so a null msg gives the user
-                // no feedback.
+                // This runs when the server answers but rejects the post. The toast happens only
+                // when msg is non-null; publishFail is always called.
                 override fun onDataFail(code: Int, msg: String?) {
                     super.onDataFail(code, msg)
                     msg?.apply {
                         ToastUtils.showShort(msg)
-                        if (isViewAttached && view != null) view?.apply {
-                            publishFail()
-                        }
+                    }
+                    if (isViewAttached && view != null) view?.apply {
+                        publishFail()
                     }
                 }
 
-                override fun onErrorImpl(errorMessage: String?) {}
+                override fun onErrorImpl(errorMessage: String?) {
+                    if (isViewAttached && view != null) view?.apply {
+                        publishFail()
+                    }
+                }
             })
     }
 
