@@ -72,7 +72,9 @@ class HavMatListPresenter : BasePresenter<HavMatListView>() {
                     }
                 }
                 override fun onErrorImpl(errorMessage: String?) {
-
+                    if (isViewAttached) {
+                        view.showListError()
+                    }
                 }
 
             })
