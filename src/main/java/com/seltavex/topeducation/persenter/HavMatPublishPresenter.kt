@@ -54,7 +54,12 @@ class HavMatPublishPresenter : BasePresenter<HavMatPublishView>() {
                     }
                 }
                 override fun onErrorImpl(errorMessage: String?) {
-
+                    errorMessage?.let { ToastUtils.showShort(it) }
+                    if (isViewAttached){
+                        if (view!=null) {
+                            view.publishFail()
+                        }
+                    }
                 }
             })
 
