@@ -60,9 +60,11 @@ class PublishPresenter() : BasePresenter<PublishView>() {
                     }
                 }
 
-                // Transport errors stop here, so the view gets neither uploadImg() nor
-                // publishFail().
+                // Transport errors are reported to the view through publishFail().
                 override fun onErrorImpl(errorMessage: String?) {
+                    if (isViewAttached()) {
+                        view?.publishFail()
+                    }
                 }
 
                 // The toast and publishFail() both depend on msg being non-null. A failure with a
@@ -232,15 +234,18 @@ class PublishPresenter() : BasePresenter<PublishView>() {
                 }
 
                 override fun onErrorImpl(errorMessage: String?) {
+                    if (isViewAttached()) {
+                        view?.publishFail()
+                    }
                 }
 
                 override fun onDataFail(code: Int, msg: String?) {
                     super.onDataFail(code, msg)
                     msg?.let {
                         ToastUtils.showShort(it)
-                        if (isViewAttached()) {
-                            view.publishFail()
-                        }
+                    }
+                    if (isViewAttached()) {
+                        view.publishFail()
                     }
                 }
 
@@ -270,8 +275,8 @@ class PublishPresenter() : BasePresenter<PublishView>() {
     }
 
     /**
-     * Posts a dynamic to a group. The view gets publishSuccess() or, when the failure carries a
-     * message, publishFail().
+     * Posts a dynamic to a group. The view gets publishSuccess() or, on a transport error or when
+     * the failure carries a message, publishFail().
      */
     fun publishSay(
         groupId: String?,
@@ -300,6 +305,9 @@ class PublishPresenter() : BasePresenter<PublishView>() {
                 }
 
                 override fun onErrorImpl(errorMessage: String?) {
+                    if (isViewAttached()) {
+                        view?.publishFail()
+                    }
                 }
 
                 override fun onDataFail(code: Int, msg: String?) {
@@ -365,6 +373,9 @@ class PublishPresenter() : BasePresenter<PublishView>() {
                 }
 
                 override fun onErrorImpl(errorMessage: String?) {
+                    if (isViewAttached()) {
+                        view?.publishFail()
+                    }
                 }
 
                 override fun onDataFail(code: Int, msg: String?) {
