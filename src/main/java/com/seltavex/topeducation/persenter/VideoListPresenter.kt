@@ -44,8 +44,13 @@ class VideoListPresenter : BasePresenter<VideoListView>() {
                 }
 
                 override fun onErrorImpl(errorMessage: String?) {
-                    // Failures are only logged, and the view is not told.
+                    // Failures are logged, and the view receives a null list.
                     LogUtils.e("==================" + errorMessage)
+                    if (isViewAttached()) {
+                        if (null != view) {
+                            view.getVideoList(null)
+                        }
+                    }
                 }
             })
     }
