@@ -36,7 +36,7 @@ object AndPermissionUtil {
             ActivityResultContracts.RequestMultiplePermissions()
         ) { result ->
             launcher?.unregister()
-            if (result.values.all { it }) listener?.onPermissionGranted()
+            if (result.isNotEmpty() && result.values.all { it }) listener?.onPermissionGranted()
         }
         launcher.launch(arrayOf(*permissions))
     }
