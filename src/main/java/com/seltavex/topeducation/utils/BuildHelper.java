@@ -129,11 +129,12 @@ public class BuildHelper {
         try {
             String IMSI = telephonyManager.getSubscriberId();
             System.out.println(IMSI);
-            if (IMSI.startsWith("46000") || IMSI.startsWith("46002")) {
+            if (IMSI.startsWith("46000") || IMSI.startsWith("46002") || IMSI.startsWith("46004")
+                    || IMSI.startsWith("46007") || IMSI.startsWith("46008")) {
                 ProvidersName = "中国移动";
-            } else if (IMSI.startsWith("46001")) {
+            } else if (IMSI.startsWith("46001") || IMSI.startsWith("46006") || IMSI.startsWith("46009")) {
                 ProvidersName = "中国联通";
-            } else if (IMSI.startsWith("46003")) {
+            } else if (IMSI.startsWith("46003") || IMSI.startsWith("46005") || IMSI.startsWith("46011")) {
                 ProvidersName = "中国电信";
             }
         } catch (Exception e) {
