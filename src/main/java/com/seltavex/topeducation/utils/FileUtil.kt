@@ -163,6 +163,8 @@ object FileUtil {
             output.flush()
         } catch (e: IOException) {
             e.printStackTrace()
+            file?.delete()
+            file = null
         } finally {
             try {
                 output?.close()
@@ -170,7 +172,7 @@ object FileUtil {
                 e.printStackTrace()
             }
         }
-        // After an IOException the partly written file is still returned.
+        // After an IOException the partly written file is removed and null is returned.
         return file
     }
 
@@ -216,9 +218,10 @@ object FileUtil {
             val file = createSDFile(imageName)
             if (file.exists()) {
                 try {
-                    val fis = FileInputStream(file)
-                    bitmap = BitmapFactory.decodeStream(fis)
-                } catch (e: FileNotFoundException) {
+                    FileInputStream(file).use { fis ->
+                        bitmap = BitmapFactory.decodeStream(fis)
+                    }
+                } catch (e: IOException) {
                     e.printStackTrace()
                 }
             }
