@@ -119,7 +119,11 @@ object PhotoSelectUtil {
             if (list != null && list.size > 0) {
                 val localMedia = list[0]
                     localMedia?.let {
-                        filePath = CommonUtil.getRealFilePath(context, localMedia.path)
+                        filePath = when {
+                            localMedia.isCompressed -> localMedia.compressPath
+                            localMedia.isCut -> localMedia.cutPath
+                            else -> CommonUtil.getRealFilePath(context, localMedia.path)
+                        }
                     }
             }
         }
