@@ -474,6 +474,7 @@ public class AbilityView extends View {
      */
     public AbilityView setTextColor(int textColor) {
         mTextColor = textColor;
+        mTextPaint.setColor(textColor);
 
         return this;
     }
@@ -486,6 +487,7 @@ public class AbilityView extends View {
      */
     public AbilityView setTextSize(float textSize) {
         mTextSize = textSize;
+        mTextPaint.setTextSize(textSize);
 
         return this;
     }
@@ -547,8 +549,8 @@ public class AbilityView extends View {
         return this;
     }
     public void setTitles2(String[] titles2) {
-        if (scores == null || scores.length < mDataCount) {
-            throw new IllegalArgumentException("scores size can't be less than " + mDataCount);
+        if (titles2 == null || titles2.length < mDataCount) {
+            throw new IllegalArgumentException("titles2 size can't be less than " + mDataCount);
         }
         for (String value : titles2) {
             if (TextUtils.isEmpty(value)) {
