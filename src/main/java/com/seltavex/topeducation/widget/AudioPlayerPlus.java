@@ -144,7 +144,11 @@ public class AudioPlayerPlus {
      */
     public void release() {
         if (mPlayer != null) {
-            mPlayer.stop();
+            try {
+                mPlayer.stop();
+            } catch (IllegalStateException e) {
+                LogUtils.i("=========="+e);
+            }
             mPlayer.release();
             mPlayer = null;
             // Clearing the singleton makes the next getInstance build a fresh player. Methods
