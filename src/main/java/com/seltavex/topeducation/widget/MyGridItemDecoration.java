@@ -23,8 +23,8 @@ public class MyGridItemDecoration extends RecyclerView.ItemDecoration {
         // spanCount 3, spacing 30 gives column 0 = 45/15, column 1 = 30/30, column 2 = 15/45.
         int position = parent.getChildAdapterPosition(view);
         int column = position % spanCount; // 列号
-        outRect.left = spacing * (spanCount - column) / (spanCount - 1);
-        outRect.right = spacing * (column + 1) / (spanCount - 1);
+        outRect.left = spacing * (spanCount - column) / Math.max(1, spanCount - 1);
+        outRect.right = spacing * (column + 1) / Math.max(1, spanCount - 1);
         // Only the first row gets a top inset; every row gets a bottom inset.
         if (position < spanCount) { // top edge
             outRect.top = spacing;
