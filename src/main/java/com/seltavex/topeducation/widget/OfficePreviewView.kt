@@ -49,6 +49,8 @@ class OfficePreviewView @JvmOverloads constructor(context: Context, attrs: Attri
 
     fun loadFile(path: String?, listener: FileProgressListener?) {
         val file = if (path.isNullOrEmpty()) null else File(path)
+        ivImage.setImageDrawable(null)
+        tvContent.text = ""
         if (file == null || !file.exists()) {
             tvName.text = path ?: ""
             tvInfo.text = "文件不存在"
