@@ -1,6 +1,7 @@
 package com.seltavex.topeducation.widget
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -30,6 +31,9 @@ class PkView : LinearLayout {
      */
     var listener: OperationClickListener? = null
 
+    private lateinit var defaultColorA: ColorStateList
+    private lateinit var defaultColorB: ColorStateList
+
     constructor(context: Context?) : super(context) {
         init()
     }
@@ -42,6 +46,8 @@ class PkView : LinearLayout {
         // Inflates with this view as the attached root, so the layout's views become direct
         // children and every findViewById lookup below resolves against them.
         LayoutInflater.from(context).inflate(R.layout.view_item_circle_vote_recycler, this)
+        defaultColorA = findViewById<TextView>(R.id.tv_option_a).textColors
+        defaultColorB = findViewById<TextView>(R.id.tv_option_b).textColors
     }
 
     fun setOperationClickListener(listener: OperationClickListener) {
@@ -72,14 +78,18 @@ class PkView : LinearLayout {
                         findViewById<TextView>(R.id.tv_option_a).isSelected = true
                         findViewById<TextView>(R.id.tv_option_b).isSelected = false
                         findViewById<TextView>(R.id.tv_option_a).setTextColor(CommonUtil.getColor(R.color.blue_57))
+                        findViewById<TextView>(R.id.tv_option_b).setTextColor(defaultColorB)
                     } else {
                         findViewById<TextView>(R.id.tv_option_a).isSelected = false
                         findViewById<TextView>(R.id.tv_option_b).isSelected = true
                         findViewById<TextView>(R.id.tv_option_b).setTextColor(CommonUtil.getColor(R.color.red_ff68))
+                        findViewById<TextView>(R.id.tv_option_a).setTextColor(defaultColorA)
                     }
                 } else {
                     findViewById<TextView>(R.id.tv_option_a).isSelected = false
                     findViewById<TextView>(R.id.tv_option_b).isSelected = false
+                    findViewById<TextView>(R.id.tv_option_a).setTextColor(defaultColorA)
+                    findViewById<TextView>(R.id.tv_option_b).setTextColor(defaultColorB)
                 }
                 // Equal counts, including zero against zero, split the bar exactly in half. This
                 // keeps the share formula below from running when both sides are tied.
@@ -239,14 +249,18 @@ class PkView : LinearLayout {
                         findViewById<TextView>(R.id.tv_option_a).isSelected = true
                         findViewById<TextView>(R.id.tv_option_b).isSelected = false
                         findViewById<TextView>(R.id.tv_option_a).setTextColor(CommonUtil.getColor(R.color.blue_57))
+                        findViewById<TextView>(R.id.tv_option_b).setTextColor(defaultColorB)
                     } else {
                         findViewById<TextView>(R.id.tv_option_a).isSelected = false
                         findViewById<TextView>(R.id.tv_option_b).isSelected = true
                         findViewById<TextView>(R.id.tv_option_b).setTextColor(CommonUtil.getColor(R.color.red_ff68))
+                        findViewById<TextView>(R.id.tv_option_a).setTextColor(defaultColorA)
                     }
                 } else {
                     findViewById<TextView>(R.id.tv_option_a).isSelected = false
                     findViewById<TextView>(R.id.tv_option_b).isSelected = false
+                    findViewById<TextView>(R.id.tv_option_a).setTextColor(defaultColorA)
+                    findViewById<TextView>(R.id.tv_option_b).setTextColor(defaultColorB)
                 }
 
                 if ((findEntity.pkOptions[0] as CirclePkOperationEntity).memberCnt == (findEntity.pkOptions[1] as CirclePkOperationEntity).memberCnt) {
