@@ -84,6 +84,7 @@ class ZJYLinearLayout : LinearLayout {
         if (contentData.startsWith("<p>")) {
             contentData = contentData.substring(3, contentData.length)
         }
+        mListVideo.clear()
         if (ListUtil.isNotEmpty(entity?.videoList)) {
             mListVideo.addAll(entity!!.videoList)
         }
@@ -103,7 +104,7 @@ class ZJYLinearLayout : LinearLayout {
                                 if (index != it.split("<video>").size - 1) {
                                     addVideo()
                                 }
-                            } else {
+                            } else if (index != it.split("<video>").size - 1) {
                                 addVideo()
                             }
                         }
