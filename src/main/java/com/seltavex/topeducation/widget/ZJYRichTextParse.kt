@@ -90,7 +90,7 @@ class ZJYRichTextParse : LinearLayout {
 
         val richTextBean = Gson().fromJson(content, RichTextBean::class.java)
 
-        val list = richTextBean.blocks
+        val list = richTextBean?.blocks
         if (list != null) {
             for (dataItem in list) {
                 if (ObjectUtils.equals(dataItem.type, "unstyled")) {
