@@ -104,9 +104,10 @@ class MainActivity : BaseActivity<UserView, UserPresenter>(), UserView {
         }
         findViewById<TextView>(R.id.tv_left_exit).setOnClickListener {
             val dialog = ExitLoginDialog(this)
-            // Logs out, clears stored preferences, then closes this screen.
+            // Logs out, unbinds the push account, clears stored preferences, then closes this screen.
             dialog.setListening {
                 mPresenter.logout()
+                unBindUser()
                 SpUtil.clearSp()
                 finish()
             }
