@@ -61,6 +61,9 @@ abstract class BaseEmptyActivity : AppCompatActivity() {
         // state methods throw.
         if (provideContentViewId() != 0) {
             setContentView(provideContentViewId())
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+                excuteStatesBar()
+            }
             /**
              * 获取loadsir的目标根布局
              */
@@ -109,8 +112,8 @@ abstract class BaseEmptyActivity : AppCompatActivity() {
      * @param isFullScreen 是否需要全屏
      */
     protected open fun changeStatusBarTextColor(isBlack: Boolean, isFullScreen: Boolean = false) {
-        // Runs only above API 23; on 23 and below this does nothing.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+        // Runs from API 23; below 23 this does nothing.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val flag = if (isBlack) {
                 if (isFullScreen)
                     View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -162,7 +165,7 @@ abstract class BaseEmptyActivity : AppCompatActivity() {
     protected open fun changeStatusBarTextColor(isBlack: Boolean) {
         // A one-argument call resolves here, not to the overload with a default, because Kotlin
         // prefers the candidate that needs no defaults.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 0 clears every system UI flag, not just the light-status one.
             val flag = if (isBlack) View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR else 0
             window.decorView.systemUiVisibility = flag
@@ -261,8 +264,7 @@ abstract class BaseEmptyActivity : AppCompatActivity() {
      * @param msg 提示
      */
     open fun showToast(msg: String, x: Int, y: Int) {
-        ToastUtils.make().setGravity(Gravity.CENTER_VERTICAL,x,y)
-        ToastUtils.showShort(msg)
+        ToastUtils.make().setGravity(Gravity.CENTER_VERTICAL,x,y).show(msg)
     }
     /**
      * 显示消息
@@ -270,8 +272,7 @@ abstract class BaseEmptyActivity : AppCompatActivity() {
      * @param msg 提示
      */
     open fun showShortToast(msg: String) {
-        ToastUtils.make().setGravity(Gravity.CENTER_VERTICAL,0,0)
-        ToastUtils.showShort(msg)
+        ToastUtils.make().setGravity(Gravity.CENTER_VERTICAL,0,0).show(msg)
     }
     /**
      * 显示自定义的Toast
@@ -279,8 +280,7 @@ abstract class BaseEmptyActivity : AppCompatActivity() {
      * @param view 自定义的view
      */
     open fun showCustomToast(view: View?) {
-        ToastUtils.make().setGravity(Gravity.CENTER_VERTICAL,0,0)
-        ToastUtils.make().show(view!!)
+        ToastUtils.make().setGravity(Gravity.CENTER_VERTICAL,0,0).show(view!!)
     }
 
     /**
@@ -289,8 +289,7 @@ abstract class BaseEmptyActivity : AppCompatActivity() {
      * @param layoutId 自定义的layoutId
      */
     open fun showCustomToast(layoutId:Int) {
-        ToastUtils.make().setGravity(Gravity.CENTER_VERTICAL,0,0)
-        ToastUtils.showLong(layoutId)
+        ToastUtils.make().setGravity(Gravity.CENTER_VERTICAL,0,0).setDurationIsLong(true).show(View.inflate(this, layoutId, null))
     }
     /**
      * 显示消息
@@ -298,8 +297,7 @@ abstract class BaseEmptyActivity : AppCompatActivity() {
      * @param msg 提示
      */
     open fun showCenterToast(msg: String) {
-        ToastUtils.make().setGravity(Gravity.CENTER_VERTICAL,0,0)
-        ToastUtils.showLong(msg)
+        ToastUtils.make().setGravity(Gravity.CENTER_VERTICAL,0,0).setDurationIsLong(true).show(msg)
     }
 
     /**
@@ -355,6 +353,7 @@ abstract class BaseEmptyActivity : AppCompatActivity() {
         return res
     }
     override fun onDestroy() {
+        hideWaitingDialog()
         super.onDestroy()
         if (null != mNetworkReceiver) {
             unregisterReceiver(mNetworkReceiver)
