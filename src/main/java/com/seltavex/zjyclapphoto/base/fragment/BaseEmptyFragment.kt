@@ -64,8 +64,7 @@ abstract class BaseEmptyFragment:Fragment() {
     }
 
     open fun showToast(msg: String?, x: Int, y: Int) {
-        ToastUtils.make().setGravity(Gravity.CENTER_VERTICAL, x, y)
-        ToastUtils.showShort(msg)
+        ToastUtils.make().setGravity(Gravity.CENTER_VERTICAL, x, y).show(msg)
     }
 
     /**
