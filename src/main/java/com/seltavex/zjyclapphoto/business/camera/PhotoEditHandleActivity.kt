@@ -334,6 +334,7 @@ class PhotoEditHandleActivity : BaseEmptyActivity() {
 
             val imageEntity = pagerAdapter.getItem(eventImageEntity.pos)
             imageEntity.editPath = eventImageEntity.path.toString()
+            mHashMap.remove(eventImageEntity.pos)
             pagerAdapter.notifyItem(eventImageEntity.pos, imageEntity)
         }
     }
