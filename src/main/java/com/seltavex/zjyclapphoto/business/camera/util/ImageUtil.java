@@ -4,7 +4,7 @@ public class ImageUtil {
 
     /**
      * Output is the Y plane followed by interleaved V,U pairs (V first, as in NV21); only every
-     * second U and V sample is copied.
+     * second row of U and V samples is copied.
      */
     public static void yuv422ToYuv420sp(byte[] yuv422y, byte[] yuv422u, byte[] yuv422v, byte[] yuv420sp, int width, int height) {
         int area = width * height;
@@ -12,9 +12,9 @@ public class ImageUtil {
         int i1 = yuv422y.length;
         int i2 = yuv422u.length / 2;
         int i3 = yuv422v.length / 2;
-        for (int i = area, j = 0, k = 0; i < i1 + i2 + i3; i += 2, j += 2, k += 2) {
-            yuv420sp[i] = yuv422v[j];
-            yuv420sp[i + 1] = yuv422u[k];
+        for (int i = area, j = 0, k = 0; i < i1 + i2 + i3; i += 2, j++, k++) {
+            yuv420sp[i] = yuv422v[(j / (width / 2)) * (width / 2) * 2 + j % (width / 2)];
+            yuv420sp[i + 1] = yuv422u[(k / (width / 2)) * (width / 2) * 2 + k % (width / 2)];
         }
     }
 
