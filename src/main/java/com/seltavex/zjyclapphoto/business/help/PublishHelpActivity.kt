@@ -247,6 +247,7 @@ class PublishHelpActivity :
             return
         }
         // Starts the upload chain at the first image. The rest follow from uploadImg callbacks.
+        fileIds.clear()
         mPresenter.uploadImg(imageList[0], uid, 0)
     }
 
