@@ -56,6 +56,7 @@ class CommunityFragment : BaseFragment<HomeView, HomePresenter>(), HomeView {
     var page = 1
     var mProvince: String = ""
     var provinceCode: String = ""
+    private var pendingProvinceCode: String = ""
     var cityCode: String = ""
     var gradeId: String = ""
     var subjectId: String = ""
@@ -457,11 +458,12 @@ class CommunityFragment : BaseFragment<HomeView, HomePresenter>(), HomeView {
                                     getData()
                                 } else {
                                     mProvince = optionAdapter.getItem(position).shortName.toString()
-                                    provinceCode = optionAdapter.getItem(position).cantonCode.toString()
+                                    pendingProvinceCode = optionAdapter.getItem(position).cantonCode.toString()
                                     // Names in cityList have no city level. Picking one filters by
                                     // province alone and closes the picker, without a second
                                     // request.
                                     if (isContain(mProvince)) {
+                                        provinceCode = pendingProvinceCode
                                         pickerCity?.dismiss()
                                         requireView().tv_city.text = mProvince
                                         cityCode=""
@@ -471,7 +473,7 @@ class CommunityFragment : BaseFragment<HomeView, HomePresenter>(), HomeView {
                                         // The child cities arrive through queryCanton with this
                                         // code, which calls showCityDialog on the picker that is
                                         // still open.
-                                        mPresenter.queryCanton(provinceCode)
+                                        mPresenter.queryCanton(pendingProvinceCode)
                                     }
                                 }
                             }
@@ -544,6 +546,7 @@ class CommunityFragment : BaseFragment<HomeView, HomePresenter>(), HomeView {
             LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         pickerCity?.contentContainer?.findViewById<RecyclerView>(R.id.rv_time)?.adapter = optionAdapter
         optionAdapter.setOnItemClickListener { adapter, view, position ->
+            provinceCode = pendingProvinceCode
             cityCode = optionAdapter.getItem(position).cityCode
             var cityName= optionAdapter.getItem(position).shortName.toString()
             pickerCity?.dismiss()
