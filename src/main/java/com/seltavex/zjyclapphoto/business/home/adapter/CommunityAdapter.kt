@@ -24,6 +24,7 @@ class CommunityAdapter : QuickAdapter<ExamEntity>(R.layout.pp_item_community_rec
         super.convert(holder, item)
         if (item != null) {
             if (!item.cdnUrls.isNullOrEmpty()) {
+                holder.setGone(R.id.iv_score_cover, false)
                 val ivScoreCover = holder.getView<ImageView>(R.id.iv_score_cover)
                 val layoutParams = ivScoreCover.layoutParams as LinearLayout.LayoutParams
                 // Only the first image decides the height. A portrait or square image gets 240dp,
@@ -37,6 +38,8 @@ class CommunityAdapter : QuickAdapter<ExamEntity>(R.layout.pp_item_community_rec
                 ivScoreCover.layoutParams = layoutParams
                 // The OSS processing suffix asks for the image as JPEG at quality 80.
                 GlideManager.loadImageByUrl(context, item.cdnUrls?.get(0)?.cdnUrl + "?x-oss-process=image/format,jpg/quality,q_80", ivScoreCover, R.mipmap.pp_icon_loading_default_bg)
+            } else {
+                holder.setGone(R.id.iv_score_cover, true)
             }
             holder.setText(R.id.tv_goods_num, item.goodCnt.toString())
             // Empty or null content hides the text view completely.
