@@ -45,11 +45,23 @@ class LoginActivity : com.seltavex.zjyclapphoto.base.activity.BaseActivity<Login
             override fun afterTextChanged(s: Editable?) {
                 // Sending a code needs only a non-blank phone number.
                 tv_send.isEnabled = s.toString().trim().isNotEmpty()
-                bt_login.isEnabled = s.toString().trim().isNotEmpty() && et_password.toString().trim().isNotEmpty()
+                bt_login.isEnabled = s.toString().trim().isNotEmpty() && et_password.text.toString().trim().isNotEmpty()
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
+            }
+
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+            }
+
+        })
+        et_password.addTextChangedListener(object : TextWatcher {
+            override fun afterTextChanged(s: Editable?) {
+                bt_login.isEnabled = et_user_name.text.toString().trim().isNotEmpty() && s.toString().trim().isNotEmpty()
+            }
+
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
