@@ -101,6 +101,11 @@ class PublishScoreActivity : BaseActivity<PublishView, PublishPresenter>(), Publ
                 R.id.iv_img_del -> {
                     imageList.removeAt(position)
                     mImageAdapter.removeAt(position)
+                    if (mImageAdapter.data.size == imageList.size) {
+                        val localImageEntity = LocalImageEntity()
+                        localImageEntity.type = 1
+                        mImageAdapter.addData(localImageEntity)
+                    }
                 }
             }
         }
@@ -190,6 +195,7 @@ class PublishScoreActivity : BaseActivity<PublishView, PublishPresenter>(), Publ
             return
         }
         showWaitingDialog("发布中")
+        mFileIds.clear()
         // Rotation, decoding and compression run off the main thread; the first upload starts from
         // here and later ones follow from uploadImg.
         ThreadPoolUtil.getInstance().executeTask(Runnable {
@@ -211,6 +217,13 @@ class PublishScoreActivity : BaseActivity<PublishView, PublishPresenter>(), Publ
             // list may be shorter than before.
             imageList.clear()
             imageList.addAll(listImgCompress)
+            if (imageList.isEmpty()) {
+                runOnUiThread {
+                    hideWaitingDialog()
+                    showToast("请选择图片")
+                }
+                return@Runnable
+            }
             mPresenter.uploadImg(imageList[0], userId, 0)
         })
     }
