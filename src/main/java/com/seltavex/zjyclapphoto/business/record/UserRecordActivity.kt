@@ -173,6 +173,12 @@ class UserRecordActivity : BaseActivity<RecordView, RecordPresenter>(), RecordVi
                     month = p1
                     // Reset to day 1 so the mList index is still valid in a month with fewer days.
                     day = 1
+                    mList.clear()
+                    for (i in 1..DateUtil.getDaysByYearMonth(year, month)) {
+                        val entity = com.seltavex.zjyclapphoto.business.CalendarEntity()
+                        entity.releaseDay = i
+                        mList.add(entity)
+                    }
                     findViewById<TextView>(R.id.tv_title).text = "${p0}年${p1}月"
                     getCalendarData()
                 }
@@ -232,6 +238,7 @@ class UserRecordActivity : BaseActivity<RecordView, RecordPresenter>(), RecordVi
         subjectVO.subject = "全部"
         subjectVO.check = true
         subjects.add(subjectVO)
+        subjectId = ""
         // mList holds one entry per day, with index = day - 1, so day must stay within 1..days of
         // the month. For example, day 15 reads mList[14].
         val calendarSubjectVOS = mList[day - 1].subjectVOS
