@@ -49,6 +49,7 @@ class SplashActivity : AppCompatActivity(), CancelAdapt {
           Intent.ACTION_MAIN == action
         ) {
           finish()
+          return
         }
       }
     }
