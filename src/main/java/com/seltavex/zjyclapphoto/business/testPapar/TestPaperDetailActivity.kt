@@ -196,13 +196,15 @@ class TestPaperDetailActivity : BaseActivity<ExamDetailView, ExamDetailPresenter
         headView.tv_current.text = "${1}/${list.size}"
         adapter.setListening {
             val cdnUrls = arrayListOf<String>()
+            var current = it
             // Images without a cdnUrl are skipped, so the browser list can be shorter than the
             // pager.
-            list.forEach {
-                it?.cdnUrl?.let { it1 -> cdnUrls.add(it1) }
+            list.forEachIndexed { index, img ->
+                val url = img?.cdnUrl
+                if (url != null) cdnUrls.add(url) else if (index < it) current--
             }
             MNImageBrowser.with(this)
-                .setCurrentPosition(it)
+                .setCurrentPosition(current)
                 .setImageEngine(GlideImageEngine())
                 .setImageList(cdnUrls)
                 .show()
@@ -213,11 +215,11 @@ class TestPaperDetailActivity : BaseActivity<ExamDetailView, ExamDetailPresenter
         headView.pager.currentItem = 0
         // Replaces the scroll-to-comments listener set in initView
         tv_comment_num.setOnClickListener {
+            recyclerView.scrollToPosition(1)
         }
         entity?.let {
-            // The template turns a null content into the text "null", which is not empty, so the
-            // tip stays visible.
-            if (TextUtils.isEmpty("${it.content}")) {
+            // A null or empty content hides the tip.
+            if (TextUtils.isEmpty(it.content)) {
                 headView.rl_bottom_tip.visibility = View.GONE
             } else {
                 headView.rl_bottom_tip.visibility = View.VISIBLE
