@@ -73,7 +73,9 @@ class PublishPresenter : BasePresenter<PublishView>() {
                 }
 
                 override fun onErrorImpl(errorMessage: String?) {
-
+                    if (isViewAttached) {
+                        view.publishFail()
+                    }
                 }
             })
 
@@ -106,7 +108,9 @@ class PublishPresenter : BasePresenter<PublishView>() {
                 }
 
                 override fun onErrorImpl(errorMessage: String?) {
-
+                    if (isViewAttached) {
+                        view.publishFail()
+                    }
                 }
             })
 
