@@ -184,7 +184,7 @@ object FileUtil {
             val file = createSDFile(imageName)
             if (file.exists()) {
                 try {
-                    bitmap = BitmapFactory.decodeStream(FileInputStream(file))
+                    bitmap = FileInputStream(file).use { BitmapFactory.decodeStream(it) }
                 } catch (e: FileNotFoundException) {
                     e.printStackTrace()
                 }
