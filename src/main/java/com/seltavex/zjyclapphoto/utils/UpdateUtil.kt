@@ -45,7 +45,7 @@ object UpdateUtil {
         if (!TextUtils.isEmpty(entity?.forceVersion)) {
             //版本号，1: e1>e2，0: e1=e2，-1: e1<e2
             updateConfig.isForce =
-                1 == CommonUtil.compareVersion(versionName, entity?.forceVersion)
+                -1 == CommonUtil.compareVersion(versionName, entity?.forceVersion)
         }
         // With a null entity, url and content become the literal text "null", because toString on
         // a nullable value gives that.
