@@ -71,25 +71,21 @@ abstract class BaseEmptyFragment:Fragment() {
      * 自定义Toast
      */
     open fun showCustomToast(view: View?) {
-        ToastUtils.make().setGravity(Gravity.CENTER_VERTICAL, 0, 0)
-        val toast = ToastUtils.make()
+        val toast = ToastUtils.make().setGravity(Gravity.CENTER_VERTICAL, 0, 0)
         // A null view throws NullPointerException here.
         toast.show(view!!)
     }
 
     open fun showShortToast(msg: String?) {
-        ToastUtils.make().setGravity(Gravity.CENTER_VERTICAL, 0, 0)
-        ToastUtils.showShort(msg)
+        ToastUtils.make().setGravity(Gravity.CENTER_VERTICAL, 0, 0).show(msg)
     }
 
     open fun showLongToast(msg: String?) {
-        ToastUtils.make().setGravity(Gravity.CENTER_VERTICAL, 0, 0)
-        ToastUtils.showLong(msg)
+        ToastUtils.make().setGravity(Gravity.CENTER_VERTICAL, 0, 0).setDurationIsLong(true).show(msg)
     }
 
     open fun showCenterToast(msg: String?) {
-        ToastUtils.make().setGravity(Gravity.CENTER_VERTICAL, 0, 0)
-        ToastUtils.showLong(msg)
+        ToastUtils.make().setGravity(Gravity.CENTER_VERTICAL, 0, 0).setDurationIsLong(true).show(msg)
     }
 
     open fun showLoading() {
