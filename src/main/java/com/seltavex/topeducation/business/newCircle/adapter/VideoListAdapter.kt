@@ -94,8 +94,8 @@ class VideoListAdapter: QuickAdapter<CircleClassifyEntity>(R.layout.item_circle_
 
             val view = holder.getView<ZJYCoverVideo>(R.id.playView)
             val imageList = item.images
-            // The first image's cdnUrl is the video URL. With no images, the player is not
-            // configured for this row.
+            // The first image's cdnUrl is the video URL. With no images, the player's URL, title
+            // and callback are cleared.
             if (imageList?.isNotEmpty() == true) {
                 val bulider = GSYVideoOptionBuilder()
                 // In-list touch gestures on the player are disabled.
@@ -142,6 +142,9 @@ class VideoListAdapter: QuickAdapter<CircleClassifyEntity>(R.layout.item_circle_
                 view.fullscreenButton.visibility = View.VISIBLE
                 view.fullscreenButton.setOnClickListener { resolveFullBtn(view) }
                 view.loadCoverImage(item.videoImg,R.mipmap.icon_loading_default_bg)
+            } else {
+                view.setUp("", false, item.content)
+                view.setVideoAllCallBack(null)
             }
         }
 
