@@ -308,10 +308,11 @@ class BrokenNewsDetailActivity : BaseActivity<HavMatDetailView, HavMatDetailPres
         refreshLayout.finishLoadMore()
         refreshLayout.finishRefresh()
         // An empty later page leaves the loaded comments and the empty view as they are. An empty
-        // first page only shows the empty view.
+        // first page clears the comments and shows the empty view.
         if (list.isNullOrEmpty()){
             if (page ==1){
                 headView.findViewById<LinearLayout>(R.id.ll_comment_empty).visibility = View.VISIBLE
+                commentDetailAdapter.setNewInstance(ArrayList())
             }
         }else{
             headView.findViewById<LinearLayout>(R.id.ll_comment_empty).visibility = View.GONE
