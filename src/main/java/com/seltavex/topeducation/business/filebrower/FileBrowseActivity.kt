@@ -167,11 +167,12 @@ class FileBrowseActivity : BaseActivity<CircleResDetailView, CircleResDetailPres
                         this@FileBrowseActivity,
                         "存储权限使用说明：用于获取本地图片，选择图片上传等场景",
                         AndPermissionUtil.OnPermissionGranted {
-                            // The capture runs off the main thread. If the preview has not been
-                            // added yet, officePreview is null and nothing is uploaded.
-                            ThreadPoolUtil.getInstance().executeTask {
-                                officePreview?.let {
-                                    val bitmap = BitmapUtil.createBitmap(it)
+                            // The preview is drawn on the main thread and saved off it. If the
+                            // preview has not been added yet, officePreview is null and nothing is
+                            // uploaded.
+                            officePreview?.let {
+                                val bitmap = BitmapUtil.createBitmap(it)
+                                ThreadPoolUtil.getInstance().executeTask {
                                     val saveBitmap = BitmapUtil.saveBitmap(bitmap)
                                     mPresenter.uploadImg(saveBitmap,userId)
                                 }
