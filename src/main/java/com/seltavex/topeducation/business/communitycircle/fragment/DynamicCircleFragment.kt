@@ -401,7 +401,7 @@ class DynamicCircleFragment : BaseFragment<CircleListView, CircleListPresenter>(
                 mCommentView?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.setEnableLoadMore(true)
             }
         } else {
-            mCommentView?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.setEnableLoadMore(true)
+            mCommentView?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.setEnableLoadMore(false)
         }
     }
 
