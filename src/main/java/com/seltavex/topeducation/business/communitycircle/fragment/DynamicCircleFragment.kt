@@ -401,6 +401,7 @@ class DynamicCircleFragment : BaseFragment<CircleListView, CircleListPresenter>(
                 mCommentView?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.setEnableLoadMore(true)
             }
         } else {
+            if (mCommentPage == 1) mCommentAdapter?.setNewInstance(ArrayList())
             mCommentView?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.setEnableLoadMore(false)
         }
     }
