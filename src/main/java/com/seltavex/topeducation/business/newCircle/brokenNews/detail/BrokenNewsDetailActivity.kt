@@ -274,6 +274,7 @@ class BrokenNewsDetailActivity : BaseActivity<HavMatDetailView, HavMatDetailPres
                 it.goodCnt = it.goodCnt + 1
             }
             it.hasGood = !it.hasGood
+            isChange = true
             showGoods()
         }
     }
@@ -290,9 +291,6 @@ class BrokenNewsDetailActivity : BaseActivity<HavMatDetailView, HavMatDetailPres
 
     private fun showGoods() {
         entity?.let {
-            // Any non-null detail load reaches here through havMatInfo, so isChange becomes true
-            // as soon as the detail arrives, not only after a like.
-            isChange = true
             headView.findViewById<TextView>(R.id.tv_detail_goods).setCompoundDrawablesWithIntrinsicBounds(CommonUtil.getDrawable(getGoodDrawable(it.hasGood)), null, null, null)
             iv_detail_goods.setImageResource(getGoodDrawable(it.hasGood))
             // A count of 0 or less shows the placeholder label instead of a number.
@@ -333,6 +331,7 @@ class BrokenNewsDetailActivity : BaseActivity<HavMatDetailView, HavMatDetailPres
         showCommentNum(1)
     }
     override fun delCommentSuccess() {
+        isChange = true
         page =1
         getData()
         showCommentNum(-1)
