@@ -275,6 +275,7 @@ class AnswerDetailActivity:BaseActivity<QAAnswerDetailView,QAAnswerDetailPresent
             // The flag flips only after likeAnswer has read the old state, because the action type
             // depends on the state before the click.
             answerEntity!!.hasGood = !answerEntity!!.hasGood
+            isChange = true
             showGoods()
         }
     }
@@ -288,10 +289,6 @@ class AnswerDetailActivity:BaseActivity<QAAnswerDetailView,QAAnswerDetailPresent
     }
 
     private fun showGoods() {
-        // This flag is set on every call, including the first render from quickAnswerInfo, so once
-        // answer info has loaded, leaving the screen always posts event 3046 with the current
-        // answerEntity.
-        isChange = true
         if (answerEntity != null) {
             iv_detail_goods.setImageResource(getGoodDrawable(answerEntity!!.hasGood))
             headView.findViewById<TextView>(R.id.tv_detail_goods).setCompoundDrawablesWithIntrinsicBounds(CommonUtil.getDrawable(getGoodDrawable(answerEntity!!.hasGood)),null,null,null)
@@ -414,6 +411,7 @@ class AnswerDetailActivity:BaseActivity<QAAnswerDetailView,QAAnswerDetailPresent
      * The list reloads from page 1 and the badge count drops by one.
      */
     override fun delCommentSuccess() {
+        isChange = true
         page = 1
         getData()
         showCommentNum(-1)
