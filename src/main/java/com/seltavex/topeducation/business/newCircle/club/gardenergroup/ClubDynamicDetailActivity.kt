@@ -281,6 +281,7 @@ class ClubDynamicDetailActivity : BaseActivity<ClubDynamicDetailView, ClubDynami
 
                 }
                 it.isHasGood = !it.isHasGood
+                isChange = true
                 showGoods()
             }
         }
@@ -292,9 +293,6 @@ class ClubDynamicDetailActivity : BaseActivity<ClubDynamicDetailView, ClubDynami
     private fun showGoods(){
         entity?.let {
                 val img = getGoodDrawable(it.isHasGood)
-                // This runs on every call, including the first render from dynamicInfo, so once
-                // the detail has loaded onDestroy always posts the entity back.
-                isChange = true
                 headView.tv_detail_goods.setCompoundDrawablesWithIntrinsicBounds(CommonUtil.getDrawable(img), null, null, null)
                 iv_detail_goods.setImageResource(img)
                 // When there are zero likes, a text label replaces the count, so "0" is never
@@ -349,6 +347,7 @@ class ClubDynamicDetailActivity : BaseActivity<ClubDynamicDetailView, ClubDynami
         showCommentNum(1)
     }
     override fun delCommentSuccess(){
+        isChange = true
         page = 1
         getData()
         showCommentNum(-1)
