@@ -276,6 +276,8 @@ class AudioDetailActivity : BaseActivity<CircleResDetailView, CircleResDetailPre
     private var isRePly = false
     private var mCommentView: View? = null
     override fun getComments(list: List<CircleCommentEntity>?) {
+        mCommentView?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
+        mCommentView?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
         // A null or empty page turns off load-more and leaves the adapter as it was.
         if (list.isNullOrEmpty()) {
             mCommentView?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!
