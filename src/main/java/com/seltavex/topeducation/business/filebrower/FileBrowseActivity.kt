@@ -278,6 +278,8 @@ class FileBrowseActivity : BaseActivity<CircleResDetailView, CircleResDetailPres
     }
 
     override fun getComments(list: List<CircleCommentEntity>?) {
+        mCommentView?.refreshLayout?.finishRefresh()
+        mCommentView?.refreshLayout?.finishLoadMore()
         if (list.isNullOrEmpty()) {
             // refreshLayout exists only after showSheetDialog has inflated mCommentView.
             mCommentView?.refreshLayout!!.setEnableLoadMore(false)
