@@ -119,7 +119,7 @@ object FileUtil {
 
     /**
      * Copies in 4096-byte chunks. The caller still owns the input stream and must close it. After
-     * an IOException the partially written file is still returned.
+     * an IOException the partially written file is removed and null is returned.
      */
     fun write2SDFromInput(fileName: String, input: InputStream): File? {
         var file: File? = null
@@ -138,6 +138,8 @@ object FileUtil {
             output.flush()
         } catch (e: IOException) {
             e.printStackTrace()
+            file?.delete()
+            file = null
         } finally {
             try {
                 output?.close()
