@@ -298,7 +298,7 @@ class CircleDetailActivity : BaseActivity<CircleDetailView,CircleDetailPresenter
             if (view != null){
                 //设置数据
                 view?.findViewById<TextView>(R.id.tv_content)?.text = entity?.content.toString()
-                if (entity?.imageList != null) {
+                if (!entity?.imageList.isNullOrEmpty()) {
                     adapter.setNewInstance(entity?.imageList)
                     view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter = adapter
                     view?.findViewById<RecyclerView>(R.id.recyclerView)?.visibility = View.VISIBLE
