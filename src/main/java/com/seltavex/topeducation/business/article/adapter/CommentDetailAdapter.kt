@@ -43,6 +43,8 @@ class CommentDetailAdapter(var isAnswer: Boolean = false) :
             if (!TextUtils.isEmpty(it.createTime)) {
                 holder.setText(R.id.tv_time,DateUtil.getTimeRange(it.createTime))
 
+            } else {
+                holder.setText(R.id.tv_time, "")
             }
             // The author and operators may delete the comment
             if (it.uid.toString() == userId || UserRoleCheckUtil.isOperators()) {
