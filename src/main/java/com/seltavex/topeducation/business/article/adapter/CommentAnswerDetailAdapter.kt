@@ -39,6 +39,8 @@ class CommentAnswerDetailAdapter :
             if (!TextUtils.isEmpty(it.createTime)) {
                 holder.setText(R.id.tv_time,DateUtil.getTimeRange(it.createTime))
 
+            } else {
+                holder.setText(R.id.tv_time, "")
             }
             // Only the author sees the delete button
             if (it.uid.toString() == userId) {
