@@ -113,8 +113,12 @@ class CircleSayGoodsFragment: BaseFragment<CircleSayGoodsView, SayGoodPresenter>
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
 
-        // A null or empty result leaves the current rows in place, even after a pull-to-refresh.
+        // A null or empty result leaves the current rows in place on later pages, and clears them
+        // on page 1.
         if (list.isNullOrEmpty()) {
+            if (page == 1) {
+                sayGoodListAdapter?.setNewInstance(ArrayList())
+            }
             return
         }
         if (page == 1) {
