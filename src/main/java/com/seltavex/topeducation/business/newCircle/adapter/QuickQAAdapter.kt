@@ -42,11 +42,12 @@ constructor(var isMineAnswer: Boolean = false)
                 holder.setVisible(R.id.ll_answer_content, true)
                 holder.setVisible(R.id.ll_answer_info, true)
                 holder.setVisible(R.id.tv_answer_content, true)
-                // Only the literal tags "<img/>", "<p>" and "<img>" are removed. Any other markup
-                // stays in the text before blanks are stripped.
+                // Only the literal tags "<img/>", "<p>", "</p>" and "<img>" are removed. Any other
+                // markup stays in the text before blanks are stripped.
                 var content = choiceList.answerContent
                         ?.replace("<img/>","")
                         ?.replace("<p>","")
+                        ?.replace("</p>","")
                         ?.replace("<img>","")
                 content = CommonUtil.replaceBlank(content).toString()
                 // If nothing is left after the cleanup, the view is hidden rather than left as an
