@@ -247,7 +247,7 @@ class RosterUserPresenter : BasePresenter<RosterUserView>() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseRxObserver3<String>() {
-                    override fun onNextImpl(t: String) {
+                    override fun onNextImpl(t: String?) {
                         if (isViewAttached && view != null) {
                             view.delGroupDynamic()
                         }
