@@ -296,7 +296,7 @@ class CircleDetailPresenter : BasePresenter<CircleDetailView>() {
         HttpUtil.getInstance().apiService.delGroupDynamic(paramDynamicDel)
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseRxObserver3<String>() {
-                override fun onNextImpl(t: String) {
+                override fun onNextImpl(t: String?) {
                     if (isViewAttached && view != null) {
                         view!!.delGroupDynamic()
                     }
