@@ -244,7 +244,11 @@ public class AudioPlayerPlus {
         // Drops progress posts still queued from cancelled ticks.
         mHandler.removeCallbacksAndMessages(null);
         if (mPlayer != null) {
-            mPlayer.stop();
+            try {
+                mPlayer.stop();
+            } catch (IllegalStateException e) {
+                LogUtils.i("==========" + e);
+            }
             mPlayer.release();
             mPlayer = null;
             sAudioPlayer = null;
