@@ -123,8 +123,8 @@ abstract class BaseEmptyActivity : AppCompatActivity() {
      */
 
     protected open fun changeStatusBarTextColor(isBlack: Boolean) {
-        // Only API 24 and above. Lower versions keep the flags that init() set.
-        if (Build.VERSION.SDK_INT > 23) {
+        // Only API 23 and above. Lower versions keep the flags that init() set.
+        if (Build.VERSION.SDK_INT >= 23) {
             val systemUIVisibility = if (isBlack) View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR else 0
             window?.decorView?.systemUiVisibility = systemUIVisibility
         }
@@ -134,7 +134,7 @@ abstract class BaseEmptyActivity : AppCompatActivity() {
      * 改变状态栏文字
      */
     protected open fun changeStatusBarTextColor(isBlack: Boolean, isFullScreen: Boolean = false) {
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT >= 23) {
             val systemUIVisibility = if (isBlack) {
                 if (isFullScreen) {
                     // LAYOUT_FULLSCREEN lets content draw under the status bar. LIGHT_STATUS_BAR
