@@ -277,7 +277,7 @@ abstract class BaseEmptyActivity : AppCompatActivity() {
 
     open fun showCustomToast(layoutId: Int) {
         ToastUtils.make().setGravity(Gravity.CENTER_VERTICAL, 0, 0)
-            .setDurationIsLong(true).show(layoutId)
+            .setDurationIsLong(true).show(View.inflate(this, layoutId, null))
     }
 
     /**
