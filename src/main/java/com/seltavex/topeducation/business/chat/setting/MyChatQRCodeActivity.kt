@@ -74,7 +74,7 @@ class MyChatQRCodeActivity : BaseEmptyActivity() {
         // image data and decoded before loading.
         if (TextUtils.isEmpty(path) || path.startsWith("http")) {
             //第一步，找图，将图片变为Bitmap,这是为了生成二维码时，有个logo在里面，如果不需要，就传null
-            Glide.with(applicationContext)
+            Glide.with(this)
                 .`as`(Bitmap::class.java)
                 .load(path)
                 .addListener(object : RequestListener<Bitmap> {
@@ -123,7 +123,7 @@ class MyChatQRCodeActivity : BaseEmptyActivity() {
         } else {
             // Base64.decode throws IllegalArgumentException if the text is not valid Base64.
             val decode = Base64.decode(path, Base64.DEFAULT)
-            Glide.with(applicationContext)
+            Glide.with(this)
                 .`as`(Bitmap::class.java)
                 .load(decode)
                 .addListener(object : RequestListener<Bitmap> {
