@@ -4,7 +4,6 @@ import static com.seltavex.topeducation.Ui.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -253,13 +252,19 @@ public class VideoWikiJobsTest {
         assertEquals("评论内容不能为空", toast());
         box.dismiss();
 
+        shield(watch);
+        assertEquals("屏蔽成功", toast());
+    }
+
+    /** The video's 屏蔽 in its menu; the video closes. */
+    private static void shield(VideoDetailActivity watch) {
+        LocalBackend.waitFor(() -> watch.getEntity() != null);
         tap(watch, R.id.iv_right_more);
         Dialog menu = dialog();
         View shield = row(menu.findViewById(R.id.recyclerView), "屏蔽");
         assertNotNull(shield);
         tap(shield);
         LocalBackend.waitFor(watch::isFinishing);
-        assertEquals("屏蔽成功", toast());
     }
 
     // ------------------------------------------------------------------ V3
@@ -317,6 +322,20 @@ public class VideoWikiJobsTest {
         assertEquals(0, count(labels));
         // the list asks for the parent class 数学微课 (103), which holds no data of its own
         LocalBackend.waitFor(() -> "103".equals(data.getId()) && count(rows) == 0);
+    }
+
+    @Test
+    public void V3_aVideoShieldedFromTheListTakesOnlyItsOwnRowAway() {
+        LocalBackend.signIn("13840001303");
+        NewCircleClassifyDetailListActivity data = functionsListFromTheWikiTab();
+        RecyclerView rows = data.findViewById(R.id.recyclerView);
+        LocalBackend.waitFor(() -> count(rows) == 2);
+        tap(row(rows, 1)); // the first video, under the list's header
+        VideoDetailActivity watch = follow(data, VideoDetailActivity.class);
+        String shielded = watch.getIntent().getStringExtra("dataId");
+        shield(watch);
+        LocalBackend.waitFor(() -> count(rows) == 1);
+        assertFalse(shielded.equals(((CircleClassifyEntity) ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().get(0)).getId()));
     }
 
     // ------------------------------------------------------------------ V4
