@@ -31,11 +31,11 @@ class ImageListAdapter(var isHotSpot: Boolean = false) :
         super.convert(holder, item)
         item?.let {
             if (isHotSpot) {
-                holder.getView<LinearLayout>(2131362600)
+                holder.getView<LinearLayout>(R.id.ll_root)
                     .layoutParams.width = width
                 // Hot-spot cells keep a 207:156 aspect ratio. A 310px width gives 156 * 310 / 207
                 // = 233.
-                holder.getView<LinearLayout>(2131362600)
+                holder.getView<LinearLayout>(R.id.ll_root)
                     .layoutParams.height = (156f * width / 207).toInt()
             } else {
                 // itemCount is capped below, so this branch is taken only when the data holds
@@ -43,20 +43,20 @@ class ImageListAdapter(var isHotSpot: Boolean = false) :
                 if (itemCount == 2) {
                     // Two columns need only one 5dp gap. On the same 1080px screen: (1080 - 120 -
                     // 15) / 2 = 472.
-                    holder.getView<LinearLayout>(2131362600)
+                    holder.getView<LinearLayout>(R.id.ll_root)
                         .layoutParams.width =
                         (DensityUtil.getScreenWidth() - DensityUtil.dip2px(20f) * 2 - DensityUtil.dip2px(
                             5f
                         )) / 2
-                    holder.getView<LinearLayout>(2131362600)
+                    holder.getView<LinearLayout>(R.id.ll_root)
                         .layoutParams
                         .height =
-                        (218f * holder.getView<LinearLayout>(2131362600)
+                        (218f * holder.getView<LinearLayout>(R.id.ll_root)
                             .layoutParams.width / 330).toInt()
                 } else {
-                    holder.getView<LinearLayout>(2131362600)
+                    holder.getView<LinearLayout>(R.id.ll_root)
                         .layoutParams.width = width
-                    holder.getView<LinearLayout>(2131362600)
+                    holder.getView<LinearLayout>(R.id.ll_root)
                         .layoutParams
                         .height =
                         (170f * width / 216).toInt()

@@ -129,7 +129,7 @@ class HotCircleFragment : BaseFragment<CircleListView, CircleListPresenter>(), C
                 }
 
                 // like button of the dynamic
-                2131363717 -> {
+                R.id.tv_dynamic_zan -> {
                     item?.run {
                         if (isHasGood) {
                             mPresenter.clickGoodDynamic(1, SpUtil.getString("userId", ""), id.toString())
@@ -634,7 +634,7 @@ class HotCircleFragment : BaseFragment<CircleListView, CircleListPresenter>(), C
                     }
 
                     // delete button of the comment
-                    2131363627 -> {
+                    R.id.tv_del -> {
                         // The list and count are refreshed in delComment once the server confirms.
                         mPresenter.delCircleDynamicComment(item.id.toString(), userId)
                     }

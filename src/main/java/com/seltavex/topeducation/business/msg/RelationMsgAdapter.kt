@@ -36,7 +36,7 @@ class RelationMsgAdapter : QuickAdapter<MsgCommentEntity>(R.layout.item_msg_rela
             } else {
                 holder.setGone(R.id.iv_good_cover, true)
             }
-            holder.setText(2131363668, DateUtil.getTimeRange(item.createTime))
+            holder.setText(R.id.tv_dy_time, DateUtil.getTimeRange(item.createTime))
 
         }
     }

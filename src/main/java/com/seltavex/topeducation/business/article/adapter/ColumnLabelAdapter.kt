@@ -11,7 +11,7 @@ import com.seltavex.topeducation.utils.DensityUtil
 
 class ColumnLabelAdapter(var isCanDrag:Boolean = false) :QuickAdapter<ColumnLabel>(R.layout.item_column_label) {
     init {
-        addChildClickViewIds(2131362339)
+        addChildClickViewIds(R.id.iv_delete)
     }
 
     override fun convert(holder: BaseViewHolder, item: ColumnLabel?) {
@@ -25,17 +25,17 @@ class ColumnLabelAdapter(var isCanDrag:Boolean = false) :QuickAdapter<ColumnLabe
                 holder.setTextColor(R.id.tv_circle_label, CommonUtil.getColor(R.color.black_55))
             }
             holder.setText(R.id.tv_circle_label,it.column)
-            // View 2131362339 is registered for child clicks in init. It shows only for locally
+            // View iv_delete is registered for child clicks in init. It shows only for locally
             // chosen labels from position 2 onward.
             if(it.isLocalChoose && holder.layoutPosition > 1 ){
-                holder.setVisible(2131362339,true)
+                holder.setVisible(R.id.iv_delete,true)
             }else{
-                holder.setGone(2131362339,true)
+                holder.setGone(R.id.iv_delete,true)
             }
         }
 
         // This runs even when item is null. Four columns share the screen minus two 20dp margins
         // and 36dp of gaps. On a 1080px screen at density 3: (1080 - 120 - 108) / 4 = 213.
-        holder.getView<RelativeLayout>(2131362600).layoutParams.width = (DensityUtil.getScreenWidth() - DensityUtil.dip2px(20f) * 2 - DensityUtil.dip2px(36f))/4
+        holder.getView<RelativeLayout>(R.id.ll_root).layoutParams.width = (DensityUtil.getScreenWidth() - DensityUtil.dip2px(20f) * 2 - DensityUtil.dip2px(36f))/4
     }
 }

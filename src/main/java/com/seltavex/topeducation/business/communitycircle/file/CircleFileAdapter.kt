@@ -9,7 +9,7 @@ import com.seltavex.topeducation.utils.CommonUtil
 class CircleFileAdapter : QuickAdapter<ResInfosBean>(R.layout.item_circle_detail_file_recycler) {
 
     init {
-        this. addChildClickViewIds(2131362406)
+        this. addChildClickViewIds(R.id.item_menu)
     }
 
     override fun convert(holder: BaseViewHolder, item: ResInfosBean?) {

@@ -110,7 +110,7 @@ class FriendCircleFragment :
                     // must be set before showSheetDialog(), because the sheet header reads
                     // commentCnt from the entity, and later count updates refresh the row at
                     // mPosition.
-                    2131363623 -> {
+                    R.id.tv_dy_comment -> {
                         mCommentPage = 1
                         mCircleDynamicEntity = dynamicReplyEntity
                         mPosition = position

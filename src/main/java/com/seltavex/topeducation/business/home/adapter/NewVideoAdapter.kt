@@ -28,7 +28,7 @@ class NewVideoAdapter : QuickAdapter<VideoEntity>(R.layout.item_new_video_recycl
 
     init {
         addChildClickViewIds(R.id.tv_good)
-        addChildClickViewIds(2131363898)
+        addChildClickViewIds(R.id.tv_like)
         addChildClickViewIds(R.id.tv_collect)
         addChildClickViewIds(R.id.tv_share)
     }
