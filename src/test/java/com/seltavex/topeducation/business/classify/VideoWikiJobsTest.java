@@ -334,6 +334,7 @@ public class VideoWikiJobsTest {
         VideoDetailActivity watch = follow(data, VideoDetailActivity.class);
         String shielded = watch.getIntent().getStringExtra("dataId");
         shield(watch);
+        GSYVideoManager.releaseAllVideos(); // the closed video lets its player go, as at its onDestroy
         LocalBackend.waitFor(() -> count(rows) == 1);
         assertFalse(shielded.equals(((CircleClassifyEntity) ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().get(0)).getId()));
     }
