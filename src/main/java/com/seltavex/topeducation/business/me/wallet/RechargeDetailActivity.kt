@@ -44,10 +44,10 @@ class RechargeDetailActivity : BaseActivity<WalletView, MeWalletPresenter>(), Wa
             // Every status other than 1 takes the else branch.
             if (it.status == 1) {
                 findViewById<ImageView>(R.id.iv_photo).setImageResource(R.mipmap.icon_new_recharge_success)
-                findViewById<TextView>(R.id.tv_recharge_status).text = "提现成功，处理中\n预计24小时到账"
+                findViewById<TextView>(R.id.tv_recharge_status).text = "提现成功，已到账"
             } else {
                 findViewById<ImageView>(R.id.iv_photo).setImageResource(R.mipmap.icon_new_recharge_running)
-                findViewById<TextView>(R.id.tv_recharge_status).text = "提现成功，已到账"
+                findViewById<TextView>(R.id.tv_recharge_status).text = "提现成功，处理中\n预计24小时到账"
             }
             findViewById<TextView>(R.id.tv_bill_type).text = "提现金额：${it.amount}元"
             findViewById<TextView>(R.id.tv_bill_time).text = "提现时间：${it.createTime}"
