@@ -1,6 +1,7 @@
 package com.seltavex.topeducation.app
 
 import com.blankj.utilcode.util.ObjectUtils
+import com.seltavex.topeducation.BuildConfig
 
 class Env {
     companion object {
@@ -13,6 +14,6 @@ class Env {
         const val ENV_TYPE_RELEASE = "release"
 
         val isReleaseEnv: Boolean
-            get() = ObjectUtils.equals(ENV_TYPE_RELEASE, ENV_TYPE_RELEASE)
+            get() = ObjectUtils.equals(BuildConfig.BUILD_TYPE, ENV_TYPE_RELEASE)
     }
 }
