@@ -147,9 +147,12 @@ class AnswerDetailActivity:BaseActivity<QAAnswerDetailView,QAAnswerDetailPresent
                     when(it) {
                         "删除" ->{
                             // Operators go through the real-user check with resource type 4 and
-                            // may get a confirmation dialog. The author deletes directly.
+                            // may get a confirmation dialog. The author deletes directly, a
+                            // category answer through the resource delete that operators use.
                             if (UserRoleCheckUtil.isOperators()) {
                                 mPresenter.hasRealUser(answerId,4,uid,isClassify)
+                            }else if (isClassify) {
+                                mPresenter.delCircleResource(answerId,4,uid,isClassify)
                             }else {
                                 mPresenter.deleteAnswer(answerId,uid)
                             }
