@@ -239,15 +239,15 @@ class VideoPlayerDetailActivity : GSYBaseActivityDetail<StandardGSYVideoPlayer>(
     }
 
     /**
-     * Cover and title come from entity and are null if this runs before getArticleInfo has stored
-     * it.
+     * Address, cover and title come from entity and are null if this runs before getArticleInfo
+     * has stored it.
      */
     override fun getGSYVideoOptionBuilder(): GSYVideoOptionBuilder {
         var imageView = ImageView(this)
         loadCover(imageView,entity?.fileImg)
         return GSYVideoOptionBuilder()
             .setThumbImageView(imageView)
-            .setUrl("https://video.cbcnt.com/data/v0300fdd0000bt3rc615ficmg1vp90q0.mp4")
+            .setUrl(entity?.cdnUrl)
             .setCacheWithPlay(true)
             .setVideoTitle(entity?.resName)
             .setIsTouchWiget(true)

@@ -901,9 +901,15 @@ public class CirclePart2JobsTest {
     @Test
     public void C16_ownerNamesACollectionAndAddsAVideoThatPlays() throws IOException {
         com.seltavex.topeducation.business.communitycircle.file.FileCollectionActivity pack = packWithAVideo("13860001601", "视频圈");
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60_000, 0));
         tap(row(rows(pack.getWindow().getDecorView(), 2), 1));
-        assertEquals(com.seltavex.topeducation.business.video.VideoPlayerDetailActivity.class.getName(),
-                shadowOf(pack).getNextStartedActivity().getComponent().getClassName());
+        com.seltavex.topeducation.business.video.VideoPlayerDetailActivity player =
+                follow(pack, com.seltavex.topeducation.business.video.VideoPlayerDetailActivity.class);
+        LocalBackend.waitFor(() -> player.getEntity() != null);
+        // the resource's own file is the one played
+        assertEquals(org.robolectric.shadows.util.DataSource.toDataSource(player.getEntity().getCdnUrl()),
+                shadowOf(com.shuyu.gsyvideoplayer.GSYVideoManager.instance().getMediaPlayer()).getDataSource());
+        com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
     }
 
     @Test
