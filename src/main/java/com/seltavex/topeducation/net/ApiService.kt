@@ -1680,7 +1680,7 @@ interface ApiService {
      */
     @Headers("Content-Type: application/json", "Accept: application/json")
     @POST("api/e-circle/group/users")
-    fun groupCircleUsers(@Body param: ParamUserInfo): Observable<ResultEntity<String>>
+    fun groupCircleUsers(@Body param: ParamUserInfo): Observable<ResultEntity<List<PeopleEntity>>>
 
     /**
      * 最新动态
