@@ -67,8 +67,9 @@ public class AbilityView extends View {
     private float perAngle;
 
     /**
-     * Each entry is passed to getPoint as the radius factor, so 1.0 lands on the outer ring and
-     * 0.5 on the middle. Nine zeros let any count up to nine be drawn before setScores is called.
+     * Each entry is a raw score up to 100, passed to getPoint as the radius factor score / 100, so
+     * 100 lands on the outer ring and 50 on the middle. Nine zeros let any count up to nine be
+     * drawn before setScores is called.
      */
     private float[] scores = {0f, 0f, 0f, 0f, 0f, 0f, 0f,0f,0f};
 
@@ -276,14 +277,14 @@ public class AbilityView extends View {
      */
     private void drawDots(Canvas canvas) {
         for (int i = 0; i < mDataCount; i++) {
-            Point point = getPoint(i, scores[i]);
+            Point point = getPoint(i, scores[i] / 100f);
             canvas.drawCircle(point.x, point.y, mDotRadius, mDotPaint);
         }
     }
 
     private void drawDot2(Canvas canvas) {
         for (int i = 0; i < mDataCount; i++) {
-            Point point = getPoint(i, scores2[i]);
+            Point point = getPoint(i, scores2[i] / 100f);
             // The radius here is a literal 2 px and does not follow the dotRadius attribute.
             canvas.drawCircle(point.x, point.y, 2, mDotPaint2);
         }
@@ -297,7 +298,7 @@ public class AbilityView extends View {
     private void drawRegion(Canvas canvas) {
         Path path = new Path();
         for (int i = 0; i < mDataCount; i++) {
-            Point point = getPoint(i, scores[i]);
+            Point point = getPoint(i, scores[i] / 100f);
             if (i == 0) {
                 path.moveTo(point.x, point.y);
             } else {
@@ -318,7 +319,7 @@ public class AbilityView extends View {
     private void drawRegion2(Canvas canvas) {
         Path path = new Path();
         for (int i = 0; i < mDataCount; i++) {
-            Point point = getPoint(i, scores2[i]);
+            Point point = getPoint(i, scores2[i] / 100f);
             if (i == 0) {
                 path.moveTo(point.x, point.y);
             } else {
