@@ -34,8 +34,11 @@ class SelectableTextView : AppCompatTextView {
         } else if (action != null && action == MotionEvent.ACTION_UP) {
             if (System.currentTimeMillis() - mLastActionDownTime < ViewConfiguration.getLongPressTimeout()) {
                 // Reports GONE to onVisibilityChanged before clicking; the actual visibility is
-                // left unchanged.
+                // left unchanged. The up event doesn't reach the text view, so the press and its
+                // pending long press end here.
                 onVisibilityChanged(this, View.GONE)
+                cancelLongPress()
+                isPressed = false
                 callOnClick()
                 isHandle = true
             }
