@@ -52,8 +52,8 @@ abstract class BaseEmptyFragment : Fragment() {
 
     /**
      * With no custom root, the inflated content is wrapped by LoadSir and that wrapper becomes the
-     * fragment's view. With a custom root, that root is registered instead and a freshly inflated
-     * content layout is returned.
+     * fragment's view. With a custom root, that root is registered instead and the inflated
+     * content layout itself is returned.
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view: View = View.inflate(context, provideContentViewId(), null)
@@ -65,7 +65,7 @@ abstract class BaseEmptyFragment : Fragment() {
             return mBaseLoadService!!.loadLayout
         } else {
             initLoadService(provideLoadServiceRootView())
-            return View.inflate(context, provideContentViewId(), null)
+            return view
         }
     }
 

@@ -174,9 +174,9 @@ abstract class BaseEmptyFragment:Fragment() {
         val contentView: View = View.inflate(context, provideContentViewId(), null)
         if (null != provideLoadServiceRootView()) {
             initLoadService(provideLoadServiceRootView())
-            // When a separate root is given, the status pages cover only that view, and a fresh
-            // copy of the layout becomes the fragment view.
-            return View.inflate(context, provideContentViewId(), null)
+            // When a separate root is given, the status pages cover only that view, and the
+            // inflated layout itself becomes the fragment view.
+            return contentView
         }
         initLoadService(contentView)
         // register wraps the content view, so the wrapping loadLayout must be returned, or the
