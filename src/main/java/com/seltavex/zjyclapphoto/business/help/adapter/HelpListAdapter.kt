@@ -2,6 +2,7 @@ package com.seltavex.zjyclapphoto.business.help.adapter
 
 import android.widget.ImageView
 
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.seltavex.zjyclapphoto.R
 import com.seltavex.zjyclapphoto.base.adapter.QuickAdapter
@@ -25,6 +26,9 @@ class HelpListAdapter : QuickAdapter<ExamHelpEntity>(R.layout.pp_item_recylcer_h
                     holder.getView<ImageView>(R.id.iv_help_img),
                     R.mipmap.pp_icon_user_default_ring
                 )
+            } else {
+                // A reused row drops the picture of the reply it showed before.
+                Glide.with(context).clear(holder.getView<ImageView>(R.id.iv_help_img))
             }
             holder.setText(R.id.tv_help_title, item.examContent.toString())
             GlideManager.loadCircleImage(
