@@ -23,14 +23,14 @@ class BaseCommonDialog2(var builder: Builder) : Dialog(builder.context, builder.
         layoutParams.gravity = Gravity.CENTER
         window.attributes = layoutParams
 
+        // Only sure runs the listener, after dismissing; cancel just closes the dialog.
         findViewById<TextView>(R.id.tv_common_sure).setOnClickListener(View.OnClickListener {
             dismiss()
+            builder.listener?.invoke()
         })
 
-        // Only cancel runs the listener, after dismissing; sure just closes the dialog.
         findViewById<TextView>(R.id.tv_common_cancel).setOnClickListener(View.OnClickListener {
             dismiss()
-            builder.listener?.invoke()
         })
 
         // A null title or content shows as empty text.
@@ -43,7 +43,7 @@ class BaseCommonDialog2(var builder: Builder) : Dialog(builder.context, builder.
         var content: String? = null
         var themeResId: Int = R.style.DialogBottomStyle
         /**
-         * setListening must be called before cancel is tapped, or reading this lateinit throws.
+         * setListening must be called before sure is tapped, or reading this lateinit throws.
          */
         lateinit var listener: () -> Unit
         var layoutRes = R.layout.pp_dialog_base_common
