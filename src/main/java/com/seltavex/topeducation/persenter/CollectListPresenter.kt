@@ -34,7 +34,9 @@ class CollectListPresenter : BasePresenter<CollectListView>() {
                 }
 
                 override fun onErrorImpl(errorMessage: String?) {
-
+                    if (isViewAttached() && view != null) {
+                        view.showListError()
+                    }
                 }
             })
     }
@@ -60,7 +62,9 @@ class CollectListPresenter : BasePresenter<CollectListView>() {
                 }
 
                 override fun onErrorImpl(errorMessage: String?) {
-
+                    if (isViewAttached() && view != null) {
+                        view.showListError()
+                    }
                 }
             })
     }

@@ -107,6 +107,14 @@ class BrowseListActivity : BaseActivity<CollectListView, CollectListPresenter>()
         }
     }
 
+    override fun showListError() {
+        super.showListError()
+        // A failed load-more asks for the same page again next time.
+        if (page > 1) page--
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+    }
+
     override fun onPause() {
         super.onPause()
         GSYVideoManager.onPause()

@@ -112,6 +112,14 @@ class CollectListActivity : BaseActivity<CollectListView, CollectListPresenter>(
         }
     }
 
+    override fun showListError() {
+        super.showListError()
+        // A failed load-more asks for the same page again next time.
+        if (page > 1) page--
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+    }
+
     /**
      * 假数据
      */
