@@ -117,7 +117,16 @@ class MeWalletPresenter : BasePresenter<WalletView>() {
                         }
                     }
 
+                    override fun onDataFail(statusCode: Int, msg: String?) {
+                        if (isViewAttached) {
+                            view.showToast(msg)
+                        }
+                    }
+
                     override fun onErrorImpl(errorMessage: String?) {
+                        if (isViewAttached) {
+                            view.showToast(errorMessage)
+                        }
                     }
                 })
     }

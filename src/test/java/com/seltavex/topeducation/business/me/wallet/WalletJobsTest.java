@@ -31,6 +31,7 @@ import com.seltavex.topeducation.business.communitycircle.order.JoinCirclePayAct
 import com.seltavex.topeducation.business.communitycircle.order.PaySuccessActivity;
 import com.seltavex.topeducation.business.communitycircle.video.ResPlaceOrderActivity;
 import com.seltavex.topeducation.business.filebrower.FileBrowseActivity;
+import com.seltavex.topeducation.business.me.bean.ParamWalletEntity;
 import com.seltavex.topeducation.business.me.bean.ResBuyEntity;
 import com.seltavex.topeducation.business.me.wallet.fragment.BuyResFragment;
 import com.seltavex.topeducation.net.ApiService;
@@ -211,6 +212,25 @@ public class WalletJobsTest {
         RecyclerView rv = rows(records.findViewById(R.id.container), 1);
         assertEquals(1, count(rv));
         assertEquals("提现10.0元", rowText(rv, 0, R.id.tv_recharge_amount));
+        tap(row(rv, 0)); // a new withdrawal is pending (status 0)
+        assertEquals("提现成功，处理中\n预计24小时到账", text(follow(records, RechargeDetailActivity.class), R.id.tv_recharge_status));
+    }
+
+    @Test
+    public void W2_aWithdrawalTheServerRefusesSaysWhy() {
+        String seller = sellerWithASale("13860000203", "13860000204", 18.0);
+        MyWalletActivity wallet = wallet("13860000203");
+        LocalBackend.waitFor(() -> "18.0".equals(text(wallet, R.id.tv_wallet)));
+        tap(wallet, R.id.tv_order_pay);
+        MyRechargeActivity draw = follow(wallet, MyRechargeActivity.class);
+        LocalBackend.waitFor(() -> "18.0".equals(text(draw, R.id.tv_wallet)) && draw.getAmount() == 10.0);
+        // meanwhile the same user withdraws on another phone
+        ParamWalletEntity other = new ParamWalletEntity();
+        other.setUid(seller);
+        other.setAmount(5.0);
+        api.withdrawal(other).blockingFirst();
+        tap(draw, R.id.tv_order_pay);
+        LocalBackend.waitFor(() -> "每天仅可提现一次".equals(toast()));
     }
 
     @Test
