@@ -156,7 +156,10 @@ class CircleSayDetailActivity : BaseActivity<CircleDetailView, CircleDetailPrese
       // or nickName.
       entity?.let { commonUserMoreOperation(it) }
     }
-
+    // Started with only a dynamic id, the post is loaded by it and the uid extra.
+    if (entity == null) {
+      mPresenter.getCircleDynamicInfo(dynamicId, uid)
+    }
   }
 
   /**
