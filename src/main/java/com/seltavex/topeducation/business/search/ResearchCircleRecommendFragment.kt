@@ -24,6 +24,7 @@ import java.util.ArrayList
 class ResearchCircleRecommendFragment : BaseFragment<CircleSearchView, CircleSearchPresenter>(), CircleSearchView {
     var listAdapter: CircleFindAdapter? = null
     var keyword: String? = ""
+    var page = 1
 
     override fun createPresenter(): CircleSearchPresenter {
         return CircleSearchPresenter()
@@ -50,12 +51,13 @@ class ResearchCircleRecommendFragment : BaseFragment<CircleSearchView, CircleSea
     override fun initData() {
         hideLoading()
         reFreshLayoutInit(requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout))
-        // Refresh and load-more both call getData, which always requests page "1" with the current
-        // keyword.
+        // Refresh asks for page 1 again and load-more for the next page, with the current keyword.
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.setOnLoadMoreListener {
+            page++
             getData()
         }
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.setOnRefreshListener {
+            page = 1
             getData()
         }
         listAdapter = CircleFindAdapter()
@@ -100,13 +102,14 @@ class ResearchCircleRecommendFragment : BaseFragment<CircleSearchView, CircleSea
     fun setData(keyword: String?) {
         // The keyword is stored so that later refresh and load-more repeat the same search.
         this.keyword = keyword
+        page = 1
         listAdapter?.setNewInstance(ArrayList())
         mPresenter.getGroupList("1", "fuzzy", keyword)
     }
 
 
     fun getData() {
-        mPresenter.getGroupList("1", "fuzzy", keyword)
+        mPresenter.getGroupList(page.toString(), "fuzzy", keyword)
     }
 
     override fun getGroupList(list: List<CircleGroupEntity>?) {
@@ -114,9 +117,14 @@ class ResearchCircleRecommendFragment : BaseFragment<CircleSearchView, CircleSea
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
         // A null or empty result leaves the current list on screen. The cast requires the
-        // presenter to pass an ArrayList; any other List type throws ClassCastException.
+        // presenter to pass an ArrayList; any other List type throws ClassCastException. A later
+        // page is added below the rows already shown.
         if (!list.isNullOrEmpty() && list.isNotEmpty()) {
-            listAdapter?.setNewInstance(list as ArrayList<CircleGroupEntity>)
+            if (page == 1) {
+                listAdapter?.setNewInstance(list as ArrayList<CircleGroupEntity>)
+            } else {
+                listAdapter?.addData(list)
+            }
         }
     }
 

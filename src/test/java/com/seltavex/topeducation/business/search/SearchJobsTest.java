@@ -151,6 +151,19 @@ public class SearchJobsTest {
     }
 
     @Test
+    public void R2_scrollingToTheEndOfTheFoundCirclesAddsTheNextPage() {
+        LocalBackend.signIn("13820000022");
+        for (int i = 0; i < 11; i++)
+            server.publish("groups", "{\"id\": \"82010" + i + "\", \"groupId\": \"82010" + i + "\", \"uid\": \"1\", \"groupName\": \"书法圈" + i + "\"}");
+        CircleSearchActivity circles = open(CircleSearchActivity.class);
+        search(circles, "书法圈");
+        RecyclerView found = circles.findViewById(R.id.container).findViewById(R.id.recyclerView);
+        LocalBackend.waitFor(() -> count(found) == 10);
+        pullUp(circles, found);
+        LocalBackend.waitFor(() -> count(found) == 11);
+    }
+
+    @Test
     public void R2_circleSearchFindsCirclesToJoinAndResources_andAWordWithNoResourcesEmptiesThem() {
         String uid = LocalBackend.signIn("13820000021");
         server.publish("groups", "{\"id\": \"820001\", \"groupId\": \"820001\", \"uid\": \"1\", \"groupName\": \"几何教研圈\", \"summary\": \"初中几何教学\"}");
