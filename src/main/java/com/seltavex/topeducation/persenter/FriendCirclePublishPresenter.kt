@@ -35,6 +35,7 @@ class FriendCirclePublishPresenter : BasePresenter<FriendPublishView>() {
         dynamic.fileIds = fileIds
         dynamic.content = content
         dynamic.uid = uid
+        dynamic.location = location
         HttpUtil.getInstance().apiService.publishFriendDynamic(dynamic)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -130,6 +130,8 @@ public class FriendCircleJobsTest {
         tap(post, R.id.iv_right);
         LocalBackend.waitFor(post::isFinishing);
         assertEquals("发布成功", toast());
+        // the place the screen shows goes with the post
+        assertEquals(text(post, R.id.tv_location), LocalBackend.start().records("fDynamics").get(0).get("location").getAsString());
     }
 
     /** A like or comment pushed to the signed-in user (type 3), its notification opened: the list of likes and comments. */

@@ -7,4 +7,5 @@ class ParamFriendCircleDynamic : Serializable {
     var content: String? = ""
     var images: List<String>? = null
     var fileIds: List<String>? = null
+    var location: String? = ""
 }
