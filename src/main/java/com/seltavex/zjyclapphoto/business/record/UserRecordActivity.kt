@@ -135,7 +135,7 @@ class UserRecordActivity : BaseActivity<RecordView, RecordPresenter>(), RecordVi
                 position: Int
             ) {
                 subjectId = (subjectAdapter.getItem(position) as CalendarSubjectEntity).id
-                mPresenter.getExamList(uid, page, "", subjectId, uid, year, month, day)
+                mPresenter.getExamList(uid, page, "", subjectId, mTargetId ?: uid, year, month, day)
                 // Only the tapped subject stays checked, so exactly one chip is highlighted after
                 // the refresh.
                 for ((index, value) in subjectAdapter.data.withIndex()) {
@@ -147,7 +147,7 @@ class UserRecordActivity : BaseActivity<RecordView, RecordPresenter>(), RecordVi
 
         // The first load starts from the calendar. Its callback then requests the exam list for
         // today.
-        mPresenter.getExamCalendar(UserRoleCheckUtil.getUserId(), month, year)
+        mPresenter.getExamCalendar(mTargetId ?: uid, month, year)
         //设置日期点击事件
         findViewById<com.haibin.calendarview.CalendarView>(R.id.mCalendarView).setOnCalendarSelectListener(
             object : CalendarView.OnCalendarSelectListener {
@@ -159,7 +159,7 @@ class UserRecordActivity : BaseActivity<RecordView, RecordPresenter>(), RecordVi
                     //获取当前点击 那一天
                     day = calendar.day
                     subjectClassify()
-                    mPresenter.getExamList(uid, page, "", subjectId, uid, year, month, day)
+                    mPresenter.getExamList(uid, page, "", subjectId, mTargetId ?: uid, year, month, day)
 
                 }
 
@@ -212,7 +212,7 @@ class UserRecordActivity : BaseActivity<RecordView, RecordPresenter>(), RecordVi
      * 获取日历信息
      */
     private fun getCalendarData() {
-        mPresenter.getExamCalendar(UserRoleCheckUtil.getUserId(), month, year)
+        mPresenter.getExamCalendar(mTargetId ?: uid, month, year)
     }
 
     private fun getSchemeCalendar(year: Int, month: Int, day: Int, s: String): Calendar {
@@ -284,7 +284,7 @@ class UserRecordActivity : BaseActivity<RecordView, RecordPresenter>(), RecordVi
             // appended to it.
             11111004 -> {//刷新界面
                 page = 1
-                mPresenter.getExamList(uid, page, "", subjectId, uid, year, month, day)
+                mPresenter.getExamList(uid, page, "", subjectId, mTargetId ?: uid, year, month, day)
 
             }
         }
@@ -324,7 +324,7 @@ class UserRecordActivity : BaseActivity<RecordView, RecordPresenter>(), RecordVi
         // The subject row and exam list are rebuilt only after calendar data arrives, because both
         // read mList for the selected day.
         subjectClassify()
-        mPresenter.getExamList(uid, page, "", subjectId, uid, year, month, day)
+        mPresenter.getExamList(uid, page, "", subjectId, mTargetId ?: uid, year, month, day)
     }
 
     override fun getExamList(list: List<com.seltavex.zjyclapphoto.business.ExamEntity>?) {
