@@ -171,13 +171,14 @@ class ShareSelectCircleListActivity : BaseActivity<CirclePrivateChatView, Circle
         val targetId = groupId
         val conversationType = Conversation.ConversationType.GROUP
 
-        // The message type is always "4", whatever type this screen was started with.
-        val shareMessage = ShareMessage.obtain(title, content, imgUrl, h5Url, "4")
+        // The message takes the type this screen was started with ("4" a dynamic, "5" a news item).
+        val shareMessage = ShareMessage.obtain(title, content, imgUrl, h5Url, type)
         shareMessage.groupId = targetId
         val shareExtra = ShareMessageExtra()
         shareExtra.uid = uid
         shareExtra.dynamicId = dynamicId
-        // Only uid and dynamicId travel in the JSON extra, and newsId is not included.
+        // uid, dynamicId and newsId travel in the JSON extra.
+        shareExtra.newsId = newsId
         val extra = Gson().toJson(shareExtra)
         shareMessage.extra = extra
 
