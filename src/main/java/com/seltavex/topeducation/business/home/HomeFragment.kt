@@ -85,6 +85,8 @@ class HomeFragment : BaseFragment<HomeFragView, HomeFragPresenter>(), HomeFragVi
     }
 
     override fun getLabList(tabList: List<ColumnLabel?>?) {
+        // The answer ends the loading page that a reload shows.
+        hideLoading()
         // A null or empty list returns early and leaves any earlier adapter and indicator in
         // place.
         if (tabList.isNullOrEmpty()) {
