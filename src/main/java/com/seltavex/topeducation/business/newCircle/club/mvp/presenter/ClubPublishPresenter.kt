@@ -52,13 +52,18 @@ class ClubPublishPresenter : BasePresenter<ClubPublishView>() {
                         }
                     }
 
+                    // A failed upload ends the publish as a failed publish does.
                     override fun onDataFail(code: Int, msg: String?) {
                         super.onDataFail(code, msg)
-
+                        if (isViewAttached()) {
+                            view.publishFail()
+                        }
                     }
 
                     override fun onErrorImpl(errorMessage: String?) {
-
+                        if (isViewAttached()) {
+                            view.publishFail()
+                        }
                     }
 
                 }
